@@ -1,0 +1,24 @@
+package androidx.activity;
+
+import android.content.Context;
+
+import androidx.fragment.app.c0_2;
+
+import contextaware.ContextListener;
+
+/**
+ * Listener that ignores the supplied context and hands the work to ComponentActivity.d for its
+ * activity.
+ */
+public final class d_2 implements ContextListener {
+    public final ComponentActivity a;
+
+    public d_2(c0_2 activity) {
+        this.a = activity;
+    }
+
+    @Override
+    public final void onContextAvailable(Context context) {
+        ComponentActivity.d(this.a);
+    }
+}

@@ -1,0 +1,67 @@
+package androidx.activity;
+
+import android.view.View;
+import android.view.Window;
+
+import androidx.fragment.app.c0_2;
+import androidx.lifecycle.o_2;
+import androidx.lifecycle.w_2;
+import androidx.lifecycle.y_2;
+
+/**
+ * Lifecycle observer whose reaction to events is chosen by a.
+ */
+public final class g_2 implements w_2 {
+    public final int a;
+    public final ComponentActivity k;
+
+    public g_2(c0_2 activity, int kind) {
+        this.a = kind;
+        this.k = activity;
+    }
+
+    @Override
+    public final void b(y_2 owner, o_2 event) {
+        View view;
+        // a selects which lifecycle reaction this observer performs
+        switch (this.a) {
+            case 0:
+                if (event == o_2.ON_DESTROY) {
+                    this.k.mContextAwareHelper.context = null;
+                    // The view model store is cleared only on a real destroy, not on one caused by
+                    // a configuration change, so view models outlive recreation.
+                    if (!this.k.isChangingConfigurations()) {
+                        this.k.getViewModelStore().a();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                if (event == o_2.ON_STOP) {
+                    ComponentActivity componentActivity = this.k;
+                    Window window = componentActivity.getWindow();
+                    if (window != null) {
+                        // peekDecorView() returns null instead of creating the decor view, so a
+                        // window with no decor is left untouched.
+                        view = window.peekDecorView();
+                    } else {
+                        view = null;
+                    }
+                    if (view != null) {
+                        view.cancelPendingInputEvents();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                // This kind acts on whichever event arrives first: it ensures the view model
+                // store, then passes itself to the lifecycle's b.
+                ComponentActivity componentActivity2 = this.k;
+                componentActivity2.ensureViewModelStore();
+                componentActivity2.getLifecycle().b(this);
+                return;
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.auth;
+
+import app.discovery.ServiceRecord;
+
+import android.content.Context;
+import android.content.Intent;
+
+import builder.ServiceDescriptionBuilder;
+
+import com.bumptech.glide.f_2;
+
+import java.util.List;
+
+import app.devicedb.AccessFlag;
+import app.devicedb.DiscoveryUtils;
+import app.devicedb.SecurityMode;
+import devicedb.ServiceFlags;
+import logging.Logger2;
+import model.HasValue;
+
+public final class ServiceDescription implements ServiceRecord {
+    public final Context context;
+    public final String customAction;
+    public final String customService;
+    public final List grantedPermissions;
+    public final String packageName;
+    public final List optionalPermissions;
+    public final List requiredPermissions;
+    public final String serviceDescriptionKey;
+    public final String serviceName;
+    public final Short versionCode;
+
+    /**
+     * Custom action wins when both custom fields are set. A custom service is started and returns
+     * early. With neither field set, the package's default launch intent is used.
+     */
+    public final void launch() {
+        String customService = this.customService;
+        Context context = this.context;
+        String packageName = this.packageName;
+        String customAction = this.customAction;
+        Intent launchIntentForPackage;
+        if (customAction == null && customService == null) {
+            Logger2.info("ServiceDescription", "Launching " + packageName + " with default launch intent", null);
+            launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        } else if (customAction == null) {
+            Logger2.info("ServiceDescription", "Launching " + packageName + " with custom service launch " + customService, null);
+            launchIntentForPackage = new Intent();
+            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000), which lets an activity
+            // start from a non-activity context.
+            launchIntentForPackage.addFlags(268435456);
+            launchIntentForPackage.setClassName(packageName, customService);
+            context.startService(launchIntentForPackage);
+            return;
+        } else {
+            Logger2.info("ServiceDescription", "Launching " + packageName + " with custom action launch " + customAction, null);
+            launchIntentForPackage = new Intent();
+            launchIntentForPackage.addFlags(268435456);
+            launchIntentForPackage.setClassName(packageName, customAction);
+        }
+        context.startActivity(launchIntentForPackage);
+    }
+
+    /**
+     * Copies builder fields as they are; only the key passes through DiscoveryUtils.resolveKey.
+     */
+    public ServiceDescription(ServiceDescriptionBuilder builder) {
+        this.serviceName = (String) builder.serviceName;
+        this.grantedPermissions = (List) builder.grantedPermissions;
+        this.requiredPermissions = (List) builder.requiredPermissions;
+        this.optionalPermissions = (List) builder.optionalPermissions;
+        this.versionCode = (Short) builder.versionCode;
+        this.serviceDescriptionKey = DiscoveryUtils.resolveKey((String) builder.serviceDescriptionKey, "ServiceDescription");
+        this.customAction = (String) builder.customAction;
+        this.customService = (String) builder.customService;
+        this.context = (Context) builder.context;
+        this.packageName = (String) builder.packageName;
+    }
+
+    /**
+     * isSet records which optional fields were filled: 0 is security modes, 1 is service flags, 2
+     * is access flags and 3 is version code. Empty lists and a null version leave their slot
+     * false. The three lists must be non-null or size() throws. The description key is always
+     * copied and has no slot.
+     */
+    public final devicedb.ServiceDescription toConfig() {
+        devicedb.ServiceDescription serviceDescription = new devicedb.ServiceDescription();
+        serviceDescription.name = this.serviceName;
+        List grantedPermissions = this.grantedPermissions;
+        int size = grantedPermissions.size();
+        boolean[] isSet = serviceDescription.isSet;
+        if (size != 0) {
+            // Elements must be SecurityMode instances, or toArray throws ArrayStoreException.
+            serviceDescription.securityModes = f_2.p((HasValue[]) grantedPermissions.toArray(new SecurityMode[grantedPermissions.size()]));
+            isSet[0] = true;
+        }
+        List requiredPermissions = this.requiredPermissions;
+        if (requiredPermissions.size() != 0) {
+            // Elements must be ServiceFlags instances, or toArray throws ArrayStoreException.
+            serviceDescription.serviceFlags = f_2.p((HasValue[]) requiredPermissions.toArray(new ServiceFlags[requiredPermissions.size()]));
+            isSet[1] = true;
+        }
+        List optionalPermissions = this.optionalPermissions;
+        if (optionalPermissions.size() != 0) {
+            serviceDescription.accessFlags = f_2.p((HasValue[]) optionalPermissions.toArray(new AccessFlag[optionalPermissions.size()]));
+            isSet[2] = true;
+        }
+        Short versionCode = this.versionCode;
+        if (versionCode != null) {
+            serviceDescription.versionCode = versionCode;
+            isSet[3] = true;
+        }
+        String descriptionKey = this.serviceDescriptionKey;
+        serviceDescription.descriptionKey = descriptionKey;
+        return serviceDescription;
+    }
+}

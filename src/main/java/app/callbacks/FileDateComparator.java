@@ -1,0 +1,130 @@
+package app.callbacks;
+
+import com.example.mirroring2024.activities.AudiosActivity;
+import com.example.mirroring2024.activities.BaseActivity;
+import com.example.mirroring2024.activities.DocumentActivity;
+import com.example.mirroring2024.activities.videos.VideosActivity;
+import com.example.mirroring2024.models.MediaItem;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.util.Date;
+
+import ic.BinaryFunction;
+import y5.NullChecks;
+
+/**
+ * Compares two MediaItems by file modification time, formatted through the owning activity's sdf.
+ * kind 0 expects AudiosActivity, 1 DocumentActivity, and anything else VideosActivity. Any other
+ * activity fails the cast.
+ */
+public final class FileDateComparator implements BinaryFunction {
+   public final int kind;
+   public final BaseActivity activity;
+
+   public FileDateComparator(BaseActivity activity, int kind) {
+      this.kind = kind;
+      this.activity = activity;
+   }
+
+   @Override
+   public final Object compare(Object first, Object second) {
+      switch (this.kind) {
+         case 0:
+            AudiosActivity audiosActivity = (AudiosActivity)this.activity;
+            MediaItem audioFirst = (MediaItem)first;
+            MediaItem audioSecond = (MediaItem)second;
+            NullChecks.checkParameterNotNull(audiosActivity, "this$0");
+            NullChecks.checkParameterNotNull(audioFirst, "o1");
+            NullChecks.checkParameterNotNull(audioSecond, "o2");
+            File audioFirstFile = new File(audioFirst.path);
+            File audioSecondFile = new File(audioSecond.path);
+            // File.lastModified() returns 0 for a missing file, so such a file formats as the
+            // epoch.
+            Date audioFirstDate = new Date(audioFirstFile.lastModified());
+            Date audioSecondDate = new Date(audioSecondFile.lastModified());
+            DateFormat audioFormat = audiosActivity.sdf;
+            if (audioFormat == null) {
+               NullChecks.throwUninitialized("sdf");
+               throw null;
+            }
+
+            // Comparison is on the formatted text, so order is chronological only if the sdf
+            // pattern puts larger units first. Formatting the second item first makes the order
+            // descending, newest first. Items whose timestamps format identically compare as 0.
+            String audioSecondText = audioFormat.format(audioSecondDate);
+            audioFormat = audiosActivity.sdf;
+            if (audioFormat == null) {
+               NullChecks.throwUninitialized("sdf");
+               throw null;
+            }
+
+            String audioFirstText = audioFormat.format(audioFirstDate);
+            NullChecks.checkValueNotNull(audioFirstText, "format(...)");
+            // The int result is returned boxed as an Integer.
+            return audioSecondText.compareTo(audioFirstText);
+         case 1:
+            DocumentActivity documentActivity = (DocumentActivity)this.activity;
+            MediaItem documentFirst = (MediaItem)first;
+            MediaItem documentSecond = (MediaItem)second;
+            NullChecks.checkParameterNotNull(documentActivity, "this$0");
+            NullChecks.checkParameterNotNull(documentFirst, "o1");
+            NullChecks.checkParameterNotNull(documentSecond, "o2");
+            File documentFirstFile = new File(documentFirst.path);
+            File documentSecondFile = new File(documentSecond.path);
+            Date documentFirstDate = new Date(documentFirstFile.lastModified());
+            Date documentSecondDate = new Date(documentSecondFile.lastModified());
+            DateFormat documentFormat = documentActivity.sdf;
+            if (documentFormat != null) {
+               String documentSecondText = documentFormat.format(documentSecondDate);
+               documentFormat = documentActivity.sdf;
+               if (documentFormat != null) {
+                  String documentFirstText = documentFormat.format(documentFirstDate);
+                  NullChecks.checkValueNotNull(documentFirstText, "format(...)");
+                  return documentSecondText.compareTo(documentFirstText);
+               } else {
+                  NullChecks.throwUninitialized("sdf");
+                  throw null;
+               }
+            } else {
+               NullChecks.throwUninitialized("sdf");
+               throw null;
+            }
+         default:
+            VideosActivity videosActivity = (VideosActivity)this.activity;
+            MediaItem videoFirst = (MediaItem)first;
+            MediaItem videoSecond = (MediaItem)second;
+            NullChecks.checkParameterNotNull(videosActivity, "this$0");
+            NullChecks.checkParameterNotNull(videoFirst, "o1");
+            NullChecks.checkParameterNotNull(videoSecond, "o2");
+            File videoFirstFile = new File(videoFirst.path);
+            File videoSecondFile = new File(videoSecond.path);
+            // If either video file is missing, the pair compares as 0, meaning equal.
+            int result = 0;
+            if (videoFirstFile.exists()) {
+               if (videoSecondFile.exists()) {
+                  Date videoFirstDate = new Date(videoFirstFile.lastModified());
+                  Date videoSecondDate = new Date(videoSecondFile.lastModified());
+                  DateFormat videoFormat = videosActivity.sdf;
+                  if (videoFormat != null) {
+                     String videoSecondText = videoFormat.format(videoSecondDate);
+                     videoFormat = videosActivity.sdf;
+                     if (videoFormat != null) {
+                        String videoFirstText = videoFormat.format(videoFirstDate);
+                        NullChecks.checkValueNotNull(videoFirstText, "format(...)");
+                        result = videoSecondText.compareTo(videoFirstText);
+                     } else {
+                        NullChecks.throwUninitialized("sdf");
+                        throw null;
+                     }
+                  } else {
+                     NullChecks.throwUninitialized("sdf");
+                     throw null;
+                  }
+               }
+            }
+
+            return result;
+      }
+   }
+}

@@ -1,0 +1,41 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.example.mirroring2024.activities.BrowserHistoryActivity;
+
+/**
+ * Deletes the entry at position when the dialog button is pressed, then saves what remains.
+ */
+public final class HistoryDeleteListener implements DialogInterface.OnClickListener {
+    public final BrowserHistoryActivity activity;
+    public final int position;
+
+    public HistoryDeleteListener(BrowserHistoryActivity browserHistoryActivity, int position) {
+        this.activity = browserHistoryActivity;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        BrowserHistoryActivity bHActivity = activity;
+        y5.d_2.q(bHActivity, "this$0");
+        // position must be a valid index, or remove throws IndexOutOfBoundsException. The list
+        // changes before notifyItemRemoved so the adapter sees the new size.
+        bHActivity.historyList.remove(position);
+        androidx.recyclerview.widget.h0_2 historyAdapter = bHActivity.historyAdapter;
+        if (historyAdapter == null) {
+            y5.d_2.T("historyAdapter");
+            throw null;
+        }
+        historyAdapter.notifyItemRemoved(position);
+        // The whole remaining list replaces the value under MY_HISTORY_PREF; apply writes it in
+        // the background.
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(bHActivity).edit();
+        String strE = new sa.n_2().e(bHActivity.historyList);
+        editor.putString("MY_HISTORY_PREF", strE);
+        editor.apply();
+    }
+}

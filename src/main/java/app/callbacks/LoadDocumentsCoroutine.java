@@ -1,0 +1,222 @@
+package app.callbacks;
+
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.mirroring2024.activities.DocumentActivity;
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import java.util.ArrayList;
+
+import app.media.query.BucketListTask;
+import ic.p_2;
+
+/**
+ * Applies a loaded document list to DocumentActivity's views. A non-empty list fills the
+ * RecyclerView, and an empty one shows the "No Document Found!" state.
+ */
+public final class LoadDocumentsCoroutine extends cc.f_2 implements p_2 {
+
+        public final ArrayList files;
+        public final DocumentActivity activity;
+
+        public final String origin;
+
+        public LoadDocumentsCoroutine(ArrayList files, DocumentActivity activity, String origin, ac.d_2 continuation) {
+                super(2, continuation);
+                this.files = files;
+                this.activity = activity;
+                this.origin = origin;
+        }
+
+        @Override
+        public final ac.d_2 a(Object value, ac.d_2 completion) {
+               // Builds a fresh instance carrying the same files, activity and origin; value is
+               // not used.
+               return new LoadDocumentsCoroutine(files, this.activity, this.origin, completion);
+        }
+
+
+        @Override
+        public final Object g(Object p1, Object p2) {
+                ((LoadDocumentsCoroutine)a((rc.u)p1, (ac.d_2)p2)).n(wb.g_2.a);
+                return wb.g_2.a;
+        }
+
+        @Override
+        public final Object n(Object result) {
+            bc.a_2 suspended = bc.a_2.COROUTINE_SUSPENDED;
+            com.bumptech.glide.d_2.C(result);
+
+            // An empty list leaves activity.documentList unchanged, so it keeps whatever it held
+            // before.
+            if(!this.files.isEmpty()) {
+                // documentList is replaced before prepareList() and bindAdapter() are called.
+                this.activity.documentList = this.files;
+                View recyclerView= activity.recyclerView;
+                if(recyclerView!=null)
+                {
+                    recyclerView.setVisibility(View.VISIBLE);
+                }
+                else
+                {
+                    // Each missing view ends in an exception, but steps already done stay done.
+                    // For example, a null searchBtn leaves the list visible and prepareList()
+                    // already run.
+                    y5.d_2.T("recyclerView");
+                    throw null;
+                }
+                activity.prepareList();
+
+                ImageView searchBtn= activity.searchBtn;
+
+                if(searchBtn!=null)
+                {
+                    searchBtn.setVisibility(View.VISIBLE);
+                }
+                else
+                {
+                    y5.d_2.T("searchBtn");
+                    throw null;
+                }
+
+                RecyclerView recyclerViews= activity.recyclerView;
+                if(recyclerViews!=null)
+                {
+                    // The layout manager is attached before bindAdapter(). The loading animation
+                    // is hidden only after binding.
+                    androidx.recyclerview.widget.q0_2 layoutManager= activity.recyclerViewLayoutManager;
+                    if(layoutManager!=null)
+                    {
+                        recyclerViews.setLayoutManager(layoutManager);
+
+                        activity.bindAdapter();
+                        View animLoading= activity.animLoading;
+
+                        if(animLoading!=null)
+                        {
+                            animLoading.setVisibility(View.GONE);
+                            // Only origin "activity" starts BucketListTask (variant 1), with an
+                            // empty argument array. Any other origin stops once the list is shown.
+                            if(y5.d_2.d(this.origin, "activity")) {
+                                    AsyncTask task = new BucketListTask(this.activity, this.activity, 1);
+                                    task.execute(new String[0]);
+                                    return wb.g_2.a;
+                            }
+                            return wb.g_2.a;
+                        }
+                        else
+                        {
+                            y5.d_2.T("animLoading");
+                            throw null;
+                        }
+                    }
+                    else
+                    {
+                        y5.d_2.T("recyclerViewLayoutManager");
+                        throw null;
+                    }
+                }
+                else
+                {
+                    y5.d_2.T("recyclerView");
+                    throw null;
+                }
+            }
+            else
+            {
+                // noTextFound is read twice: first as a View to show it, then as a TextView to set
+                // its text.
+                View notextfound= activity.noTextFound;
+
+                if(notextfound!=null)
+                {
+                    notextfound.setVisibility(View.VISIBLE);
+
+                    ImageView searchBtn= this.activity.searchBtn;
+
+                    if(searchBtn!=null)
+                    {
+                      // INVISIBLE keeps the button's space in the layout, unlike GONE.
+                      searchBtn.setVisibility(View.INVISIBLE);
+
+                      TextView noText=this.activity.noTextFound;
+                      if(noText!=null)
+                      {
+                          noText.setText("No Document Found!");
+
+                          View recyclerView= this.activity.recyclerView;
+
+                          if(recyclerView!=null)
+                          {
+                              recyclerView.setVisibility(View.GONE);
+
+                              View adArea= this.activity.adArea;
+                              if(adArea!=null)
+                              {
+                                  // With nothing to list, the ad area is hidden and
+                                  // adContainer.c() runs before the loading animation goes away.
+                                  adArea.setVisibility(View.GONE);
+
+                                  ShimmerFrameLayout shimmerFrameLayout= this.activity.adContainer;
+                                  if(shimmerFrameLayout!=null)
+                                  {
+                                      shimmerFrameLayout.c();
+
+                                      View animLoading= this.activity.animLoading;
+                                      if(animLoading!=null)
+                                      {
+                                          animLoading.setVisibility(View.GONE);
+                                          // Both branches return wb.g_2.a; nothing in n suspends.
+                                          return wb.g_2.a;
+                                      }
+                                      else
+                                      {
+                                          y5.d_2.T("animLoading");
+                                          throw null;
+                                      }
+                                  }
+                                  else
+                                  {
+                                      y5.d_2.T("adContainer");
+                                      throw null;
+                                  }
+                              }
+                              else
+                              {
+                                  y5.d_2.T("adArea");
+                                  throw null;
+                              }
+                          }
+                          else
+                          {
+                              y5.d_2.T("recyclerView");
+                              throw null;
+                          }
+                      }
+                      else
+                      {
+                          y5.d_2.T("noTextFound");
+                          throw null;
+                      }
+                    }
+                    else
+                    {
+                        y5.d_2.T("searchBtn");
+                        throw null;
+                    }
+                }
+                else
+                {
+                    y5.d_2.T("noTextFound");
+                    throw null;
+                }
+            }
+        }
+
+
+}

@@ -1,0 +1,417 @@
+package app.callbacks;
+
+import android.Manifest;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.connectsdk.device.ConnectableDevice;
+import com.example.mirroring2024.activities.BaseActivity;
+import com.example.mirroring2024.activities.DeviceSearchActivity;
+import com.example.mirroring2024.activities.HowToUseActivity;
+import com.example.mirroring2024.activities.InAppActivity;
+import com.example.mirroring2024.activities.MainActivity;
+import com.example.mirroring2024.activities.SelectLanguageActivity;
+
+/**
+ * One handler for drawer, home-screen and device-list clicks, with actionId picking the branch.
+ * Ids 0 to 20 cast activity to MainActivity and obj to View. Any other id casts them to
+ * DeviceSearchActivity and ConnectableDevice, so a mismatched pairing fails with
+ * ClassCastException.
+ */
+public final class MainActionHandler implements ic.l_2 {
+    public final int actionId;
+    public final BaseActivity activity;
+
+    public MainActionHandler(BaseActivity activity, int actionId) {
+        this.actionId = actionId;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object e(Object obj) {
+        // Every branch returns this same value; callers never get anything else back.
+        wb.g_2 result = wb.g_2.a;
+        switch (this.actionId) {
+            case 0:
+                MainActivity activity = (MainActivity) this.activity;
+                View it = (View) obj;
+                y5.d_2.q(activity, "this$0");
+                y5.d_2.q(it, "it");
+                com.bumptech.glide.d_2.y(activity, "Drawer", "Drawer_to_share");
+                activity.closeDrawer();
+                try {
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.setType("text/plain");
+                    // Despite its name this holds the message text, not a package name. The store
+                    // link and a blank line are appended after it.
+                    String appPackageName = "\nLet me recommend you this application\n\n";
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "Screen Mirroring");
+                    intent.putExtra(Intent.EXTRA_TEXT,
+                            appPackageName + "https://play.google.com/store/apps/details?id=com.screen.mirroring.app.cast.video.screenmirroring.smartcast" + "\n\n");
+                    // createChooser makes the user pick a target each time instead of using a
+                    // remembered default.
+                    activity.startActivity(Intent.createChooser(intent, "choose one"));
+                } catch (Exception e) {
+                    e.toString();
+                }
+                return result;
+
+            case 1:
+                MainActivity activity_1 = (MainActivity) this.activity;
+                View it_1 = (View) obj;
+                y5.d_2.q(activity_1, "this$0");
+                y5.d_2.q(it_1, "it");
+                com.bumptech.glide.d_2.y(activity_1, "Drawer", "Drawer_to_feedback");
+                activity_1.closeDrawer();
+                Intent intent_1 = new Intent(Intent.ACTION_SEND);
+                intent_1.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@example.com"});
+                intent_1.putExtra(Intent.EXTRA_SUBJECT, "Screen Mirroring: TV Cast");
+                intent_1.putExtra(Intent.EXTRA_TEXT, "");
+                intent_1.setType("text/html");
+                // Only the app named by setPackage is offered as a target for this mail.
+                intent_1.setPackage("com.google.android.gm");
+                try {
+                    activity_1.startActivity(Intent.createChooser(intent_1, "Send mail"));
+                } catch (ActivityNotFoundException ex) {
+                    // ignored
+                }
+                return result;
+
+            case 2:
+                MainActivity activity_2 = (MainActivity) this.activity;
+                View it_2 = (View) obj;
+                y5.d_2.q(activity_2, "this$0");
+                y5.d_2.q(it_2, "it");
+                com.bumptech.glide.d_2.y(activity_2, "Drawer", "Drawer_to_laguage");
+                // Unlike most drawer items, this one and the privacy link start without closing
+                // the drawer first.
+                activity_2.startActivity(new Intent(activity_2, SelectLanguageActivity.class));
+                return result;
+
+            case 3:
+                MainActivity activity_3 = (MainActivity) this.activity;
+                View it_3 = (View) obj;
+                y5.d_2.q(activity_3, "this$0");
+                y5.d_2.q(it_3, "it");
+                com.bumptech.glide.d_2.y(activity_3, "Drawer", "Drawer_to_premium");
+                activity_3.closeDrawer();
+                activity_3.startActivity(new Intent(activity_3, InAppActivity.class));
+                return result;
+
+            case 4:
+                MainActivity activity_4 = (MainActivity) this.activity;
+                View it_4 = (View) obj;
+                y5.d_2.q(activity_4, "this$0");
+                y5.d_2.q(it_4, "it");
+                com.bumptech.glide.d_2.y(activity_4, "Drawer", "Drawer_to_privacy");
+                activity_4.startActivity(new Intent("android.intent.action.VIEW",
+                        Uri.parse("https://policy.example/home")));
+                return result;
+
+            case 5:
+                MainActivity activity_5 = (MainActivity) this.activity;
+                View it_5 = (View) obj;
+                y5.d_2.q(activity_5, "this$0");
+                y5.d_2.q(it_5, "it");
+                com.bumptech.glide.d_2.y(activity_5, "Drawer", "Drawer_to_how_to_use");
+                activity_5.closeDrawer();
+                activity_5.startActivity(new Intent(activity_5, HowToUseActivity.class));
+                return result;
+
+            case 6:
+                MainActivity activity_6 = (MainActivity) this.activity;
+                View it_6 = (View) obj;
+                y5.d_2.q(activity_6, "this$0");
+                y5.d_2.q(it_6, "it");
+                com.bumptech.glide.d_2.y(activity_6, "Drawer", "Drawer_to_remove_ads");
+                activity_6.closeDrawer();
+                activity_6.startActivity(new Intent(activity_6, InAppActivity.class));
+                return result;
+
+            case 7:
+                MainActivity activity_7 = (MainActivity) this.activity;
+                View it_7 = (View) obj;
+                y5.d_2.q(activity_7, "this$0");
+                y5.d_2.q(it_7, "it");
+                com.bumptech.glide.d_2.y(activity_7, "Drawer", "Drawer_to_rate_us");
+                try {
+                    // Try to open in Play Store app
+                    activity_7.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + activity_7.getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    // If Play Store not installed, open in browser
+                    activity_7.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("https://play.google.com/store/apps/details?id=" + activity_7.getPackageName())));
+                }
+                return result;
+
+            case 8:
+                MainActivity activity_8 = (MainActivity) this.activity;
+                View it_8 = (View) obj;
+                y5.d_2.q(activity_8, "this$0");
+                y5.d_2.q(it_8, "it");
+                com.bumptech.glide.d_2.y(activity_8, "Drawer", "Drawer_to_close");
+                // If the layout field was never set, this branch ends in a throw instead of
+                // closing anything.
+                DrawerLayout drawerLayout = activity_8.drawerLayout;
+                if (drawerLayout != null) {
+                    drawerLayout.c();
+                    return result;
+                } else {
+                    y5.d_2.T("drawerLayout");
+                    throw null;
+                }
+
+            case 9:
+                MainActivity activity_9 = (MainActivity) this.activity;
+                View it_9 = (View) obj;
+                y5.d_2.q(activity_9, "this$0");
+                y5.d_2.q(it_9, "it");
+                com.bumptech.glide.d_2.y(activity_9, "Home", "Remove Ads btn");
+                activity_9.startActivity(new Intent(activity_9, InAppActivity.class));
+                return result;
+
+            case 10:
+                MainActivity activity_10 = (MainActivity) this.activity;
+                View it_10 = (View) obj;
+
+                y5.d_2.q(activity_10, "this$0");
+                y5.d_2.q(it_10, "it");
+                com.bumptech.glide.d_2.y(activity_10, "Home", "Home_to_drawer");
+
+                DrawerLayout drawerLayout_1 = activity_10.drawerLayout;
+
+                if (drawerLayout_1 == null) {
+                    y5.d_2.T("drawerLayout");
+                    throw null;
+                }
+
+                // A tap toggles the drawer at GravityCompat.START. A missing START view counts as
+                // closed here, and the else branch then throws IllegalArgumentException on its
+                // second lookup.
+                View currentDrawer = drawerLayout_1.e(GravityCompat.START);
+                boolean isDrawerOpen =
+                        currentDrawer != null
+                                && DrawerLayout.m(currentDrawer);
+
+                if (isDrawerOpen) {
+                    // The field is read again rather than reusing drawerLayout_1, and each read
+                    // repeats the same null handling.
+                    DrawerLayout drawerLayoutNow = activity_10.drawerLayout;
+                    if (drawerLayoutNow != null) {
+                        drawerLayoutNow.c();
+                    } else {
+                        y5.d_2.T("drawerLayout");
+                        throw null;
+                    }
+                } else {
+                    DrawerLayout drawerLayoutNow = activity_10.drawerLayout;
+                    if (drawerLayoutNow != null) {
+                        View drawerView = drawerLayoutNow.e(GravityCompat.START);
+
+                        if (drawerView != null) {
+                            drawerLayoutNow.o(drawerView);
+                        } else {
+                            throw new IllegalArgumentException(
+                                    "No drawer view found with gravity "
+                                            + DrawerLayout.j(GravityCompat.START)
+                            );
+                        }
+                    } else {
+                        y5.d_2.T("drawerLayout");
+                        throw null;
+                    }
+                }
+
+                return result;
+
+            case 11:
+                MainActivity activity_11 = (MainActivity) this.activity;
+                View it_11 = (View) obj;
+                y5.d_2.q(activity_11, "this$0");
+                y5.d_2.q(it_11, "it");
+                com.bumptech.glide.d_2.y(activity_11, "Home", "Home_to_info");
+                activity_11.startActivity(new Intent(activity_11, HowToUseActivity.class));
+                return result;
+
+            case 12:
+                MainActivity activity_12 = (MainActivity) this.activity;
+                View it_12 = (View) obj;
+                y5.d_2.q(activity_12, "this$0");
+                y5.d_2.q(it_12, "it");
+                com.bumptech.glide.d_2.y(activity_12, "Screen mirroring home", "start mirror btn");
+
+                // Navigation waits on showInterstitialThen. MainNavigationAction id 3 starts
+                // PreMirroringActivity with request code 555.
+                activity_12.showInterstitialThen(new MainNavigationAction(activity_12,3));
+                return result;
+
+            case 13:
+                MainActivity activity_14 = (MainActivity) this.activity;
+                View it_14 = (View) obj;
+                y5.d_2.q(activity_14, "this$0");
+                y5.d_2.q(it_14, "it");
+                com.bumptech.glide.d_2.y(activity_14, "Home", "Home to photo");
+                // Set before checkMediaPermissions so that call sees the new value. The four
+                // strings used here and below must match those MainNavigationAction id 2 switches
+                // on, or nothing opens.
+                activity_14.mediaType = "photo";
+                activity_14.checkMediaPermissions();
+                return result;
+
+            case 14:
+                MainActivity activity_15 = (MainActivity) this.activity;
+                View it_15 = (View) obj;
+                y5.d_2.q(activity_15, "this$0");
+                y5.d_2.q(it_15, "it");
+                com.bumptech.glide.d_2.y(activity_15, "Home", "Home to video");
+                activity_15.mediaType = "video";
+                activity_15.checkMediaPermissions();
+                return result;
+
+            case 15:
+                MainActivity activity_16 = (MainActivity) this.activity;
+                View it_16 = (View) obj;
+                y5.d_2.q(activity_16, "this$0");
+                y5.d_2.q(it_16, "it");
+                com.bumptech.glide.d_2.y(activity_16, "Home", "Home_to_audio");
+                activity_16.mediaType = "audio";
+                activity_16.checkMediaPermissions();
+                return result;
+
+            case 20:
+                MainActivity activity_18 = (MainActivity) this.activity;
+                View it_18 = (View) obj;
+                y5.d_2.q(activity_18, "this$0");
+                y5.d_2.q(it_18, "it");
+                com.bumptech.glide.d_2.y(activity_18, "Home", "Home_to_youtube");
+                // MainNavigationAction id 0 is the youtube browser, id 1 is "more", and id 4 falls
+                // to its default (google). Case labels, not their order, choose the branch.
+                activity_18.showInterstitialThen(new MainNavigationAction(activity_18,0));
+                return result;
+
+            case 19:
+                MainActivity activity_19 = (MainActivity) this.activity;
+                View it_19 = (View) obj;
+                y5.d_2.q(activity_19, "this$0");
+                y5.d_2.q(it_19, "it");
+                com.bumptech.glide.d_2.y(activity_19, "Home", "Home_to_premium");
+                activity_19.startActivity(new Intent(activity_19, InAppActivity.class));
+                return result;
+
+            case 18:
+                MainActivity activity_20 = (MainActivity) this.activity;
+                View it_20 = (View) obj;
+                y5.d_2.q(activity_20, "this$0");
+                y5.d_2.q(it_20, "it");
+                com.bumptech.glide.d_2.y(activity_20, "Home", "Home_to_more");
+                activity_20.showInterstitialThen(new MainNavigationAction(activity_20,1));
+                return result;
+
+            case 17:
+                MainActivity activity_22 = (MainActivity) this.activity;
+                View it_22 = (View) obj;
+                y5.d_2.q(activity_22, "this$0");
+                y5.d_2.q(it_22, "it");
+                com.bumptech.glide.d_2.y(activity_22, "Home", "Home_to_google");
+                activity_22.showInterstitialThen(new MainNavigationAction(activity_22,4));
+                return result;
+
+            case 16:
+                MainActivity activity_24 = (MainActivity) this.activity;
+                View it_24 = (View) obj;
+                y5.d_2.q(activity_24, "this$0");
+                y5.d_2.q(it_24, "it");
+                com.bumptech.glide.d_2.y(activity_24, "Home", "Home_to_doc");
+                activity_24.mediaType = "document";
+                int sdkVersion = Build.VERSION.SDK_INT;
+                // The same code goes to both the settings screen and the permission request, so
+                // one result path can recognize either.
+                int requestCode = activity_24.documentPermissionRequestCode;
+
+                // Android 11 (API 30) and up use all-files access instead of
+                // READ_EXTERNAL_STORAGE.
+                if (sdkVersion >= Build.VERSION_CODES.R) {
+
+                    // Android 11+ (API 30+)
+                    if (!Environment.isExternalStorageManager()) {
+                        // The package-specific settings page is tried first. If starting it
+                        // throws, the general all-files-access list opens instead with the same
+                        // request code.
+                        try {
+                            Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
+                            intent.addCategory("android.intent.category.DEFAULT");
+                            intent.setData(Uri.parse("package:" + activity_24.getApplicationContext().getPackageName()));
+                            activity_24.startActivityForResult(intent, requestCode);
+                        } catch (Exception e) {
+                            Intent intent = new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION");
+                            activity_24.startActivityForResult(intent, requestCode);
+                        }
+                    } else {
+                        // Access is already held, so the flow goes on without any prompt.
+                        activity_24.proceedWithFlow();
+                    }
+
+                } else {
+
+                    // Android 10 and below
+                    if (activity_24.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                            != PackageManager.PERMISSION_GRANTED) {
+
+                        // The answer arrives later in the activity's permission callback with
+                        // requestCode; nothing proceeds from here.
+                        activity_24.requestPermissions(
+                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                                requestCode
+                        );
+                    } else {
+                        activity_24.proceedWithFlow();
+                    }
+                }
+                return result;
+
+            default:
+                DeviceSearchActivity activity_29 = (DeviceSearchActivity) this.activity;
+                ConnectableDevice selectedDevice = (ConnectableDevice) obj;
+                y5.d_2.q(activity_29, "this$0");
+                y5.d_2.q(selectedDevice, "selectedDevice");
+                Log.d("DeviceSearch", "Attempting to connect to " + selectedDevice.getFriendlyName());
+                // Only a device that is neither connected nor connecting gets a connect attempt.
+                // Otherwise the screen closes at once.
+                if (!selectedDevice.isConnected() && !selectedDevice.isConnecting) {
+                    try {
+                        // The listener is added before connect() so it is in place for any event
+                        // connect() raises.
+                        selectedDevice.addListener(new DeviceSearchListener(activity_29));
+                        try {
+                            selectedDevice.connect();
+                            Log.d("DeviceSearch", "Connect called on " + selectedDevice.getFriendlyName());
+                        } catch (Exception ex) {
+                            // Both failure paths show the same short toast (duration 0 is
+                            // LENGTH_SHORT) and close the screen.
+                            Log.e("DeviceSearch", "Unexpected error: " + ex.getMessage(), ex);
+                            Toast.makeText(activity_29, "Failed to connect to " + selectedDevice.getFriendlyName() + ". Please check the device and try again.", 0).show();
+                            activity_29.finish();
+                        }
+                    } catch (Exception ex_2) {
+                        Toast.makeText(activity_29, "Failed to connect to " + selectedDevice.getFriendlyName() + ". Please check the device and try again.", 0).show();
+                        activity_29.finish();
+                    }
+                } else {
+                    Log.d("DeviceSearch", selectedDevice.getFriendlyName() + " is already connected or in progress");
+                    activity_29.finish();
+                }
+                return result;
+        }
+    }
+}

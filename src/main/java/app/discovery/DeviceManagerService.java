@@ -1,0 +1,191 @@
+package app.discovery;
+
+import app.core.AppRuntime;
+import app.core.BaseService;
+import app.devicedb.Device;
+import app.devicedb.DeviceCallback;
+import app.devicedb.DeviceServices;
+import app.devicedb.DiscoveryUtils;
+import app.devicedb.ServiceDescription;
+import app.devicedb.ServiceInterface;
+import app.devicedb.UserInfo;
+import app.discovery2.DiscoveryManager2;
+import app.dispatch.MultiHandler;
+import app.log.Logger2;
+import app.rpc.ConnectionFactory;
+import app.rpc.ProtocolException;
+import app.tasks.SvcExchangeTask;
+import app.transport2.ExecutorHolder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Serves local device and service data and forwards remote found/lost reports to the registry.
+ * Discovery start/stop and user listener calls do nothing.
+ */
+public final class DeviceManagerService extends BaseService implements ServiceInterface {
+    final public DiscoveryManager2 registry;
+
+    public DeviceManagerService(final DiscoveryManager2 dm) {
+        Logger2.info("DeviceManagerService", "DeviceManagerService instantiating", null);
+        registry = dm;
+    }
+
+    @Override
+    public Object asInterface() {
+        return this;
+    }
+
+    @Override
+    public UserInfo getCurrentUserInfo(final boolean wait) {
+        // Always null; the wait flag is ignored.
+        return null;
+    }
+
+    @Override
+    public ConnectionFactory getCallbackFactory() {
+        // Builds a new MultiHandler with 14 on every call.
+        return new MultiHandler(this, 14);
+    }
+
+    @Override
+    public void startDiscovery() {
+    }
+
+    @Override
+    public void stop() {
+    }
+
+    @Override
+    public Device getFullDeviceInfo() {
+        return DiscoveryUtils.getLocalDevice();
+    }
+
+    @Override
+    public DeviceServices getDeviceServices() {
+        final Device local = DiscoveryUtils.getLocalDevice();
+        final AppRuntime runtime = AppRuntime.getInstance();
+        return new DeviceServices(local, runtime.getRegistrar().getServices());
+    }
+
+    @Override
+    public DeviceServices getDeviceServicesBySid(final String sid) {
+        final ArrayList<ServiceDescription> list = new ArrayList<>();
+        final ServiceDescription desc = getServiceDescription(sid);
+        if (desc != null) {
+            list.add(desc);
+        }
+        return new DeviceServices(DiscoveryUtils.getLocalDevice(), list);
+    }
+
+    @Override
+    public ServiceDescription getDefaultExporter() {
+        return DiscoveryUtils.createDefaultDescription();
+    }
+
+    /**
+     * Returns the first registered service whose sid equals the argument, or null.
+     */
+    @Override
+    public ServiceDescription getServiceDescription(final String sid) {
+        if (com.bumptech.glide.d_2.q(sid)) {
+            return null;
+        }
+        final AppRuntime runtime = AppRuntime.getInstance();
+        // Throws ClassCastException if getServices() returns a List that is not an ArrayList.
+        final ArrayList<ServiceDescription> exporters = (ArrayList<ServiceDescription>) runtime.getRegistrar().getServices();
+        for (final ServiceDescription description : exporters) {
+            if (sid.equals(description.sid)) {
+                return description;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void registerUserListener(final DeviceCallback listener, final boolean wait) {
+    }
+
+    @Override
+    public void deregisterUserListener(final DeviceCallback listener) {
+    }
+
+    @Override
+    public void remoteServicesFound(final Device device, final List<ServiceDescription> staticDescriptions,
+        final String explorerId) throws ProtocolException {
+
+        // Null arguments come back to the caller as ProtocolException. An empty list is only
+        // logged, and the device is still reported.
+        if (staticDescriptions == null || explorerId == null || device == null) {
+            throw new ProtocolException("None of the arguments can be null");
+        }
+        if (staticDescriptions.isEmpty()) {
+            final String description = DiscoveryUtils.describeDevice(device);
+            Logger2.debug("DeviceManagerService", "Number of services advertised device :" + description + " is empty", null);
+        }
+        // An unknown explorer id is logged and the report dropped; the caller sees no error.
+        final DiscoveryExplorer explorer = DiscoveryManager2.findExplorer(explorerId);
+        if (explorer == null) {
+            Logger2.error("DeviceManagerService", "Explorer with Id :" + explorerId + ", could not be found", null);
+            return;
+        }
+        // The device is reported before any of its services.
+        registry.onDeviceFound(explorer, device);
+        for (final ServiceDescription description : staticDescriptions) {
+            registry.onServiceFound(explorer, description, device);
+        }
+    }
+
+    @Override
+    public void remoteServicesLost(final Device device, final List<ServiceDescription> staticDescriptions,
+        final String explorerId) throws ProtocolException {
+
+        if (staticDescriptions == null || explorerId == null || device == null) {
+            throw new ProtocolException("None of the arguments can be null");
+        }
+        if (staticDescriptions.isEmpty()) {
+            final String description = DiscoveryUtils.describeDevice(device);
+            Logger2.debug("DeviceManagerService", "Number of services advertised device :" + description + " is 0", null);
+        }
+        final DiscoveryExplorer explorer = DiscoveryManager2.findExplorer(explorerId);
+        if (explorer == null) {
+            Logger2.error("DeviceManagerService", "Explorer with Id :" + explorerId + ", could not be found", null);
+            return;
+        }
+        // Unlike remoteServicesFound, no device-level call is made. Only each service is reported
+        // lost, so an empty list changes nothing.
+        for (final ServiceDescription description : staticDescriptions) {
+            registry.onServiceLost(explorer, description, device);
+        }
+    }
+
+    @Override
+    public DeviceServices exchangeDeviceServices(final DeviceServices remote, final String explorerId) throws ProtocolException {
+        if (remote == null || remote.device == null || remote.services == null) {
+            throw new ProtocolException("Illegal Arguments. Device/Services cannot be null :" + remote);
+        }
+        // The exchange runs on an executor. The reply is the local snapshot at call time and does
+        // not wait for the remote services to be processed.
+        ExecutorHolder.submit("DeviceManagerService_SvcExchng", new SvcExchangeTask(this, remote, explorerId, 10));
+
+        final Device local = DiscoveryUtils.getLocalDevice();
+        final AppRuntime runtime = AppRuntime.getInstance();
+        return new DeviceServices(local, runtime.getRegistrar().getServices());
+    }
+
+    @Override
+    public DeviceCallback getDataExporterFor(final String uri) {
+        final Device device = DiscoveryUtils.getLocalDevice();
+        // Creates the shared RegistrarStore on first use.
+        if (RegistrarStore.instance == null) {
+            RegistrarStore.instance = new RegistrarStore(0);
+        }
+        final RegistrarStore registry = RegistrarStore.instance;
+        final HashMap exportersMap = registry.exporters;
+        Logger2.info("RegistrarStore", "getDataExporterFor :" + uri + ": exporter :" + exportersMap.get(uri), null);
+        // An unknown uri yields a DeviceCallback with a null descriptor rather than null.
+        final ServiceDescription descriptor = (ServiceDescription) exportersMap.get(uri);
+        return new DeviceCallback(descriptor, device);
+    }
+}

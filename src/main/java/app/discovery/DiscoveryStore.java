@@ -1,0 +1,266 @@
+package app.discovery;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteConstraintException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteFullException;
+
+import app.devicedb.Device;
+import app.devicedb.DiscoveryUtils;
+import app.devicedb.ServiceDescription;
+import app.transport2.ExecutorHolder;
+import app.transport2.HashUtils;
+import app.transport2.PeriodicTask;
+import app.transport2.ServiceSerializer;
+
+import com.bumptech.glide.d_2;
+
+import database.DatabaseHelper;
+import logging.Logger2;
+import registry.ChannelRegistry;
+import registry.DatabaseModule;
+import runtime.AppRuntime;
+import serialization.SerializationException;
+import sorting.SizeComparator;
+import tasks.AdShowRunnable;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Holds records keyed by device uuid. Public methods lock the store, and code that reads a
+ * record's service map also locks that record.
+ */
+public final class DiscoveryStore {
+    /**
+     * Comparator that orders services before they are hashed.
+     */
+    public static final SizeComparator hashCache = new SizeComparator(5);
+    public final HashMap stores;
+
+    public DiscoveryStore() {
+        // The local device's record is added up front, and getLocalServices uses it without a null
+        // check. A purge task runs every 43200000 ms (12 hours), the first run coming after one
+        // full interval.
+        this.stores = new HashMap(300);
+        this.stores.put(DiscoveryUtils.localDeviceId(), new DeviceServicesRecord(null, DiscoveryUtils.localDevice()));
+        AdShowRunnable runnableVar = new AdShowRunnable(this, 13);
+        ExecutorHolder.executor.scheduleWithFixedDelay(new PeriodicTask(43200000L, 43200000L, runnableVar, "WHISPERLINK_MAIN_THREAD_TASK_TIME_TO_RUN_", "DiscoveryStore_purge"), 43200000L, 43200000L, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Services whose id is rejected by d_2.q are logged and dropped. A new uuid gets a record
+     * seeded with this service and a route-less copy of the device.
+     */
+    public final synchronized void addService(ServiceDescription serviceDescription, Device device) {
+        String str = device.uuid;
+        if (d_2.q(serviceDescription.id)) {
+            Logger2.info("DiscoveryStore", "Empty service id from " + str + " is not supported", null);
+        } else if (this.stores.containsKey(str)) {
+            ((DeviceServicesRecord) this.stores.get(str)).addService(serviceDescription);
+        } else {
+            this.stores.put(str, new DeviceServicesRecord(serviceDescription, device));
+        }
+    }
+
+    /**
+     * With z, only an enabled record yields a device, filtered to the routes of enabled services.
+     * Without z, the unfiltered device is returned. The local id always maps to the local device,
+     * and ids rejected by d_2.q give null.
+     */
+    public final synchronized Device getDevice(String str, boolean z) {
+        if (d_2.q(str)) {
+            return null;
+        }
+        if (str.equals(DiscoveryUtils.localDeviceId())) {
+            return DiscoveryUtils.localDevice();
+        }
+        DeviceServicesRecord record = getRecord(str);
+        if (record == null) {
+            return null;
+        }
+        if (z && record.isEnabled() || !z) {
+            return record.getFilteredDevice(z);
+        }
+        return null;
+    }
+
+    /**
+     * Follows the same rules as getDevice with filtering on. A null entry, key or record gives
+     * null.
+     */
+    public final synchronized Device getDeviceFromEntry(Map.Entry entry) {
+        Device device;
+        if (entry == null) {
+            device = null;
+        } else {
+            String key = (String) entry.getKey();
+            DeviceServicesRecord deviceServicesRecord = (DeviceServicesRecord) entry.getValue();
+            if (d_2.q(key) || deviceServicesRecord == null) {
+                device = null;
+            } else if (DiscoveryUtils.localDeviceId().equals(key)) {
+                device = DiscoveryUtils.localDevice();
+            } else if (deviceServicesRecord.isEnabled()) {
+                return deviceServicesRecord.getFilteredDevice(true);
+            } else {
+                device = null;
+            }
+        }
+        return device;
+    }
+
+    public final synchronized DeviceServicesRecord getRecord(String str) {
+        return (DeviceServicesRecord) this.stores.get(str);
+    }
+
+    public final synchronized ServiceDescription getService(String str, String str2) {
+        ServiceDescription service = null;
+        DeviceServicesRecord record = getRecord(str);
+        if (record != null) {
+            if (record.isEnabled()) {
+                synchronized (record) {
+                    service = (ServiceDescription) record.services.get(str2);
+                }
+            }
+        }
+        return service;
+    }
+
+    public final synchronized ArrayList getLocalServices() {
+        return getRecord(DiscoveryUtils.localDeviceId()).getFilteredServices();
+    }
+
+    public final synchronized List getServicesOf(String str) {
+        List allServices;
+        DeviceServicesRecord record = getRecord(str);
+        if (record != null) {
+            allServices = record.getAllServices();
+        } else {
+            allServices = Collections.emptyList();
+        }
+        return allServices;
+    }
+
+    /**
+     * Returns true only if the id was present. The record is locked so this removal does not
+     * overlap the record's own synchronized methods.
+     */
+    public final synchronized boolean removeService(String str, String str2) {
+        boolean z = false;
+        DeviceServicesRecord record = getRecord(str);
+        if (record == null) {
+            return false;
+        }
+        synchronized (record) {
+            if (record.services.containsKey(str2)) {
+                record.services.remove(str2);
+                z = true;
+            }
+        }
+        return z;
+    }
+
+    /**
+     * A null list gives null, not an empty list. Match flags are computed once, from the device
+     * against the local device, and applied to every service.
+     */
+    public static ArrayList filterServicesFor(Device device, List list) {
+        if (list == null) {
+            return null;
+        }
+        ArrayList arrayList = new ArrayList();
+        int matchFlags = DiscoveryUtils.getMatchFlags(device, DiscoveryUtils.localDevice());
+        for (ServiceDescription serviceDescription : (List<ServiceDescription>) list) {
+            if (DiscoveryUtils.matchesService(serviceDescription, matchFlags)) {
+                arrayList.add(serviceDescription);
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Stores the serialized list under its short hash, and empty lists are not saved. An insert
+     * conflict counts as success. A missing runtime or helper, a serialization failure, invalid
+     * arguments or an unknown database error leave rowId at -1 and are logged as a failure.
+     */
+    public static void saveServicesHash(String str, List list) {
+        if (list == null || list.isEmpty()) {
+            Logger2.info("DiscoveryStore", "services is in valid, don't save to database", null);
+            return;
+        }
+        String computeServicesHash = computeServicesHash(list);
+        String message;
+        if (d_2.q(computeServicesHash)) {
+            message = "services are not empty, but snapshot hash is empty";
+        } else {
+            Logger2.log("DiscoveryStore", String.format("Adding hash %s for services from device %s", new Object[]{computeServicesHash, str}), null);
+            ChannelRegistry instance = AppRuntime.getInstance();
+            // -1 marks a failed insert, -2 an ignored insertion conflict
+            long rowId = -1L;
+            if (instance != null) {
+                DatabaseHelper databaseHelper = ((DatabaseModule) instance.get(DatabaseModule.class)).holder.helper;
+                if (databaseHelper != null) {
+                    try {
+                        byte[] serialized = ServiceSerializer.serialize(list);
+                        SQLiteDatabase db = databaseHelper.db;
+                        if (db != null && !d_2.q(computeServicesHash) && serialized != null) {
+                            ContentValues values = new ContentValues();
+                            values.put("hash", computeServicesHash);
+                            values.put("services", serialized);
+                            try {
+                                rowId = db.insertWithOnConflict("hashservices", null, values, SQLiteDatabase.CONFLICT_FAIL);
+                            } catch (SQLiteFullException e) {
+                                Logger2.error("AndroidHashServicesProvider", "Database is full, drop all the tables and recreate again", null);
+                                db.execSQL("DROP TABLE IF EXISTS hashservices");
+                                databaseHelper.onCreate(db);
+                                rowId = db.insertWithOnConflict("hashservices", null, values, SQLiteDatabase.CONFLICT_FAIL);
+                            } catch (SQLiteConstraintException e) {
+                                Logger2.warn("AndroidHashServicesProvider", "Insertion conflict hit, ignore. hash=" + computeServicesHash, null);
+                                rowId = -2L;
+                            } catch (Exception e) {
+                                Logger2.error("AndroidHashServicesProvider", "Unknown SQLite database exception", e);
+                            }
+                        } else {
+                            Logger2.error("AndroidHashServicesProvider", "Fail to add one entry, invalid arguments", null);
+                        }
+                    } catch (SerializationException e) {
+                        Logger2.error("AndroidHashServicesProvider", "Failed to serialize services", e);
+                    }
+                } else {
+                    Logger2.log("DiscoveryStore", "hash service provider doesn't exist", null);
+                }
+            }
+            if (rowId != -1L) {
+                return;
+            }
+            message = "Fail to save hash services pair into database";
+        }
+        Logger2.error("DiscoveryStore", message, null);
+    }
+
+    /**
+     * Sorts the passed list in place, so the caller sees the new order. Sorting first lets the
+     * same services reported in another order produce the same text to hash. The hash is cut to at
+     * most 10 characters: 40 characters become the first 10, while 8 stay 8. Null or empty lists
+     * are hashed without sorting or truncation.
+     */
+    public static String computeServicesHash(List list) {
+        String hash;
+        if (list == null || list.isEmpty()) {
+            hash = HashUtils.hash("");
+        } else {
+            Collections.sort(list, hashCache);
+            hash = HashUtils.hash(list.toString());
+            int length = hash.length();
+            if (length > 10) {
+                length = 10;
+            }
+            hash = hash.substring(0, length);
+        }
+        return hash;
+    }
+}

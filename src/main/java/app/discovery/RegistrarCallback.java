@@ -1,0 +1,54 @@
+package app.discovery;
+
+import app.devicedb.NameSink;
+import app.logging.Logger2;
+import app.rpc.ProtocolException;
+import app.transport2.CallbackEvent;
+
+/**
+ * Reports an explorer's alias to the registrar. Variant 0 signals discoverable completion, and any
+ * other value signals search completion.
+ */
+public final class RegistrarCallback implements CallbackEvent
+{
+    public final Discoverable service;
+    public final int variant;
+
+    public RegistrarCallback(Discoverable service, int variant)
+    {
+        this.variant = variant;
+        this.service = service;
+    }
+
+    public final void deliverName(NameSink sink) throws ProtocolException
+    {
+        Discoverable svc = this.service;
+        int variant = this.variant;
+        String name;
+        switch (variant)
+        {
+            case 0:
+                // Both branches send the alias, never the name.
+                name = svc.getAlias();
+                sink.discoverableComplete(name);
+                return;
+            default:
+                name = svc.getAlias();
+                sink.searchComplete(name);
+                return;
+        }
+    }
+
+    @Override
+    public final void accept(Object sink) throws ProtocolException
+    {
+        deliverName((NameSink) sink);
+    }
+
+    @Override
+    public final void onFailure(int errorCode)
+    {
+        // A failed connection is only logged; the name is not delivered and nothing retries.
+        Logger2.error("RegistrarService", "Failed to connect to discoverable complete callback: " + errorCode, null);
+    }
+}

@@ -1,0 +1,71 @@
+package app.discovery;
+
+import app.devicedb.Device;
+import app.devicedb.ServiceCallback;
+import app.devicedb.ServiceDescription;
+import app.transport2.CallbackEvent;
+import logging.Logger2;
+import protocol.ProtocolException;
+
+/**
+ * Carries one service-added or service-removed event for a device; mode selects which callback
+ * runs, and all fields are fixed at construction.
+ */
+public final class RegistrarCallback2 implements CallbackEvent {
+    public final int mode;
+    public final Device handle;
+    public final ServiceDescription option;
+    public final String name;
+
+    public RegistrarCallback2(Device device, ServiceDescription serviceDescription, String name, int mode) {
+        this.mode = mode;
+        this.handle = device;
+        this.option = serviceDescription;
+        this.name = name;
+    }
+
+    /**
+     * Only mode 0 versus any other value matters, because both outer branches hold the same inner
+     * switch. The listener object must be a ServiceCallback, or the cast throws
+     * ClassCastException.
+     */
+    @Override
+    public final void dispatch(Object obj) throws ProtocolException {
+        // Mode 0 reports an added service, any other mode a removed one.
+        switch (this.mode) {
+            case 0:
+                switch (this.mode) {
+                    case 0:
+                        ((ServiceCallback) obj).onServiceAdded(this.handle, this.option, this.name);
+                        return;
+                    default:
+                        ((ServiceCallback) obj).onServiceRemoved(this.handle, this.option, this.name);
+                        return;
+                }
+            default:
+                switch (this.mode) {
+                    case 0:
+                        ((ServiceCallback) obj).onServiceAdded(this.handle, this.option, this.name);
+                        return;
+                    default:
+                        ((ServiceCallback) obj).onServiceRemoved(this.handle, this.option, this.name);
+                        return;
+                }
+        }
+    }
+
+    /**
+     * Only logs; the mode picks the wording, and the error code is appended to the message.
+     */
+    @Override
+    public final void onCallbackFailed(int errorCode) {
+        switch (this.mode) {
+            case 0:
+                Logger2.error("RegistrarService", "Failed to connect to service added callback: " + errorCode, null);
+                return;
+            default:
+                Logger2.error("RegistrarService", "Failed to connect to service removed callback: " + errorCode, null);
+                return;
+        }
+    }
+}

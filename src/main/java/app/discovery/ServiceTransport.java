@@ -1,0 +1,73 @@
+package app.discovery;
+
+import app.devicedb.DeviceStore;
+import app.discovery2.DiscoveryManager2;
+import app.transport2.StatusEvent;
+
+import java.util.HashMap;
+
+/**
+ * An explorer that stores its name, alias and attach arguments, and stops itself after a failed
+ * status event.
+ */
+public final class ServiceTransport extends BaseExplorerAdapter
+{
+    public static final HashMap TRANSPORT_ALIASES = new HashMap();
+    public final String name;
+    public final String alias;
+
+    public DiscoveryContext context;
+    public DeviceStore registrarSession;
+
+    static
+    {
+        TRANSPORT_ALIASES.put("inet", "icinet");
+        // note: "cloud" is used for the ictcomm alias, not "ictcomm"
+        TRANSPORT_ALIASES.put("cloud", "ictcomm");
+    }
+
+    public ServiceTransport(String name, String alias)
+    {
+        this.name = name;
+        this.alias = alias;
+    }
+
+    @Override
+    public final String getName()
+    {
+        return this.name;
+    }
+
+    @Override
+    public final String getAlias()
+    {
+        return this.alias;
+    }
+
+    @Override
+    public final void attach(DiscoveryManager2 context, RegistrarService registrar)
+    {
+        // context and registrarSession stay null until attach runs, and stop passes them as they
+        // are.
+        this.context = context;
+        this.registrarSession = registrar;
+    }
+
+    @Override
+    public final void onStatusChanged(StatusEvent event)
+    {
+        boolean success = event.success;
+        // Successful events are ignored; only a failure triggers stop.
+        if (!success) {
+            stop();
+        }
+    }
+
+    @Override
+    public final void stop()
+    {
+        DiscoveryContext ctx = this.context;
+        DeviceStore session = this.registrarSession;
+        com.bumptech.glide.c_2.e(this, ctx, session);
+    }
+}

@@ -1,0 +1,173 @@
+package app.discovery3;
+
+import android.content.Context;
+
+import androidx.appcompat.widget.j_2;
+
+import channels.ChannelRegistry;
+
+import devicedb.Device;
+import app.devicedb.DiscoveryUtils;
+import devicedb.NetworkHandle;
+import app.devicedb.ServiceDescription;
+
+import app.discovery.Discoverable;
+import discovery.DiscoveryHandle;
+import app.discovery.RegistrarCallback;
+import discovery.RegistrarService;
+
+import logging.Logger2;
+
+import manager.JmdnsManager;
+
+import app.transport2.ExecutorHolder;
+import platform.NetworkEvent;
+
+import registrar.RegistrarHandle;
+
+import tasks.SvcExchangeTask;
+
+/**
+ * mDNS Discoverable for the "inet" family. Each operation is queued on ExecutorHolder as a named
+ * task, so callers never block on JmDNS.
+ */
+public final class JmdnsExplorer implements Discoverable {
+    public final Context context;
+    public JmdnsManager manager;
+    public volatile DiscoveryHandle discoveryListener;
+    public volatile NetworkHandle netHandler;
+    public volatile boolean enabled;
+
+    public JmdnsExplorer(Context context) {
+        this.enabled = true;
+        this.context = context;
+        ChannelRegistry channelRegistry = ChannelRegistry.getInstance();
+        channelRegistry.config.getClass();
+        // The constructor always leaves enabled true, so start and stop are not skipped unless
+        // something else clears it.
+        boolean isPreSpringDevice = true;
+        this.enabled = isPreSpringDevice;
+    }
+
+    /**
+     * Synchronized so that concurrent callers get one shared manager, created on first use.
+     */
+    public final synchronized JmdnsManager getManager() {
+        if (this.manager == null) {
+            this.manager = new JmdnsManager(this.context, this);
+        }
+        return this.manager;
+    }
+
+    @Override
+    public final void attachListener() {
+    }
+
+    @Override
+    public final void onDiscoveryIdle() {
+        // Needs setListeners to have stored a RegistrarHandle first; before that,
+        // discoveryListener is null and this throws.
+        RegistrarService registrarService = (RegistrarService) ((RegistrarHandle) this.discoveryListener).host;
+        registrarService.getClass();
+        RegistrarCallback callback = new RegistrarCallback(this, 0);
+        ServiceDescription serviceDescription = RegistrarService.defaultDescription;
+        registrarService.notifyListeners(callback);
+    }
+
+    @Override
+    public final void onNetworkEvent(NetworkEvent event) {
+        Logger2.debug("JmdnsExplorer", "onNetworkEvent " + event.toString(), null);
+        if (event.connected) {
+            startExplorer();
+        } else {
+            stop();
+        }
+    }
+
+    public final synchronized void startExplorer() {
+        if (this.enabled) {
+            JmdnsManager manager = getManager();
+            DiscoveryHandle discoveryHandle = this.discoveryListener;
+            NetworkHandle networkHandle = this.netHandler;
+            manager.getClass();
+            // The listener and network handle are read when the task is queued, so a later
+            // setListeners does not change this task.
+            ExecutorHolder.execute("JmdnsManager_start", new SvcExchangeTask(manager, discoveryHandle, networkHandle, 9));
+            return;
+        }
+        Logger2.debug("JmdnsExplorer", "JmdnsExplorer is not enabled. Skipping start", null);
+    }
+
+    @Override
+    public final synchronized void stop() {
+        // When disabled, stop is only logged and nothing is queued.
+        if (this.enabled) {
+            JmdnsManager manager = getManager();
+            manager.getClass();
+            ExecutorHolder.execute("JmdnsManager_stop", new JmdnsManagerTask(manager, 0));
+        } else {
+            Logger2.debug("JmdnsExplorer", "JmdnsExplorer is not enabled - stop ignored.", null);
+        }
+    }
+
+    @Override
+    public final synchronized void clearCache() {
+        JmdnsManager manager = getManager();
+        manager.getClass();
+        ExecutorHolder.execute("JmdnsManager_clrCache", new JmdnsManagerTask(manager, 3));
+    }
+
+    @Override
+    public final void restartSearch() {
+        JmdnsManager manager = getManager();
+        Device localDevice = DiscoveryUtils.getLocalDevice();
+        manager.getClass();
+        // The search restart is queued before the local service description is added again. Both
+        // calls to getManager return the same instance.
+        ExecutorHolder.execute("JmdnsManager_rstSrch", new j_2(10, manager, localDevice));
+        JmdnsManager manager2 = getManager();
+        ServiceDescription localServiceDescription = DiscoveryUtils.getLocalServiceDescription();
+        manager2.getClass();
+        ExecutorHolder.execute("JmdnsManager_addDR", new j_2(11, manager2, localServiceDescription));
+    }
+
+    @Override
+    public final String getName() {
+        return "mdns";
+    }
+
+    @Override
+    public final void startSearch() {
+        JmdnsManager manager = getManager();
+        manager.getClass();
+        ExecutorHolder.execute("JmdnsManager_srch", new JmdnsManagerTask(manager, 1));
+    }
+
+    @Override
+    public final void setListeners(RegistrarHandle registrarHandle, RegistrarService registrarService) {
+        // The handles must be stored before startExplorer, which reads them when it queues the
+        // start.
+        this.discoveryListener = registrarHandle;
+        this.netHandler = registrarService;
+        startExplorer();
+    }
+
+    @Override
+    public final void stopSearch() {
+        JmdnsManager manager = getManager();
+        manager.getClass();
+        ExecutorHolder.execute("JmdnsManager_stopSrch", new JmdnsManagerTask(manager, 2));
+    }
+
+    @Override
+    public final String getAddressFamily() {
+        return "inet";
+    }
+
+    @Override
+    public final void clearCacheForDiscoveryManager() {
+        JmdnsManager manager = getManager();
+        manager.getClass();
+        ExecutorHolder.execute("JmdnsManager_clrCacheDM2", new JmdnsManagerTask(manager, 4));
+    }
+}

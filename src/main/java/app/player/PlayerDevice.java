@@ -1,0 +1,121 @@
+package app.player;
+
+import java.util.ArrayList;
+
+import app.devicedb.Device;
+
+import app.simpleplayer.PlaybackOrder;
+import app.simpleplayer.Status;
+import app.simpleplayer.StatusType;
+
+import app.control.PlayerHandle;
+import app.control.TaskFuture;
+
+import app.state.PlayerStatus;
+
+/**
+ * Player handle backed by a discovered device.
+ */
+public final class PlayerDevice implements PlayerHandle {
+
+    /**
+     * The uuid in info is this handle's identity: equals, hashCode and toString all use it.
+     */
+    public final Device info;
+
+    /**
+     * Each device has its own single worker, so operations on one device run one at a time in
+     * order, while different devices run independently.
+     */
+    public final SingleThreadExecutor executor;
+
+    public final ArrayList listeners;
+
+    /**
+     * Creates a new instance for the given device.
+     * 
+     * @param info The discover information for the device to be handled.
+     */
+    public PlayerDevice(Device info) {
+        this.listeners = new ArrayList();
+        this.info = info;
+        this.executor = new SingleThreadExecutor(this);
+    }
+
+    /**
+     * Converts a status to the API status object.
+     */
+    public static PlayerStatus toStatus(Status status) {
+        // Any status type not matched below keeps the value 8.
+        int sta = 8;
+
+        if (status.statusType == StatusType.IDLE) {
+            sta = 1;
+        } else if (status.statusType == StatusType.PLAYING) {
+            sta = 2;
+        } else if (status.statusType == StatusType.PAUSED) {
+            sta = 3;
+        } else if (status.statusType == StatusType.BUFFERING) {
+            sta = 4;
+        } else if (status.statusType == StatusType.SEEKING) {
+            sta = 5;
+        } else if (status.statusType == StatusType.ENDED) {
+            sta = 6;
+        } else if (status.statusType == StatusType.ERROR) {
+            sta = 7;
+        }
+
+        // order and flags are read but not carried into the result
+        PlaybackOrder ord = status.order;
+        if (ord != PlaybackOrder.ALL && ord != PlaybackOrder.ONE && ord != PlaybackOrder.NONE) {
+            ord = PlaybackOrder.DEFAULT;
+        }
+
+        PlayerStatus out = new PlayerStatus(sta);
+        // The flags array must hold at least two entries.
+        boolean seekable = status.flags[0];
+        boolean fullscreen = status.flags[1];
+
+        return out;
+    }
+
+    /**
+     * Queues an operation for execution on this device.
+     */
+    public final TaskFuture submit(DeviceOperation operation, String errorProlog) {
+        // Each operation is wrapped as a kind-0 ServiceCallTask and opens its own connection when
+        // it runs.
+        return (TaskFuture) executor.submit(new ServiceCallTask(this, operation, errorProlog));
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final boolean equals(Object o) {
+        // Equality is by uuid alone, so separate instances built for the same device compare
+        // equal.
+        if (o instanceof PlayerHandle)
+            return this.info.uuid.equals(((PlayerDevice)(PlayerHandle) o).info.uuid);
+        else
+            return false;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final int hashCode() {
+        return this.info.uuid.hashCode();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final String toString() {
+        // Formats as name and uuid, for example "Den (abc)".
+        return new StringBuilder().append(this.info.friendlyName).append(" (").append(this.info.uuid).append(")")
+                .toString();
+    }
+}

@@ -1,0 +1,27 @@
+package app.server.worker;
+
+import app.devicedb.ServiceDescription;
+import rpc.ConnectionFactory;
+import transport.ChannelProvider;
+
+/**
+ * DefaultCallbacks provides defaults for everything except getDescription, getTransport and
+ * getSession.
+ */
+public interface ServiceListener {
+    void onConnected();
+
+    int getPriority();
+
+    void onClosed();
+
+    ServiceDescription getDescription();
+
+    int getStatusCode(ChannelProvider channel);
+
+    void onInterrupted();
+
+    ConnectionFactory getTransport();
+
+    Object getSession();
+}

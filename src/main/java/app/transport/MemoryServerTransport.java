@@ -1,0 +1,106 @@
+package app.transport;
+
+import androidx.lifecycle.g0_2;
+
+import com.bumptech.glide.f_2;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import logging.Logger2;
+
+import protocol.ProtocolWriteException;
+import protocol.Transport;
+
+public final class MemoryServerTransport extends f_2 {
+    /**
+     * Sentinel that close puts on the queue to wake a thread blocked in accept. It is compared by
+     * identity and never opened.
+     */
+    public static final MemoryTransport POISON_PILL = new MemoryTransport(null, "poison", 0, false);
+    public final g0_2 registry;
+    public final String serviceId;
+    public final int timeoutMillis;
+    /**
+     * Holds at most 200 pending connections; offerConnection waits up to 1 s for room.
+     */
+    public final LinkedBlockingQueue queue = new LinkedBlockingQueue(200);
+    public volatile boolean open = false;
+
+    @Override // com.bumptech.glide.f_2
+    public final Transport e() throws ProtocolWriteException {
+        if (!this.open) {
+            throw new ProtocolWriteException(6, "Can't accept while TWpMemoryServerTransport closed! ");
+        }
+        try {
+            MemoryTransport memoryTransport = (MemoryTransport) this.queue.take();
+            if (this.open && memoryTransport != POISON_PILL) {
+                memoryTransport.timeoutMillis = this.timeoutMillis;
+                memoryTransport.open();
+                return memoryTransport;
+            }
+            // Closed while waiting: queued connections are dropped so none is accepted later.
+            this.queue.clear();
+            return null;
+        } catch (InterruptedException e) {
+            Logger2.info("TWpMemoryServerTransport", "Server socket interrupted", null);
+            return null;
+        }
+    }
+
+    @Override // com.bumptech.glide.f_2
+    public final void g() {
+        if (this.open) {
+            Logger2.debug("TWpMemoryServerTransport", "Closing server transport " + this.serviceId, null);
+            g0_2 registry = this.registry;
+            synchronized (registry) {
+                String serviceId = this.serviceId;
+                if (serviceId != null) {
+                    registry.a.remove(serviceId);
+                }
+            }
+            this.open = false;
+            this.queue.offer(POISON_PILL);
+        }
+    }
+
+    @Override // com.bumptech.glide.f_2
+    public final void n() {
+        g();
+    }
+
+    @Override // com.bumptech.glide.f_2
+    public final void o() {
+        // Open is set before registering, so a client that finds the entry can queue at once.
+        this.open = true;
+        g0_2 registry = this.registry;
+        synchronized (registry) {
+            String serviceId = this.serviceId;
+            if (serviceId != null) {
+                registry.a.put(serviceId, this);
+            }
+        }
+    }
+
+    public MemoryServerTransport(g0_2 registry, String serviceId, int timeoutMillis) {
+        this.registry = registry;
+        this.serviceId = serviceId;
+        this.timeoutMillis = timeoutMillis;
+    }
+
+    public final void offerConnection(MemoryTransport memoryTransport) throws ProtocolWriteException {
+        if (this.open) {
+            try {
+                if (!this.queue.offer(memoryTransport, 1000L, TimeUnit.MILLISECONDS)) {
+                    throw new ProtocolWriteException("Connection failed. Server transport is busy.");
+                }
+            } catch (InterruptedException e) {
+                throw new ProtocolWriteException("Interrupted when making connection");
+            } catch (NullPointerException e) {
+                throw new ProtocolWriteException("Transport is null");
+            }
+        } else {
+            throw new ProtocolWriteException(1, "Server socket is not running");
+        }
+    }
+}

@@ -1,0 +1,543 @@
+package app.util
+
+import android.content.pm.PackageManager
+import android.content.pm.Signature
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.text.Editable
+import android.text.Selection
+import android.text.Spannable
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.view.inputmethod.InputConnection
+import androidx.fragment.app.c1_2
+import androidx.lifecycle.b1_2
+import androidx.lifecycle.d1_2
+import androidx.lifecycle.s0_2
+import androidx.preference.EditTextPreference
+import androidx.preference.Preference
+import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R
+import d1.c0_2
+import d1.l_2
+import g5.e0_2
+import g5.f0_2
+import java.io.File
+import java.io.IOException
+import java.io.InputStream
+import java.io.PrintWriter
+import java.io.StringWriter
+import java.lang.reflect.Field
+import java.util.logging.Logger
+import k5.a0_2
+import k5.u
+import k5.v_2
+import n5.o_2
+import app.devicedb.i0_2
+
+/**
+ * variant picks the branch taken in a, l, p and q. The default of 16 selects the else branch in
+ * each.
+ */
+class AppHelper(@JvmField var variant: Int = 16) : v1.b_2, c2.d_2, i3.b_2, sd.g_2, w4.g_2, y5.a_2, j5.b_2, v_2, o_2, e5.o_2, d1_2, y4.f_2 {
+
+    /**
+     * Throws NameNotFoundException if the package is not installed.
+     */
+    @Throws(PackageManager.NameNotFoundException::class)
+    fun getSignatures(manager: PackageManager, packageName: String): Array<Signature>? {
+        // 64 requests the signing signatures of the package
+        return manager.getPackageInfo(packageName, 64).signatures
+    }
+
+    fun handleSpannable(spannable: Spannable?): Boolean {
+        return false
+    }
+
+    fun setViewVisibilityFlags(view: View, visibility: Int) {
+        // The reflective lookup runs once. The fetched flag is set even when the field is missing,
+        // so later calls silently do nothing instead of retrying.
+        if (!viewFlagsFieldFetched) {
+            try {
+                val flagsField = View::class.java.getDeclaredField("mViewFlags")
+                viewFlagsField = flagsField
+                flagsField.isAccessible = true
+            } catch (_: NoSuchFieldException) {
+                Log.i("ViewUtilsBase", "fetchViewFlagsField: ")
+            }
+            viewFlagsFieldFetched = true
+        }
+
+        val field = viewFlagsField
+        if (field != null) {
+            try {
+                val flags = field.getInt(view)
+                // Replace the visibility bits (0xc) of mViewFlags
+                field.setInt(view, visibility or (flags and 0xc.inv()))
+            } catch (_: IllegalAccessException) {
+            }
+        }
+    }
+
+    override fun a(modelClass: Class<*>?): b1_2 {
+        when (variant) {
+            0 -> return c1_2(true)
+            else -> return n1.b_2()
+        }
+    }
+
+    /**
+     * b, m, x and z write the same formatted text at info, severe, warning and fine level
+     * respectively.
+     */
+    override fun b(tag: String?, message: String?, exception: Exception?) {
+        Logger.getLogger("WhisperLink").info(formatLogMessage(tag, message, exception))
+    }
+
+    override fun c() {
+    }
+
+    override fun e(): Any {
+        return e0_2()
+    }
+
+    override fun f(progress: Float): Boolean {
+        throw IllegalStateException("not implemented")
+    }
+
+    override fun g(): s3.a_2 {
+        throw IllegalStateException("not implemented")
+    }
+
+    override fun h(preference: Preference?): CharSequence? {
+        val editTextPreference: Preference = preference as EditTextPreference
+        return if (TextUtils.isEmpty(null)) editTextPreference.a.getString(R.string.not_set) else null
+    }
+
+    override fun i(progress: Float): Boolean {
+        return false
+    }
+
+    override fun isEmpty(): Boolean {
+        return true
+    }
+
+    override fun j() {
+    }
+
+    override fun k(what: Int, data: Any?) {
+    }
+
+    override fun l(factory: a0_2): u {
+        when (variant) {
+            23 -> return k5.e_2(ia.c_2(this, 21), 0)
+            24 -> return k5.g_2(0)
+            else -> return k5.c0_2(factory.b(Uri::class.java, InputStream::class.java), 0)
+        }
+    }
+
+    override fun m(tag: String?, message: String?, throwable: Throwable?) {
+        Logger.getLogger("WhisperLink").severe(formatLogMessage(tag, message, throwable))
+    }
+
+    override fun o() {
+    }
+
+    // Remote call: getMediaInfo for variant 0, pause otherwise
+    override fun p(client: q4.a_2): Any? {
+        when (variant) {
+            0 -> {
+                // Each call increments client.c, and the reply must carry that same sequence id.
+                val message = td.j_2(1.toByte(), ++client.c, "getMediaInfo")
+                val output = client.b
+                output.R(message)
+                p4.j_2(29).b(output)
+                output.S()
+                (output.k as vd.d_2).c()
+
+                val input = client.a
+                val reply = input.z()
+                // Reply type 3 carries an error. It is read and the message closed before it is
+                // thrown, so the input is left at a message boundary.
+                if (reply.b.toInt() == 3) {
+                    val error = sd.a_2.a(input)
+                    input.A()
+                    throw error
+                }
+                // A reply with another sequence id is rejected with code 4.
+                if (reply.c != client.c) throw sd.a_2(4, "getMediaInfo failed: out of sequence response")
+
+                input.E()
+
+                var mediaInfo: q4.f_2? = null
+                var failure: q4.e_2? = null
+                while (true) {
+                    val field = input.o()
+                    val type: Byte = field.a
+                    // Field type 0 marks the end of the struct.
+                    if (type == 0.toByte()) break
+
+                    val id: Short = field.b
+                    // Field 0 of struct type 12 holds the result and field 1 the declared failure.
+                    // Any other id or type is passed to rc.v_2.G so the loop can continue.
+                    if (id == 0.toShort() && type == 12.toByte()) {
+                        val info = q4.f_2()
+                        mediaInfo = info
+                        input.E()
+
+                        while (true) {
+                            val infoField = input.o()
+                            val infoType: Byte = infoField.a
+                            if (infoType == 0.toByte()) {
+                                input.F()
+                                break
+                            }
+
+                            when (infoField.b.toInt()) {
+                                1 -> {
+                                    // Only type 11 is read for ids 1 to 3. A known id with another
+                                    // type goes to rc.v_2.G instead.
+                                    if (infoType == 11.toByte()) {
+                                        info.a = input.D()
+                                    } else {
+                                        rc.v_2.G(input, infoType)
+                                    }
+                                }
+                                2 -> {
+                                    if (infoType == 11.toByte()) {
+                                        info.k = input.D()
+                                    } else {
+                                        rc.v_2.G(input, infoType)
+                                    }
+                                }
+                                3 -> {
+                                    if (infoType == 11.toByte()) {
+                                        info.n = input.D()
+                                    } else {
+                                        rc.v_2.G(input, infoType)
+                                    }
+                                }
+                                else -> rc.v_2.G(input, infoType)
+                            }
+                            input.p()
+                        }
+                    } else if (id == 1.toShort() && type == 12.toByte()) {
+                        val error = q4.e_2()
+                        failure = error
+                        error.a(input)
+                    } else {
+                        rc.v_2.G(input, type)
+                    }
+                    input.p()
+                }
+
+                input.F()
+                input.A()
+
+                // A result takes precedence over a failure. Only fields a and k are returned, so n
+                // is read but dropped.
+                if (mediaInfo != null) return z4.b_2(mediaInfo.a, mediaInfo.k)
+                if (failure != null) throw failure
+                // A reply carrying neither a result nor a failure ends with code 5.
+                throw sd.a_2(5, "getMediaInfo failed: unknown result")
+            }
+            else -> {
+                val message = td.j_2(1.toByte(), ++client.c, "pause")
+                val output = client.b
+                output.R(message)
+                // Empty argument struct
+                output.U()
+                output.J()
+                output.V()
+                output.S()
+                (output.k as vd.d_2).c()
+
+                val input = client.a
+                val reply = input.z()
+                if (reply.b.toInt() == 3) {
+                    val error = sd.a_2.a(input)
+                    input.A()
+                    throw error
+                }
+                if (reply.c != client.c) throw sd.a_2(4, "pause failed: out of sequence response")
+
+                input.E()
+
+                var failure: q4.e_2? = null
+                while (true) {
+                    val field = input.o()
+                    val type: Byte = field.a
+                    if (type == 0.toByte()) break
+
+                    // The pause reply has no result field; only field 1 of type 12 is kept as a
+                    // failure, and success returns null.
+                    if (field.b.toInt() != 1 || type != 12.toByte()) {
+                        rc.v_2.G(input, type)
+                    } else {
+                        val error = q4.e_2()
+                        failure = error
+                        error.a(input)
+                    }
+                    input.p()
+                }
+
+                input.F()
+                input.A()
+
+                if (failure != null) throw failure
+
+                return null
+            }
+        }
+    }
+
+    override fun q(protocol: l0.g_2): sd.f_2 {
+        when (variant) {
+            17 -> return p4.h_2(protocol, protocol)
+            else -> return i0_2(protocol, protocol)
+        }
+    }
+
+    override fun r(bitmap: Bitmap?, pool: h5.d_2?) {
+    }
+
+    override fun s() {
+    }
+
+    override fun t(): Float {
+        return 1f
+    }
+
+    override fun u(data: Any?, file: File?, options: e5.l_2?): Boolean {
+        // data must be an f0_2 whose get() yields a p5.c_2, otherwise a ClassCastException is
+        // thrown.
+        val drawable = (data as f0_2).get() as p5.c_2
+
+        try {
+            x5.b_2.c((drawable.a.a.a as d5.e_2).d.asReadOnlyBuffer(), file)
+            return true
+        } catch (e: IOException) {
+            // 5 is Log.WARN. An IO failure is logged only at that level and reported as false.
+            if (Log.isLoggable("GifEncoder", 5)) {
+                Log.w("GifEncoder", "Failed to encode GIF drawable data", e)
+            }
+        }
+
+        return false
+    }
+
+    override fun v(): Float {
+        return 0f
+    }
+
+    override fun w(error: Throwable?) {
+    }
+
+    override fun x(tag: String?, message: String?, exception: Exception?) {
+        Logger.getLogger("WhisperLink").warning(formatLogMessage(tag, message, exception))
+    }
+
+    override fun y(options: e5.l_2?): Int {
+        return 1
+    }
+
+    override fun z(tag: String?, message: String?, throwable: Throwable?) {
+        Logger.getLogger("WhisperLink").fine(formatLogMessage(tag, message, throwable))
+    }
+
+    companion object {
+        @JvmField
+        var instance: AppHelper? = null
+
+        @JvmField
+        var viewFlagsField: Field? = null
+
+        @JvmField
+        var viewFlagsFieldFetched = false
+
+        @JvmStatic
+        fun createStateFromBundles(oldInstance: Bundle?, newInstance: Bundle?): s0_2 {
+            // The old bundle wins over the new one. When both are null an empty state is returned.
+            val bundle = oldInstance ?: newInstance ?: return s0_2()
+
+            val classLoader = s0_2::class.java.classLoader
+            // The class loader must be set before values are read so stored custom types can be
+            // restored. A null loader throws here.
+            bundle.classLoader = classLoader!!
+
+            val initialData = buildMap<String, Any?>(bundle.size()) {
+                for (key in bundle.keySet()) {
+                    put(key!!, bundle.get(key))
+                }
+            }
+            return s0_2(initialData)
+        }
+
+        @JvmStatic
+        fun formatLogMessage(tag: String?, message: String?, throwable: Throwable?): String {
+            // With a throwable the text is tag, " - ", message and a newline, followed by the
+            // stack trace. Without one it is the single line "tag - message".
+            if (throwable != null) {
+                val writer = StringWriter()
+                val printWriter = PrintWriter(writer)
+
+                writer.write(tag)
+                writer.write(" - ")
+                writer.write(message)
+                writer.write("\n")
+
+                throwable.printStackTrace(printWriter)
+                printWriter.flush()
+                return writer.toString()
+            }
+            return "$tag - $message"
+        }
+
+        @JvmStatic
+        fun deleteSurroundingSpans(ic: InputConnection?, text: Editable?, beforeLength: Int, afterLength: Int, inclusive: Boolean): Boolean {
+            l_2.i
+
+            if (text == null || ic == null || beforeLength < 0 || afterLength < 0) {
+                return false
+            }
+
+            val selectionStart = Selection.getSelectionStart(text)
+            val selectionEnd = Selection.getSelectionEnd(text)
+
+            // Only a collapsed cursor is handled
+            if (selectionStart == -1 || selectionEnd == -1 || selectionStart != selectionEnd) {
+                return false
+            }
+
+            var removalStart: Int
+            var removalEnd: Int
+            // In inclusive mode the lengths count whole code points, not UTF-16 units. A surrogate
+            // pair is never split: an unpaired surrogate on either side makes the method return
+            // false without deleting.
+            if (inclusive) {
+                // Count whole code points; a broken surrogate pair yields -1
+                var beforeCharsToCheck = Math.max(beforeLength, 0)
+                val textLength = text.length
+                removalStart = -1
+                if (selectionStart >= 0 && textLength >= selectionStart && beforeCharsToCheck >= 0) {
+                    var index = selectionStart
+                    var waitingForHighSurrogate = false
+                    while (true) {
+                        if (beforeCharsToCheck == 0) {
+                            removalStart = index
+                            break
+                        }
+
+                        // Example: for "a😀" with the cursor at 3 and beforeLength 1, index 2 is a
+                        // low surrogate and index 1 its high surrogate, so one code point is
+                        // counted and removalStart becomes 1.
+                        index--
+                        if (index < 0) {
+                            // Hitting the start of the text before enough code points were counted
+                            // clamps to 0. If a low surrogate is still waiting for its high half,
+                            // removalStart stays -1.
+                            if (!waitingForHighSurrogate) {
+                                removalStart = 0
+                            }
+                            break
+                        }
+
+                        val c = text[index]
+                        if (waitingForHighSurrogate) {
+                            if (!Character.isHighSurrogate(c)) {
+                                break
+                            }
+                            beforeCharsToCheck--
+                            waitingForHighSurrogate = false
+                        } else if (!Character.isSurrogate(c)) {
+                            beforeCharsToCheck--
+                        } else if (Character.isHighSurrogate(c)) {
+                            // Walking backwards, a high surrogate met before any low one has no
+                            // partner, so the walk stops with -1.
+                            break
+                        } else {
+                            waitingForHighSurrogate = true
+                        }
+                    }
+                }
+
+                var afterCharsToCheck = Math.max(afterLength, 0)
+                val length = text.length
+                removalEnd = -1
+                if (selectionEnd >= 0 && length >= selectionEnd && afterCharsToCheck >= 0) {
+                    var index = selectionEnd
+                    var waitingForLowSurrogate = false
+                    while (true) {
+                        if (afterCharsToCheck == 0) {
+                            removalEnd = index
+                            break
+                        }
+
+                        // Running past the end clamps to length, unless a high surrogate is still
+                        // waiting for its low half.
+                        if (index >= length) {
+                            if (!waitingForLowSurrogate) {
+                                removalEnd = length
+                            }
+                            break
+                        }
+
+                        val c = text[index]
+                        if (waitingForLowSurrogate) {
+                            if (!Character.isLowSurrogate(c)) {
+                                break
+                            }
+                            afterCharsToCheck--
+                            index++
+                            waitingForLowSurrogate = false
+                        } else if (!Character.isSurrogate(c)) {
+                            afterCharsToCheck--
+                            index++
+                        } else if (Character.isLowSurrogate(c)) {
+                            // A low surrogate met first going forward has no partner, so the walk
+                            // stops with -1.
+                            break
+                        } else {
+                            index++
+                            waitingForLowSurrogate = true
+                        }
+                    }
+                }
+
+                if (removalStart == -1 || removalEnd == -1) {
+                    return false
+                }
+            } else {
+                // Non-inclusive mode counts raw UTF-16 units and only clamps to the text bounds,
+                // so it may split a surrogate pair.
+                removalStart = Math.max(selectionStart - beforeLength, 0)
+                removalEnd = Math.min(selectionEnd + afterLength, text.length)
+            }
+
+            // Deletion happens only when a c0_2 span overlaps the range. The range is widened to
+            // cover each such span whole, so no span is left cut in half. With no span, nothing is
+            // deleted and false is returned.
+            val spans = text.getSpans(removalStart, removalEnd, c0_2::class.java)
+            if (spans != null && spans.isNotEmpty()) {
+                for (span in spans) {
+                    val start = text.getSpanStart(span)
+                    val end = text.getSpanEnd(span)
+                    removalStart = Math.min(start, removalStart)
+                    removalEnd = Math.max(end, removalEnd)
+                }
+
+                removalStart = Math.max(removalStart, 0)
+                removalEnd = Math.min(removalEnd, text.length)
+
+                // The delete is wrapped in a batch edit so the connection sees it as one change.
+                ic.beginBatchEdit()
+                text.delete(removalStart, removalEnd)
+                ic.endBatchEdit()
+
+                return true
+            }
+            return false
+        }
+    }
+}

@@ -1,0 +1,248 @@
+package com.example.mirroring2024.activities.videos;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callbacks.FileDateComparator;
+import callbacks.SortKeyComparator;
+import callbacks.ComparatorWrapper;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.example.mirroring2024.activities.BaseActivity;
+import com.example.mirroring2024.activities.MainActivity;
+import com.example.mirroring2024.models.MediaItem;
+import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
+
+import listeners.LoadVideosRoutine;
+import app.listeners.VideosClickListener;
+
+import app.adapters.FolderAdapter;
+import adapters.VideoAdapter;
+
+import interfaces.BucketCallback;
+import interfaces.MediaCallback;
+
+import helpers.PrefsStore;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import dispatchers.DispatcherHolder;
+
+import json.JsonParser;
+
+import coroutines.Assertions;
+
+import registry.ActivityRegistry;
+
+/**
+ * Lists device videos with a folder strip. Videos are loaded in a coroutine, sorted by the stored
+ * preference, and saved as the playing queue.
+ */
+public final class VideosActivity extends BaseActivity implements MediaCallback, BucketCallback {
+
+    public Context context;
+    public TextView folderNameText;
+    public RecyclerView folderRecycler;
+    public TextView noFolderText;
+    public ImageView backArrow,  mirrorCast;
+    public List<MediaItem> videos = new ArrayList<>();
+    public PrefsStore prefsStore;
+    public ArrayList<MediaItem> folders = new ArrayList<>();
+    public VideoAdapter videoAdapter;
+    public RecyclerView gridView;
+    public GridLayoutManager layoutManager;
+    public LottieAnimationView loadingAnimation;
+    public TextView sortByButton;
+    public String sortByOption;
+    public long lastRefresh;
+    public SimpleDateFormat dateFormat;
+
+    /**
+     * Called when the activity is starting.
+     */
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_videos);
+        // Must be set before PrefsStore is built, because getContext() returns this field.
+        context = this;
+        prefsStore = new PrefsStore(this.getContext());
+        dateFormat = new SimpleDateFormat("yyyy/MM/dd");
+        ActivityRegistry.register(this);
+        gridView = findViewById(R.id.recyclerView);
+        backArrow = findViewById(R.id.backArrow);
+        sortByButton = findViewById(R.id.sortByBtn);
+        folderNameText = findViewById(R.id.tvFolderName);
+        folderRecycler = findViewById(R.id.folderRecycler);
+        noFolderText = findViewById(R.id.tvNoFolderFound);
+        loadingAnimation = findViewById(R.id.animLoading);
+        mirrorCast = findViewById(R.id.mirrorCast);
+
+        // loadVideos touches loadingAnimation, gridView and noFolderText, so it has to run after
+        // those views are bound.
+        loadVideos("activity");
+
+        backArrow.setOnClickListener(new VideosClickListener(this, 0));
+        sortByButton.setOnClickListener(new VideosClickListener(this, 1));
+        mirrorCast.setOnClickListener(new VideosClickListener(this, 2));
+
+        if (MainActivity.connectedDevice != null) {
+            mirrorCast.setImageResource(R.drawable.filled_casting);
+        } else {
+            mirrorCast.setImageResource(R.drawable.casting);
+        }
+
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Pairs with the register call in onCreate.
+        ActivityRegistry.unregister();
+        super.onDestroy();
+    }
+
+
+    @Override
+    public final void onFoldersLoaded(ArrayList<MediaItem> bucketResults) {
+        // folders and bucketResults are the same list. The "All Videos" entry at index 0 therefore
+        // reaches FolderAdapter, and the header shows "All Videos".
+        if (bucketResults != null && !bucketResults.isEmpty()) {
+            folders = bucketResults;
+            MediaItem allVideosFolder = new MediaItem();
+            allVideosFolder.name = "All Videos";
+            // Relies on videos holding at least one item, so video loading must finish before
+            // folders arrive.
+            allVideosFolder.coverUri = videos.get(0).coverUri;
+            folders.add(0, allVideosFolder);
+            folderNameText.setText(bucketResults.get(0).name);
+
+            FolderAdapter folderAdapter = new FolderAdapter(this, bucketResults);
+            folderRecycler.setLayoutManager(new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false));
+            folderRecycler.setAdapter(folderAdapter);
+        } else {
+            folderNameText.setText("Select");
+            noFolderText.setVisibility(View.VISIBLE);
+            noFolderText.setText("No Folder Found!");
+        }
+    }
+
+    @Override
+    public final void onLoadingStarted() {
+        loadingAnimation.setVisibility(View.VISIBLE);
+        noFolderText.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void onMediaLoaded(List<MediaItem> list) {
+        loadingAnimation.setVisibility(View.GONE);
+        // An empty result hides the grid and reuses noFolderText for the message.
+        if (!list.isEmpty()) {
+            videos = list;
+            sortVideos();
+        } else {
+            gridView.setVisibility(View.GONE);
+            noFolderText.setVisibility(View.VISIBLE);
+            noFolderText.setText("No Video Found!");
+        }
+    }
+
+    /**
+     * Shows the spinner and hides the grid and message before loading starts. "from" is passed
+     * through unchanged to LoadVideosRoutine.
+     */
+    public final void loadVideos(String from) {
+        loadingAnimation.setVisibility(View.VISIBLE);
+        gridView.setVisibility(View.GONE);
+        noFolderText.setVisibility(View.GONE);
+        // Starts loading the videos in a coroutine
+        Assertions.launch(com.bumptech.glide.ScopeFactory.create(DispatcherHolder.dispatcher), null, new LoadVideosRoutine(this, from, null), 3);
+    }
+
+    /**
+     * An unknown sort value sorts nothing, sets no adapter and saves no queue.
+     */
+    public final void sortVideos() {
+        if ("date".equals(getPrefs().getSortOrder())) {
+            sortByDate();
+        } else if ("ascending".equals(getPrefs().getSortOrder())) {
+            sortByAscending();
+        } else if ("descending".equals(getPrefs().getSortOrder())) {
+            sortByDescending();
+        } else if ("size".equals(getPrefs().getSortOrder())) {
+            sortBySize();
+        }
+    }
+
+    public final void sortBySize() {
+        // Each sort builds a fresh adapter and then saves the same order, so the stored playing
+        // queue matches the grid.
+        Collections.sort(videos, new ComparatorWrapper(new SortKeyComparator(7), 9));
+        videoAdapter = new VideoAdapter(this, videos);
+        gridView.setAdapter(getVideoAdapter());
+        saveQueue(videos);
+    }
+
+    public final void sortByDate() {
+        Collections.sort(videos, new ComparatorWrapper(new FileDateComparator(this, 2), 11));
+        videoAdapter = new VideoAdapter(this, videos);
+        gridView.setAdapter(getVideoAdapter());
+        saveQueue(videos);
+    }
+
+    public final void sortByAscending() {
+        Collections.sort(videos, new ComparatorWrapper(new SortKeyComparator(8), 10));
+        videoAdapter = new VideoAdapter(this, videos);
+        gridView.setAdapter(getVideoAdapter());
+        saveQueue(videos);
+    }
+
+    public final void sortByDescending() {
+        Collections.sort(videos, new ComparatorWrapper(new SortKeyComparator(6), 8));
+        videoAdapter = new VideoAdapter(this, videos);
+        gridView.setAdapter(getVideoAdapter());
+        saveQueue(videos);
+    }
+
+    /**
+     * Writes the list as JSON and replaces any earlier queue. Mode 0 is MODE_PRIVATE, and apply()
+     * writes in the background.
+     */
+    public final void saveQueue(List<MediaItem> mediaItems) {
+        SharedPreferences.Editor edit = getContext().getSharedPreferences(getContext().getResources().getString(R.string.shared_prefs_file), 0).edit();
+        String json = new JsonParser().toJson(mediaItems);
+        edit.putString(getContext().getResources().getString(R.string.currently_playing_arraylist), json);
+        edit.apply();
+    }
+
+
+    /**
+     * Returns the field set in onCreate, which is null before that point.
+     */
+    public final Context getContext() {
+        return context;
+    }
+
+    public final PrefsStore getPrefs() {
+        return prefsStore;
+    }
+
+    public final String getSortOption() {
+        return sortByOption;
+    }
+
+    public final VideoAdapter getVideoAdapter() {
+        return videoAdapter;
+    }
+
+}

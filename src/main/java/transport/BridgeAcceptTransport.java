@@ -1,0 +1,20 @@
+package transport;
+
+import java.io.IOException;
+
+import wire.ProtocolWriteException;
+import wire.Transport;
+
+public final class BridgeAcceptTransport extends WrappingChannel {
+    protected BridgeAcceptTransport() {
+        super(null);
+    }
+
+    @Override
+    public final Transport e() throws IOException, ProtocolWriteException {
+        // Opened before returning so the server side has already read the peer's optional Device.
+        BridgeTransport transport = new BridgeTransport(this.wrapped.d(), null, true);
+        transport.open();
+        return transport;
+    }
+}

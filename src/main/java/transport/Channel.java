@@ -1,0 +1,16 @@
+package transport;
+
+/**
+ * Comparable so that channels can be ordered; DefaultChannelProvider orders by attribute priority.
+ */
+public interface Channel extends Comparable {
+    ChannelAttributes getAttributes();
+
+    String getName();
+
+    boolean isAvailable();
+
+    void start();
+
+    void stop();
+}
