@@ -1,0 +1,6 @@
+// Stand-in for Guava's com.google.common.base.Supplier, under the name the R8-shrunk copies use.
+package app.functional;
+
+public interface Supplier<T> {
+    T get();
+}
