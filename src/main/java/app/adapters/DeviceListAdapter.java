@@ -63,7 +63,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
             Iterator it = this.devices.iterator();
             while (it.hasNext()) {
                 MediaItem mediaItem = (MediaItem) it.next();
-                String title = mediaItem.title;
+                String title = mediaItem.name;
                 String lowerCaseTitle = title.toLowerCase();
                 if (lowerCaseTitle.contains(lowerCase)) {
                     arrayList.add(mediaItem);
@@ -135,7 +135,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                 // separator can vary.
                 double kilobytes = ((MediaItem) ((ArrayList) this.filtered).get(i)).size / 1024.0d;
                 String format = String.format("%.2f", Double.valueOf(kilobytes));
-                documentHolder.documentName.setText(((MediaItem) ((ArrayList) this.filtered).get(i)).title);
+                documentHolder.documentName.setText(((MediaItem) ((ArrayList) this.filtered).get(i)).name);
                 documentHolder.documentSize.setText(format + "kb");
                 documentHolder.itemView.setOnClickListener(new PositionClickListener(this, i, 1));
                 return;

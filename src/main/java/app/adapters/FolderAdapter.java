@@ -46,7 +46,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
         String path = ((MediaItem) this.folders.get(i)).path;
         // The request is built for the folder path but not attached to any view
         new com.bumptech.glide.m_2(requestManager.a, requestManager, Drawable.class, requestManager.k).y(path);
-        folderHolder.titleText.setText(((MediaItem) this.folders.get(i)).title);
+        folderHolder.titleText.setText(((MediaItem) this.folders.get(i)).name);
         boolean isSelected = i == this.selectedPosition;
         Resources resources = this.context.getResources();
         // Colors and background are set in both branches because recycled holders may carry the

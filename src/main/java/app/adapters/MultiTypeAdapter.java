@@ -88,7 +88,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
             Iterator it = ((ArrayList) this.data).iterator();
             while (it.hasNext()) {
                 MediaItem mediaItem = (MediaItem) it.next();
-                String title = mediaItem.title;
+                String title = mediaItem.name;
                 String lowerCaseTitle = title.toLowerCase();
                 if (lowerCaseTitle.contains(lowerCase)) {
                     arrayList.add(mediaItem);
@@ -152,7 +152,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     secondsText = "0" + seconds;
                 }
                 textView.setText(minutesText + ':' + secondsText);
-                audioHolder.titleText.setText(((MediaItem) ((ArrayList) this.filtered).get(i)).title);
+                audioHolder.titleText.setText(((MediaItem) ((ArrayList) this.filtered).get(i)).name);
                 audioHolder.itemView.setOnClickListener(new PositionClickListener(this, i, 0));
                 return;
             case 1:

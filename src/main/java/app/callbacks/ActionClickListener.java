@@ -22,7 +22,7 @@ import com.example.mirroring2024.activities.videos.VideosActivity;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 import intrinsics.Intrinsics;
 import sorting.SizeComparator;
-import storage.PrefsStore;
+import app.utils.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 
-import dialogs.AdDisplayController;
+import app.ads.AdDisplayController;
 
 public final class AdOrUpgradeClickListener implements View.OnClickListener {
     public final int action;

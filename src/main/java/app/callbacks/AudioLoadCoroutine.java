@@ -15,7 +15,7 @@ import coroutines.CoroutineLambda;
 import functions.CoroutineBody;
 import intrinsics.Intrinsics;
 import scopes.ScopeHolder;
-import storage.PrefsStore;
+import app.utils.PrefsStore;
 import suspension.SuspendState;
 import app.media.query.BucketListTask;
 import units.UnitValue;

@@ -20,7 +20,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import history.HistoryStore;
+import storage.HistoryStore;
 import json.JsonConverter;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -72,7 +72,7 @@ public final class HistoryWebViewClient extends WebViewClient {
         // is newest first. Nothing removes duplicates, so a reload adds another entry. The whole
         // list is rewritten as JSON under MY_HISTORY_PREF in the default preferences. That file
         // differs from the one holding the purchase flag. apply writes in the background.
-        this.historyList = HistoryStore.getHistory(context);
+        this.historyList = HistoryStore.readHistory(context);
         this.historyList.add(0, new BrowserHistoryItem(str, format, format2));
         ArrayList historyList = this.historyList;
         Intrinsics.checkNotNullParameter(historyList, "historyList");

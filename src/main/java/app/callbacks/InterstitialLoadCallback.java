@@ -11,8 +11,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import ads.AdDisplayController;
-import base.ActivityHost;
+import app.ads.AdDisplayController;
+import com.example.mirroring2024.activities.BaseActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -20,10 +20,10 @@ import kotlin.jvm.internal.Intrinsics;
  * else VideoPlayerActivity. A host of another type makes every cast below throw.
  */
 public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
-    public final ActivityHost host;
+    public final BaseActivity host;
     public final int kind;
 
-    public InterstitialLoadCallback(ActivityHost host, int i) {
+    public InterstitialLoadCallback(BaseActivity host, int i) {
         this.kind = i;
         this.host = host;
     }
@@ -35,7 +35,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
      */
     public final void showInterstitial(InterstitialAd interstitialAd) {
 
-        ActivityHost host = this.host;
+        BaseActivity host = this.host;
 
         switch (this.kind) {
             case 0:
@@ -49,7 +49,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                     adDisplayController.dismiss();
                 }
 
-                android.support.v4.media.session.v_2 connectionListener = audioPlayer.taskLimitManager;
+                android.support.v4.media.session.ConnectionListener connectionListener = audioPlayer.taskLimitManager;
 
                 if (connectionListener != null) {
                     // If taskLimitManager is uninitialized, the controller is already dismissed
@@ -86,7 +86,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                     adDisplayController2.dismiss();
                 }
 
-                android.support.v4.media.session.v_2 connectionListener2 = photoPreviewActivity.taskLimitManager;
+                android.support.v4.media.session.ConnectionListener connectionListener2 = photoPreviewActivity.taskLimitManager;
 
                 if (connectionListener2 != null) {
                     connectionListener2.O();
@@ -108,7 +108,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                     adDisplayController3.dismiss();
                 }
 
-                android.support.v4.media.session.v_2 connectionListener3 = videoPlayerActivity.taskLimitManager;
+                android.support.v4.media.session.ConnectionListener connectionListener3 = videoPlayerActivity.taskLimitManager;
 
                 if (connectionListener3 != null) {
                     connectionListener3.O();
@@ -125,7 +125,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
 
-        ActivityHost host = this.host;
+        BaseActivity host = this.host;
 
         switch (this.kind) {
             case 0:

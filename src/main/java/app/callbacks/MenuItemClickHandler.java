@@ -11,7 +11,7 @@ import com.example.mirroring2024.activities.MainActivity;
 import com.example.mirroring2024.activities.videos.VideoPlayerActivity;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 
-import base.ActivityHost;
+import com.example.mirroring2024.activities.BaseActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -19,10 +19,10 @@ import kotlin.jvm.internal.Intrinsics;
  * mismatched host throws ClassCastException on click.
  */
 public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickListener {
-    public final ActivityHost host;
+    public final BaseActivity host;
     public final int kind;
 
-    public MenuItemClickHandler(ActivityHost host, int i) {
+    public MenuItemClickHandler(BaseActivity host, int i) {
         this.kind = i;
         this.host = host;
     }
@@ -31,7 +31,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
     public final boolean onMenuItemClick(MenuItem menuItem) {
         int i = this.kind;
 
-        ActivityHost host = this.host;
+        BaseActivity host = this.host;
 
         switch (i) {
             case 0:

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 
-import j6.LoadingDialog;
+import app.utils.LoadingDialog;
 import y5.NullChecks;
 
 /**

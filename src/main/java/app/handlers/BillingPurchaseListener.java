@@ -15,7 +15,7 @@ import b5.BillingClient;
 import billing.BillingResponse;
 import billing.BillingResults;
 import b5.PurchaseListener2;
-import storage.PrefsStore;
+import app.utils.PrefsStore;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.billingclient.api.Purchase;

@@ -46,7 +46,7 @@ public final class AdDialogClickListener implements View.OnClickListener {
                 // out, just without on-screen feedback.
                 AdDisplayController adDisplayController = videoPlayerActivity.adDisplayController;
                 if (adDisplayController != null) {
-                    adDisplayController.textView.setText("Loading Ad");
+                    adDisplayController.messageText.setText("Loading Ad");
                     adDisplayController.dialog.show();
                 }
                 AdRequest build = new AdRequest.Builder().build();

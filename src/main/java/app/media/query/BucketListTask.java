@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import callbacks.BucketCallback;
+import interfaces.BucketCallback;
 
 import com.example.mirroring2024.activities.BaseActivity;
 import com.example.mirroring2024.models.MediaItem;

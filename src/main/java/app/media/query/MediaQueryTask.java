@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import callbacks.MediaCallback;
+import interfaces.MediaCallback;
 
 import com.example.mirroring2024.activities.BaseActivity;
 import com.example.mirroring2024.activities.photos.PhotoActivity;

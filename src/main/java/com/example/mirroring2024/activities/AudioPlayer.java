@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.session.v_2;
+import android.support.v4.media.session.ConnectionListener;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.MediaController;
@@ -16,9 +16,8 @@ import android.widget.VideoView;
 
 import androidx.cardview.widget.CardView;
 
-import ads.AdDisplayController;
+import app.ads.AdDisplayController;
 
-import base.ActivityHost;
 
 import app.callbacks.AudioLaunchListener;
 import app.callbacks.AdOrUpgradeClickListener;
@@ -46,7 +45,7 @@ import site.SiteFiles;
 
 import text.StringSplitter;
 
-public final class AudioPlayer extends ActivityHost implements ConnectableDeviceListener {
+public final class AudioPlayer extends BaseActivity implements ConnectableDeviceListener {
    public static final int ZERO_INDEX = 0;
 
    public final String description = "Screen Casting";
@@ -61,7 +60,7 @@ public final class AudioPlayer extends ActivityHost implements ConnectableDevice
    public String mediaPath;
    public Integer playbackPosition = 0;
    public TextView tvVideoTitle;
-   public v_2 taskLimitManager;
+   public ConnectionListener taskLimitManager;
    public MediaControl mediaControl;
 
    @Override
@@ -85,7 +84,7 @@ public final class AudioPlayer extends ActivityHost implements ConnectableDevice
 
       // Initialize the task limit manager
       Context context = getApplicationContext();
-      taskLimitManager = new v_2(context);
+      taskLimitManager = new ConnectionListener(context);
 
       tvVideoTitle.setText(MainActivity.sharedTitleC);
       mediaController.setAnchorView(videoView);
@@ -167,7 +166,7 @@ public final class AudioPlayer extends ActivityHost implements ConnectableDevice
             mediaPlayer.playMedia(buildMediaInfo(), false, new LaunchListenerImpl(this));
          }
       } else {
-         if (taskLimitManager.E()) {
+         if (taskLimitManager.isLimitReached()) {
             Toast.makeText(this, getString(R.string.cast_limit_exceeded_for_today), Toast.LENGTH_SHORT).show();
             final Dialog dialog = new Dialog(this, R.style.RoundedDialog);
             dialog.setContentView(R.layout.new_ad_box);
@@ -186,7 +185,7 @@ public final class AudioPlayer extends ActivityHost implements ConnectableDevice
             }
 
             // Record the usage
-            taskLimitManager.B();
+            taskLimitManager.recordTask();
          }
       }
    }

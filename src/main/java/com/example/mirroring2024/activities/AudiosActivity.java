@@ -21,9 +21,9 @@ import app.callbacks.SearchEditorListener;
 import callbacks.SortKeyFactory;
 import callbacks.ViewClickListener;
 import app.handlers.AdManager;
-import listeners.BucketCallback;
-import listeners.MediaCallback;
-import prefs.PrefsStore;
+import interfaces.BucketCallback;
+import interfaces.MediaCallback;
+import app.utils.PrefsStore;
 import com.airbnb.lottie.LottieAnimationView;
 import com.example.mirroring2024.models.MediaItem;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -58,7 +58,7 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
             // Reads the first loaded audio, so this relies on onMediaLoaded having filled
             // mediaItems first. With an empty mediaItems list, get(0) throws
             // IndexOutOfBoundsException.
-            allAudios.folderPath = ((MediaItem) this.mediaItems.get(0)).folderPath;
+            allAudios.path = ((MediaItem) this.mediaItems.get(0)).path;
             this.folders.add(0, allAudios);
             FolderAdapter folderAdapter = new FolderAdapter(this, arrayList);
             GridLayoutManager layoutManager = new GridLayoutManager(1, 0);
@@ -78,7 +78,7 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
     }
 
     @Override
-    public final void onMediaLoaded(List list) {
+    public final void onLoaded(List list) {
         d_2.o(list);
         // An empty result keeps the previously shown items and adapter unchanged.
         if (list.size() > 0) {
@@ -100,7 +100,7 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
     }
 
     @Override
-    public final void onLoadStarted() {
+    public final void onLoadStart() {
     }
 
     @Override

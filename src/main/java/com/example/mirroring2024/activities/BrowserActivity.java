@@ -55,7 +55,7 @@ import graphics.BlendModeHelper;
 import f0.j_2;
 import f0.o_2;
 
-import dialogs.LoadingDialog;
+import app.utils.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;

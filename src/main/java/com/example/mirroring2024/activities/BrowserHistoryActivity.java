@@ -20,7 +20,7 @@ import app.adapters.MultiTypeAdapter;
 
 import app.handlers.AdManager;
 
-import listeners.HistoryItemListener;
+import app.listeners.HistoryItemListener;
 
 import java.util.ArrayList;
 

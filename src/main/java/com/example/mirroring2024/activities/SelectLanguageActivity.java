@@ -43,7 +43,7 @@ import resources.ResourceColors;
 
 import app.handlers.AdManager;
 
-import dialogs.LoadingDialog;
+import app.utils.LoadingDialog;
 
 import java.util.ArrayList;
 

@@ -25,7 +25,7 @@ import runnables.DateSortTask;
 import interfaces.BucketCallback;
 import interfaces.MediaCallback;
 
-import helpers.PrefsStore;
+import app.utils.PrefsStore;
 
 import comparators.OrderComparator;
 
@@ -107,7 +107,7 @@ public class PhotoActivity extends BaseActivity implements MediaCallback, Bucket
     }
 
     @Override
-    public final void onFoldersLoaded(ArrayList<MediaItem> bucketResults) {
+    public final void onBucketsLoaded(ArrayList<MediaItem> bucketResults) {
 
         // A null list and an empty list both lead to the "No Folder Found!" branch.
         if (bucketResults != null && bucketResults.size() > 0) {
@@ -119,7 +119,7 @@ public class PhotoActivity extends BaseActivity implements MediaCallback, Bucket
             allPhotosFolder.name = "All Photos";
             // Relies on photos holding at least one item, so media must finish loading before
             // folders do. The first photo's cover is used for "All Photos".
-            allPhotosFolder.coverUri = photos.get(0).coverUri;
+            allPhotosFolder.path = photos.get(0).path;
             folders.add(0, allPhotosFolder);
             folderNameText.setText(bucketResults.get(0).name);
 
@@ -174,7 +174,7 @@ public class PhotoActivity extends BaseActivity implements MediaCallback, Bucket
      * @param list The list of photos to be displayed.
      */
     @Override
-    public final void onMediaLoaded(List<MediaItem> list) {
+    public final void onLoaded(List<MediaItem> list) {
         loadingAnimation.setVisibility(View.GONE);
         // An empty list hides the grid and reuses noFolderText for the message.
         if (list.size() > 0) {
@@ -189,7 +189,7 @@ public class PhotoActivity extends BaseActivity implements MediaCallback, Bucket
     }
 
     @Override
-    public final void onLoadingStarted() {
+    public final void onLoadStart() {
         loadingAnimation.setVisibility(View.VISIBLE);
         noFolderText.setVisibility(View.GONE);
     }

@@ -7,7 +7,7 @@ import android.database.CursorIndexOutOfBoundsException
 import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
-import android.support.v4.media.session.v_2
+import android.support.v4.media.session.ConnectionListener
 import android.view.View
 import android.widget.ImageView
 import android.widget.MediaController
@@ -38,7 +38,7 @@ import com.example.mirroring2024.models.MediaItem
 import com.example.mirroring2024.server.WebService
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R
-import ads.AdDisplayController
+import app.ads.AdDisplayController
 import pager.Device
 import network.IpAddressProvider
 import files.SiteFiles
@@ -64,7 +64,7 @@ class PhotoPreviewActivity : BaseActivity(), Device,
     lateinit var adContainer: ShimmerFrameLayout
     private lateinit var ads: AdManager
 
-    private lateinit var taskLimitManager: v_2
+    private lateinit var taskLimitManager: ConnectionListener
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -82,7 +82,7 @@ class PhotoPreviewActivity : BaseActivity(), Device,
         tvImageName = findViewById(R.id.tvImageName)
         mirrorCast = findViewById(R.id.mirrorCast)
 
-        taskLimitManager = v_2(applicationContext)
+        taskLimitManager = ConnectionListener(applicationContext)
 
 
         castImage  = findViewById(R.id.cast_image)
@@ -283,7 +283,7 @@ class PhotoPreviewActivity : BaseActivity(), Device,
 
               // While E() returns true, the user gets a toast and the watch/premium dialog, and
               // nothing is cast.
-              if (taskLimitManager.E()) {
+              if (taskLimitManager.isLimitReached()) {
 
                   Toast.makeText(this, getString(R.string.cast_limit_exceeded_for_today), Toast.LENGTH_SHORT).show()
 
@@ -315,7 +315,7 @@ class PhotoPreviewActivity : BaseActivity(), Device,
                           )
                       // B() runs once the request is sent, without waiting for
                       // MediaLaunchCallback, and only on this branch.
-                      taskLimitManager.B()
+                      taskLimitManager.recordTask()
                   } else {
                       Toast.makeText(this, "Device is not connected yet.", Toast.LENGTH_SHORT).show()
                   }

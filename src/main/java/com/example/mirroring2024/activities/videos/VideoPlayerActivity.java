@@ -38,7 +38,7 @@ import app.listeners.VideoCastLaunchHandler;
 import app.listeners.VideoCastLaunchListener;
 import app.listeners.VideoPlayerMenuListener;
 
-import helpers.AdDisplayController;
+import app.ads.AdDisplayController;
 
 import java.util.List;
 

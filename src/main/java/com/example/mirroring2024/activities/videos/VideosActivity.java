@@ -29,7 +29,7 @@ import adapters.VideoAdapter;
 import interfaces.BucketCallback;
 import interfaces.MediaCallback;
 
-import helpers.PrefsStore;
+import app.utils.PrefsStore;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public final class VideosActivity extends BaseActivity implements MediaCallback,
 
 
     @Override
-    public final void onFoldersLoaded(ArrayList<MediaItem> bucketResults) {
+    public final void onBucketsLoaded(ArrayList<MediaItem> bucketResults) {
         // folders and bucketResults are the same list. The "All Videos" entry at index 0 therefore
         // reaches FolderAdapter, and the header shows "All Videos".
         if (bucketResults != null && !bucketResults.isEmpty()) {
@@ -123,7 +123,7 @@ public final class VideosActivity extends BaseActivity implements MediaCallback,
             allVideosFolder.name = "All Videos";
             // Relies on videos holding at least one item, so video loading must finish before
             // folders arrive.
-            allVideosFolder.coverUri = videos.get(0).coverUri;
+            allVideosFolder.path = videos.get(0).path;
             folders.add(0, allVideosFolder);
             folderNameText.setText(bucketResults.get(0).name);
 
@@ -138,13 +138,13 @@ public final class VideosActivity extends BaseActivity implements MediaCallback,
     }
 
     @Override
-    public final void onLoadingStarted() {
+    public final void onLoadStart() {
         loadingAnimation.setVisibility(View.VISIBLE);
         noFolderText.setVisibility(View.GONE);
     }
 
     @Override
-    public final void onMediaLoaded(List<MediaItem> list) {
+    public final void onLoaded(List<MediaItem> list) {
         loadingAnimation.setVisibility(View.GONE);
         // An empty result hides the grid and reuses noFolderText for the message.
         if (!list.isEmpty()) {
