@@ -78,7 +78,7 @@ public final class b_2 implements Runnable {
         // a selects which task runs on k
         switch (this.a) {
             case 0:
-                ((ComponentActivity) this.k).invalidateMenu();
+                ((ComponentActivity) this.k).invalidateOptionsMenu();
                 return;
             case 1:
                 l_2.a((l_2) this.k);
@@ -194,9 +194,9 @@ public final class b_2 implements Runnable {
                 photoActivity.photoAdapter = photoAdapter;
                 // The list is shown (0 is VISIBLE) and the loading view removed (8 is GONE) only
                 // once the adapter is attached.
-                photoActivity.recyclerView.setAdapter(photoAdapter);
-                photoActivity.recyclerView.setVisibility(0);
-                photoActivity.loadingView.setVisibility(8);
+                photoActivity.photoRecycler.setAdapter(photoAdapter);
+                photoActivity.photoRecycler.setVisibility(0);
+                photoActivity.loadingAnimation.setVisibility(8);
                 return;
             case 12:
                 TaskScheduler taskScheduler = (TaskScheduler) this.k;

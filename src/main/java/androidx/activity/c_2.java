@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import collections.MapUtil;
 
-import flow.FlowImpl;
+import app.state.MutableValueHolder;
 
 import savedstate.StateProvider;
 
@@ -37,17 +37,17 @@ public final class c_2 implements StateProvider {
         Object target = this.b;
         switch (kind) {
             case 0:
-                return ComponentActivity.e((ComponentActivity) target);
+                return new Bundle();
             default:
                 DiscoveryManager2 discoveryManager2 = (DiscoveryManager2) target;
                 // Store the current flow values and provider states before bundling the stored entries
                 for (Map.Entry entry : (Set<Map.Entry>) MapUtil.toMap((Map) discoveryManager2.lock).entrySet()) {
                     String key = (String) entry.getKey();
-                    discoveryManager2.set(((FlowImpl) entry.getValue()).getValue(), key);
+                    discoveryManager2.putValue(((MutableValueHolder) entry.getValue()).getValue(), key);
                 }
                 for (Map.Entry entry2 : (Set<Map.Entry>) MapUtil.toMap((Map) discoveryManager2.registry).entrySet()) {
                     String key2 = (String) entry2.getKey();
-                    discoveryManager2.set(((StateProvider) entry2.getValue()).saveState(), key2);
+                    discoveryManager2.putValue(((StateProvider) entry2.getValue()).saveState(), key2);
                 }
                 Map map = (Map) discoveryManager2.host;
                 // An empty store produces a bundle from zero pairs.

@@ -19,6 +19,6 @@ public final class d_2 implements ContextListener {
 
     @Override
     public final void onContextAvailable(Context context) {
-        ComponentActivity.d(this.a);
+        this.a.getSavedStateRegistry().consumeRestoredStateForKey("android:support:activity-result");
     }
 }

@@ -27,11 +27,10 @@ public final class g_2 implements w_2 {
         switch (this.a) {
             case 0:
                 if (event == o_2.ON_DESTROY) {
-                    this.k.mContextAwareHelper.context = null;
                     // The view model store is cleared only on a real destroy, not on one caused by
                     // a configuration change, so view models outlive recreation.
                     if (!this.k.isChangingConfigurations()) {
-                        this.k.getViewModelStore().a();
+                        this.k.getViewModelStore().clear();
                         return;
                     }
                     return;
@@ -59,8 +58,8 @@ public final class g_2 implements w_2 {
                 // This kind acts on whichever event arrives first: it ensures the view model
                 // store, then passes itself to the lifecycle's b.
                 ComponentActivity componentActivity2 = this.k;
-                componentActivity2.ensureViewModelStore();
-                componentActivity2.getLifecycle().b(this);
+                componentActivity2.getViewModelStore();
+                componentActivity2.getLifecycle().removeObserver(this);
                 return;
         }
     }

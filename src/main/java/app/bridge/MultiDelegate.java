@@ -14,7 +14,6 @@ import android.view.inputmethod.InputContentInfo;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.d1_2;
-import androidx.appcompat.widget.m_2;
 import androidx.appcompat.widget.n2_2;
 import androidx.appcompat.widget.v_2;
 
@@ -242,9 +241,9 @@ public class MultiDelegate
      */
     public MultiDelegate(SwipeDismissBehavior behavior) {
         this.kind = 26;
-        behavior.e = Math.min(Math.max(0.0F, 0.1F), 1.0F);
-        behavior.f = Math.min(Math.max(0.0F, 0.6F), 1.0F);
-        behavior.c = 0;
+        behavior.setStartAlphaSwipeDistance(Math.min(Math.max(0.0F, 0.1F), 1.0F));
+        behavior.setEndAlphaSwipeDistance(Math.min(Math.max(0.0F, 0.6F), 1.0F));
+        behavior.setSwipeDirection(0);
     }
 
     /**
@@ -336,8 +335,7 @@ public class MultiDelegate
         ActionMenuView menuView = toolbarBar.decorToolbar.a.a;
         boolean overflowShowing = false;
         if (menuView != null) {
-            m_2 menuPresenter = menuView.E;
-            overflowShowing = menuPresenter != null && menuPresenter.k();
+            overflowShowing = menuView.isOverflowMenuShowing();
         }
         if (overflowShowing) {
             toolbarBar.windowCallback.onPanelClosed(108, menu);

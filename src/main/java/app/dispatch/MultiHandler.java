@@ -44,6 +44,7 @@ import callback.IndexedCallback;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.example.mirroring2024.App;
+import com.google.android.material.behavior.SwipeDirections;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 
@@ -158,21 +159,21 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
             case 8:
                 {
                     ((DrawerLayout) delegate).getClass();
-                    if (DrawerLayout.m(view) && ((DrawerLayout) delegate).h(view) != 2) {
-                        ((DrawerLayout) delegate).b(view);
+                    if (((DrawerLayout) delegate).isDrawerOpen(view) && ((DrawerLayout) delegate).getDrawerLockMode(view) != 2) {
+                        ((DrawerLayout) delegate).closeDrawer(view);
                     } else {
                         handled = false;
                     }
                     return handled;
                 }
             default:
-                if (((SwipeDismissBehavior) delegate).r(view)) {
+                if (((SwipeDismissBehavior) delegate).canSwipeDismissView(view)) {
                     WeakHashMap animators = ViewSupport.propertyAnimators;
                     // Layout direction 1 is right-to-left. With c equal to 0 the view moves toward
                     // the end edge and with 1 toward the start edge; any other value moves it
                     // right.
                     boolean isRtl = view.getLayoutDirection() == 1;
-                    int direction = ((SwipeDismissBehavior) delegate).c;
+                    int direction = SwipeDirections.of((SwipeDismissBehavior) delegate);
                     boolean dismissToLeft = direction == 0 && isRtl || direction == 1 && !isRtl;
                     // Offsetting by the full width and clearing alpha puts the view off screen and
                     // invisible in one step. A 300-pixel view moves by -300 or +300.
@@ -918,7 +919,7 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                 delegate = new HashMap<>();
                 return;
             }
-            int attributesFlag = AudioAttributesCompat.b;
+            int attributesFlag = AudioAttributesCompat.CONTENT_TYPE_UNKNOWN;
             delegate = new AudioAttributesBuilder();
             return;
         }

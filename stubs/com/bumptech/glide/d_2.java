@@ -1,0 +1,72 @@
+// Stand-in for an R8 static-method holder (not a Glide class) that the app, the SDK and several
+// library copies call: q = Guava Strings.isNullOrEmpty, x = null-safe equals, C = Kotlin
+// ResultKt.throwOnFailure, b = core-ktx bundleOf, s = the app's "show this ad for the activity" step.
+package com.bumptech.glide;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function0;
+
+import tuples.KeyValue;
+
+public final class d_2 {
+    private d_2() {
+    }
+
+    public static boolean q(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    public static boolean x(Object a, Object b) {
+        return Objects.equals(a, b);
+    }
+
+    public static void C(Object result) {
+        ResultKt.throwOnFailure(result);
+    }
+
+    // Runs the block for the activity unless the activity is already finishing.
+    public static void s(Activity activity, Function0 block) {
+        if (!activity.isFinishing()) {
+            block.invoke();
+        }
+    }
+
+    public static Bundle b(KeyValue... pairs) {
+        Bundle bundle = new Bundle(pairs.length);
+        for (KeyValue pair : pairs) {
+            String key = pair.first;
+            Object value = pair.second;
+            if (value == null) {
+                bundle.putString(key, null);
+            } else if (value instanceof Boolean) {
+                bundle.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                bundle.putInt(key, (Integer) value);
+            } else if (value instanceof Long) {
+                bundle.putLong(key, (Long) value);
+            } else if (value instanceof Double) {
+                bundle.putDouble(key, (Double) value);
+            } else if (value instanceof Float) {
+                bundle.putFloat(key, (Float) value);
+            } else if (value instanceof CharSequence) {
+                bundle.putCharSequence(key, (CharSequence) value);
+            } else if (value instanceof Bundle) {
+                bundle.putBundle(key, (Bundle) value);
+            } else if (value instanceof Parcelable) {
+                bundle.putParcelable(key, (Parcelable) value);
+            } else if (value instanceof Serializable) {
+                bundle.putSerializable(key, (Serializable) value);
+            } else {
+                throw new IllegalArgumentException("Illegal value type " + value.getClass().getCanonicalName() + " for key \"" + key + "\"");
+            }
+        }
+        return bundle;
+    }
+}

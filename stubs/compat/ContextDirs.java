@@ -1,0 +1,17 @@
+// Hands on to core's ContextCompat.getNoBackupFilesDir.
+package compat;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+import java.io.File;
+
+public final class ContextDirs {
+    private ContextDirs() {
+    }
+
+    public static File getNoBackupFilesDir(Context context) {
+        return ContextCompat.getNoBackupFilesDir(context);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Glide's Options, as the encoders take it.
+package encode;
+
+public class EncodeOptions {
+}

@@ -1,0 +1,14 @@
+// Stand-in for Glide's DefaultImageHeaderParser.Reader as R8 left it.
+package imageheader;
+
+import java.io.IOException;
+
+public interface ByteReader {
+    short getUInt8() throws IOException;
+
+    int getUInt16() throws IOException;
+
+    int read(int count, byte[] buffer) throws IOException;
+
+    long skip(long count) throws IOException;
+}

@@ -1,0 +1,17 @@
+// Stand-in for core's InputContentInfoCompat.InputContentInfoCompatImpl as R8 renamed it.
+package inputcontent;
+
+import android.content.ClipDescription;
+import android.net.Uri;
+
+public interface ContentInfoAccess {
+    ClipDescription getDescription();
+
+    Uri getContentUri2();
+
+    void requestPermission2();
+
+    Uri getLinkUri2();
+
+    Object getInputContentInfo();
+}

@@ -1,0 +1,14 @@
+// Stand-in for Glide's DataUrlLoader (merged, kind 1 = stream): decodes data: Uris with the decoder.
+package loader;
+
+import callbacks.ServiceCallbackAdapter;
+
+public class AdapterLoader extends DataLoader {
+    public final ServiceCallbackAdapter decoder;
+    public final int kind;
+
+    public AdapterLoader(ServiceCallbackAdapter decoder, int kind) {
+        this.decoder = decoder;
+        this.kind = kind;
+    }
+}

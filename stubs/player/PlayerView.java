@@ -1,0 +1,21 @@
+// Stand-in for ExoPlayer UI's control view / time bar as b_2 kinds 13 and 14 drive them.
+package player;
+
+public class PlayerView implements TimeBar {
+    public static int state = 0;
+    public long position;
+    public long bufferedPosition;
+    public int updates;
+
+    public void update() {
+        updates++;
+    }
+
+    public void setPosition(long position) {
+        this.position = position;
+    }
+
+    public void setBufferedPosition(long bufferedPosition) {
+        this.bufferedPosition = bufferedPosition;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer UI's TimeBar.
+package player;
+
+public interface TimeBar {
+}
