@@ -112,7 +112,7 @@ class AppHelper(@JvmField var variant: Int = 16) : v1.b_2, c2.d_2, i3.b_2, sd.g_
 
     override fun h(preference: Preference?): CharSequence? {
         val editTextPreference: Preference = preference as EditTextPreference
-        return if (TextUtils.isEmpty(null)) editTextPreference.a.getString(R.string.not_set) else null
+        return if (TextUtils.isEmpty(null)) editTextPreference.context.getString(R.string.not_set) else null
     }
 
     override fun i(progress: Float): Boolean {

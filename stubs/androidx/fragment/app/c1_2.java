@@ -1,0 +1,12 @@
+// Stand-in for fragment's FragmentManagerViewModel (package-private there) under its R8 name.
+package androidx.fragment.app;
+
+import androidx.lifecycle.b1_2;
+
+public class c1_2 extends b1_2 {
+    public final boolean stateAutomaticallySaved;
+
+    public c1_2(boolean stateAutomaticallySaved) {
+        this.stateAutomaticallySaved = stateAutomaticallySaved;
+    }
+}

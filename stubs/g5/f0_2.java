@@ -1,0 +1,6 @@
+// Stand-in for Glide's Resource under its R8 name.
+package g5;
+
+public interface f0_2 {
+    Object get();
+}

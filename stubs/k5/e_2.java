@@ -1,0 +1,12 @@
+// Stand-in for Glide's ByteArrayLoader under its R8 name: converts bytes with the converter.
+package k5;
+
+public class e_2 extends u {
+    public final Object converter;
+    public final int kind;
+
+    public e_2(Object converter, int kind) {
+        this.converter = converter;
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for a Glide model loader (merged, by kind) under its R8 name.
+package k5;
+
+public class g_2 extends u {
+    public final int kind;
+
+    public g_2(int kind) {
+        this.kind = kind;
+    }
+}
