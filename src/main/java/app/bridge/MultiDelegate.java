@@ -29,6 +29,7 @@ import app.devicedb.Device;
 import app.devicedb.DiscoveryListener;
 import app.devicedb.ServiceDescription;
 import app.devicedb.ServiceResult;
+import app.server.worker.WpServer;
 
 import appbar.ToolbarBar;
 
@@ -116,6 +117,8 @@ import rpc.ProtocolException;
 
 import rpcutil.ProtocolUtil;
 
+import settings.SettingsListener;
+
 import skuquery.SkuQueryBuilder;
 
 import transport.Transport;
@@ -143,7 +146,8 @@ public class MultiDelegate
         BillingSetupListener,
         BreadcrumbProvider,
         EventReceiver,
-        SuccessContinuation {
+        SuccessContinuation,
+        SettingsListener {
     // Selects which of the merged roles this instance plays.
     public final int kind;
     public Object target;
@@ -327,6 +331,15 @@ public class MultiDelegate
                         null);
             }
         }
+    }
+
+    /**
+     * Kind 14: WpServer's remote-settings listener. A settings change reloads the server's
+     * settings.
+     */
+    @Override
+    public final void onSettingsChanged() {
+        ((WpServer) this.target).loadRemoteSettings();
     }
 
     @Override

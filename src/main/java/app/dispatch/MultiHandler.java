@@ -39,7 +39,7 @@ import billing.SetupCallback;
 
 import billingparams.SkuQueryBuilder;
 
-import callback.IndexedCallback;
+import app.billing.dispatch.TaskDispatcher;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -139,7 +139,7 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                 SkuQueryBuilder builder = new SkuQueryBuilder();
                 builder.skus = new ArrayList<>(list);
                 builder.skuType = "inapp";
-                ((BillingConnection) helper.f).querySkuDetails(builder.build(), new IndexedCallback(6, helper, detailsHolder));
+                ((BillingConnection) helper.f).querySkuDetails(builder.build(), new TaskDispatcher(6, helper, detailsHolder));
             } catch (Exception e) {
                 // Any failure while building or sending the query is printed and swallowed.
                 e.printStackTrace();
@@ -437,19 +437,19 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
     @Override
     public final void onPurchasesResult(List list) {
         if (list.size() == 0) {
-            ((App) delegate).context.getSharedPreferences((String) "MIRRORING2023", (int) 0).edit().putBoolean("IS_APP_PURCHASE", false).apply();
+            ((App) delegate).getSharedPreferences((String) "MIRRORING2023", (int) 0).edit().putBoolean("IS_APP_PURCHASE", false).apply();
         } else {
             for (Purchase purchase : (List<Purchase>) list) {
-                ((App) delegate).context.getSharedPreferences((String) "MIRRORING2023", (int) 0).edit().putBoolean("IS_APP_PURCHASE", true).apply();
+                ((App) delegate).getSharedPreferences((String) "MIRRORING2023", (int) 0).edit().putBoolean("IS_APP_PURCHASE", true).apply();
             }
         }
         // apply() updates the in-memory preferences at once, so this read sees the value written
         // just above before it reaches disk.
-        if (!((App) delegate).context.getSharedPreferences((String) "MIRRORING2023", (int) 0).getBoolean("IS_APP_PURCHASE", false)) {
-            BillingConnection connection = ((App) delegate).billingConnection;
+        if (!((App) delegate).getSharedPreferences((String) "MIRRORING2023", (int) 0).getBoolean("IS_APP_PURCHASE", false)) {
+            BillingConnection connection = ((App) delegate).billingClient;
             PurchaseQueryBuilder queryBuilder = new PurchaseQueryBuilder();
             queryBuilder.productType = "subs";
-            connection.queryPurchases(new PurchaseQuery(queryBuilder), ((App) delegate).purchasesListener);
+            connection.queryPurchases(new PurchaseQuery(queryBuilder), ((App) delegate).purchaseListener);
         }
     }
 
@@ -825,7 +825,7 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                             PlaybackStatus status = args.status;
                             long position = args.position;
                             listener.getClass();
-                            StatusListenerAdapter.onStatusChanged(id, status, position);
+                            StatusListenerAdapter.notifyStatusChange(id, status, position);
                             handled = true;
                         } else {
                             // Unknown names get the same code-1 exception reply as in the type 14
