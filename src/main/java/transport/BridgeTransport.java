@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import app.devicedb.Device;
 import logging.Logger2;
-import protocol.FramedTransport;
+import framing.FramedTransport;
 import rpc.ProtocolException;
 import wire.ProtocolWriteException;
 import wire.Transport;

@@ -3,12 +3,12 @@ package transport;
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 
-import codec.Protocol;
-import protocol.ListHeader;
-import protocol.MapHeader;
-import protocol.MessageHeader;
+import protocol.Protocol;
+import wire.ListHeader;
+import wire.MapHeader;
+import wire.TMessage;
 import protocol.ProtocolViolationException;
-import protocol.TField;
+import wire.TField;
 import rpc.ProtocolException;
 import schema.StructHeader;
 import wire.ProtocolWriteException;
@@ -114,7 +114,7 @@ public abstract class HeaderProtocol extends Protocol {
     }
 
     @Override
-    public final void writeMessageBegin(MessageHeader message) {
+    public final void writeMessageBegin(TMessage message) {
     }
 
     @Override
@@ -270,7 +270,7 @@ public abstract class HeaderProtocol extends Protocol {
     }
 
     @Override
-    public final MessageHeader readMessageBegin() {
+    public final TMessage readMessageBegin() {
         return null;
     }
 

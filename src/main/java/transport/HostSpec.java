@@ -4,8 +4,11 @@ import app.devicedb.Route;
 
 public final class HostSpec {
     public Route host;
-    public int port;
+    public int connectTimeout;
     public int timeoutMs;
+
+    public HostSpec() {
+    }
 
     /**
      * Copy constructor; the Route is shared with cfg, not copied.
@@ -13,7 +16,7 @@ public final class HostSpec {
     public HostSpec(HostSpec cfg) {
         super();
         this.host = cfg.host;
-        this.port = cfg.port;
+        this.connectTimeout = cfg.connectTimeout;
         this.timeoutMs = cfg.timeoutMs;
     }
 }

@@ -33,7 +33,7 @@ public final class WhisperLinkServerTransport extends WrappingChannel {
         try {
             Logger2.debug("TWhisperLinkServerTransport", "WL Transport AcceptImpl chan=" + this.channelName, null);
             try {
-                WhisperLinkTransport transport = new WhisperLinkTransport(this.wrapped.d(), null, null, null, null, false, this.channelName, null, this.secure, null, 0, null, null, null);
+                HttpTransport transport = new HttpTransport(this.wrapped.d(), null, null, null, null, false, this.channelName, null, this.secure, null, 0, null, null, null);
                 try {
                     transport.openTransport();
                     return transport;

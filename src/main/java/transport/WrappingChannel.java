@@ -2,6 +2,8 @@ package transport;
 
 import com.bumptech.glide.f_2;
 
+import wire.ProtocolWriteException;
+
 /**
  * Forwards g, n and o to wrapped. The final overrides keep subclasses from changing that
  * forwarding.
@@ -25,7 +27,7 @@ public abstract class WrappingChannel extends f_2 {
     }
 
     @Override
-    public final void o() {
+    public final void o() throws ProtocolWriteException {
         this.wrapped.o();
     }
 }

@@ -1,6 +1,6 @@
 package app.devicedb;
 
-import errors.ProtocolException;
+import rpc.ProtocolException;
 import hashing.HashBuilder;
 import java.io.IOException;
 import java.io.Serializable;
@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import protocol.Protocol;
-import support.ProtocolUtil;
+import codecutil.ProtocolUtil;
 import wire.MapHeader;
 import wire.TField;
 

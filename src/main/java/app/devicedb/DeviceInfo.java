@@ -2,9 +2,9 @@ package app.devicedb;
 
 import java.io.IOException;
 import java.io.Serializable;
-import codec.Protocol;
+import protocol.Protocol;
 import codecutil.ProtocolUtil;
-import core.ProtocolException;
+import rpc.ProtocolException;
 import wire.TField;
 
 public final class DeviceInfo implements Serializable{

@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import codec.ProtocolException;
+import rpc.ProtocolException;
 import hashing.HashBuilder;
 import protocol.Protocol;
-import support.ProtocolUtil;
+import codecutil.ProtocolUtil;
 import wire.ListHeader;
 import wire.TField;
 

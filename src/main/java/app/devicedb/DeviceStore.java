@@ -2,7 +2,7 @@ package app.devicedb;
 
 import java.util.ArrayList;
 import java.util.List;
-import core.ProtocolException;
+import rpc.ProtocolException;
 
 /**
  * Collection parameters and results are raw types, so element types are not checked at compile

@@ -70,13 +70,13 @@ public final class Dictionary implements Serializable{
         _hb.appendBoolean(true);
         // The version is folded in by hand as total * multiplier + version, after a leading true
         // flag.
-        _hb.total = (_hb.total * _hb.multiplier) + this.version;
+        _hb.hash = (_hb.hash * _hb.multiplier) + this.version;
         boolean hasEntries = this.entries != null;
         _hb.appendBoolean(hasEntries);
         if (hasEntries) {
             _hb.append(this.entries);
         }
-        return _hb.total;
+        return _hb.hash;
     }
 
     @Override // java.lang.Object

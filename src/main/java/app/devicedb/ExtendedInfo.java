@@ -30,6 +30,9 @@ public final class ExtendedInfo implements Serializable{
     public static final TField capabilitiesDesc = new TField((byte) 12, (short) 7);
     public Dictionary capabilities;
 
+    public ExtendedInfo() {
+    }
+
     /**
      * The strings are shared with the source, which is harmless because strings are immutable.
      * capabilities is copied through the Dictionary copy constructor, so changing the copy's map
@@ -178,7 +181,7 @@ public final class ExtendedInfo implements Serializable{
         if (hasCapabilities) {
             _hb.append(this.capabilities);
         }
-        return _hb.total;
+        return _hb.hash;
     }
 
     @Override // java.lang.Object

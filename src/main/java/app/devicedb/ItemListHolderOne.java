@@ -4,9 +4,9 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import codec.Protocol;
+import protocol.Protocol;
 import codecutil.ProtocolUtil;
-import core.ProtocolException;
+import rpc.ProtocolException;
 import wire.ListHeader;
 import wire.TField;
 

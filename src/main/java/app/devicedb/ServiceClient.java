@@ -5,8 +5,8 @@ import java.util.List;
 import protocol.Protocol;
 import rpc.ApplicationException;
 import rpc.Iface;
-import transport.Transport;
-import util.ProtocolUtil;
+import wire.Transport;
+import codecutil.ProtocolUtil;
 import wire.ListHeader;
 import wire.TField;
 import wire.TMessage;
@@ -78,7 +78,7 @@ public final class ServiceClient implements Iface, ServiceInterface {
             }
             // Code 4, out of sequence: the reply header belongs to a different call than the one
             // just sent. The body of that reply is left unread.
-            if (receiveMessage.seqid != seqId) {
+            if (receiveMessage.seqId != seqId) {
                 throw new ApplicationException(4, "registerUserListener failed: out of sequence response");
             }
 
@@ -86,7 +86,7 @@ public final class ServiceClient implements Iface, ServiceInterface {
             {
                 // A void call still gets a result body back. It is consumed here so that the next
                 // reply starts at a message header.
-                new EmptyStruct(3).read(prot1);
+                new ServiceResult(3).read(prot1);
                 prot1.readMessageEnd();
             }
             return;
@@ -127,7 +127,7 @@ public final class ServiceClient implements Iface, ServiceInterface {
                 prot1.readMessageEnd();
                 throw exception;
             }
-            if (message1.seqid != seqId) {
+            if (message1.seqId != seqId) {
                 throw new ApplicationException(4,
                         "getCurrentUserInfo failed: out of sequence response");
             }
@@ -170,12 +170,12 @@ public final class ServiceClient implements Iface, ServiceInterface {
                         if (id != 1) {
                             if (id != 2) {
                                 if (id == 3 && userType == 11) {
-                                    success.displayName = prot1.readString();
+                                    success.lastName = prot1.readString();
                                 } else {
                                     ProtocolUtil.skip(prot1, userType);
                                 }
                             } else if (userType == 11) {
-                                success.userName = prot1.readString();
+                                success.firstName = prot1.readString();
                             } else {
                                 ProtocolUtil.skip(prot1, userType);
                             }
@@ -230,7 +230,7 @@ public final class ServiceClient implements Iface, ServiceInterface {
                     prot1.readMessageEnd();
                     throw exception;
                 }
-                if (message1.seqid != seqId) {
+                if (message1.seqId != seqId) {
                     throw new ApplicationException(4,
                             "getDataExporterFor failed: out of sequence response");
                 }
@@ -279,7 +279,7 @@ public final class ServiceClient implements Iface, ServiceInterface {
 
             // Args Sequence
             {
-                new EmptyStruct(2).write(prot);
+                new ServiceResult(2).write(prot);
                 prot.writeMessageEnd();
                 ((Transport) prot.transport).flush();
             }
@@ -293,7 +293,7 @@ public final class ServiceClient implements Iface, ServiceInterface {
                     prot1.readMessageEnd();
                     throw exception;
                 }
-                if (message1.seqid != seqId) {
+                if (message1.seqId != seqId) {
                     throw new ApplicationException(4,
                             "getFullDeviceInfo failed: out of sequence response");
                 }
@@ -340,7 +340,7 @@ public final class ServiceClient implements Iface, ServiceInterface {
 
             // Args Sequence
             {
-                new EmptyStruct(1).write(prot);
+                new ServiceResult(1).write(prot);
                 prot.writeMessageEnd();
                 ((Transport) prot.transport).flush();
             }
@@ -354,7 +354,7 @@ public final class ServiceClient implements Iface, ServiceInterface {
                     prot1.readMessageEnd();
                     throw exception;
                 }
-                if (message1.seqid != seqId) {
+                if (message1.seqId != seqId) {
                     throw new ApplicationException(4,
                             "getDeviceServices failed: out of sequence response");
                 }
@@ -422,7 +422,7 @@ public final class ServiceClient implements Iface, ServiceInterface {
                 prot1.readMessageEnd();
                 throw x;
             }
-            if (receiveMessage.seqid != seqId) {
+            if (receiveMessage.seqId != seqId) {
                 throw new ApplicationException(4, "getDeviceServicesBySid failed: out of sequence response");
             }
 
@@ -486,7 +486,7 @@ public final class ServiceClient implements Iface, ServiceInterface {
                     prot1.readMessageEnd();
                     throw exception;
                 }
-                if (message1.seqid != seqId) {
+                if (message1.seqId != seqId) {
                     throw new ApplicationException(4,
                             "getLocalService failed: out of sequence response");
                 }
@@ -549,13 +549,13 @@ public final class ServiceClient implements Iface, ServiceInterface {
                 prot1.readMessageEnd();
                 throw x;
             }
-            if (receiveMessage.seqid != seqId) {
+            if (receiveMessage.seqId != seqId) {
                 throw new ApplicationException(4, "deregisterUserListener failed: out of sequence response");
             }
 
             // Result Sequence Handler
             {
-                new EmptyStruct(0).read(prot1);
+                new ServiceResult(0).read(prot1);
                 prot1.readMessageEnd();
             }
             return;
@@ -576,12 +576,12 @@ public final class ServiceClient implements Iface, ServiceInterface {
                 prot.writeStructBegin();
                 // All three arguments are optional on the wire; a null one is not written at all.
                 if (device != null) {
-                    prot.writeFieldBegin(RemoteServicesFoundArgs.DEVICE_FIELD);
+                    prot.writeFieldBegin(ServiceListing.DEVICE_FIELD_DESC);
                     device.write(prot);
                     prot.writeFieldEnd();
                 }
                 if (services != null) {
-                    prot.writeFieldBegin(RemoteServicesFoundArgs.SERVICES_FIELD);
+                    prot.writeFieldBegin(ServiceListing.SERVICES_FIELD_DESC);
                     // The list header carries element type 12 and services.size(), so exactly that
                     // many elements must follow. For example, 3 services give a count of 3 and
                     // three struct writes. Every element must be non-null because write is called
@@ -594,7 +594,7 @@ public final class ServiceClient implements Iface, ServiceInterface {
                     prot.writeFieldEnd();
                 }
                 if (sid != null) {
-                    prot.writeFieldBegin(RemoteServicesFoundArgs.SID_FIELD);
+                    prot.writeFieldBegin(ServiceListing.NAME_FIELD_DESC);
                     prot.writeString(sid);
                     prot.writeFieldEnd();
                 }
@@ -610,13 +610,13 @@ public final class ServiceClient implements Iface, ServiceInterface {
                 prot1.readMessageEnd();
                 throw x;
             }
-            if (receiveMessage.seqid != seqId) {
+            if (receiveMessage.seqId != seqId) {
                 throw new ApplicationException(4, "remoteServicesFound failed: out of sequence response");
             }
 
             // Result Sequence Handler
             {
-                new EmptyStruct(4).read(prot1);
+                new ServiceResult(4).read(prot1);
                 prot1.readMessageEnd();
             }
             return;
@@ -636,12 +636,12 @@ public final class ServiceClient implements Iface, ServiceInterface {
             {
                 prot.writeStructBegin();
                 if (device != null) {
-                    prot.writeFieldBegin(RemoteServicesLostArgs.DEVICE_FIELD);
+                    prot.writeFieldBegin(ServiceListingCopy.DEVICE_FIELD_DESC);
                     device.write(prot);
                     prot.writeFieldEnd();
                 }
                 if (services != null) {
-                    prot.writeFieldBegin(RemoteServicesLostArgs.SERVICES_FIELD);
+                    prot.writeFieldBegin(ServiceListingCopy.SERVICES_FIELD_DESC);
                     // As in remoteServicesFound, the count written must equal the number of
                     // elements, and no element may be null.
                     prot.writeListBegin(new ListHeader((byte) 12, services.size()));
@@ -652,7 +652,7 @@ public final class ServiceClient implements Iface, ServiceInterface {
                     prot.writeFieldEnd();
                 }
                 if (sid != null) {
-                    prot.writeFieldBegin(RemoteServicesLostArgs.SID_FIELD);
+                    prot.writeFieldBegin(ServiceListingCopy.NAME_FIELD_DESC);
                     prot.writeString(sid);
                     prot.writeFieldEnd();
                 }
@@ -668,13 +668,13 @@ public final class ServiceClient implements Iface, ServiceInterface {
                 prot1.readMessageEnd();
                 throw x;
             }
-            if (receiveMessage.seqid != seqId) {
+            if (receiveMessage.seqId != seqId) {
                 throw new ApplicationException(4, "remoteServicesLost failed: out of sequence response");
             }
 
             // Result Sequence Handler
             {
-                new EmptyStruct(5).read(prot1);
+                new ServiceResult(5).read(prot1);
                 prot1.readMessageEnd();
             }
             return;
@@ -720,7 +720,7 @@ public final class ServiceClient implements Iface, ServiceInterface {
                     prot1.readMessageEnd();
                     throw exception;
                 }
-                if (message1.seqid != seqId) {
+                if (message1.seqId != seqId) {
                     throw new ApplicationException(4,
                             "exchangeDeviceServices failed: out of sequence response");
                 }

@@ -5,9 +5,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import codec.ProtocolException;
+import rpc.ProtocolException;
 import protocol.Protocol;
-import support.ProtocolUtil;
+import codecutil.ProtocolUtil;
 import wire.ListHeader;
 import wire.TField;
 

@@ -3,11 +3,10 @@ package app.devicedb;
 import java.io.IOException;
 import java.io.Serializable;
 
-import codec.ProtocolException;
+import rpc.ProtocolException;
 import com.google.android.gms.ads.internal.client.a_2;
 import protocol.Protocol;
-import serialization.SerializationException;
-import support.ProtocolUtil;
+import codecutil.ProtocolUtil;
 
 /**
  * Carries an int type code fixed at construction; no struct fields are kept from the wire.
@@ -24,7 +23,7 @@ public final class ServiceResult implements Serializable
 	/**
 	 * Every branch makes the same call, so errType has no effect on what is written.
 	 */
-	public final void write(Protocol oprot) throws SerializationException
+	public final void write(Protocol oprot) throws ProtocolException
 	{
 		switch(this.errType)
 		{

@@ -3,9 +3,9 @@ package app.devicedb;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.HashMap;
-import codec.Protocol;
+import protocol.Protocol;
 import codecutil.ProtocolUtil;
-import core.ProtocolException;
+import rpc.ProtocolException;
 import wire.MapHeader;
 import wire.TField;
 

@@ -9,8 +9,8 @@ import java.util.concurrent.TimeUnit;
 
 import logging.Logger2;
 
-import protocol.ProtocolWriteException;
-import protocol.Transport;
+import wire.ProtocolWriteException;
+import wire.Transport;
 
 public final class MemoryServerTransport extends f_2 {
     /**

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeoutException;
 import logging.Logger2;
 
 import protocol.AbstractTransport;
-import protocol.ProtocolWriteException;
+import wire.ProtocolWriteException;
 
 /**
  * One end of an in-process pipe pair. Each side writes to its own PipedOutputStream and reads from

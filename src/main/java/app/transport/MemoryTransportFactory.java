@@ -9,7 +9,7 @@ import transport.ChannelAttributes;
 import transport.ChannelOption;
 import transport.ChannelProvider;
 
-import protocol.Transport;
+import wire.Transport;
 
 public final class MemoryTransportFactory implements ChannelProvider {
     /**

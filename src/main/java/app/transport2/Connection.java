@@ -4,32 +4,32 @@ import android.support.v4.media.session.v_2;
 import channels.ChannelRegistry;
 import app.devicedb.AccessFlag;
 import app.devicedb.ConnectionInfo;
-import devicedb.Device;
+import app.devicedb.Device;
 import app.devicedb.DeviceCallback;
 import app.devicedb.DeviceStore;
 import app.devicedb.DiscoveryUtils;
 import app.devicedb.Route;
 import app.devicedb.SecurityMode;
 import app.devicedb.ServiceDescription;
-import devicedb.ServiceFlags;
-import exceptions.ConnectionException;
+import app.devicedb.ServiceFlags;
+import net.ConnectionException;
 import exceptions.RetryException;
 import fingerprint.IFingerprintProvider;
 import framing.FramedTransport;
 import logging.Log;
 import lookup.TransportLookup;
-import options.ConnectionOptions;
 import params.ConnectionParams;
 import protocol.Protocol;
 import rpc.ClientFactory;
 import rpc.ProtocolException;
-import rpctransport.ProtocolWriteException;
-import rpctransport.Transport;
+import wire.ProtocolWriteException;
+import wire.Transport;
 import transport.BridgeTransport;
 import transport.Channel;
 import transport.ChannelAttributes;
 import transport.ChannelOption;
 import transport.DelegatingStream;
+import transport.ExtendedChannel;
 import transport.HostSpec;
 import transport.HttpTransport;
 import transport.IOctopusKeyProvider;
@@ -70,7 +70,7 @@ public final class Connection
    public static final String[] UNREACHABLE_ERROR_CODES =
       { "ETIMEDOUT", "EHOSTUNREACH", "ECONNREFUSED" };
 
-   public Connection(ServiceDescription description, ConnectionOptions options)
+   public Connection(ServiceDescription description, ClientFactory options)
    {
       initialize(null, description, options, null);
       metricsEnabled = true;
@@ -452,11 +452,11 @@ public final class Connection
             // field while holding it.
             synchronized (registrar)
             {
-               registrarClient = registrar.client;
+               registrarClient = registrar.connect();
             }
             connectionInfo =
                ((DeviceStore) registrarClient)
-                  .getConnectionInfo(transportDevice.uuid);
+                  .findGroup(transportDevice.uuid);
          } catch (ProtocolException re)
          {
             // If the registrar fails, the caller's device is used as the destination and the local
@@ -601,7 +601,7 @@ public final class Connection
             if (destination != null
                && destination.routeCount() != 0)
             {
-               Channel assocChannel;
+               ExtendedChannel assocChannel;
                if (!com.bumptech.glide.d_2.q(transportChannel))
                {
                   if (!com.bumptech.glide.d_2.q(transportChannel))
@@ -643,7 +643,7 @@ public final class Connection
                      for (String channelId : (Set<String>) destination.routes
                         .keySet())
                      {
-                        Channel remoteChannel =
+                        ExtendedChannel remoteChannel =
                            ChannelRegistry.getInstance()
                               .getChannelFactory(channelId);
 
@@ -654,15 +654,15 @@ public final class Connection
                                  .s("Getting external transport for channel:",
                                     channelId, ": Channel connected? :")
                                  .append(remoteChannel == null ? false
-                                    : remoteChannel.isConnected())
+                                    : remoteChannel.isAvailable())
                                  .append(": ext channel :")
                                  .append(remoteChannel).toString(), null);
                         if (remoteChannel != null
-                           && remoteChannel.isConnected()
+                           && remoteChannel.isAvailable()
                            && !excluded
-                              .contains(remoteChannel.getChannelId())
+                              .contains(remoteChannel.getName())
                            && destination.routes
-                              .get(remoteChannel.getChannelId()) != null)
+                              .get(remoteChannel.getName()) != null)
                         {
                            chList.add(remoteChannel);
                         }
@@ -672,7 +672,7 @@ public final class Connection
 
                   Iterator iterator = chList.iterator();
                   assocChannel =
-                     iterator.hasNext() ? (Channel) iterator.next() : null;
+                     iterator.hasNext() ? (ExtendedChannel) iterator.next() : null;
                }
 
                if (assocChannel == null)
@@ -687,15 +687,15 @@ public final class Connection
                {
                   Route destRoute =
                      (Route) destination.routes
-                        .get(assocChannel.getChannelId());
+                        .get(assocChannel.getName());
 
                   if (destRoute != null)
                   {
                      HostSpec hostSpec = new HostSpec();
-                     hostSpec.route = destRoute;
+                     hostSpec.host = destRoute;
                      // Negative timeouts are clamped to 0. For example, a timeout of -5 gives a
                      // readTimeout of 0.
-                     hostSpec.readTimeout = timeout < 0 ? 0 : timeout;
+                     hostSpec.timeoutMs = timeout < 0 ? 0 : timeout;
                      hostSpec.connectTimeout =
                         connectTimeout < 0 ? 0 : connectTimeout;
 
@@ -703,16 +703,16 @@ public final class Connection
                      if (useLocalRegard)
                      {
                         remoteTransport =
-                           assocChannel.getSecureTransport(new HostSpec(
+                           assocChannel.createConnection(new HostSpec(
                               hostSpec));
                      } else
                      {
                         remoteTransport =
                            assocChannel
-                              .getTransport(new HostSpec(hostSpec));
+                              .openConnection(new HostSpec(hostSpec));
                      }
                      channelTransport =
-                        new v_2(assocChannel.getChannelId(), remoteTransport);
+                        new v_2(assocChannel.getName(), remoteTransport);
                   } else
                   {
                      Log
@@ -762,7 +762,7 @@ public final class Connection
                   Log.info(
                      "TTransportManager",
                      "Looking at channel :"
-                        + (cFactory != null ? cFactory.getChannelId()
+                        + (cFactory != null ? cFactory.getName()
                            : "No id"), null);
 
                   if (cFactory != null && cFactory.getAttributes() != null)
@@ -782,7 +782,7 @@ public final class Connection
                         for (Map.Entry<ChannelOption, Boolean> entry : chOptions
                            .entrySet())
                         {
-                           Object value = chAttr.values.get(entry.getKey());
+                           Object value = chAttr.attributes.get(entry.getKey());
                            if (value == null)
                            {
                               match = false;
@@ -836,7 +836,7 @@ public final class Connection
                   "AssociatedFactory obtained :"
                      + assocFactory, null);
                associatedFactoryChannel =
-                  assocFactory != null ? assocFactory.getChannelId() : null;
+                  assocFactory != null ? assocFactory.getName() : null;
 
                Log
                   .debug(
@@ -851,7 +851,7 @@ public final class Connection
             rc = new v_2(transportChannel, null);
          } else
          {
-            Channel externalFactory =
+            ExtendedChannel externalFactory =
                ChannelRegistry.getInstance().getChannelFactory(
                   (String) channelTransport.n);
             Device sourceDevice = connectionInfo.sourceDevice;
@@ -861,7 +861,7 @@ public final class Connection
                externalFactory != null && sourceDevice != null
                   && sourceDevice.routeCount() > 0
                   && sourceDevice.routes.containsKey((String) channelTransport.n)
-                  ? externalFactory.getDevicePath((Route) sourceDevice.routes
+                  ? externalFactory.describeHost((Route) sourceDevice.routes
                      .get((String) channelTransport.n)) : null;
             Transport config = (Transport) channelTransport.k;
             // DelegatingStream and UnreadableStream transports are used unwrapped. Every other
@@ -1107,8 +1107,8 @@ public final class Connection
             "Returning a cache transport for " + description.serviceId, null);
          // Clients are shared across connections through a static map keyed by the stream's
          // cacheKey.
-         String payload = ((UnreadableStream) transport).cacheKey;
-         Object cachedClient = UnreadableStream.clients.get(payload);
+         String payload = ((UnreadableStream) transport).address;
+         Object cachedClient = UnreadableStream.registry.get(payload);
 
          client = cachedClient;
 
@@ -1120,7 +1120,7 @@ public final class Connection
                .warning(
                   "Connection",
                   "Unable to get client for TWpObjectCacheTransport: "
-                     + ((UnreadableStream) transport).cacheKey, null);
+                     + ((UnreadableStream) transport).address, null);
 
             if (metricsEnabled)
             {

@@ -7,7 +7,7 @@ import java.nio.Buffer;
 import java.nio.BufferOverflowException;
 import java.nio.ByteBuffer;
 
-import app.rpc.ProtocolWriteException;
+import wire.ProtocolWriteException;
 
 /**
  * Sending side: write() collects bytes and flush() sends everything collected as one datagram to

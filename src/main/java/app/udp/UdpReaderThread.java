@@ -4,7 +4,7 @@ import java.net.DatagramPacket;
 import java.nio.Buffer;
 import java.nio.BufferOverflowException;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import app.transport2.Task;
 

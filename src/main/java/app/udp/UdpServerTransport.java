@@ -5,9 +5,9 @@ import java.nio.ByteBuffer;
 
 import app.transport2.WorkerPool;
 
-import app.log.Logger2;
+import logging.Logger2;
 
-import app.rpc.ProtocolWriteException;
+import wire.ProtocolWriteException;
 
 // Receiving side of the UDP transport; write operations are not supported.
 public final class UdpServerTransport extends UdpTransportBase {

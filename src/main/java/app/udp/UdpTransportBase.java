@@ -3,10 +3,10 @@ package app.udp;
 import java.net.DatagramSocket;
 import java.net.SocketException;
 
-import app.log.Logger2;
+import logging.Logger2;
 
-import app.rpc.ProtocolWriteException;
-import app.rpc.Transport;
+import wire.ProtocolWriteException;
+import wire.Transport;
 
 /**
  * Base class for UdpClientTransport and the UdpServerTransport

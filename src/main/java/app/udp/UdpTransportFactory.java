@@ -4,7 +4,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Map;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import app.devicedb.Device;
 import app.devicedb.DiscoveryUtils;
@@ -16,10 +16,10 @@ import transport.ChannelOption;
 import transport.ExtendedChannel;
 import transport.HostSpec;
 
-import app.transport2.NetworkListener;
+import events.Callback;
 
-import app.rpc.ProtocolWriteException;
-import app.rpc.Transport;
+import wire.ProtocolWriteException;
+import wire.Transport;
 
 /**
  * UDP transport factory class wrapper
@@ -66,37 +66,37 @@ public final class UdpTransportFactory implements ExtendedChannel {
     }
 
     @Override
-    public final com.bumptech.glide.f_2 getSecondarySpec() {
+    public final com.bumptech.glide.f_2 getHost() {
         return null;
     }
 
     @Override
-    public final com.bumptech.glide.f_2 getPrimarySpec() {
+    public final com.bumptech.glide.f_2 getServerChannel() {
         return null;
     }
 
     @Override
-    public final Route findRoute(String s, Transport transport) {
+    public final Route createRoute(String s, Transport transport) {
         return null;
     }
 
     @Override
-    public final Route getLocalRoute() {
+    public final Route getClientChannel() {
         return null;
     }
 
     @Override
-    public final String describeRoute(Route route) {
+    public final String describeHost(Route route) {
         return null;
     }
 
     @Override
-    public final String describeSpec(com.bumptech.glide.f_2 communicationChannelSpec, boolean allowLoopbackAddress) {
+    public final String buildTransportName(com.bumptech.glide.f_2 communicationChannelSpec, boolean allowLoopbackAddress) {
         throw new UnsupportedOperationException("Operation not yet implemented");
     }
 
     @Override
-    public final Route parseRoute(final String path) throws ProtocolWriteException {
+    public final Route resolveHost(final String path) throws ProtocolWriteException {
         if (com.bumptech.glide.d_2.q(path)) {
             return null;
         }
@@ -118,7 +118,7 @@ public final class UdpTransportFactory implements ExtendedChannel {
     }
 
     @Override
-    public final Transport createTransport(final HostSpec spec) {
+    public final Transport createConnection(final HostSpec spec) {
         return this.openConnection(spec);
     }
 
@@ -132,16 +132,16 @@ public final class UdpTransportFactory implements ExtendedChannel {
         if (route == null) {
             return new UdpServerTransport();
         }
-        final String firstOption = route.primaryHost;
-        final String secondOption = route.secondaryHost;
+        final String firstOption = route.destination;
+        final String secondOption = route.gateway;
         if (com.bumptech.glide.d_2.q(firstOption) && com.bumptech.glide.d_2.q(secondOption)) {
             return null;
         }
         if (!com.bumptech.glide.d_2.q(firstOption)) {
-            return new UdpClientTransport(firstOption, route.port);
+            return new UdpClientTransport(firstOption, route.metric);
         }
         if (!com.bumptech.glide.d_2.q(secondOption)) {
-            return new UdpClientTransport(secondOption, route.port);
+            return new UdpClientTransport(secondOption, route.metric);
         }
         return null;
     }
@@ -171,7 +171,7 @@ public final class UdpTransportFactory implements ExtendedChannel {
     }
 
     @Override
-    public final void setNetworkListener(NetworkListener networkCallback) {
+    public final void setCallback(Callback networkCallback) {
     }
 
     /**

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * Marks a feature component that the channel registry can hold.
+ */
+public interface Factory {
+}

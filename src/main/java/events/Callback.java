@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Told about network changes by a channel.
+ */
+public interface Callback {
+}

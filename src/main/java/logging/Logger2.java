@@ -1,0 +1,37 @@
+package logging;
+
+import android.util.Log;
+
+import app.transport2.MetricType;
+
+/**
+ * The SDK's log, written to android.util.Log under the caller's tag. Metrics are logged as lines
+ * too.
+ */
+public class Logger2 {
+    public static void debug(String tag, String message, Throwable t) {
+        Log.d(tag, message, t);
+    }
+
+    public static void info(String tag, String message, Throwable t) {
+        Log.i(tag, message, t);
+    }
+
+    public static void warning(String tag, String message, Throwable t) {
+        Log.w(tag, message, t);
+    }
+
+    public static void error(String tag, String message, Throwable t) {
+        Log.e(tag, message, t);
+    }
+
+    public static void metric(String name, MetricType type, double value) {
+        Log.d("Metrics", name + " " + type + " " + value);
+    }
+
+    /**
+     * android.util.Log needs no set-up, so there is nothing to wait for.
+     */
+    public static void ensureReady() {
+    }
+}

@@ -1,0 +1,7 @@
+package rpc;
+
+/**
+ * Marks an RPC client stub.
+ */
+public interface Iface {
+}
