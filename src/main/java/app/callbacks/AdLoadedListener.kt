@@ -49,7 +49,7 @@ class AdLoadedListener private constructor(
                     val adView = activity.layoutInflater
                         .inflate(layoutRes, null) as NativeAdView
 
-                    activity.ads.populateAdView(nativeAd, adView, callToAction)
+                    AdManager.populateNativeAdView(nativeAd, adView, callToAction)
 
                     frameLayout.visibility = View.VISIBLE
                     // Earlier ad views are cleared so the container holds only this one.
@@ -73,7 +73,7 @@ class AdLoadedListener private constructor(
                     val adView = activity.layoutInflater
                         .inflate(layoutRes, null) as NativeAdView
 
-                    act.populateAdView(nativeAd, adView, callToAction)
+                    AdManager.populateNativeAdView(nativeAd, adView, callToAction)
 
                     frameLayout.visibility = View.VISIBLE
                     frameLayout.removeAllViews()

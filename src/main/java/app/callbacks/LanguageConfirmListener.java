@@ -33,10 +33,10 @@ public final class LanguageConfirmListener implements View.OnClickListener {
                 return;
             default:
                 com.bumptech.glide.d_2.y(selectLanguageActivity, "LanguageScreen", "Language done btn");
-                ArrayList arrayList = selectLanguageActivity.arrayList;
+                ArrayList arrayList = selectLanguageActivity.languages;
                 // selectedPosition is static and must be a valid index into arrayList, or get()
                 // throws before anything is saved.
-                String languageCode = ((Language) arrayList.get(SelectLanguageActivity.selectedPosition)).languageCode;
+                String languageCode = ((Language) arrayList.get(SelectLanguageActivity.selectedLanguage)).languageCode;
                 Locale locale = new Locale(languageCode);
                 // Sets both the JVM default and this activity's resource configuration, so strings
                 // loaded afterwards use the new locale.
@@ -49,14 +49,14 @@ public final class LanguageConfirmListener implements View.OnClickListener {
                 SharedPreferences.Editor editor = languagePreferences.edit();
                 // languagePreferences stores the index and display name; the code goes separately
                 // into "MIRRORING2023".
-                editor.putInt("language", SelectLanguageActivity.selectedPosition);
-                ArrayList languages = selectLanguageActivity.arrayList;
+                editor.putInt("language", SelectLanguageActivity.selectedLanguage);
+                ArrayList languages = selectLanguageActivity.languages;
                 editor.putString("languageselected",
-                        ((Language) languages.get(SelectLanguageActivity.selectedPosition)).languageName);
+                        ((Language) languages.get(SelectLanguageActivity.selectedLanguage)).languageName);
                 editor.apply();
                 SharedPreferences sharedPreferences = selectLanguageActivity.context.getSharedPreferences("MIRRORING2023", 0);
-                ArrayList selectedLanguages = selectLanguageActivity.arrayList;
-                String selectedCode = ((Language) selectedLanguages.get(SelectLanguageActivity.selectedPosition)).languageCode;
+                ArrayList selectedLanguages = selectLanguageActivity.languages;
+                String selectedCode = ((Language) selectedLanguages.get(SelectLanguageActivity.selectedLanguage)).languageCode;
                 sharedPreferences.edit().putString("SELECTED_LANGUAGE", selectedCode).apply();
                 Intent intent;
                 // A missing "App_first_time" key defaults to true, so a fresh install goes to

@@ -165,7 +165,7 @@ public final class MainActionHandler implements ic.l_2 {
                 // closing anything.
                 DrawerLayout drawerLayout = activity_8.drawerLayout;
                 if (drawerLayout != null) {
-                    drawerLayout.c();
+                    drawerLayout.closeDrawers();
                     return result;
                 } else {
                     y5.d_2.T("drawerLayout");
@@ -199,17 +199,17 @@ public final class MainActionHandler implements ic.l_2 {
                 // A tap toggles the drawer at GravityCompat.START. A missing START view counts as
                 // closed here, and the else branch then throws IllegalArgumentException on its
                 // second lookup.
-                View currentDrawer = drawerLayout_1.e(GravityCompat.START);
+                View currentDrawer = drawerLayout_1;
                 boolean isDrawerOpen =
                         currentDrawer != null
-                                && DrawerLayout.m(currentDrawer);
+                                && drawerLayout_1.isDrawerOpen(GravityCompat.START);
 
                 if (isDrawerOpen) {
                     // The field is read again rather than reusing drawerLayout_1, and each read
                     // repeats the same null handling.
                     DrawerLayout drawerLayoutNow = activity_10.drawerLayout;
                     if (drawerLayoutNow != null) {
-                        drawerLayoutNow.c();
+                        drawerLayoutNow.closeDrawers();
                     } else {
                         y5.d_2.T("drawerLayout");
                         throw null;
@@ -217,14 +217,14 @@ public final class MainActionHandler implements ic.l_2 {
                 } else {
                     DrawerLayout drawerLayoutNow = activity_10.drawerLayout;
                     if (drawerLayoutNow != null) {
-                        View drawerView = drawerLayoutNow.e(GravityCompat.START);
+                        View drawerView = drawerLayoutNow;
 
                         if (drawerView != null) {
-                            drawerLayoutNow.o(drawerView);
+                            drawerLayoutNow.openDrawer(GravityCompat.START);
                         } else {
                             throw new IllegalArgumentException(
                                     "No drawer view found with gravity "
-                                            + DrawerLayout.j(GravityCompat.START)
+                                            + GravityCompat.START
                             );
                         }
                     } else {

@@ -41,6 +41,6 @@ public final class SplashAdCallback2 extends AppOpenAd.AppOpenAdLoadCallback {
         Log.d("LOG_TAG", "onAdLoaded.");
         // The full-screen content callback (variant 1) is attached only after show() has been
         // called.
-        ad.setFullScreenContentCallback(new AdFullScreenCallback(activity, 1));
+        ad.setFullScreenContentCallback(new SplashAdCallback(activity, 1));
     }
 }

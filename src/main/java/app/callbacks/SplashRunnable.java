@@ -93,7 +93,7 @@ public final class SplashRunnable implements Runnable {
                     // The ad unit comes from the stored "NSM_SPLASH_INTERSTITIAL_AD_IDS" value,
                     // with the string resource as fallback. Returning here leaves the next screen
                     // to the load listener.
-                    InterstitialAd.load(adContext, adContext.getSharedPreferences((String)"MIRRORING2023", (int)0).getString("NSM_SPLASH_INTERSTITIAL_AD_IDS", splashScreenActivity.context.getResources().getString(R.string.nsm_splash_interstitial_Ad_id)), adRequest, new InterstitialLoadListener(splashScreenActivity, 1));
+                    InterstitialAd.load(adContext, adContext.getSharedPreferences((String)"MIRRORING2023", (int)0).getString("NSM_SPLASH_INTERSTITIAL_AD_IDS", splashScreenActivity.context.getResources().getString(R.string.nsm_splash_interstitial_Ad_id)), adRequest, new InterstitialLoadCallback(splashScreenActivity, 1));
                     return;
                 }
                 if (splashScreenActivity.getSharedPreferences((String)"MIRRORING2023", (int)0).getBoolean("IS_SPLASH_APP_OPEN", true)) {
@@ -112,7 +112,7 @@ public final class SplashRunnable implements Runnable {
                     String adUnitId = splashScreenActivity.context.getResources().getString(R.string.nsm_splash_appopen_Ad_id);
                     // Unlike the interstitial, the app-open ad unit id always comes from
                     // resources. Preferences are not consulted.
-                    AppOpenAd.load(adContext, adUnitId, adRequest, new SplashAppOpenLoadCallback(dialog, splashScreenActivity));
+                    AppOpenAd.load(adContext, adUnitId, adRequest, new SplashAdCallback2(dialog, splashScreenActivity));
                     return;
                 }
             }

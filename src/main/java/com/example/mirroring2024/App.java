@@ -16,9 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.v_2;
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.o0_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import adapters.ServiceCallbackAdapter;
 
@@ -49,7 +50,7 @@ import java.util.concurrent.Executors;
  * Keeps the most recently started activity and, on each c(owner) call, may show a full-screen
  * "welcome back" dialog while an app-open ad loads. Purchased users never see it.
  */
-public class App extends Application implements Application.ActivityLifecycleCallbacks, f_2 {
+public class App extends Application implements Application.ActivityLifecycleCallbacks, LifecycleEventObserver {
     public App app;
     public v_2 billingManager;
     public BillingConnection billingClient;
@@ -105,7 +106,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         // App-open setup runs only for users who have not purchased and who have IS_APP_OPEN set.
         if (!app.getSharedPreferences("MIRRORING2023", MODE_PRIVATE).getBoolean("IS_APP_PURCHASE", false)) {
             if (app.getSharedPreferences("MIRRORING2023", MODE_PRIVATE).getBoolean("IS_APP_OPEN", false)) {
-                o0_2.t.q.a(this);
+                ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
             }
         }
 
@@ -150,8 +151,15 @@ public class App extends Application implements Application.ActivityLifecycleCal
     @Override
     public final void onActivityDestroyed(Activity activity) {}
 
+    /** The app came back to the foreground. */
     @Override
-    public final void c(y_2 owner) {
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_START) {
+            c(source);
+        }
+    }
+
+    public final void c(LifecycleOwner owner) {
         Log.d("LOG_TAG", "isAppOpenToShow: OnStart");
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);

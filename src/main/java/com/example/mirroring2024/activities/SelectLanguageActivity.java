@@ -36,10 +36,9 @@ import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 
 import app.adapters.LanguagesAdapter;
 
-import graphics.BlendModeHelper;
+import android.graphics.BlendModeColorFilter;
 
-import resources.ResourceCache;
-import resources.ResourceColors;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.handlers.AdManager;
 
@@ -106,12 +105,10 @@ public final class SelectLanguageActivity extends BaseActivity {
         Drawable indeterminateDrawable = pbar.getIndeterminateDrawable();
         Resources resources = this.getResources();
         int i = R.color.main_blue;
-        ThreadLocal threadLocal = ResourceCache.cache;
-        int color = ResourceColors.getColor(resources, i, null);
+        int color = ResourcesCompat.getColor(resources, i, null);
         // Tint the progress spinner; BlendMode filters exist from API 29 on
         if (Build.VERSION.SDK_INT >= 29) {
-            BlendModeHelper.init();
-            indeterminateDrawable.setColorFilter(BlendModeHelper.createColorFilter(color, BlendMode.SRC_ATOP));
+            indeterminateDrawable.setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_ATOP));
         } else {
             indeterminateDrawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         }
@@ -132,7 +129,7 @@ public final class SelectLanguageActivity extends BaseActivity {
             // showContent to reveal them.
             if (this.activity.getSharedPreferences("MIRRORING2023", 0).getBoolean("IS_LANGUAGE_NATIVE", true)) {
                 // Show the loading state until the native ad has been handled
-                this.shimmerLayout.b();
+                this.shimmerLayout.startShimmer();
                 this.shimmerLayout.setVisibility(0);
                 this.recyclerView.setVisibility(8);
                 this.selectButton.setVisibility(8);
@@ -140,7 +137,7 @@ public final class SelectLanguageActivity extends BaseActivity {
             }
 
             ShimmerFrameLayout adContainer = this.adContainer;
-            adContainer.b();
+            adContainer.startShimmer();
             FrameLayout nativeAdArea = this.nativeAdArea;
             TextView adTextArea = this.adTextArea;
             SharedPreferences prefs = this.activity.getSharedPreferences("MIRRORING2023", 0);
@@ -164,9 +161,9 @@ public final class SelectLanguageActivity extends BaseActivity {
             // loadAd returns before the ad arrives, so this container shimmer stops right after
             // the request, not when loading ends.
             adContainer = this.adContainer;
-            adContainer.c();
+            adContainer.stopShimmer();
         } else {
-            this.adContainer.c();
+            this.adContainer.stopShimmer();
             this.adLayout.setVisibility(8);
             this.showContent();
         }
@@ -198,7 +195,7 @@ public final class SelectLanguageActivity extends BaseActivity {
         languages.add(new Language("Malay", R.drawable.malay, "ms"));
         this.languagesAdapter = new LanguagesAdapter(this, languages, this);
         RecyclerView recyclerView = this.recyclerView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView = this.recyclerView;
         recyclerView.setHasFixedSize(false);
         recyclerView = this.recyclerView;
@@ -214,7 +211,7 @@ public final class SelectLanguageActivity extends BaseActivity {
      */
     public final void showContent() {
         ShimmerFrameLayout shimmerLayout = this.shimmerLayout;
-        shimmerLayout.c();
+        shimmerLayout.stopShimmer();
 
         shimmerLayout = this.shimmerLayout;
         shimmerLayout.setVisibility(8);

@@ -1,0 +1,92 @@
+package com.example.mirroring2024;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.example.mirroring2024.activities.MainActivity;
+import com.example.mirroring2024.activities.OnBoardingActivity;
+import com.example.mirroring2024.activities.SelectLanguageActivity;
+import com.example.mirroring2024.activities.SplashScreenActivity;
+import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.ServerSocket;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private HttpServer lookup;
+    private final Locale defaultLocale = Locale.getDefault();
+
+    @After
+    public void tearDown() {
+        if (lookup != null) {
+            lookup.stop(0);
+        }
+        System.clearProperty(SplashScreenActivity.COUNTRY_LOOKUP_URL_PROPERTY);
+        Locale.setDefault(defaultLocale);
+    }
+
+    @Test
+    public void firstRunGoesThroughLanguageAndOnboardingToHomeInTheChosenLanguage() throws Exception {
+        lookup = StartFlow.startCountryLookup("US");
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent toLanguage = StartFlow.nextScreen(splash);
+        assertEquals(SelectLanguageActivity.class.getName(), toLanguage.getComponent().getClassName());
+        assertTrue(toLanguage.getBooleanExtra("isFromSplash", false));
+
+        SelectLanguageActivity language = Robolectric.buildActivity(SelectLanguageActivity.class, toLanguage).setup().get();
+        RecyclerView rows = language.findViewById(R.id.recyclerview);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        rows.findViewHolderForAdapterPosition(4).itemView.performClick(); // French
+        language.findViewById(R.id.selecetd).performClick();
+        Intent toOnboarding = StartFlow.nextScreen(language);
+        assertEquals(OnBoardingActivity.class.getName(), toOnboarding.getComponent().getClassName());
+
+        OnBoardingActivity onboarding = Robolectric.buildActivity(OnBoardingActivity.class, toOnboarding).setup().get();
+        onboarding.findViewById(R.id.nextBtn1).performClick();
+        onboarding.findViewById(R.id.nextBtn2).performClick();
+        onboarding.findViewById(R.id.getStartedBtn).performClick();
+        Intent toHome = StartFlow.nextScreen(onboarding);
+        assertEquals(MainActivity.class.getName(), toHome.getComponent().getClassName());
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, toHome).setup().get();
+        assertEquals("fr", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void laterRunGoesFromSplashStraightHome() throws Exception {
+        lookup = StartFlow.startCountryLookup("US");
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("MIRRORING2023", 0).edit().putBoolean("App_first_time", false).commit();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), StartFlow.nextScreen(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void failedCountryLookupTellsTheUserAndGoesOn() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty(SplashScreenActivity.COUNTRY_LOOKUP_URL_PROPERTY, "http://127.0.0.1:" + closedPort + "/json");
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertEquals(SelectLanguageActivity.class.getName(), StartFlow.nextScreen(splash).getComponent().getClassName());
+        assertEquals("Network country check failed. Proceeding...", ShadowToast.getTextOfLatestToast());
+    }
+}
