@@ -40,6 +40,19 @@ public final class Route implements Serializable {
         this.priority = other.priority;
     }
 
+    // Nothing to reset: a new Route has no fields set (HostUtils calls it after the constructor).
+    public final void init() {
+    }
+
+    // Field 1 holds the IPv4 address literal and field 2 the IPv6 one (HostUtils.parseHost).
+    public final void setIpv4(String ipv4) {
+        this.destination = ipv4;
+    }
+
+    public final void setIpv6(String ipv6) {
+        this.gateway = ipv6;
+    }
+
     public final void setPort(int port) {
         this.metric = port;
         this.setFields[0] = true;
