@@ -32,7 +32,7 @@ public final class d_2 implements p8.e_2 {
 
                         String st = context.getPackageManager().getInstallerPackageName(context.getPackageName());
                         // A null installer, meaning none is recorded, yields an empty string.
-                        if (st != null) val = FirebaseCommonRegistrar.a(st);
+                        if (st != null) val = FirebaseCommonRegistrar.safeValue(st);
                         else val = "";
 
                     } break;

@@ -1,14 +1,21 @@
 // Stand-in for an R8 static-method holder (not a Glide class) that the app, the SDK and several
 // library copies call: q = Guava Strings.isNullOrEmpty, x = null-safe equals, C = Kotlin
-// ResultKt.throwOnFailure, b = core-ktx bundleOf, s = the app's "show this ad for the activity" step.
+// ResultKt.throwOnFailure, b = core-ktx bundleOf, s = the app's "show this ad for the activity" step,
+// y = the app's analytics event (Firebase Analytics), D = Play Billing's log event for a result.
 package com.bumptech.glide;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
 
 import java.io.Serializable;
 import java.util.Objects;
+
+import app.billing.BillingResponse;
+
+import com.google.android.gms.internal.play_billing.zzfb;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import kotlin.ResultKt;
 import kotlin.jvm.functions.Function0;
@@ -36,6 +43,18 @@ public final class d_2 {
         if (!activity.isFinishing()) {
             block.invoke();
         }
+    }
+
+    // Logs that the user did action on screen.
+    public static void y(Context context, String screen, String action) {
+        Bundle params = new Bundle();
+        params.putString("action", action);
+        FirebaseAnalytics.getInstance(context).logEvent(screen, params);
+    }
+
+    // The log event for a billing result (eventCode: what happened, operation: which call).
+    public static zzfb D(int eventCode, int operation, BillingResponse result) {
+        return new zzfb(eventCode, operation, result.responseCode);
     }
 
     public static Bundle b(KeyValue... pairs) {

@@ -3,7 +3,7 @@ package app.callbacks;
 import android.view.View;
 
 import androidx.appcompat.widget.v_2;
-import billing.BillingConnection;
+import app.billing.BillingConnection;
 import b5.PurchaseListener2;
 import com.example.mirroring2024.activities.InAppActivity;
 import app.dispatch.MultiHandler;
@@ -53,7 +53,7 @@ public final class PremiumClickListener implements View.OnClickListener {
         clientHandler.f = billingConnection;
         // Connect to the billing service only when not already connected.
         if (!billingConnection.isReady()) {
-          ((BillingConnection) clientHandler.f).startConnection(new MultiHandler(clientHandler, 26));
+          ((BillingConnection) clientHandler.f).connect(new MultiHandler(clientHandler, 26));
         }
         break;
     }

@@ -1,7 +1,7 @@
 package app.handlers;
 
 import android.app.Activity;
-import android.support.v4.media.session.n_2;
+import app.billing.BillingLogger;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -9,11 +9,11 @@ import android.widget.Toast;
 import androidx.appcompat.widget.v_2;
 
 import app.player.ServiceCallTask;
-import billing.AcknowledgeParams;
+import app.billing.AcknowledgeParams;
 import billing.AcknowledgeParamsBuilder;
-import b5.BillingClient;
-import billing.BillingResponse;
-import billing.BillingResults;
+import app.billing.BillingConnection;
+import app.billing.BillingResponse;
+import app.billing.BillingResults;
 import b5.PurchaseListener2;
 import app.utils.PrefsStore;
 
@@ -41,34 +41,33 @@ public final class BillingPurchaseListener implements PurchaseListener2 {
         }
         for (Purchase purchase : (List<Purchase>) list) {
             // state 4 maps to 2, everything else to 1; only state 1 is acknowledged
-            int purchaseState = purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2;
+            int purchaseState = purchase.getPurchaseState();
             if (purchaseState != 1) {
                 continue;
             }
-            JSONObject json = purchase.c;
-            if (!json.optBoolean("acknowledged", true)) {
+            if (!purchase.isAcknowledged()) {
                 AcknowledgeParamsBuilder acknowledgePurchaseParams = new AcknowledgeParamsBuilder();
-                String token = json.optString("token", json.optString("purchaseToken"));
+                String token = purchase.getPurchaseToken();
                 acknowledgePurchaseParams.purchaseToken = token;
                 if (token == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
                 new AcknowledgeParams(0).purchaseToken = token;
-                String token2 = json.optString("token", json.optString("purchaseToken"));
+                String token2 = purchase.getPurchaseToken();
                 new AcknowledgeParamsBuilder().purchaseToken = token2;
                 if (token2 == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
                 AcknowledgeParams params = new AcknowledgeParams(0);
                 params.purchaseToken = token2;
-                BillingClient client = (BillingClient) helper.f;
+                BillingConnection client = (BillingConnection) helper.f;
                 BillingPurchaseListener listener = new BillingPurchaseListener(helper);
-                n_2 logger;
+                BillingLogger logger;
                 BillingResponse response;
                 zzfb event;
                 if (!client.isReady()) {
                     logger = client.logger;
-                    response = BillingResults.notReady;
+                    response = BillingResults.DISCONNECTED;
                     event = com.bumptech.glide.d_2.D(2, 3, response);
                 } else if (TextUtils.isEmpty(params.purchaseToken)) {
                     zzb.zzj("BillingClient", "Please provide a valid purchase token.");

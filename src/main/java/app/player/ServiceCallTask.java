@@ -157,7 +157,7 @@ public final class ServiceCallTask implements Callable {
                     // both paths the listener is called exactly once.
                     zzb.zzk("BillingClient", "Error acknowledge purchase!", e);
                     BillingResponse serviceError = BillingResults.SERVICE_ERROR;
-                    billing.analytics.H(com.bumptech.glide.d_2.D(28, 3, serviceError));
+                    billing.logger.H(com.bumptech.glide.d_2.D(28, 3, serviceError));
                     listener.handleResponse(serviceError);
                     return null;
                 }
@@ -205,7 +205,7 @@ public final class ServiceCallTask implements Callable {
                         // A thrown service call ends the whole query with SERVICE_ERROR and no
                         // list. Purchases already gathered from earlier pages are dropped.
                         BillingResponse serviceError = BillingResults.SERVICE_ERROR;
-                        client.analytics.H(com.bumptech.glide.d_2.D(52, 9, serviceError));
+                        client.logger.H(com.bumptech.glide.d_2.D(52, 9, serviceError));
                         zzb.zzk("BillingClient", "Got exception trying to get purchasesm try to reconnect", e);
                         result = new n_2(serviceError, null, 22);
                         break;
@@ -251,7 +251,7 @@ public final class ServiceCallTask implements Callable {
                     // assigns BillingResults.OK lets the page through. Any other response, even
                     // with code 0, stops the loop.
                     if (checkResult != BillingResults.OK) {
-                        client.analytics.H(com.bumptech.glide.d_2.D(ownedInAppSkuPurchasesResult.code, 9, checkResult));
+                        client.logger.H(com.bumptech.glide.d_2.D(ownedInAppSkuPurchasesResult.code, 9, checkResult));
                         result = new n_2(checkResult, null, 22);
                         break;
                     }
@@ -276,16 +276,15 @@ public final class ServiceCallTask implements Callable {
                             // discarding every page read so far.
                             zzb.zzk("BillingClient", "Got an exception trying to decode the purchase!", e);
                             BillingResponse error = BillingResults.ERROR;
-                            client.analytics.H(com.bumptech.glide.d_2.D(51, 9, error));
+                            client.logger.H(com.bumptech.glide.d_2.D(51, 9, error));
                             result = new n_2(error, null, 22);
                             break fetch;
                         }
 
-                        JSONObject purchaseJson = purchase.c;
                         // The "token" key falls back to "purchaseToken". Purchases with an empty
                         // token are still kept, and only one analytics event is sent per page
                         // however many there are.
-                        if (TextUtils.isEmpty(purchaseJson.optString("token", purchaseJson.optString("purchaseToken")))) {
+                        if (TextUtils.isEmpty(purchase.getPurchaseToken())) {
                             zzb.zzj("BillingClient", "BUG: empty/null token!");
                             empty = true;
                         }
@@ -294,7 +293,7 @@ public final class ServiceCallTask implements Callable {
                     }
 
                     if (empty) {
-                        client.analytics.H(com.bumptech.glide.d_2.D(26, 9, BillingResults.ERROR));
+                        client.logger.H(com.bumptech.glide.d_2.D(26, 9, BillingResults.ERROR));
                     }
 
                     // A null or empty continuation token ends the loop with OK and everything

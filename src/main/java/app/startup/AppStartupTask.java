@@ -29,7 +29,7 @@ public final class AppStartupTask implements Runnable {
                 try {
                     AppInitializer.initialize(app);
                     App.firebaseAnalytics = FirebaseAnalytics.getInstance(app);
-                    App.firebaseAnalytics.a.zzb("user_type", "session_started_nv");
+                    App.firebaseAnalytics.setUserProperty("user_type", "session_started_nv");
                 } catch (Exception e) {
                     Log.e("AppClass", "Firebase initialization error: " + e.getMessage());
                 }

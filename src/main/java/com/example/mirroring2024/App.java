@@ -23,7 +23,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import adapters.ServiceCallbackAdapter;
 
-import billing.BillingConnection;
+import app.billing.BillingConnection;
 import b5.PurchaseListener2;
 
 import app.bridge.MultiDelegate;

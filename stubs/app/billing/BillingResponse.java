@@ -1,0 +1,16 @@
+// Stand-in for Play Billing's BillingResult: a response code and a debug message (the app also names
+// it billing.BillingResponse).
+package app.billing;
+
+public class BillingResponse {
+    public int responseCode;
+    public String debugMessage;
+
+    public BillingResponse() {
+    }
+
+    BillingResponse(int responseCode, String debugMessage) {
+        this.responseCode = responseCode;
+        this.debugMessage = debugMessage;
+    }
+}

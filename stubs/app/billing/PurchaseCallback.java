@@ -1,0 +1,9 @@
+// Stand-in for Play Billing's PurchasesResponseListener: the purchases a query found (the app also
+// names it billing.PurchasesCallback).
+package app.billing;
+
+import java.util.List;
+
+public interface PurchaseCallback {
+    void onPurchasesLoaded(List purchases);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Play Billing's AcknowledgePurchaseParams.Builder.
+package billing;
+
+public class AcknowledgeParamsBuilder {
+    public String purchaseToken;
+}

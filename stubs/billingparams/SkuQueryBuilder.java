@@ -1,0 +1,14 @@
+// Stand-in for Play Billing's SkuDetailsParams(.Builder): which products to look up (the app also
+// names it skuquery.SkuQueryBuilder). build() hands back the filled builder as the query.
+package billingparams;
+
+import java.util.ArrayList;
+
+public class SkuQueryBuilder {
+    public ArrayList skuList;
+    public String skuType;
+
+    public SkuQueryBuilder build() {
+        return this;
+    }
+}

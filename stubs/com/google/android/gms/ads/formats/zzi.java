@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads' internal listener for a loaded UnifiedNativeAd (R8 name zzi).
+package com.google.android.gms.ads.formats;
+
+public interface zzi {
+    void zza(UnifiedNativeAd unifiedNativeAd);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads' InitializationStatus: what MobileAds.initialize reports; nothing
+// here reads it.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}

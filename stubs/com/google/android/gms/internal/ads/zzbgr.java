@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads' internal custom native ad (R8 name zzbgr). No ad is served, so
+// none is ever made.
+package com.google.android.gms.internal.ads;
+
+public interface zzbgr {
+}
