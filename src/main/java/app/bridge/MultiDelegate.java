@@ -115,17 +115,17 @@ import rpc.ApplicationException;
 import rpc.ConnectionFactory;
 import rpc.ProtocolException;
 
-import rpcutil.ProtocolUtil;
+import codecutil.ProtocolUtil;
 
 import settings.SettingsListener;
 
 import skuquery.SkuQueryBuilder;
 
-import transport.Transport;
+import wire.Transport;
 
-import wire.FieldHeader;
-import wire.MessageHeader;
-import wire.ProtocolDataException;
+import wire.TField;
+import wire.TMessage;
+import protocol.ProtocolViolationException;
 
 /**
  * Each instance plays one role, chosen by kind. The type of target depends on that role, and every
@@ -564,8 +564,8 @@ public class MultiDelegate
 
     // Dispatches an incoming discovery call to the listener; only "discoveryComplete" gets a reply.
     @Override
-    public final boolean readServiceMessage(Protocol tProtocol,Protocol tProtocol2) throws IOException, ProtocolException {
-        MessageHeader message = tProtocol.readMessageBegin();
+    public final boolean process(Protocol tProtocol,Protocol tProtocol2) throws IOException, ProtocolException {
+        TMessage message = tProtocol.readMessageBegin();
         int seqId = message.seqId;
         try {
             if (message.name.equals("serviceAdded")) {
@@ -577,7 +577,7 @@ public class MultiDelegate
                 ServiceDescription serviceDescription = null;
                 String value = null;
                 while (true) {
-                    FieldHeader field = tProtocol.readFieldBegin();
+                    TField field = tProtocol.readFieldBegin();
                     if (field.type != 0) {
                         short fieldId = field.id;
                         if (fieldId != 1) {
@@ -618,7 +618,7 @@ public class MultiDelegate
                 ServiceDescription serviceDescription = null;
                 String value = null;
                 while (true) {
-                    FieldHeader field = tProtocol.readFieldBegin();
+                    TField field = tProtocol.readFieldBegin();
                     if (field.type != 0) {
                         short fieldId = field.id;
                         if (fieldId != 1) {
@@ -654,7 +654,7 @@ public class MultiDelegate
                 tProtocol.readStructBegin();
                 String value = null;
                 while (true) {
-                    FieldHeader field = tProtocol.readFieldBegin();
+                    TField field = tProtocol.readFieldBegin();
                     if (field.type != 0) {
                         if (field.id != 1 || field.type != 11) {
                             ProtocolUtil.skip(tProtocol, field.type);
@@ -673,7 +673,7 @@ public class MultiDelegate
                 tProtocol.readStructBegin();
                 String value = null;
                 while (true) {
-                    FieldHeader field = tProtocol.readFieldBegin();
+                    TField field = tProtocol.readFieldBegin();
                     if (field.type != 0) {
                         if (field.id != 1 || field.type != 11) {
                             ProtocolUtil.skip(tProtocol, field.type);
@@ -688,7 +688,7 @@ public class MultiDelegate
                         // throws, no reply is sent for this seqId.
                         ServiceResult result = new ServiceResult(26);
                         ((DiscoveryListener) this.target).onDiscoveryComplete(value);
-                        tProtocol2.writeMessageBegin(new MessageHeader((byte) 2, seqId, "discoveryComplete"));
+                        tProtocol2.writeMessageBegin(new TMessage((byte) 2, seqId, "discoveryComplete"));
                         result.write(tProtocol2);
                         tProtocol2.writeMessageEnd();
                         break;
@@ -702,18 +702,18 @@ public class MultiDelegate
                 ApplicationException error = new ApplicationException(1, "Invalid method name: '" + message.name + "'");
                 String methodName = message.name;
                 int messageSeqId = message.seqId;
-                tProtocol2.writeMessageBegin(new MessageHeader((byte) 3, messageSeqId, methodName));
+                tProtocol2.writeMessageBegin(new TMessage((byte) 3, messageSeqId, methodName));
                 error.write(tProtocol2);
                 tProtocol2.writeMessageEnd();
             }
             ((Transport) tProtocol2.transport).flush();
-        } catch (ProtocolDataException e) {
+        } catch (ProtocolViolationException e) {
             // A malformed payload gets an error reply with code 7, and the method returns false.
             // The other error path, an unknown method name, still returns true.
             tProtocol.readMessageEnd();
             ApplicationException error = new ApplicationException(7, e.getMessage());
             String methodName = message.name;
-            tProtocol2.writeMessageBegin(new MessageHeader((byte) 3, seqId, methodName));
+            tProtocol2.writeMessageBegin(new TMessage((byte) 3, seqId, methodName));
             error.write(tProtocol2);
             tProtocol2.writeMessageEnd();
             ((Transport) tProtocol2.transport).flush();

@@ -84,19 +84,19 @@ import playback.PlayerError;
 import playback.RequestArgs;
 import playback.StatusChangedArgs;
 
-import protocol.BinaryProtocol;
+import protocol.Protocol;
+import protocol.ProtocolViolationException;
 
-import rpc.RequestProcessor;
-import rpc.RpcException;
-import rpc.ServiceException;
+import rpc.ConnectionFactory;
+import rpc.ProtocolException;
+import rpc.ApplicationException;
 
-import rpcprotocol.RpcField;
-import rpcprotocol.RpcMessage;
-import rpcprotocol.RpcProtocolException;
+import wire.TField;
+import wire.TMessage;
 
-import rpctransport.Transport;
+import wire.Transport;
 
-import rpcutil.ProtocolUtil;
+import codecutil.ProtocolUtil;
 
 import typeface.StyleReader;
 
@@ -111,7 +111,7 @@ import viewcompat.ViewSupport;
  * needs, so only the methods that match how the instance was built may be called; any other throws
  * ClassCastException.
  */
-public final class MultiHandler implements p_2, StyleReader, AccessibilityAction, RequestProcessor, ClientCall, ByteArrayConverter, LoaderFactory, UriFetcherFactory, ByteReader, PurchasesCallback, SetupCallback, EventCallback {
+public final class MultiHandler implements p_2, StyleReader, AccessibilityAction, ConnectionFactory, ClientCall, ByteArrayConverter, LoaderFactory, UriFetcherFactory, ByteReader, PurchasesCallback, SetupCallback, EventCallback {
     public static volatile MultiHandler sharedInstance;
     public int type;
     public Object delegate;
@@ -363,25 +363,25 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
     @Override
     public final Object execute(PlayerClient client) {
         try {
-            RpcMessage request = new RpcMessage((byte) 1, ++client.sequenceId, "getPosition");
-            BinaryProtocol output = client.outputProtocol;
+            TMessage request = new TMessage((byte) 1, ++client.sequenceId, "getPosition");
+            Protocol output = client.outputProtocol;
             output.writeMessageBegin(request);
             new RequestArgs(0).write(output);
             output.writeMessageEnd();
             ((Transport) output.transport).flush();
-            BinaryProtocol input = client.inputProtocol;
-            RpcMessage response = input.readMessageBegin();
-            // Message type 3 carries a ServiceException instead of a result. It is read fully and
+            Protocol input = client.inputProtocol;
+            TMessage response = input.readMessageBegin();
+            // Message type 3 carries a ApplicationException instead of a result. It is read fully and
             // the message closed before it is thrown, so the input stays aligned.
             if (response.type == 3) {
-                ServiceException error = ServiceException.read(input);
+                ApplicationException error = ApplicationException.read(input);
                 input.readMessageEnd();
                 throw error;
             }
             // A reply with another sequence id means the stream is out of step with this request,
             // so it is rejected with code 4.
             if (response.seqId != client.sequenceId) {
-                throw new ServiceException(4, "getPosition failed: out of sequence response");
+                throw new ApplicationException(4, "getPosition failed: out of sequence response");
             }
             // A separate set flag is kept because 0 is a valid position and cannot mark absence.
             boolean[] isSet = new boolean[1];
@@ -391,7 +391,7 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
             // In the result struct, field 0 of type 10 holds the position and field 1 of type 12 a
             // PlayerError. Other fields are skipped, and type 0 ends the struct.
             while (true) {
-                RpcField field = input.readFieldBegin();
+                TField field = input.readFieldBegin();
                 byte fieldType = field.type;
                 if (fieldType == 0) {
                     input.readStructEnd();
@@ -404,7 +404,7 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                     if (playerError != null) {
                         throw playerError;
                     }
-                    throw new ServiceException(5, "getPosition failed: unknown result");
+                    throw new ApplicationException(5, "getPosition failed: unknown result");
                 }
                 short fieldId = field.id;
                 if (fieldId != 0) {
@@ -459,11 +459,11 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
      * Every other type accepts only onStatusChanged for a StatusListenerAdapter.
      */
     @Override
-    public final boolean process(BinaryProtocol input, BinaryProtocol output) throws IOException, RpcException {
+    public final boolean process(Protocol input, Protocol output) throws IOException, ProtocolException {
         switch (this.type) {
             case 14:
                 {
-                    RpcMessage message = input.readMessageBegin();
+                    TMessage message = input.readMessageBegin();
                     int seqId = message.seqId;
                     boolean handled;
                     try {
@@ -488,7 +488,7 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                                         input.readStructBegin();
                                         boolean flag = false;
                                         while (true) {
-                                            RpcField field = input.readFieldBegin();
+                                            TField field = input.readFieldBegin();
                                             byte fieldType = field.type;
                                             // A field of type 0 ends the argument struct. Only
                                             // then are all arguments known, so the input is closed
@@ -499,7 +499,7 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                                                 input.readMessageEnd();
                                                 ServiceResult result = new ServiceResult(3);
                                                 ((ServiceInterface) this.delegate).registerUserListener(callback, flag);
-                                                output.writeMessageBegin(new RpcMessage((byte) 2, seqId, "registerUserListener"));
+                                                output.writeMessageBegin(new TMessage((byte) 2, seqId, "registerUserListener"));
                                                 result.write(output);
                                                 break endMessage;
                                             }
@@ -528,14 +528,14 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                                             if (message.name.equals("deregisterUserListener")) {
                                                 input.readStructBegin();
                                                 while (true) {
-                                                    RpcField field = input.readFieldBegin();
+                                                    TField field = input.readFieldBegin();
                                                     byte fieldType = field.type;
                                                     if (fieldType == 0) {
                                                         input.readStructEnd();
                                                         input.readMessageEnd();
                                                         ServiceResult result = new ServiceResult(0);
                                                         ((ServiceInterface) this.delegate).deregisterUserListener(callback);
-                                                        output.writeMessageBegin(new RpcMessage((byte) 2, seqId, "deregisterUserListener"));
+                                                        output.writeMessageBegin(new TMessage((byte) 2, seqId, "deregisterUserListener"));
                                                         result.write(output);
                                                         break;
                                                     }
@@ -552,13 +552,13 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                                                     input.readStructBegin();
                                                     boolean flag = false;
                                                     while (true) {
-                                                        RpcField field = input.readFieldBegin();
+                                                        TField field = input.readFieldBegin();
                                                         byte fieldType = field.type;
                                                         if (fieldType == 0) {
                                                             input.readStructEnd();
                                                             input.readMessageEnd();
                                                             UserInfo userInfo = ((ServiceInterface) this.delegate).getCurrentUserInfo(flag);
-                                                            output.writeMessageBegin(new RpcMessage((byte) 2, seqId, "getCurrentUserInfo"));
+                                                            output.writeMessageBegin(new TMessage((byte) 2, seqId, "getCurrentUserInfo"));
                                                             output.writeStructBegin();
                                                             if (userInfo != null) {
                                                                 // Each optional result is written only when it is
@@ -600,13 +600,13 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                                                 if (message.name.equals("getLocalService")) {
                                                     input.readStructBegin();
                                                     while (true) {
-                                                        RpcField field = input.readFieldBegin();
+                                                        TField field = input.readFieldBegin();
                                                         byte fieldType = field.type;
                                                         if (fieldType == 0) {
                                                             input.readStructEnd();
                                                             input.readMessageEnd();
                                                             ServiceDescription localService = ((ServiceInterface) this.delegate).getLocalService(id);
-                                                            output.writeMessageBegin(new RpcMessage((byte) 2, seqId, "getLocalService"));
+                                                            output.writeMessageBegin(new TMessage((byte) 2, seqId, "getLocalService"));
                                                             output.writeStructBegin();
                                                             if (localService != null) {
                                                                 output.writeFieldBegin(ResultFields.LOCAL_SERVICE_SUCCESS);
@@ -629,7 +629,7 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                                                     new ServiceResult(1).read(input);
                                                     input.readMessageEnd();
                                                     DeviceServices deviceServices = ((ServiceInterface) this.delegate).getDeviceServices();
-                                                    output.writeMessageBegin(new RpcMessage((byte) 2, seqId, "getDeviceServices"));
+                                                    output.writeMessageBegin(new TMessage((byte) 2, seqId, "getDeviceServices"));
                                                     output.writeStructBegin();
                                                     if (deviceServices != null) {
                                                         output.writeFieldBegin(ResultFields.DEVICE_SERVICES_SUCCESS);
@@ -643,13 +643,13 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                                                         input.readStructBegin();
                                                         String exchangeKey = null;
                                                         while (true) {
-                                                            RpcField field = input.readFieldBegin();
+                                                            TField field = input.readFieldBegin();
                                                             byte fieldType = field.type;
                                                             if (fieldType == 0) {
                                                                 input.readStructEnd();
                                                                 input.readMessageEnd();
                                                                 DeviceServices deviceServices = ((ServiceInterface) this.delegate).exchangeDeviceServices(services, exchangeKey);
-                                                                output.writeMessageBegin(new RpcMessage((byte) 2, seqId, "exchangeDeviceServices"));
+                                                                output.writeMessageBegin(new TMessage((byte) 2, seqId, "exchangeDeviceServices"));
                                                                 output.writeStructBegin();
                                                                 if (deviceServices != null) {
                                                                     output.writeFieldBegin(ResultFields.EXCHANGE_SERVICES_SUCCESS);
@@ -679,13 +679,13 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                                                     if (message.name.equals("getDeviceServicesBySid")) {
                                                         input.readStructBegin();
                                                         while (true) {
-                                                            RpcField field = input.readFieldBegin();
+                                                            TField field = input.readFieldBegin();
                                                             byte fieldType = field.type;
                                                             if (fieldType == 0) {
                                                                 input.readStructEnd();
                                                                 input.readMessageEnd();
                                                                 DeviceServices deviceServices = ((ServiceInterface) this.delegate).getDeviceServicesBySid(id);
-                                                                output.writeMessageBegin(new RpcMessage((byte) 2, seqId, "getDeviceServicesBySid"));
+                                                                output.writeMessageBegin(new TMessage((byte) 2, seqId, "getDeviceServicesBySid"));
                                                                 output.writeStructBegin();
                                                                 if (deviceServices != null) {
                                                                     output.writeFieldBegin(ResultFields.SERVICES_BY_SID_SUCCESS);
@@ -710,20 +710,20 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                                                         input.readMessageEnd();
                                                         ServiceResult result = new ServiceResult(4);
                                                         ((ServiceInterface) this.delegate).remoteServicesFound(found.device, found.services, found.name);
-                                                        output.writeMessageBegin(new RpcMessage((byte) 2, seqId, "remoteServicesFound"));
+                                                        output.writeMessageBegin(new TMessage((byte) 2, seqId, "remoteServicesFound"));
                                                         result.write(output);
                                                     } else {
                                                         if (!message.name.equals("remoteServicesLost")) {
                                                             if (message.name.equals("getDataExporterFor")) {
                                                                 input.readStructBegin();
                                                                 while (true) {
-                                                                    RpcField field = input.readFieldBegin();
+                                                                    TField field = input.readFieldBegin();
                                                                     byte fieldType = field.type;
                                                                     if (fieldType == 0) {
                                                                         input.readStructEnd();
                                                                         input.readMessageEnd();
                                                                         DeviceCallback exporter = ((ServiceInterface) this.delegate).getDataExporterFor(id);
-                                                                        output.writeMessageBegin(new RpcMessage((byte) 2, seqId,
+                                                                        output.writeMessageBegin(new TMessage((byte) 2, seqId,
                                                                                 "getDataExporterFor"));
                                                                         output.writeStructBegin();
                                                                         if (exporter != null) {
@@ -751,10 +751,10 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                                                             ProtocolUtil.skip(input, (byte) 12);
                                                             input.readMessageEnd();
                                                             String errorMessage = "Invalid method name: '" + message.name + "'";
-                                                            ServiceException error = new ServiceException(1, errorMessage);
+                                                            ApplicationException error = new ApplicationException(1, errorMessage);
                                                             String name = message.name;
                                                             int errorSeqId = message.seqId;
-                                                            output.writeMessageBegin(new RpcMessage((byte) 3, errorSeqId, name));
+                                                            output.writeMessageBegin(new TMessage((byte) 3, errorSeqId, name));
                                                             error.write(output);
                                                             output.writeMessageEnd();
                                                             break messageEnded;
@@ -764,7 +764,7 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                                                         input.readMessageEnd();
                                                         ServiceResult result = new ServiceResult(5);
                                                         ((ServiceInterface) this.delegate).remoteServicesLost(lost.device, lost.services, lost.name);
-                                                        output.writeMessageBegin(new RpcMessage((byte) 2, seqId, "remoteServicesLost"));
+                                                        output.writeMessageBegin(new TMessage((byte) 2, seqId, "remoteServicesLost"));
                                                         result.write(output);
                                                     }
                                                 }
@@ -778,7 +778,7 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                                 new ServiceResult(2).read(input);
                                 input.readMessageEnd();
                                 Device device = ((ServiceInterface) this.delegate).getFullDeviceInfo();
-                                output.writeMessageBegin(new RpcMessage((byte) 2, seqId, "getFullDeviceInfo"));
+                                output.writeMessageBegin(new TMessage((byte) 2, seqId, "getFullDeviceInfo"));
                                 output.writeStructBegin();
                                 if (device != null) {
                                     output.writeFieldBegin(ResultFields.FULL_DEVICE_INFO_SUCCESS);
@@ -793,15 +793,15 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                         }
                         transport.flush();
                         handled = true;
-                    } catch (RpcProtocolException protocolError) {
+                    } catch (ProtocolViolationException protocolError) {
                         // Arguments that fail to decode are answered with an exception message
                         // carrying code 7 and the decoder's text. The reply is flushed, and
                         // process returns false.
                         input.readMessageEnd();
                         String errorMessage = protocolError.getMessage();
-                        ServiceException error = new ServiceException(7, errorMessage);
+                        ApplicationException error = new ApplicationException(7, errorMessage);
                         String name = message.name;
-                        output.writeMessageBegin(new RpcMessage((byte) 3, seqId, name));
+                        output.writeMessageBegin(new TMessage((byte) 3, seqId, name));
                         error.write(output);
                         output.writeMessageEnd();
                         ((Transport) output.transport).flush();
@@ -811,7 +811,7 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                 }
             default:
                 {
-                    RpcMessage message = input.readMessageBegin();
+                    TMessage message = input.readMessageBegin();
                     int seqId = message.seqId;
                     boolean handled;
                     try {
@@ -834,20 +834,20 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                             input.readMessageEnd();
                             String errorMessage = "Invalid method name: '" + message.name + "'";
                             handled = true;
-                            ServiceException error = new ServiceException(1, errorMessage);
+                            ApplicationException error = new ApplicationException(1, errorMessage);
                             String name = message.name;
                             int errorSeqId = message.seqId;
-                            output.writeMessageBegin(new RpcMessage((byte) 3, errorSeqId, name));
+                            output.writeMessageBegin(new TMessage((byte) 3, errorSeqId, name));
                             error.write(output);
                             output.writeMessageEnd();
                             ((Transport) output.transport).flush();
                         }
-                    } catch (RpcProtocolException protocolError) {
+                    } catch (ProtocolViolationException protocolError) {
                         input.readMessageEnd();
                         String errorMessage = protocolError.getMessage();
-                        ServiceException error = new ServiceException(7, errorMessage);
+                        ApplicationException error = new ApplicationException(7, errorMessage);
                         String name = message.name;
-                        output.writeMessageBegin(new RpcMessage((byte) 3, seqId, name));
+                        output.writeMessageBegin(new TMessage((byte) 3, seqId, name));
                         error.write(output);
                         output.writeMessageEnd();
                         ((Transport) output.transport).flush();
