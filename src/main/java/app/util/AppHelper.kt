@@ -34,7 +34,7 @@ import k5.a0_2
 import k5.u
 import k5.v_2
 import n5.o_2
-import app.devicedb.i0_2
+import app.devicedb.ServiceClientBase as i0_2
 
 /**
  * variant picks the branch taken in a, l, p and q. The default of 16 selects the else branch in
