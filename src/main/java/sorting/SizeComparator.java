@@ -1,18 +1,24 @@
 package sorting;
 
+import android.content.Context;
+
 import com.example.mirroring2024.models.MediaItem;
 
 import java.util.Comparator;
 
 /**
  * Orders media rows by file size, largest first. kind tells the screen it sorts for: 6 audios,
- * 7 documents.
+ * 7 documents, 2 photos (built with the photo screen).
  */
 public final class SizeComparator implements Comparator<Object> {
     public final int kind;
 
     public SizeComparator(int kind) {
         this.kind = kind;
+    }
+
+    public SizeComparator(Context screen, int kind) {
+        this(kind);
     }
 
     @Override

@@ -42,10 +42,10 @@ public final class FolderAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         int backgroundRes;
         FolderViewHolder folderHolder = (FolderViewHolder) holder;
-        com.bumptech.glide.o_2 requestManager = com.bumptech.glide.b_2.d(this.context);
+        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(this.context);
         String path = ((MediaItem) this.folders.get(i)).path;
         // The request is built for the folder path but not attached to any view
-        new com.bumptech.glide.m_2(requestManager.a, requestManager, Drawable.class, requestManager.k).y(path);
+        requestManager.asDrawable().load(path);
         folderHolder.titleText.setText(((MediaItem) this.folders.get(i)).name);
         boolean isSelected = i == this.selectedPosition;
         Resources resources = this.context.getResources();

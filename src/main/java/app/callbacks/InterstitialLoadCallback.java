@@ -81,7 +81,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
                 PhotoPreviewActivity photoPreviewActivity = (PhotoPreviewActivity) host;
 
-                AdDisplayController adDisplayController2 = photoPreviewActivity.adController;
+                AdDisplayController adDisplayController2 = photoPreviewActivity.adDisplayController;
                 if (adDisplayController2 != null) {
                     adDisplayController2.dismiss();
                 }
@@ -152,7 +152,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
                 PhotoPreviewActivity photoPreviewActivity = (PhotoPreviewActivity) host;
 
-                AdDisplayController adDisplayController2 = photoPreviewActivity.adController;
+                AdDisplayController adDisplayController2 = photoPreviewActivity.adDisplayController;
                 if (adDisplayController2 != null) {
                     adDisplayController2.dismiss();
                 }

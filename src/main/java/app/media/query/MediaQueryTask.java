@@ -81,9 +81,9 @@ public final class MediaQueryTask extends AsyncTask {
                 super.onPreExecute();
                 // Show the spinner and hide both the list and the empty text until onPostExecute
                 // decides which one to reveal.
-                activity.loadingView.setVisibility(View.VISIBLE);
-                activity.recyclerView.setVisibility(View.GONE);
-                activity.emptyView.setVisibility(View.GONE);
+                activity.loadingAnimation.setVisibility(View.VISIBLE);
+                activity.photoRecycler.setVisibility(View.GONE);
+                activity.noFolderText.setVisibility(View.GONE);
             }
         }
     }
@@ -138,11 +138,11 @@ public final class MediaQueryTask extends AsyncTask {
                     PhotoActivity activity = (PhotoActivity) callback;
                     // Appends to photoList rather than replacing it, so a second run on the same
                     // activity adds the photos again.
-                    activity.photoList.addAll(itemList);
-                    activity.titleText.setText("All Photos");
-                    activity.layoutManager = new GridLayoutManager(3);
-                    activity.recyclerView.setLayoutManager(activity.layoutManager);
-                    activity.layoutManager.K = new GridSpanSizeLookup(activity, 0);
+                    activity.photos.addAll(itemList);
+                    activity.folderNameText.setText("All Photos");
+                    activity.layoutManager = new GridLayoutManager(activity, 3);
+                    activity.photoRecycler.setLayoutManager(activity.layoutManager);
+                    activity.layoutManager.setSpanSizeLookup(new GridSpanSizeLookup(activity, 0));
                     activity.setupAdapter();
                     // Only the "activity" tag chains a bucket listing for images (mode 2). Any
                     // other tag stops after the grid is filled. The chained task takes the
@@ -153,10 +153,10 @@ public final class MediaQueryTask extends AsyncTask {
                     }
                 } else {
                     PhotoActivity photoActivity = (PhotoActivity) callback;
-                    photoActivity.loadingView.setVisibility(View.GONE);
-                    photoActivity.emptyView.setVisibility(View.VISIBLE);
-                    photoActivity.emptyView.setText("No Photo Found!");
-                    photoActivity.recyclerView.setVisibility(View.GONE);
+                    photoActivity.loadingAnimation.setVisibility(View.GONE);
+                    photoActivity.noFolderText.setVisibility(View.VISIBLE);
+                    photoActivity.noFolderText.setText("No Photo Found!");
+                    photoActivity.photoRecycler.setVisibility(View.GONE);
                 }
             }
         }

@@ -29,7 +29,7 @@ public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
             case 0:
                 // The activity is cast, so variants 0 and 1 must be built with a PhotoActivity, or
                 // the first layout pass throws ClassCastException.
-                int itemViewType = ((PhotoActivity) baseActivity).adapter.getItemViewType(position);
+                int itemViewType = ((PhotoActivity) baseActivity).photoAdapter.getItemViewType(position);
                 if (itemViewType != 0) {
                     if (itemViewType == 1) {
                         spanSize = 1;
@@ -39,7 +39,7 @@ public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
                 }
                 return spanSize;
             case 1:
-                int itemViewType2 = ((PhotoActivity) baseActivity).adapter.getItemViewType(position);
+                int itemViewType2 = ((PhotoActivity) baseActivity).photoAdapter.getItemViewType(position);
                 if (itemViewType2 != 0) {
                     if (itemViewType2 == 1) {
                         spanSize = 1;

@@ -30,6 +30,7 @@ import app.bridge.MultiDelegate;
 
 import com.example.mirroring2024.activities.MainActivity;
 import com.example.mirroring2024.activities.SplashScreenActivity;
+import com.example.mirroring2024.models.MediaItem;
 import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -54,7 +55,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     public App app;
     public v_2 billingManager;
     public BillingConnection billingClient;
-    public List purchases;
+    public List<MediaItem> purchases;
     /**
      * Static, so the flag is shared process-wide and starts true on each process launch.
      */

@@ -59,7 +59,8 @@ public class PhotoActivity extends BaseActivity implements MediaCallback, Bucket
     public RecyclerView photoRecycler;
     public PhotoAdapter photoAdapter;
     public ImageView backPhoto;
-
+    // Read by the listeners when they run; they carry no value.
+    public static int DEFAULT_POSITION, REQUEST_CODE;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -163,6 +164,19 @@ public class PhotoActivity extends BaseActivity implements MediaCallback, Bucket
             photoAdapter = new PhotoAdapter(this, photos);
             photoRecycler.setAdapter(photoAdapter);
         }
+        // The date sort shows the grid once its adapter is set (androidx.activity.b_2 kind 11);
+        // the others have set theirs by now.
+        if (!prefsStore.getSortOrder().equals("date")) {
+            photoRecycler.setVisibility(View.VISIBLE);
+            loadingAnimation.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Fills the grid from photos in the saved sort order (MediaQueryTask, after loading them all).
+     */
+    public final void setupAdapter() {
+        sortPhotos();
     }
 
     /**

@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager
 import app.adapters.PhotoPagerAdapter
 import app.callbacks.ActionClickListener
 import app.callbacks.DialogDismissListener
-import datastore.PageChangeListener
 import app.handlers.AdManager
 import app.photo.listeners.MediaLaunchCallback
 import app.photo.listeners.MediaLaunchListener
@@ -39,7 +38,7 @@ import com.example.mirroring2024.server.WebService
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R
 import app.ads.AdDisplayController
-import pager.Device
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener as Device
 import network.IpAddressProvider
 import files.SiteFiles
 import java.io.File
@@ -48,7 +47,7 @@ class PhotoPreviewActivity : BaseActivity(), Device,
     ConnectableDeviceListener{
 
     lateinit var mirrorCast: ImageView
-    private lateinit var viewPager: ViewPager
+    lateinit var viewPager: ViewPager
     private var photos: MutableList<MediaItem> = mutableListOf()
     private var position = DEFAULT_POSITION
     private lateinit var tvImageName: TextView
@@ -60,11 +59,11 @@ class PhotoPreviewActivity : BaseActivity(), Device,
     private val mimeType = "image/jpeg"
     private lateinit var adArea: RelativeLayout
     private lateinit var adTextArea: TextView
-    private lateinit var adDisplayController: AdDisplayController
+    lateinit var adDisplayController: AdDisplayController
     lateinit var adContainer: ShimmerFrameLayout
     private lateinit var ads: AdManager
 
-    private lateinit var taskLimitManager: ConnectionListener
+    lateinit var taskLimitManager: ConnectionListener
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -146,12 +145,12 @@ class PhotoPreviewActivity : BaseActivity(), Device,
             viewPager.currentItem = position
 
             viewPager.addOnPageChangeListener(this)
-            viewPager.v(PageChangeListener())
 
 
             // The position must be a valid index into photos.
             val file = File(photos[position].path)
             tvImageName.text = file.name
+            MainActivity.sharedTitleB = photos[position].path
 
 
 
@@ -196,13 +195,13 @@ class PhotoPreviewActivity : BaseActivity(), Device,
                     false
                 )
             ) {
-                 adContainer.b()
-                 ads.showAd(adArea, adTextArea)
+                 adContainer.startShimmer()
+                 ads.loadBanner(adArea, adTextArea)
 
         } else{
             adArea.visibility = View.GONE
         }
-            adContainer.c()
+            adContainer.stopShimmer()
 
 
             // Set up click listeners
@@ -408,6 +407,14 @@ class PhotoPreviewActivity : BaseActivity(), Device,
 
 
 
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+    }
+
+    override fun onPageSelected(position: Int) = showPhoto(position)
+
+    override fun onPageScrollStateChanged(state: Int) {
+    }
+
     override fun onDestroy() {
         // This undoes the attach made in onCreate.
         SiteFiles.detach()
@@ -415,7 +422,7 @@ class PhotoPreviewActivity : BaseActivity(), Device,
     }
 
     // Function to update the image name based on the position
-    private fun updateImageName(position: Int) {
+    fun updateImageName(position: Int) {
         val file = File(photos[position].path)
         tvImageName.text = file.name
     }
@@ -424,7 +431,7 @@ class PhotoPreviewActivity : BaseActivity(), Device,
     companion object {
 
 
-            private const val DEFAULT_POSITION = 0
+            const val DEFAULT_POSITION = 0
 
 
     }

@@ -1,0 +1,72 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.media.query.MediaQueryTask;
+
+import com.example.mirroring2024.activities.AudiosActivity;
+import com.example.mirroring2024.activities.photos.PhotoActivity;
+import com.example.mirroring2024.activities.videos.VideosActivity;
+import com.example.mirroring2024.models.MediaItem;
+
+import java.util.ArrayList;
+
+/**
+ * Tap on a row of one of the lists, at the position fixed when the row was bound. kind 2 is a
+ * folder of the folder strip (FolderAdapter).
+ */
+public final class PositionClickListener implements View.OnClickListener {
+    public final RecyclerView.Adapter adapter;
+    public final int position;
+    public final int kind;
+
+    public PositionClickListener(RecyclerView.Adapter adapter, int position, int kind) {
+        this.adapter = adapter;
+        this.position = position;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 2: {
+                // The tapped folder is highlighted, and the screen's list is loaded again for it.
+                // Entry 0 is the "All ..." entry: the whole list comes back, through the screen's
+                // own loader with a tag other than "activity", so the folders are not listed again.
+                FolderAdapter folderAdapter = (FolderAdapter) adapter;
+                folderAdapter.selectedPosition = position;
+                folderAdapter.notifyDataSetChanged();
+                String[] bucketId = {((MediaItem) folderAdapter.folders.get(position)).bucketId};
+                Context context = folderAdapter.context;
+                if (context instanceof PhotoActivity) {
+                    PhotoActivity photoActivity = (PhotoActivity) context;
+                    if (position == 0) {
+                        // MediaQueryTask adds the photos to the list it finds there.
+                        photoActivity.photos = new ArrayList<>();
+                        new MediaQueryTask(photoActivity, "folder").execute();
+                    } else {
+                        new MediaQueryTask(photoActivity, photoActivity, 2).execute(bucketId);
+                    }
+                } else if (context instanceof VideosActivity) {
+                    VideosActivity videosActivity = (VideosActivity) context;
+                    if (position == 0) {
+                        videosActivity.loadVideos("folder");
+                    } else {
+                        new MediaQueryTask(videosActivity, videosActivity, 3).execute(bucketId);
+                    }
+                } else if (context instanceof AudiosActivity) {
+                    AudiosActivity audiosActivity = (AudiosActivity) context;
+                    if (position == 0) {
+                        audiosActivity.loadAudios("folder");
+                    } else {
+                        new MediaQueryTask(audiosActivity, audiosActivity, 0).execute(bucketId);
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

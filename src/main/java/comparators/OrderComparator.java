@@ -1,0 +1,21 @@
+package comparators;
+
+import com.example.mirroring2024.models.MediaItem;
+
+import java.util.Comparator;
+
+/**
+ * Orders media rows by name: kind 2 from A to Z, 1 from Z to A.
+ */
+public final class OrderComparator implements Comparator<MediaItem> {
+    public final int kind;
+
+    public OrderComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final int compare(MediaItem first, MediaItem second) {
+        return kind == 2 ? first.name.compareTo(second.name) : second.name.compareTo(first.name);
+    }
+}
