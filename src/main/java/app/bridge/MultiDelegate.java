@@ -33,8 +33,8 @@ import app.server.worker.WpServer;
 
 import appbar.ToolbarBar;
 
-import billing.BillingResponse;
-import billing.BillingService;
+import app.billing.BillingResponse;
+import app.billing.BillingConnection;
 import billing.BillingSetupListener;
 import billing.PurchaseQuery;
 import billing.PurchaseQueryBuilder;
@@ -119,7 +119,7 @@ import codecutil.ProtocolUtil;
 
 import settings.SettingsListener;
 
-import skuquery.SkuQueryBuilder;
+import billingparams.SkuQueryBuilder;
 
 import wire.Transport;
 
@@ -401,7 +401,7 @@ public class MultiDelegate
                 // Kind 22 keeps the App as target and queries its in-app purchases.
                 if (result.responseCode == 0) {
                     App app = (App) this.target;
-                    BillingService billingService = app.billingClient;
+                    BillingConnection billingService = app.billingClient;
                     PurchaseQueryBuilder queryBuilder = new PurchaseQueryBuilder();
                     queryBuilder.productType = "inapp";
                     billingService.queryPurchases(new PurchaseQuery(queryBuilder), app.startupTask);
@@ -418,7 +418,7 @@ public class MultiDelegate
                         SkuQueryBuilder queryBuilder = new SkuQueryBuilder();
                         queryBuilder.skuList = new ArrayList(arrayList);
                         queryBuilder.skuType = "inapp";
-                        ((BillingService) ((v_2) this.target).f).querySkuDetails(queryBuilder.build(),new ViewBinder(this,9));
+                        ((BillingConnection) ((v_2) this.target).f).querySkuDetails(queryBuilder.build(),new ViewBinder(this,9));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -30,12 +30,12 @@ import app.player.StatusListenerAdapter;
 import app.transport2.ExecutorTask;
 import app.transport2.TaskExecutor;
 
-import billing.BillingConnection;
-import billing.BillingResponse;
+import app.billing.BillingConnection;
+import app.billing.BillingResponse;
 import billing.PurchaseQuery;
 import billing.PurchaseQueryBuilder;
-import billing.PurchasesCallback;
-import billing.SetupCallback;
+import app.billing.PurchaseCallback;
+import billing.BillingSetupListener;
 
 import billingparams.SkuQueryBuilder;
 
@@ -111,7 +111,7 @@ import viewcompat.ViewSupport;
  * needs, so only the methods that match how the instance was built may be called; any other throws
  * ClassCastException.
  */
-public final class MultiHandler implements p_2, StyleReader, AccessibilityAction, ConnectionFactory, ClientCall, ByteArrayConverter, LoaderFactory, UriFetcherFactory, ByteReader, PurchasesCallback, SetupCallback, EventCallback {
+public final class MultiHandler implements p_2, StyleReader, AccessibilityAction, ConnectionFactory, ClientCall, ByteArrayConverter, LoaderFactory, UriFetcherFactory, ByteReader, PurchaseCallback, BillingSetupListener, EventCallback {
     public static volatile MultiHandler sharedInstance;
     public int type;
     public Object delegate;
@@ -125,7 +125,7 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
      * Only response code 0 continues to the SKU query; any other code does nothing.
      */
     @Override
-    public final void onSetupFinished(BillingResponse response) {
+    public final void onBillingResult(BillingResponse response) {
         if (response.responseCode == 0) {
             // getClass() forces a NullPointerException here if the delegate is null.
             androidx.appcompat.widget.v_2 helper = (androidx.appcompat.widget.v_2) this.delegate;
@@ -137,7 +137,7 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                 ArrayList list = new ArrayList<>();
                 list.add(((Context) helper.b).getString(R.string.nsm_id_lifetime));
                 SkuQueryBuilder builder = new SkuQueryBuilder();
-                builder.skus = new ArrayList<>(list);
+                builder.skuList = new ArrayList<>(list);
                 builder.skuType = "inapp";
                 ((BillingConnection) helper.f).querySkuDetails(builder.build(), new TaskDispatcher(6, helper, detailsHolder));
             } catch (Exception e) {
@@ -435,7 +435,7 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
      * the app's purchases listener.
      */
     @Override
-    public final void onPurchasesResult(List list) {
+    public final void onPurchasesLoaded(List list) {
         if (list.size() == 0) {
             ((App) delegate).getSharedPreferences((String) "MIRRORING2023", (int) 0).edit().putBoolean("IS_APP_PURCHASE", false).apply();
         } else {

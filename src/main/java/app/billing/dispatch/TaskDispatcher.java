@@ -11,10 +11,10 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import billing.BillingConnection;
-import billing.BillingResponse;
-import billing.BillingResponses;
-import billing.BuyIntentRequest;
+import app.billing.BillingConnection;
+import app.billing.BillingResponse;
+import app.billing.BillingResults;
+import b5.s_2;
 import billing.PurchaseFlowParams;
 import billing.SkuDetailsCallback;
 
@@ -261,7 +261,7 @@ public final class TaskDispatcher implements FutureResolver, TimerUtil.TimerList
                 // -1 means the outcome was already reported (or the flow was launched)
                 int eventCode = -1;
                 if (!ready) {
-                    result = BillingResponses.DISCONNECTED;
+                    result = BillingResults.DISCONNECTED;
                     eventCode = 2;
                 } else {
                     ArrayList skuList = new ArrayList<>();
@@ -279,7 +279,7 @@ public final class TaskDispatcher implements FutureResolver, TimerUtil.TimerList
                     // result and event code.
                     if (skuType.equals("subs") && !connection.subscriptionsSupported) {
                         zzb.zzj("BillingClient", "Current client doesn't support subscriptions.");
-                        result = BillingResponses.SUBSCRIPTIONS_UNSUPPORTED;
+                        result = BillingResults.SUBSCRIPTIONS_UNSUPPORTED;
                         eventCode = 9;
                     } else {
                         SubscriptionUpdate subscriptionUpdate;
@@ -297,11 +297,11 @@ public final class TaskDispatcher implements FutureResolver, TimerUtil.TimerList
                         }
                         if (hasExtraParams && !connection.extraParamsSupported) {
                             zzb.zzj("BillingClient", "Current client doesn't support extra params for buy intent.");
-                            result = BillingResponses.EXTRA_PARAMS_UNSUPPORTED;
+                            result = BillingResults.EXTRA_PARAMS_UNSUPPORTED;
                             eventCode = 18;
                         } else if (skuList.size() > 1 && !connection.multiItemSupported) {
                             zzb.zzj("BillingClient", "Current client doesn't support multi-item purchases.");
-                            result = BillingResponses.MULTI_ITEM_UNSUPPORTED;
+                            result = BillingResults.MULTI_ITEM_UNSUPPORTED;
                             eventCode = 19;
                         } else if (productDetails.isEmpty() || connection.productDetailsSupported) {
                             Callable callable = null;
@@ -448,7 +448,7 @@ public final class TaskDispatcher implements FutureResolver, TimerUtil.TimerList
                                 // tokens were attached and the client lacks support, the flow
                                 // fails with code 21 before any request is sent.
                                 if (bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !connection.offerIdTokenSupported) {
-                                    result = BillingResponses.OFFER_ID_TOKEN_UNSUPPORTED;
+                                    result = BillingResults.OFFER_ID_TOKEN_UNSUPPORTED;
                                     eventCode = 21;
                                 } else {
                                     boolean hasSkuPackage;
@@ -486,7 +486,7 @@ public final class TaskDispatcher implements FutureResolver, TimerUtil.TimerList
                                     int apiVersion = connection.productDetailsSupported && !productDetails.isEmpty() ? 17
                                             : connection.skuPackageNameSupported && hasSkuPackage ? 15
                                             : connection.pendingPurchasesEnabled ? 9 : 6;
-                                    callable = new BuyIntentRequest(connection, apiVersion, productId, skuType, flowParams, bundle);
+                                    callable = new s_2(connection, apiVersion, productId, skuType, flowParams, bundle);
                                 }
                             } else {
                                 callable = new BuyIntentTask(connection, productId, skuType, 2);
@@ -516,21 +516,21 @@ public final class TaskDispatcher implements FutureResolver, TimerUtil.TimerList
                                         Intent intent = new Intent(activity, ProxyBillingActivity.class);
                                         intent.putExtra("BUY_INTENT", (PendingIntent) responseBundle.getParcelable("BUY_INTENT"));
                                         activity.startActivity(intent);
-                                        result = BillingResponses.OK;
+                                        result = BillingResults.OK;
                                     }
                                 } catch (TimeoutException | CancellationException timeout) {
                                     zzb.zzk("BillingClient", "Time out while launching billing flow. Try to reconnect", timeout);
-                                    result = BillingResponses.TIMEOUT;
+                                    result = BillingResults.TIMEOUT;
                                     eventCode = 4;
                                 } catch (Exception e) {
                                     zzb.zzk("BillingClient", "Exception while launching billing flow. Try to reconnect", e);
-                                    result = BillingResponses.DISCONNECTED;
+                                    result = BillingResults.DISCONNECTED;
                                     eventCode = 5;
                                 }
                             }
                         } else {
                             zzb.zzj("BillingClient", "Current client doesn't support purchases with ProductDetails.");
-                            result = BillingResponses.PRODUCT_DETAILS_UNSUPPORTED;
+                            result = BillingResults.PRODUCT_DETAILS_UNSUPPORTED;
                             eventCode = 20;
                         }
                     }
