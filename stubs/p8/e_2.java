@@ -1,0 +1,6 @@
+// Stand-in for Firebase common's ComponentFactory under its R8 name (d = create(container)).
+package p8;
+
+public interface e_2 {
+    Object d(z8.c_2 container);
+}
