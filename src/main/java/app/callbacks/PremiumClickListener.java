@@ -7,7 +7,7 @@ import app.billing.BillingConnection;
 import b5.PurchaseListener2;
 import com.example.mirroring2024.activities.InAppActivity;
 import app.dispatch.MultiHandler;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 is the close button and any other value is the continue button. Both log their label

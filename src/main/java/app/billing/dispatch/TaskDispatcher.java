@@ -65,7 +65,7 @@ import org.json.JSONObject;
 
 import params.SubscriptionUpdate;
 
-import purchase.BuyIntentTask;
+import app.player.ServiceCallTask;
 
 import realtime.ConfigMetadata;
 import realtime.FetchHandler;
@@ -286,7 +286,7 @@ public final class TaskDispatcher implements FutureResolver, TimerUtil.TimerList
                         boolean hasExtraParams;
                         // Any non-default field here needs the extra-params API. When nothing
                         // extra is set and the client lacks that API, the flow falls back to the
-                        // plain BuyIntentTask below.
+                        // plain buy-intent call (ServiceCallTask 2) below.
                         if (flowParams.accountId == null && flowParams.profileId == null
                                 && (String) (subscriptionUpdate = flowParams.subscriptionUpdate).originalTransactionId == null
                                 && subscriptionUpdate.replaceMode == 0 && subscriptionUpdate.prorationMode == 0
@@ -489,7 +489,7 @@ public final class TaskDispatcher implements FutureResolver, TimerUtil.TimerList
                                     callable = new s_2(connection, apiVersion, productId, skuType, flowParams, bundle);
                                 }
                             } else {
-                                callable = new BuyIntentTask(connection, productId, skuType, 2);
+                                callable = new ServiceCallTask(connection, productId, skuType, 2);
                             }
                             if (callable != null) {
                                 // The request is submitted with a 5000 ms limit, and this thread

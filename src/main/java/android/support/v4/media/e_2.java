@@ -1,5 +1,7 @@
 package android.support.v4.media;
 
+import android.content.SharedPreferences;
+
 import protocol.Protocol;
 import rpc.ProtocolException;
 
@@ -26,5 +28,9 @@ public final class e_2 {
 
     public static StringBuilder p(String a, int b, String c) {
         return new StringBuilder(a).append(b).append(c);
+    }
+
+    public static void v(SharedPreferences preferences, String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
     }
 }
