@@ -35,7 +35,7 @@ public final class DeviceClickListener implements View.OnClickListener {
         }
         // Uses the same position expression as onBindViewHolder, so a rebind keeps this row in its
         // selected state.
-        Integer position = Integer.valueOf(holder.g == -1 ? holder.c : holder.g);
+        Integer position = Integer.valueOf(holder.getLayoutPosition());
         adapter.filtered = position;
         ((DeviceSelectListener) adapter.listener).onDeviceSelected(device);
         // Puts the row into the same disabled, dimmed state that onBindViewHolder shows for the

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.MainActionHandler;
 
-import com.bumptech.glide.c_2;
 import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.discovery.DiscoveryManager;
 import com.example.mirroring2024.models.MediaItem;
@@ -112,7 +111,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                 Integer selected = (Integer) deviceListAdapter.filtered;
                 // Only the row matching the stored selection shows as disabled and dimmed. Every
                 // other row is reset explicitly because recycled holders may carry the old state.
-                if (selected == null || selected.intValue() != (deviceHolder.g == -1 ? deviceHolder.c : deviceHolder.g)) {
+                if (selected == null || selected.intValue() != deviceHolder.getLayoutPosition()) {
                     deviceHolder.itemView.setEnabled(true);
                     ((ConstraintLayout) binding.b).setAlpha(1.0f);
                     ((ConstraintLayout) binding.e).setVisibility(8);
@@ -150,25 +149,25 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                 // missingId is updated before each lookup, so the exception names the first ID
                 // that was not found.
                 int missingId = R.id.device_item;
-                ConstraintLayout deviceItem = (ConstraintLayout) c_2.h(inflate, R.id.device_item);
+                ConstraintLayout deviceItem = (ConstraintLayout) inflate.findViewById(R.id.device_item);
                 if (deviceItem != null) {
                     missingId = R.id.imageView2;
-                    ImageView imageView = (ImageView) c_2.h(inflate, R.id.imageView2);
+                    ImageView imageView = (ImageView) inflate.findViewById(R.id.imageView2);
                     if (imageView != null) {
                         missingId = R.id.progressBar;
-                        ProgressBar progressBar = (ProgressBar) c_2.h(inflate, R.id.progressBar);
+                        ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
                         if (progressBar != null) {
                             missingId = R.id.progress_item;
-                            ConstraintLayout progressItem = (ConstraintLayout) c_2.h(inflate, R.id.progress_item);
+                            ConstraintLayout progressItem = (ConstraintLayout) inflate.findViewById(R.id.progress_item);
                             if (progressItem != null) {
                                 missingId = R.id.statusMessage;
-                                TextView statusMessage = (TextView) c_2.h(inflate, R.id.statusMessage);
+                                TextView statusMessage = (TextView) inflate.findViewById(R.id.statusMessage);
                                 if (statusMessage != null) {
                                     missingId = R.id.tv_device_name;
-                                    TextView deviceName = (TextView) c_2.h(inflate, R.id.tv_device_name);
+                                    TextView deviceName = (TextView) inflate.findViewById(R.id.tv_device_name);
                                     if (deviceName != null) {
                                         missingId = R.id.tv_service_name;
-                                        TextView serviceName = (TextView) c_2.h(inflate, R.id.tv_service_name);
+                                        TextView serviceName = (TextView) inflate.findViewById(R.id.tv_service_name);
                                         if (serviceName != null) {
                                             return new DeviceViewHolder(this, new d_2((CardView) inflate, deviceItem, imageView, progressBar, progressItem, statusMessage, deviceName, serviceName));
                                         }

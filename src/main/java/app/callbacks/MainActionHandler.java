@@ -14,6 +14,8 @@ import android.widget.Toast;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import app.devices.DeviceSelectListener;
+
 import com.connectsdk.device.ConnectableDevice;
 import com.example.mirroring2024.activities.BaseActivity;
 import com.example.mirroring2024.activities.DeviceSearchActivity;
@@ -28,13 +30,19 @@ import com.example.mirroring2024.activities.SelectLanguageActivity;
  * DeviceSearchActivity and ConnectableDevice, so a mismatched pairing fails with
  * ClassCastException.
  */
-public final class MainActionHandler implements ic.l_2 {
+public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
     public final int actionId;
     public final BaseActivity activity;
 
     public MainActionHandler(BaseActivity activity, int actionId) {
         this.actionId = actionId;
         this.activity = activity;
+    }
+
+    /** A device row tapped in DeviceSearchActivity: the device branch below (ids 21 and up). */
+    @Override
+    public final void onDeviceSelected(ConnectableDevice device) {
+        e(device);
     }
 
     @Override

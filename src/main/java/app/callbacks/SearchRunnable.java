@@ -30,7 +30,7 @@ public final class SearchRunnable implements Runnable {
                 int i2 = DeviceSearchActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(deviceSearchActivity, "this$0");
 
-                androidx.recyclerview.widget.h0_2 adapter = deviceSearchActivity.adapter;
+                androidx.recyclerview.widget.RecyclerView.Adapter adapter = deviceSearchActivity.adapter;
                 if (adapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
@@ -48,7 +48,7 @@ public final class SearchRunnable implements Runnable {
                 int i3 = DeviceSearchActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(deviceSearchActivity, "this$0");
 
-                androidx.recyclerview.widget.h0_2 adapter2 = deviceSearchActivity.adapter;
+                androidx.recyclerview.widget.RecyclerView.Adapter adapter2 = deviceSearchActivity.adapter;
 
                 if (adapter2 != null) {
                     adapter2.notifyDataSetChanged();

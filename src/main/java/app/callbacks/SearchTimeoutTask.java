@@ -14,6 +14,7 @@ import sd.ProtocolException;
  * one-argument constructor uses 2) ends an EndpointDiscoveryService search.
  */
 public final class SearchTimeoutTask extends TimerTask {
+   public static int DEFAULT_KIND;
    public int kind;
    public final Object target;
 

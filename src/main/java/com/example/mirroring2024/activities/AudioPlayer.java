@@ -62,6 +62,8 @@ public final class AudioPlayer extends BaseActivity implements ConnectableDevice
    public TextView tvVideoTitle;
    public ConnectionListener taskLimitManager;
    public MediaControl mediaControl;
+   // The device this screen last cast to (or offered the limit dialog for)
+   public ConnectableDevice castDevice;
 
    @Override
    public final void onCreate(Bundle savedInstanceState) {
@@ -127,6 +129,10 @@ public final class AudioPlayer extends BaseActivity implements ConnectableDevice
    @Override
    public final void onResume() {
       super.onResume();
+      // A device connected on the device search (this screen's cast icon) is cast to on return.
+      if (MainActivity.connectedDevice != null && MainActivity.connectedDevice != castDevice) {
+         onDeviceReady(MainActivity.connectedDevice);
+      }
    }
 
    @Override
@@ -159,6 +165,7 @@ public final class AudioPlayer extends BaseActivity implements ConnectableDevice
     * cast starts and a dialog offers the watch button or the premium button.
     */
    public final void playOnDevice(ConnectableDevice connectableDevice) {
+      castDevice = connectableDevice;
       boolean isAppPurchased = getSharedPreferences("MIRRORING2023", MODE_PRIVATE).getBoolean("IS_APP_PURCHASE", false);
       if (isAppPurchased) {
          MediaPlayer mediaPlayer = connectableDevice.getCapability(MediaPlayer.class);

@@ -39,7 +39,7 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R
 import app.ads.AdDisplayController
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener as Device
-import network.IpAddressProvider
+import network.NetworkUtils
 import files.SiteFiles
 import java.io.File
 
@@ -64,6 +64,8 @@ class PhotoPreviewActivity : BaseActivity(), Device,
     private lateinit var ads: AdManager
 
     lateinit var taskLimitManager: ConnectionListener
+    // The device this screen last cast to (or offered the limit dialog for)
+    private var castDevice: ConnectableDevice? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -218,6 +220,11 @@ class PhotoPreviewActivity : BaseActivity(), Device,
 
     override fun onResume() {
         super.onResume()
+        // A device connected on the device search (this screen's cast icon) is cast to on return.
+        val connectedDevice = MainActivity.connectedDevice
+        if (connectedDevice != null && connectedDevice != castDevice) {
+            onDeviceReady(connectedDevice)
+        }
     }
 
     private fun getPathFromUri(uri: Uri): String? {
@@ -264,6 +271,7 @@ class PhotoPreviewActivity : BaseActivity(), Device,
 
 
       fun castToDevice(device: ConnectableDevice?) {
+          castDevice = device
 
           val sharedPreference = getSharedPreferences("MIRRORING2023", MODE_PRIVATE)
 
@@ -332,7 +340,7 @@ class PhotoPreviewActivity : BaseActivity(), Device,
 
 
         val castingUrl = MainActivity.sharedTitleB
-        val ipAddress = IpAddressProvider.getLocalIpAddress(applicationContext)
+        val ipAddress = NetworkUtils.getIpAddress(applicationContext)
         // The local address is stored in sharedTitleA first, and IpA below reads that same value
         // back.
         MainActivity.sharedTitleA = ipAddress

@@ -64,6 +64,8 @@ public final class VideoPlayerActivity extends BaseActivity implements Connectab
     public String mimeType = "video/mp4";
     public MediaControl mediaControl;
     public ConnectionListener taskLimitManager;
+    // The device this screen last cast to (or offered the limit dialog for)
+    public ConnectableDevice castDevice;
 
 
     public AdDisplayController adDisplayController;
@@ -130,6 +132,7 @@ public final class VideoPlayerActivity extends BaseActivity implements Connectab
      * limit-exceeded dialog (watch an ad or go premium) or cast and have the use recorded.
      */
     public final void castToDevice(ConnectableDevice device) {
+        castDevice = device;
         SharedPreferences sharedPreferences = getSharedPreferences("MIRRORING2023", MODE_PRIVATE);
         boolean isAppPurchase = sharedPreferences.getBoolean("IS_APP_PURCHASE", false);
 
@@ -179,6 +182,10 @@ public final class VideoPlayerActivity extends BaseActivity implements Connectab
     @Override
     public final void onResume() {
         super.onResume();
+        // A device connected on the device search (this screen's cast icon) is cast to on return.
+        if (MainActivity.connectedDevice != null && MainActivity.connectedDevice != castDevice) {
+            onDeviceReady(MainActivity.connectedDevice);
+        }
     }
 
     @Override
