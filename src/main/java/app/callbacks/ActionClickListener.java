@@ -20,7 +20,7 @@ import com.example.mirroring2024.activities.photos.PhotoActivity;
 import com.example.mirroring2024.activities.photos.PhotoPreviewActivity;
 import com.example.mirroring2024.activities.videos.VideosActivity;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import sorting.SizeComparator;
 import app.utils.PrefsStore;
 

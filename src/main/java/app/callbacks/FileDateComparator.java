@@ -10,7 +10,7 @@ import java.io.File;
 import java.text.DateFormat;
 import java.util.Date;
 
-import ic.BinaryFunction;
+import ic.p_2;
 import y5.NullChecks;
 
 /**
@@ -18,7 +18,7 @@ import y5.NullChecks;
  * kind 0 expects AudiosActivity, 1 DocumentActivity, and anything else VideosActivity. Any other
  * activity fails the cast.
  */
-public final class FileDateComparator implements BinaryFunction {
+public final class FileDateComparator implements p_2 {
    public final int kind;
    public final BaseActivity activity;
 
@@ -28,7 +28,7 @@ public final class FileDateComparator implements BinaryFunction {
    }
 
    @Override
-   public final Object compare(Object first, Object second) {
+   public final Object g(Object first, Object second) {
       switch (this.kind) {
          case 0:
             AudiosActivity audiosActivity = (AudiosActivity)this.activity;

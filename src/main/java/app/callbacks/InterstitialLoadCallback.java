@@ -102,7 +102,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
                 VideoPlayerActivity videoPlayerActivity = (VideoPlayerActivity) host;
 
-                AdDisplayController adDisplayController3 = videoPlayerActivity.adController;
+                AdDisplayController adDisplayController3 = videoPlayerActivity.adDisplayController;
 
                 if (adDisplayController3 != null) {
                     adDisplayController3.dismiss();
@@ -164,7 +164,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
                 VideoPlayerActivity videoPlayerActivity = (VideoPlayerActivity) host;
 
-                AdDisplayController adDisplayController3 = videoPlayerActivity.adController;
+                AdDisplayController adDisplayController3 = videoPlayerActivity.adDisplayController;
                 if (adDisplayController3 != null) {
                     adDisplayController3.dismiss();
                 }

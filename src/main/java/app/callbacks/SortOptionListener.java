@@ -8,7 +8,7 @@ import com.example.mirroring2024.activities.BaseActivity;
 import com.example.mirroring2024.activities.DocumentActivity;
 import com.example.mirroring2024.activities.videos.VideosActivity;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Records the radio choice on the owning screen: action 0 is audios, 1 is documents, and any other

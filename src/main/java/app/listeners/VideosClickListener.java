@@ -81,7 +81,7 @@ public final class VideosClickListener implements View.OnClickListener {
                 String sortOrder = videosActivity.getSortPrefs().getSortOrder();
                 // A null saved order throws here instead of reaching the activity field.
                 Intrinsics.checkNotNullParameter(sortOrder, "<set-?>");
-                videosActivity.sortOrder = sortOrder;
+                videosActivity.sortOption = sortOrder;
                 radioGroup.setOnCheckedChangeListener(new SortOptionListener(videosActivity, 2));
                 findViewById.setOnClickListener(new ActionClickListener(videosActivity, create, 6));
                 return;

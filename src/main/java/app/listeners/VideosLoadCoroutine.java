@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope;
  * grid, an empty one shows "No Video Found!". source decides whether BucketListTask runs
  * afterwards.
  */
-public final class VideosLoadCoroutine extends SuspendLambda implements Function2 {
+public final class VideosLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final List videoList;
     public final VideosActivity activity;
@@ -70,8 +70,8 @@ public final class VideosLoadCoroutine extends SuspendLambda implements Function
         // replaces it.
         if (!videoList.isEmpty()) {
             VideosActivity videosActivity = this.activity;
-            videosActivity.videoList = videoList;
-            TextView textView = videosActivity.tvFolderName;
+            videosActivity.videos = videoList;
+            TextView textView = videosActivity.folderNameText;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvFolderName");
                 throw null;
@@ -95,7 +95,7 @@ public final class VideosLoadCoroutine extends SuspendLambda implements Function
             }
             gridLayoutManager2.setSpanSizeLookup(new GridSpanSizeLookup(videosActivity, 2));
             videosActivity.setupAdapter();
-            View view = videosActivity.animLoading;
+            View view = videosActivity.loadingAnimation;
             if (view == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("animLoading");
                 throw null;
@@ -117,13 +117,13 @@ public final class VideosLoadCoroutine extends SuspendLambda implements Function
             }
         } else {
             // Empty result: the message is shown and both the grid and the loader are hidden.
-            View view2 = this.activity.tvNoFolderFound;
+            View view2 = this.activity.noFolderText;
             if (view2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvNoFolderFound");
                 throw null;
             }
             view2.setVisibility(0);
-            TextView textView2 = this.activity.tvNoFolderFound;
+            TextView textView2 = this.activity.noFolderText;
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvNoFolderFound");
                 throw null;
@@ -135,7 +135,7 @@ public final class VideosLoadCoroutine extends SuspendLambda implements Function
                 throw null;
             }
             recyclerView3.setVisibility(8);
-            View view3 = this.activity.animLoading;
+            View view3 = this.activity.loadingAnimation;
             if (view3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("animLoading");
                 throw null;

@@ -42,11 +42,11 @@ import app.ads.AdDisplayController;
 
 import java.util.List;
 
-import text.TextSplitter;
+import kotlin.text.StringsKt;
 
 import network.NetworkUtils;
 
-import registry.ActivityRegistry;
+import files.SiteFiles;
 
 /**
  * Plays a local video or audio file in a VideoView. When a cast device is connected, it also sends
@@ -58,7 +58,7 @@ public final class VideoPlayerActivity extends BaseActivity implements Connectab
     public RelativeLayout audioIcon;
     public TextView titleText;
     public ImageView backButton, mirrorCast;
-    public Integer startPosition = 0;
+    public Integer position = 0;
     public String videoPath;
     public final String castTitle = "Screen Casting";
     public String mimeType = "video/mp4";
@@ -69,6 +69,8 @@ public final class VideoPlayerActivity extends BaseActivity implements Connectab
 
 
     public AdDisplayController adDisplayController;
+    // Read by the listeners when they run; they carry no value.
+    public static int requestCode, ZERO_INDEX;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -76,14 +78,14 @@ public final class VideoPlayerActivity extends BaseActivity implements Connectab
         setContentView(R.layout.activity_video_player);
 
         adDisplayController = new AdDisplayController(this);
-        ActivityRegistry.register(this);
+        SiteFiles.attach(this);
 
         TextView adTextArea = findViewById(R.id.adTextArea);
         ShimmerFrameLayout shimmerLayout = findViewById(R.id.shimmer_view_container);
         // String.valueOf turns a missing "path" extra into the text "null", so videoPath is never
         // a null reference.
         videoPath = String.valueOf(getIntent().getStringExtra("path"));
-        startPosition = getIntent().getIntExtra("position", 0);
+        position = getIntent().getIntExtra("position", 0);
         backButton = findViewById(R.id.btnBackPress);
         mirrorCast = findViewById(R.id.mirrorCast);
         videoView = findViewById(R.id.videoView);
@@ -165,7 +167,7 @@ public final class VideoPlayerActivity extends BaseActivity implements Connectab
 
     public final MediaInfo buildMediaInfo() {
         String path = MainActivity.sharedTitleB;
-        String[] split = TextSplitter.split(path, new String[]{"/0"}).toArray(new String[0]);
+        String[] split = StringsKt.split(path, new String[]{"/0"}, false, 0).toArray(new String[0]);
         Context applicationContext = getApplicationContext();
         String ipAddress = NetworkUtils.getIpAddress(applicationContext);
         // The IP is kept in a static field for other screens.

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.FileDateComparator;
-import callbacks.SortKeyComparator;
-import callbacks.ComparatorWrapper;
+import app.callbacks.ModelComparator;
+import app.callbacks.SortComparator;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.example.mirroring2024.activities.BaseActivity;
@@ -36,13 +36,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import dispatchers.DispatcherHolder;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
-import coroutines.Assertions;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import registry.ActivityRegistry;
+import files.SiteFiles;
 
 /**
  * Lists device videos with a folder strip. Videos are loaded in a coroutine, sorted by the stored
@@ -60,12 +63,14 @@ public final class VideosActivity extends BaseActivity implements MediaCallback,
     public ArrayList<MediaItem> folders = new ArrayList<>();
     public VideoAdapter videoAdapter;
     public RecyclerView gridView;
-    public GridLayoutManager layoutManager;
+    public GridLayoutManager gridLayoutManager;
     public LottieAnimationView loadingAnimation;
     public TextView sortByButton;
-    public String sortByOption;
+    public String sortOption;
     public long lastRefresh;
-    public SimpleDateFormat dateFormat;
+    public SimpleDateFormat sdf;
+    // Read by the listeners and comparators when they run; they carry no value.
+    public static int requestCode, REQUEST_CODE, initMarker;
 
     /**
      * Called when the activity is starting.
@@ -78,8 +83,8 @@ public final class VideosActivity extends BaseActivity implements MediaCallback,
         // Must be set before PrefsStore is built, because getContext() returns this field.
         context = this;
         prefsStore = new PrefsStore(this.getContext());
-        dateFormat = new SimpleDateFormat("yyyy/MM/dd");
-        ActivityRegistry.register(this);
+        sdf = new SimpleDateFormat("yyyy/MM/dd");
+        SiteFiles.attach(this);
         gridView = findViewById(R.id.recyclerView);
         backArrow = findViewById(R.id.backArrow);
         sortByButton = findViewById(R.id.sortByBtn);
@@ -108,7 +113,7 @@ public final class VideosActivity extends BaseActivity implements MediaCallback,
     @Override
     public final void onDestroy() {
         // Pairs with the register call in onCreate.
-        ActivityRegistry.unregister();
+        SiteFiles.detach();
         super.onDestroy();
     }
 
@@ -166,7 +171,7 @@ public final class VideosActivity extends BaseActivity implements MediaCallback,
         gridView.setVisibility(View.GONE);
         noFolderText.setVisibility(View.GONE);
         // Starts loading the videos in a coroutine
-        Assertions.launch(com.bumptech.glide.ScopeFactory.create(DispatcherHolder.dispatcher), null, new LoadVideosRoutine(this, from, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadVideosRoutine(this, from, null));
     }
 
     /**
@@ -187,28 +192,28 @@ public final class VideosActivity extends BaseActivity implements MediaCallback,
     public final void sortBySize() {
         // Each sort builds a fresh adapter and then saves the same order, so the stored playing
         // queue matches the grid.
-        Collections.sort(videos, new ComparatorWrapper(new SortKeyComparator(7), 9));
+        Collections.sort(videos, new SortComparator(new ModelComparator(7), 9));
         videoAdapter = new VideoAdapter(this, videos);
         gridView.setAdapter(getVideoAdapter());
         saveQueue(videos);
     }
 
     public final void sortByDate() {
-        Collections.sort(videos, new ComparatorWrapper(new FileDateComparator(this, 2), 11));
+        Collections.sort(videos, new SortComparator(new FileDateComparator(this, 2), 11));
         videoAdapter = new VideoAdapter(this, videos);
         gridView.setAdapter(getVideoAdapter());
         saveQueue(videos);
     }
 
     public final void sortByAscending() {
-        Collections.sort(videos, new ComparatorWrapper(new SortKeyComparator(8), 10));
+        Collections.sort(videos, new SortComparator(new ModelComparator(8), 10));
         videoAdapter = new VideoAdapter(this, videos);
         gridView.setAdapter(getVideoAdapter());
         saveQueue(videos);
     }
 
     public final void sortByDescending() {
-        Collections.sort(videos, new ComparatorWrapper(new SortKeyComparator(6), 8));
+        Collections.sort(videos, new SortComparator(new ModelComparator(6), 8));
         videoAdapter = new VideoAdapter(this, videos);
         gridView.setAdapter(getVideoAdapter());
         saveQueue(videos);
@@ -220,7 +225,7 @@ public final class VideosActivity extends BaseActivity implements MediaCallback,
      */
     public final void saveQueue(List<MediaItem> mediaItems) {
         SharedPreferences.Editor edit = getContext().getSharedPreferences(getContext().getResources().getString(R.string.shared_prefs_file), 0).edit();
-        String json = new JsonParser().toJson(mediaItems);
+        String json = new Gson().toJson(mediaItems);
         edit.putString(getContext().getResources().getString(R.string.currently_playing_arraylist), json);
         edit.apply();
     }
@@ -238,11 +243,24 @@ public final class VideosActivity extends BaseActivity implements MediaCallback,
     }
 
     public final String getSortOption() {
-        return sortByOption;
+        return sortOption;
     }
 
     public final VideoAdapter getVideoAdapter() {
         return videoAdapter;
+    }
+
+    // The names VideosClickListener, GridSpanSizeLookup and VideosLoadCoroutine call.
+    public final PrefsStore getSortPrefs() {
+        return getPrefs();
+    }
+
+    public final VideoAdapter getAdapter() {
+        return getVideoAdapter();
+    }
+
+    public final void setupAdapter() {
+        sortVideos();
     }
 
 }

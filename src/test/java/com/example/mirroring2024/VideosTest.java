@@ -1,0 +1,160 @@
+package com.example.mirroring2024;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapters.VideoAdapter;
+
+import app.adapters.FolderAdapter;
+
+import com.example.mirroring2024.activities.DeviceSearchActivity;
+import com.example.mirroring2024.activities.MainActivity;
+import com.example.mirroring2024.activities.videos.VideoPlayerActivity;
+import com.example.mirroring2024.activities.videos.VideosActivity;
+import com.example.mirroring2024.models.MediaItem;
+import com.google.gson.Gson;
+import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import mediastore.MediaStoreFiles;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowVideoView;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideosTest {
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+
+    @Before
+    public void putVideos() throws Exception {
+        MediaStoreFiles.register();
+        long jan1 = 1704110400000L; // 2024-01-01 12:00 UTC
+        video("Movies/Trips/a.mp4", 300, jan1 + DAY);
+        video("Movies/Trips/b.mp4", 100, jan1 + 2 * DAY);
+        video("DCIM/Camera/c.mp4", 200, jan1);
+    }
+
+    @Test
+    public void gridAndFolderStripShowTheVideosAndAFolderTapNarrowsThem() {
+        VideosActivity screen = open();
+        assertEquals(Arrays.asList("b.mp4", "a.mp4", "c.mp4"), names(screen.getVideoAdapter()));
+        FolderAdapter folders = (FolderAdapter) screen.folderRecycler.getAdapter();
+        List<String> folderNames = new ArrayList<>();
+        for (Object folder : folders.folders) {
+            folderNames.add(((MediaItem) folder).name);
+        }
+        assertEquals(Arrays.asList("All Videos", "Trips", "Camera"), folderNames);
+
+        layOut(screen.folderRecycler);
+        screen.folderRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitFor(() -> screen.getVideoAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("c.mp4"), names(screen.getVideoAdapter()));
+    }
+
+    @Test
+    public void eachSortOrderGivesTheComparatorsOrderAndSavesItAsTheQueue() {
+        VideosActivity screen = open();
+        assertSortedAs(screen, R.id.sortBySize, "size", "a.mp4", "c.mp4", "b.mp4");
+        assertSortedAs(screen, R.id.sortByDate, "date", "b.mp4", "a.mp4", "c.mp4");
+        // "ascending" is bound to the name comparator that puts Z first, "descending" to A first.
+        assertSortedAs(screen, R.id.sortByAscending, "ascending", "c.mp4", "b.mp4", "a.mp4");
+        assertSortedAs(screen, R.id.sortByDescending, "descending", "a.mp4", "b.mp4", "c.mp4");
+    }
+
+    @Test
+    public void aTileOpensThePlayerOnThatFileWithItsTitle() {
+        VideosActivity screen = open();
+        layOut(screen.gridView);
+        screen.gridView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        String path = new File(Environment.getExternalStorageDirectory(), "Movies/Trips/a.mp4").getAbsolutePath();
+        assertEquals(path, intent.getStringExtra("path"));
+        assertEquals(1, intent.getIntExtra("position", -1));
+
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        assertEquals("a.mp4", ((TextView) player.findViewById(R.id.tvVideoTitle)).getText().toString());
+        ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
+        assertEquals(path, video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        // With no device connected, the cast button looks for one.
+        player.findViewById(R.id.mirrorCast).performClick();
+        assertEquals(DeviceSearchActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void assertSortedAs(VideosActivity screen, int radio, String order, String... expected) {
+        screen.findViewById(R.id.sortByBtn).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((RadioGroup) dialog.findViewById(R.id.sortBy_radio_group)).check(radio);
+        dialog.findViewById(R.id.sortByDone).performClick();
+        assertEquals(Arrays.asList(expected), names(screen.getVideoAdapter()));
+        assertEquals(order, screen.getPrefs().getSortOrder());
+        String queue = screen.getSharedPreferences(screen.getString(R.string.shared_prefs_file), 0)
+                .getString(screen.getString(R.string.currently_playing_arraylist), null);
+        List<String> queued = new ArrayList<>();
+        for (MediaItem item : new Gson().fromJson(queue, MediaItem[].class)) {
+            queued.add(item.name);
+        }
+        assertEquals(Arrays.asList(expected), queued);
+    }
+
+    private static VideosActivity open() {
+        MainActivity.connectedDevice = null;
+        VideosActivity screen = Robolectric.buildActivity(VideosActivity.class).setup().get();
+        waitFor(() -> screen.folderRecycler.getAdapter() != null);
+        return screen;
+    }
+
+    private static List<String> names(VideoAdapter adapter) {
+        List<String> names = new ArrayList<>();
+        for (MediaItem video : adapter.videos) {
+            names.add(video.name);
+        }
+        return names;
+    }
+
+    private static void video(String path, int size, long modified) throws Exception {
+        assertTrue(MediaStoreFiles.put(path, new byte[size]).setLastModified(modified));
+    }
+
+    private static void layOut(RecyclerView view) {
+        view.measure(0, 0);
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Runs the main looper until the loads on the IO dispatcher and AsyncTask threads have come back. */
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
