@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.HistoryItemListener;
 import app.player.SettingsViewHolder;
-import app.player.VideoView2;
+import player.VideoView2;
 
 import com.example.mirroring2024.models.BrowserHistoryItem;
 import com.example.mirroring2024.models.MediaItem;

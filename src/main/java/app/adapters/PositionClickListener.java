@@ -1,13 +1,17 @@
 package app.adapters;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.query.MediaQueryTask;
 
+import com.example.mirroring2024.activities.AudioPlayer;
 import com.example.mirroring2024.activities.AudiosActivity;
+import com.example.mirroring2024.activities.MainActivity;
 import com.example.mirroring2024.activities.photos.PhotoActivity;
 import com.example.mirroring2024.activities.videos.VideosActivity;
 import com.example.mirroring2024.models.MediaItem;
@@ -15,8 +19,9 @@ import com.example.mirroring2024.models.MediaItem;
 import java.util.ArrayList;
 
 /**
- * Tap on a row of one of the lists, at the position fixed when the row was bound. kind 2 is a
- * folder of the folder strip (FolderAdapter).
+ * Tap on a row of one of the lists, at the position fixed when the row was bound. kind 0 is an
+ * audio row (MultiTypeAdapter): it opens AudioPlayer on that file. kind 2 is a folder of the folder
+ * strip (FolderAdapter).
  */
 public final class PositionClickListener implements View.OnClickListener {
     public final RecyclerView.Adapter adapter;
@@ -32,6 +37,21 @@ public final class PositionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
+            case 0: {
+                MultiTypeAdapter audioAdapter = (MultiTypeAdapter) adapter;
+                MediaItem audio = (MediaItem) ((ArrayList) audioAdapter.filtered).get(position);
+                Activity activity = (Activity) audioAdapter.owner;
+                // The player casts the file named here and shows its title.
+                MainActivity.sharedTitleB = audio.path;
+                MainActivity.sharedTitleC = audio.name;
+                Intent intent = new Intent(activity, AudioPlayer.class);
+                intent.putExtra("path", audio.path);
+                intent.putExtra("position", position);
+                // false: an audio file, so the player shows the audio icon and casts it as audio.
+                intent.putExtra("direction", false);
+                activity.startActivity(intent);
+                return;
+            }
             case 2: {
                 // The tapped folder is highlighted, and the screen's list is loaded again for it.
                 // Entry 0 is the "All ..." entry: the whole list comes back, through the screen's

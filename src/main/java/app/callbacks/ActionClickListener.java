@@ -150,8 +150,8 @@ public final class ActionClickListener implements View.OnClickListener {
           // Each branch sorts the list in place, then builds a new adapter over it and attaches
           // that adapter, so the RecyclerView shows the new order.
           ArrayList arrayList = documentActivity.documentList;
-          ActivitySortKeySelector activitySortKeySelector = new ActivitySortKeySelector(documentActivity, 1);
-          Collections.sort(arrayList, new SortKeyComparator(activitySortKeySelector, 6));
+          FileDateComparator activitySortKeySelector = new FileDateComparator(documentActivity, 1);
+          Collections.sort(arrayList, new SortComparator(activitySortKeySelector, 6));
           DeviceListAdapter deviceListAdapter = documentActivity.adapter =
               new DeviceListAdapter(documentActivity, documentActivity.documentList);
           RecyclerView recyclerView = documentActivity.recyclerView;
@@ -168,8 +168,8 @@ public final class ActionClickListener implements View.OnClickListener {
           }
           if (Intrinsics.areEqual(documentOptionForAscending, "ascending")) {
             ArrayList arrayList = documentActivity.documentList;
-            SortKeySelector sortKeySelector = new SortKeySelector(5);
-            Collections.sort(arrayList, new SortKeyComparator(sortKeySelector, 7));
+            ModelComparator sortKeySelector = new ModelComparator(5);
+            Collections.sort(arrayList, new SortComparator(sortKeySelector, 7));
             DeviceListAdapter deviceListAdapter = documentActivity.adapter =
                 new DeviceListAdapter(documentActivity, documentActivity.documentList);
             RecyclerView recyclerView = documentActivity.recyclerView;
@@ -186,8 +186,8 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             if (Intrinsics.areEqual(documentOptionForDescending, "descending")) {
               ArrayList arrayList = documentActivity.documentList;
-              SortKeySelector sortKeySelector = new SortKeySelector(4);
-              Collections.sort(arrayList, new SortKeyComparator(sortKeySelector, 5));
+              ModelComparator sortKeySelector = new ModelComparator(4);
+              Collections.sort(arrayList, new SortComparator(sortKeySelector, 5));
               DeviceListAdapter deviceListAdapter = documentActivity.adapter =
                   new DeviceListAdapter(documentActivity, documentActivity.documentList);
               RecyclerView recyclerView = documentActivity.recyclerView;

@@ -30,7 +30,7 @@ public final class AdOrUpgradeClickListener implements View.OnClickListener {
         AudioPlayer audioPlayer = this.audioPlayer;
         switch (i) {
             case 0:
-                AdDisplayController adLoadingDialog = audioPlayer.adLoadingDialog;
+                AdDisplayController adLoadingDialog = audioPlayer.castingListener;
                 if (adLoadingDialog != null) {
                     adLoadingDialog.messageText.setText("Loading Ad");
                     adLoadingDialog.dialog.show();

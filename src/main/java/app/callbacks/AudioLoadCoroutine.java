@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.handlers.AdManager;
 import com.example.mirroring2024.activities.AudiosActivity;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import continuations.CoroutineContinuation;
-import coroutines.CoroutineLambda;
-import functions.CoroutineBody;
-import intrinsics.Intrinsics;
-import scopes.ScopeHolder;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 import app.utils.PrefsStore;
-import suspension.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.media.query.BucketListTask;
-import units.UnitValue;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -26,12 +26,12 @@ import java.util.ArrayList;
  * Coroutine body that fills the audio screen once the list is loaded. sortOrder is compared only
  * with "activity", to decide whether ad setup, the saved sort and BucketListTask also run.
  */
-public final class AudioLoadCoroutine extends CoroutineLambda implements CoroutineBody {
+public final class AudioLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final AudiosActivity activity;
   public final ArrayList audioList;
   public final String sortOrder;
 
-  public AudioLoadCoroutine(ArrayList arrayList, AudiosActivity audiosActivity, String str, CoroutineContinuation continuation) {
+  public AudioLoadCoroutine(ArrayList arrayList, AudiosActivity audiosActivity, String str, Continuation continuation) {
     super(2, continuation);
     this.audioList = arrayList;
     this.activity = audiosActivity;
@@ -39,7 +39,7 @@ public final class AudioLoadCoroutine extends CoroutineLambda implements Corouti
   }
 
   @Override
-  public final CoroutineContinuation create(Object obj, CoroutineContinuation continuation) {
+  public final Continuation create(Object obj, Continuation continuation) {
     AudiosActivity audiosActivity = this.activity;
     String str = this.sortOrder;
     return new AudioLoadCoroutine(audioList, audiosActivity, str, continuation);
@@ -47,9 +47,9 @@ public final class AudioLoadCoroutine extends CoroutineLambda implements Corouti
 
   @Override
   public final Object invoke(Object obj, Object obj2) {
-    AudioLoadCoroutine loadList = (AudioLoadCoroutine) create((ScopeHolder) obj,
-        (CoroutineContinuation) obj2);
-    UnitValue unitValue = UnitValue.INSTANCE;
+    AudioLoadCoroutine loadList = (AudioLoadCoroutine) create((CoroutineScope) obj,
+        (Continuation) obj2);
+    Unit unitValue = Unit.INSTANCE;
     loadList.invokeSuspend(unitValue);
     return unitValue;
   }
@@ -57,7 +57,7 @@ public final class AudioLoadCoroutine extends CoroutineLambda implements Corouti
   @Override
   public final Object invokeSuspend(Object obj) {
     ShimmerFrameLayout shimmerFrameLayout;
-    SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
+    CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
     com.bumptech.glide.d_2.C(obj);
     ArrayList arrayList = this.audioList;
     // An empty list takes the else branch, which shows the empty state instead of the list.
@@ -65,7 +65,7 @@ public final class AudioLoadCoroutine extends CoroutineLambda implements Corouti
       AudiosActivity audiosActivity = this.activity;
       // The activity receives this list reference itself, so the sorts below reorder the same list
       // object.
-      audiosActivity.audioList = arrayList;
+      audiosActivity.mediaItems = arrayList;
       ImageView imageView = audiosActivity.searchBtn;
       if (imageView == null) {
         Intrinsics.throwUninitializedPropertyAccessException("searchBtn");
@@ -77,13 +77,13 @@ public final class AudioLoadCoroutine extends CoroutineLambda implements Corouti
         Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
         throw null;
       }
-      androidx.recyclerview.widget.q0_2 layoutManager = audiosActivity.recyclerViewLayoutManager;
+      RecyclerView.LayoutManager layoutManager = audiosActivity.layoutManager;
       if (layoutManager == null) {
         Intrinsics.throwUninitializedPropertyAccessException("recyclerViewLayoutManager");
         throw null;
       }
       recyclerView.setLayoutManager(layoutManager);
-      audiosActivity.showList();
+      audiosActivity.sortByName();
       View view = audiosActivity.animLoading;
       if (view == null) {
         Intrinsics.throwUninitializedPropertyAccessException("animLoading");
@@ -115,8 +115,8 @@ public final class AudioLoadCoroutine extends CoroutineLambda implements Corouti
               Intrinsics.throwUninitializedPropertyAccessException("adContainer");
               throw null;
             }
-            shimmerFrameLayout2.b();
-            AdManager adManager = audiosActivity.ads;
+            shimmerFrameLayout2.startShimmer();
+            AdManager adManager = audiosActivity.adManager;
             if (adManager == null) {
               Intrinsics.throwUninitializedPropertyAccessException("ads");
               throw null;
@@ -165,7 +165,7 @@ public final class AudioLoadCoroutine extends CoroutineLambda implements Corouti
             throw null;
           }
         }
-        shimmerFrameLayout.c();
+        shimmerFrameLayout.stopShimmer();
         PrefsStore prefsStore = audiosActivity.sharePrefs;
         if (prefsStore == null) {
           Intrinsics.throwUninitializedPropertyAccessException("sharePrefs");
@@ -182,7 +182,7 @@ public final class AudioLoadCoroutine extends CoroutineLambda implements Corouti
             throw null;
           }
           if (Intrinsics.areEqual(prefsStore2.getSortOrder(), "ascending")) {
-            audiosActivity.sortByDescending();
+            audiosActivity.sortByAscending();
           } else {
             PrefsStore prefsStore3 = audiosActivity.sharePrefs;
             if (prefsStore3 == null) {
@@ -190,7 +190,7 @@ public final class AudioLoadCoroutine extends CoroutineLambda implements Corouti
               throw null;
             }
             if (Intrinsics.areEqual(prefsStore3.getSortOrder(), "descending")) {
-              audiosActivity.sortByAscending();
+              audiosActivity.sortByDescending();
             } else {
               PrefsStore prefsStore4 = audiosActivity.sharePrefs;
               if (prefsStore4 == null) {
@@ -240,6 +240,6 @@ public final class AudioLoadCoroutine extends CoroutineLambda implements Corouti
       // INVISIBLE rather than GONE, so the search button keeps its layout space while hidden.
       imageView3.setVisibility(View.INVISIBLE);
     }
-    return UnitValue.INSTANCE;
+    return Unit.INSTANCE;
   }
 }

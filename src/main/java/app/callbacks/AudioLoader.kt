@@ -5,13 +5,19 @@ import android.provider.BaseColumns
 import android.provider.MediaStore
 import com.example.mirroring2024.activities.AudiosActivity
 import com.example.mirroring2024.models.MediaItem
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class AudioLoader(
     private val activity: AudiosActivity,
     private val searchQuery: String,
 )  {
+
+    /** Runs load() off the main thread; the screen calls this from Java. */
+    fun start(): Job = CoroutineScope(Dispatchers.IO).launch { load() }
 
     /**
      * Only audio/mpeg rows are read.
@@ -63,7 +69,7 @@ class AudioLoader(
         cursor?.close()
         // Runs even when the cursor was null or empty, handing on an empty list.
         withContext(Dispatchers.Main) {
-            AudioLoadCoroutine(audios, activity, searchQuery).invoke(this)
+            AudioLoadCoroutine(audios, activity, searchQuery, null).invoke(this, null)
         }
     }
 }

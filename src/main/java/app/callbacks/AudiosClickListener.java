@@ -49,7 +49,7 @@ public final class AudiosClickListener implements View.OnClickListener {
                 d_2.q(this.activity, "this$0");
                 // Search is offered only when audioList has items; View.GONE and 0 (VISIBLE) are
                 // the two states.
-                if (this.activity.audioList.isEmpty()) {
+                if (this.activity.mediaItems.isEmpty()) {
                     View searchLayout = this.activity.searchLayout;
                     if (searchLayout != null) {
                         searchLayout.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public final class AudiosClickListener implements View.OnClickListener {
 
                 // selectedSort is seeded from the stored value. The change listener is attached
                 // after the pre-check, so the check() calls above do not reach it.
-                audiosActivity.selectedSort = prefsStore5.getString();
+                audiosActivity.sortByOption = prefsStore5.getString();
                 // Audio screens use SortOptionListener 0 and ActionClickListener 1, while
                 // DocumentActivity uses 1 and 2 for the same roles.
                 radioGroup.setOnCheckedChangeListener(new SortOptionListener(activity,0));

@@ -41,9 +41,9 @@ import java.util.List;
 
 import network.NetworkUtils;
 
-import site.SiteFiles;
+import files.SiteFiles;
 
-import text.StringSplitter;
+import kotlin.text.StringsKt;
 
 public final class AudioPlayer extends BaseActivity implements ConnectableDeviceListener {
    public static final int ZERO_INDEX = 0;
@@ -70,7 +70,7 @@ public final class AudioPlayer extends BaseActivity implements ConnectableDevice
       super.onCreate(savedInstanceState);
       setContentView(R.layout.activity_audio_player);
       castingListener = new AdDisplayController(this);
-      SiteFiles.init(this);
+      SiteFiles.attach(this);
       TextView adTextArea = findViewById(R.id.adTextArea);
       ShimmerFrameLayout shimmerLayout = findViewById(R.id.shimmer_view_container);
       // A missing extra becomes the text "null", so mediaPath is never null.
@@ -203,7 +203,7 @@ public final class AudioPlayer extends BaseActivity implements ConnectableDevice
     */
    public final MediaInfo buildMediaInfo() {
       String sharedTitleB = MainActivity.sharedTitleB;
-      Collection separatedPath = (Collection) StringSplitter.split(sharedTitleB, new String[]{"/0"});
+      Collection separatedPath = (Collection) StringsKt.split(sharedTitleB, new String[]{"/0"}, false, 0);
       String[] pathAsArray = (String[]) separatedPath.toArray(new String[0]);
       String ipAddressPort = NetworkUtils.getIpAddress(this.getApplicationContext());
       // The address is published on MainActivity before the URL is built from it.

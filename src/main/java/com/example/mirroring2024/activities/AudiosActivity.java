@@ -10,16 +10,15 @@ import android.widget.TextView;
 import androidx.appcompat.widget.y2_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q0_2;
 
 import app.adapters.FolderAdapter;
 import app.adapters.MultiTypeAdapter;
 import app.callbacks.AudioLoader;
 import app.callbacks.FileDateComparator;
-import callbacks.KeyedComparator;
+import app.callbacks.SortComparator;
 import app.callbacks.SearchEditorListener;
-import callbacks.SortKeyFactory;
-import callbacks.ViewClickListener;
+import app.callbacks.ModelComparator;
+import app.callbacks.AudiosClickListener;
 import app.handlers.AdManager;
 import interfaces.BucketCallback;
 import interfaces.MediaCallback;
@@ -29,18 +28,16 @@ import com.example.mirroring2024.models.MediaItem;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 
-import comparators.SizeComparator;
+import sorting.SizeComparator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import threads.ThreadContexts;
 
-import files.FileMonitor;
+import files.SiteFiles;
 
-import tasks.Assertions;
 
 import y5.d_2;
 
@@ -61,7 +58,7 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
             allAudios.path = ((MediaItem) this.mediaItems.get(0)).path;
             this.folders.add(0, allAudios);
             FolderAdapter folderAdapter = new FolderAdapter(this, arrayList);
-            GridLayoutManager layoutManager = new GridLayoutManager(1, 0);
+            GridLayoutManager layoutManager = new GridLayoutManager(this, 1, 0, false);
             RecyclerView recyclerView = this.folderRecycler;
             if (recyclerView == null) {
                 d_2.T("folderRecycler");
@@ -108,11 +105,11 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
         super.onCreate(bundle);
         setContentView(R.layout.activity_audios);
         this.adManager = new AdManager(this, this);
-        FileMonitor.attach(this);
+        SiteFiles.attach(this);
         this.adArea = (RelativeLayout) findViewById(R.id.adArea);
         this.adTextArea = (TextView) findViewById(R.id.adTextArea);
-        this.dateFormat = new SimpleDateFormat("yyyy/MM/dd");
-        this.shimmerContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        this.sdf = new SimpleDateFormat("yyyy/MM/dd");
+        this.adContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         this.backArrow = (ImageView) findViewById(R.id.backArrow);
         this.searchBtn = (ImageView) findViewById(R.id.searchBtn);
@@ -123,9 +120,9 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
         this.searchText = (EditText) findViewById(R.id.searchText);
         this.mirrorCast = (ImageView) findViewById(R.id.mirrorCast);
         this.getApplicationContext();
-        this.layoutManager = new GridLayoutManager(1);
+        this.layoutManager = new GridLayoutManager(this, 1);
         this.folderRecycler = (RecyclerView) findViewById(R.id.folderRecycler);
-        this.prefsStore = new PrefsStore(this.activity);
+        this.sharePrefs = new PrefsStore(this.activity);
         this.sortByBtn = (TextView) findViewById(R.id.sortByBtn);
         this.noTextFound = (TextView) findViewById(R.id.tvNoFolderFound);
         // Must come after the findViewById calls above, because loadAudios reads animLoading,
@@ -136,13 +133,13 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
             d_2.T("backArrow");
             throw null;
         }
-        imageView.setOnClickListener(new ViewClickListener(this,0));
+        imageView.setOnClickListener(new AudiosClickListener(this,0));
         ImageView searchButton = this.searchBtn;
         if (searchButton == null) {
             d_2.T("searchBtn");
             throw null;
         }
-        searchButton.setOnClickListener(new ViewClickListener(this,1));
+        searchButton.setOnClickListener(new AudiosClickListener(this,1));
         TextView textView = this.searchText;
         if (textView == null) {
             d_2.T("searchText");
@@ -160,13 +157,13 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
             d_2.T("mirrorCast");
             throw null;
         }
-        mirrorCastView.setOnClickListener(new ViewClickListener(this,2));
+        mirrorCastView.setOnClickListener(new AudiosClickListener(this,2));
         TextView sortButton = this.sortByBtn;
         if (sortButton == null) {
             d_2.T("sortByBtn");
             throw null;
         }
-        sortButton.setOnClickListener(new ViewClickListener(this,3));
+        sortButton.setOnClickListener(new AudiosClickListener(this,3));
         // The filled icon is shown while MainActivity holds a connected device. onResume repeats
         // this check, so the icon follows connection changes made while this screen was in the
         // background.
@@ -191,11 +188,11 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
 
     public ArrayList folders = new ArrayList();
 
-    public q0_2 layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
 
     public MultiTypeAdapter audioAdapter;
 
-    public String sortKey;
+    public String sortByOption;
 
     public long lastClickTime;
 
@@ -205,9 +202,9 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
 
     public TextView noTextFound;
 
-    public SimpleDateFormat dateFormat;
+    public SimpleDateFormat sdf;
 
-    public ShimmerFrameLayout shimmerContainer;
+    public ShimmerFrameLayout adContainer;
 
     public LottieAnimationView animLoading;
 
@@ -219,7 +216,7 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
 
     public RelativeLayout searchLayout;
 
-    public PrefsStore prefsStore;
+    public PrefsStore sharePrefs;
 
     public ImageView backArrow;
 
@@ -229,6 +226,11 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
 
     public ImageView mirrorCast;
     public static final int DEFAULT_SORT;
+    public static final int REQUEST_CODE = 0;
+    public static final int initMarker = 0;
+
+    /** Set by AudioLoader for the row it is reading. */
+    public long duration;
 
     public AdManager adManager;
 
@@ -257,7 +259,7 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
                     noTextFound.setVisibility(8);
                     // The view changes above run first on the calling thread, so the spinner is
                     // already up when the background load begins.
-                    Assertions.launch(com.bumptech.glide.e_2.a(ThreadContexts.background), null, new AudioLoader(this, sourceTag, null), 3);
+                    new AudioLoader(this, sourceTag).start();
                     return;
                 } else {
                     d_2.T("noTextFound");
@@ -282,7 +284,7 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
         // Collections.sort is stable and reorders mediaItems in place, so items with equal keys
         // keep their previous relative order. The new adapter is then built from the reordered
         // list.
-        Collections.sort(mediaItems, new KeyedComparator(new SortKeyFactory(1), 2));
+        Collections.sort(mediaItems, new SortComparator(new ModelComparator(1), 2));
         this.audioAdapter = new MultiTypeAdapter(this, mediaItems, this);
         final RecyclerView recyclerView;
         if ((recyclerView = this.recyclerView) != null) {
@@ -295,7 +297,7 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
     }
 
     public final void sortByDate() {
-        Collections.sort(mediaItems, new KeyedComparator(new FileDateComparator(this, 0), 0));
+        Collections.sort(mediaItems, new SortComparator(new FileDateComparator(this, 0), 0));
         this.audioAdapter = new MultiTypeAdapter(this, mediaItems, this);
         final RecyclerView recyclerView;
         if ((recyclerView = this.recyclerView) != null) {
@@ -308,8 +310,8 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
         }
     }
 
-    public final void sortByArtist() {
-        Collections.sort(mediaItems, new KeyedComparator(new SortKeyFactory(2), 3));
+    public final void sortByAscending() {
+        Collections.sort(mediaItems, new SortComparator(new ModelComparator(2), 3));
         this.audioAdapter = new MultiTypeAdapter(this, mediaItems, this);
         final RecyclerView recyclerView;
         if ((recyclerView = this.recyclerView) != null) {
@@ -322,8 +324,8 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
         }
     }
 
-    public final void sortByTitle() {
-        Collections.sort(mediaItems, new KeyedComparator(new SortKeyFactory(0), 1));
+    public final void sortByDescending() {
+        Collections.sort(mediaItems, new SortComparator(new ModelComparator(0), 1));
         this.audioAdapter = new MultiTypeAdapter(this, mediaItems, this);
         final RecyclerView recyclerView;
         if ((recyclerView = this.recyclerView) != null) {
@@ -390,7 +392,7 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
     @Override
     public final void onDestroy() {
         // Undoes FileMonitor.attach from onCreate, before super.onDestroy runs.
-        FileMonitor.detach();
+        SiteFiles.detach();
         super.onDestroy();
     }
 
