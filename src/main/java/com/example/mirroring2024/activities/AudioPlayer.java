@@ -62,7 +62,7 @@ public final class AudioPlayer extends BaseActivity implements ConnectableDevice
    public TextView tvVideoTitle;
    public ConnectionListener taskLimitManager;
    public MediaControl mediaControl;
-   // The device this screen last cast to (or offered the limit dialog for)
+   // The connected device as this screen last saw it: cast to (or limit dialog shown), or at onPause
    public ConnectableDevice castDevice;
 
    @Override
@@ -137,6 +137,7 @@ public final class AudioPlayer extends BaseActivity implements ConnectableDevice
 
    @Override
    public final void onPause() {
+      castDevice = MainActivity.connectedDevice;
       if (videoView.isPlaying()) {
          videoView.pause();
       }

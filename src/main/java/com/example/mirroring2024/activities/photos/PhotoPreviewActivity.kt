@@ -64,7 +64,7 @@ class PhotoPreviewActivity : BaseActivity(), Device,
     private lateinit var ads: AdManager
 
     lateinit var taskLimitManager: ConnectionListener
-    // The device this screen last cast to (or offered the limit dialog for)
+    // The connected device as this screen last saw it: cast to (or limit dialog shown), or at onPause
     private var castDevice: ConnectableDevice? = null
 
 
@@ -215,6 +215,7 @@ class PhotoPreviewActivity : BaseActivity(), Device,
 
 
     override fun onPause() {
+        castDevice = MainActivity.connectedDevice
         super.onPause()
     }
 

@@ -64,7 +64,7 @@ public final class VideoPlayerActivity extends BaseActivity implements Connectab
     public String mimeType = "video/mp4";
     public MediaControl mediaControl;
     public ConnectionListener taskLimitManager;
-    // The device this screen last cast to (or offered the limit dialog for)
+    // The connected device as this screen last saw it: cast to (or limit dialog shown), or at onPause
     public ConnectableDevice castDevice;
 
 
@@ -192,6 +192,7 @@ public final class VideoPlayerActivity extends BaseActivity implements Connectab
 
     @Override
     public final void onPause() {
+        castDevice = MainActivity.connectedDevice;
         // pause() keeps the current position, so playback can resume from there.
         if (videoView.isPlaying()) {
             videoView.pause();
