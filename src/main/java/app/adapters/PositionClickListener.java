@@ -1,27 +1,35 @@
 package app.adapters;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.query.MediaQueryTask;
 
 import com.example.mirroring2024.activities.AudioPlayer;
 import com.example.mirroring2024.activities.AudiosActivity;
+import com.example.mirroring2024.activities.DocumentActivity;
 import com.example.mirroring2024.activities.MainActivity;
 import com.example.mirroring2024.activities.photos.PhotoActivity;
 import com.example.mirroring2024.activities.videos.VideosActivity;
 import com.example.mirroring2024.models.MediaItem;
+import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
  * Tap on a row of one of the lists, at the position fixed when the row was bound. kind 0 is an
- * audio row (MultiTypeAdapter): it opens AudioPlayer on that file. kind 2 is a folder of the folder
- * strip (FolderAdapter).
+ * audio row (MultiTypeAdapter): it opens AudioPlayer on that file. kind 1 is a document row
+ * (DeviceListAdapter): it opens the document in the system's viewer. kind 2 is a folder of the
+ * folder strip (FolderAdapter).
  */
 public final class PositionClickListener implements View.OnClickListener {
     public final RecyclerView.Adapter adapter;
@@ -50,6 +58,23 @@ public final class PositionClickListener implements View.OnClickListener {
                 // false: an audio file, so the player shows the audio icon and casts it as audio.
                 intent.putExtra("direction", false);
                 activity.startActivity(intent);
+                return;
+            }
+            case 1: {
+                // The document opens in the system's viewer for its type, read through this app's
+                // FileProvider.
+                DeviceListAdapter documentAdapter = (DeviceListAdapter) adapter;
+                MediaItem document = (MediaItem) ((ArrayList) documentAdapter.filtered).get(position);
+                Context context = (Context) documentAdapter.listener;
+                Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(document.path));
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setDataAndType(uri, context.getContentResolver().getType(uri));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(context, R.string.no_document_viewer, Toast.LENGTH_SHORT).show();
+                }
                 return;
             }
             case 2: {
@@ -83,6 +108,13 @@ public final class PositionClickListener implements View.OnClickListener {
                         audiosActivity.loadAudios("folder");
                     } else {
                         new MediaQueryTask(audiosActivity, audiosActivity, 0).execute(bucketId);
+                    }
+                } else if (context instanceof DocumentActivity) {
+                    DocumentActivity documentActivity = (DocumentActivity) context;
+                    if (position == 0) {
+                        documentActivity.loadDocuments("folder");
+                    } else {
+                        new MediaQueryTask(documentActivity, documentActivity, 1).execute(bucketId);
                     }
                 }
                 return;

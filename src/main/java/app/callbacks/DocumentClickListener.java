@@ -146,7 +146,7 @@ public final class DocumentClickListener implements View.OnClickListener {
 
                 // selectedSort starts at the stored value. Listeners are attached only after the
                 // pre-check, so the check() calls above never fire SortOptionListener.
-                documentActivity.selectedSort = prefsStore5.getString();
+                documentActivity.sortByOption = prefsStore5.getString();
                 radioGroup.setOnCheckedChangeListener(new SortOptionListener(activity,1));
                 // ActionClickListener variant 2 receives this dialog instance.
                 btnOk.setOnClickListener(new ActionClickListener(activity,dialog,2));

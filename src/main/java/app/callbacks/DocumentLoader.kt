@@ -6,7 +6,10 @@ import android.provider.MediaStore
 import android.util.Log
 import com.example.mirroring2024.activities.DocumentActivity
 import com.example.mirroring2024.models.MediaItem
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -17,6 +20,9 @@ class DocumentLoader(
     private val activity: DocumentActivity,
     private val searchQuery: String,
 )  {
+
+    /** Runs load() off the main thread; the screen calls this from Java. */
+    fun start(): Job = CoroutineScope(Dispatchers.IO).launch { load() }
 
     /**
      * Queries MediaStore on the caller's dispatcher and switches to Main only to hand the list on.
@@ -79,7 +85,7 @@ class DocumentLoader(
         cursor?.close()
         // The list is handed on together with searchQuery.
         withContext(Dispatchers.Main) {
-            DocumentLoadCoroutine(documents, activity, searchQuery).invoke(this)
+            LoadDocumentsCoroutine(documents, activity, searchQuery, null).invoke(this, null)
         }
     }
 }

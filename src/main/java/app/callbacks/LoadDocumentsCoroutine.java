@@ -13,20 +13,25 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import java.util.ArrayList;
 
 import app.media.query.BucketListTask;
-import ic.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Applies a loaded document list to DocumentActivity's views. A non-empty list fills the
  * RecyclerView, and an empty one shows the "No Document Found!" state.
  */
-public final class LoadDocumentsCoroutine extends cc.f_2 implements p_2 {
+public final class LoadDocumentsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
         public final ArrayList files;
         public final DocumentActivity activity;
 
         public final String origin;
 
-        public LoadDocumentsCoroutine(ArrayList files, DocumentActivity activity, String origin, ac.d_2 continuation) {
+        public LoadDocumentsCoroutine(ArrayList files, DocumentActivity activity, String origin, Continuation continuation) {
                 super(2, continuation);
                 this.files = files;
                 this.activity = activity;
@@ -34,7 +39,7 @@ public final class LoadDocumentsCoroutine extends cc.f_2 implements p_2 {
         }
 
         @Override
-        public final ac.d_2 a(Object value, ac.d_2 completion) {
+        public final Continuation create(Object value, Continuation completion) {
                // Builds a fresh instance carrying the same files, activity and origin; value is
                // not used.
                return new LoadDocumentsCoroutine(files, this.activity, this.origin, completion);
@@ -42,14 +47,14 @@ public final class LoadDocumentsCoroutine extends cc.f_2 implements p_2 {
 
 
         @Override
-        public final Object g(Object p1, Object p2) {
-                ((LoadDocumentsCoroutine)a((rc.u)p1, (ac.d_2)p2)).n(wb.g_2.a);
-                return wb.g_2.a;
+        public final Object invoke(Object p1, Object p2) {
+                ((LoadDocumentsCoroutine)create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
         }
 
         @Override
-        public final Object n(Object result) {
-            bc.a_2 suspended = bc.a_2.COROUTINE_SUSPENDED;
+        public final Object invokeSuspend(Object result) {
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             com.bumptech.glide.d_2.C(result);
 
             // An empty list leaves activity.documentList unchanged, so it keeps whatever it held
@@ -89,7 +94,7 @@ public final class LoadDocumentsCoroutine extends cc.f_2 implements p_2 {
                 {
                     // The layout manager is attached before bindAdapter(). The loading animation
                     // is hidden only after binding.
-                    androidx.recyclerview.widget.q0_2 layoutManager= activity.recyclerViewLayoutManager;
+                    RecyclerView.LayoutManager layoutManager= activity.recyclerViewLayoutManager;
                     if(layoutManager!=null)
                     {
                         recyclerViews.setLayoutManager(layoutManager);
@@ -105,9 +110,9 @@ public final class LoadDocumentsCoroutine extends cc.f_2 implements p_2 {
                             if(y5.d_2.d(this.origin, "activity")) {
                                     AsyncTask task = new BucketListTask(this.activity, this.activity, 1);
                                     task.execute(new String[0]);
-                                    return wb.g_2.a;
+                                    return Unit.INSTANCE;
                             }
-                            return wb.g_2.a;
+                            return Unit.INSTANCE;
                         }
                         else
                         {
@@ -165,14 +170,14 @@ public final class LoadDocumentsCoroutine extends cc.f_2 implements p_2 {
                                   ShimmerFrameLayout shimmerFrameLayout= this.activity.adContainer;
                                   if(shimmerFrameLayout!=null)
                                   {
-                                      shimmerFrameLayout.c();
+                                      shimmerFrameLayout.stopShimmer();
 
                                       View animLoading= this.activity.animLoading;
                                       if(animLoading!=null)
                                       {
                                           animLoading.setVisibility(View.GONE);
                                           // Both branches return wb.g_2.a; nothing in n suspends.
-                                          return wb.g_2.a;
+                                          return Unit.INSTANCE;
                                       }
                                       else
                                       {

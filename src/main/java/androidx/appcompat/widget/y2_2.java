@@ -4,16 +4,18 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.example.mirroring2024.activities.AudiosActivity;
+import com.example.mirroring2024.activities.BaseActivity;
+import com.example.mirroring2024.activities.DocumentActivity;
 
 /**
- * The audio screen's search bar: the list is filtered as the text changes (kind 1, the only one
- * in use).
+ * The search bars of the audio (kind 1) and document (kind 2) screens: the list is filtered as
+ * the text changes.
  */
 public final class y2_2 implements TextWatcher {
-    public final AudiosActivity activity;
+    public final BaseActivity activity;
     public final int kind;
 
-    public y2_2(AudiosActivity activity, int kind) {
+    public y2_2(BaseActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
@@ -24,7 +26,11 @@ public final class y2_2 implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
-        this.activity.getAudioAdapter().filter(text.toString());
+        if (this.kind == 2) {
+            ((DocumentActivity) this.activity).adapter.filter(text.toString());
+        } else {
+            ((AudiosActivity) this.activity).getAudioAdapter().filter(text.toString());
+        }
     }
 
     @Override

@@ -1,0 +1,188 @@
+package com.example.mirroring2024;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.FolderAdapter;
+
+import com.example.mirroring2024.activities.DocumentActivity;
+import com.example.mirroring2024.models.MediaItem;
+import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import mediastore.MediaStoreFiles;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DocumentsTest {
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+
+    @Before
+    public void putDocuments() throws Exception {
+        MediaStoreFiles.register();
+        long jan1 = 1704110400000L; // 2024-01-01 12:00 UTC
+        document("Documents/report.pdf", 1024, jan1 + 2 * DAY);
+        document("Download/budget.xls", 2048, jan1 + DAY);
+        document("Documents/letter.doc", 3000, jan1);
+        // Only the PDF, Excel (xls) and Word (doc) types are asked for.
+        document("Documents/notes.docx", 500, jan1);
+    }
+
+    @Test
+    public void listsThePdfExcelAndWordFilesWithTheirSizesAndTheirFolders() {
+        DocumentActivity screen = open();
+        assertEquals(Arrays.asList("budget.xls", "letter.doc", "report.pdf"), names(screen));
+        layOut(screen.recyclerView);
+        List<String> sizes = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            sizes.add(((TextView) screen.recyclerView.findViewHolderForAdapterPosition(i).itemView
+                    .findViewById(R.id.documentSize)).getText().toString());
+        }
+        assertEquals(Arrays.asList("2.00kb", "2.93kb", "1.00kb"), sizes);
+
+        FolderAdapter folders = (FolderAdapter) screen.folderRecycler.getAdapter();
+        List<String> folderNames = new ArrayList<>();
+        for (Object folder : folders.folders) {
+            folderNames.add(((MediaItem) folder).name);
+        }
+        assertEquals(Arrays.asList("All Documents", "Documents", "Download"), folderNames);
+        layOut(screen.folderRecycler);
+        screen.folderRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitFor(() -> screen.adapter.getItemCount() == 1);
+        assertEquals(Arrays.asList("budget.xls"), names(screen));
+    }
+
+    @Test
+    public void typingAndKeyboardSearchKeepOnlyTheMatchingName() {
+        DocumentActivity screen = open();
+        screen.searchBtn.performClick();
+        assertEquals(View.VISIBLE, screen.searchLayout.getVisibility());
+        screen.searchText.setText("BUD");
+        assertEquals(Arrays.asList("budget.xls"), names(screen));
+        // A sort puts a new, unfiltered adapter in place; the keyboard's search filters that one.
+        sortBy(screen, R.id.sortBySize);
+        assertEquals(3, screen.adapter.getItemCount());
+        screen.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(Arrays.asList("budget.xls"), names(screen));
+    }
+
+    @Test
+    public void eachSortGivesItsOrderAndIsSaved() {
+        DocumentActivity screen = open();
+        sortBy(screen, R.id.sortBySize);
+        assertEquals(Arrays.asList("letter.doc", "budget.xls", "report.pdf"), names(screen));
+        sortBy(screen, R.id.sortByDate);
+        assertEquals(Arrays.asList("report.pdf", "budget.xls", "letter.doc"), names(screen));
+        // "ascending" is bound to the name comparator that puts Z first, "descending" to A first.
+        sortBy(screen, R.id.sortByDescending);
+        assertEquals(Arrays.asList("budget.xls", "letter.doc", "report.pdf"), names(screen));
+        sortBy(screen, R.id.sortByAscending);
+        assertEquals(Arrays.asList("report.pdf", "letter.doc", "budget.xls"), names(screen));
+        assertEquals("ascending", screen.sharePrefs.getSortOrder());
+    }
+
+    @Test
+    public void withNoDocumentsTheScreenSaysSo() {
+        for (String path : new String[]{"Documents/report.pdf", "Download/budget.xls", "Documents/letter.doc"}) {
+            assertTrue(new File(Environment.getExternalStorageDirectory(), path).delete());
+        }
+        DocumentActivity screen = Robolectric.buildActivity(DocumentActivity.class).setup().get();
+        waitFor(() -> screen.noTextFound.getVisibility() == View.VISIBLE);
+        assertEquals("No Document Found!", screen.noTextFound.getText().toString());
+        assertEquals(View.GONE, screen.recyclerView.getVisibility());
+        assertEquals(View.INVISIBLE, screen.searchBtn.getVisibility());
+        screen.searchBtn.performClick();
+        assertEquals(View.GONE, screen.searchLayout.getVisibility());
+    }
+
+    @Test
+    public void aRowOpensTheViewerForItsTypeAndTheButtonsWork() {
+        DocumentActivity screen = open();
+        layOut(screen.recyclerView);
+        screen.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent view = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals(screen.getPackageName() + ".provider", view.getData().getAuthority());
+        assertTrue(view.getData().getPath().endsWith("/Documents/report.pdf"));
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        screen.mirrorCast.performClick();
+        assertEquals("android.settings.CAST_SETTINGS", shadowOf(screen).getNextStartedActivity().getAction());
+        screen.backArrow.performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    private static DocumentActivity open() {
+        DocumentActivity screen = Robolectric.buildActivity(DocumentActivity.class).setup().get();
+        waitFor(() -> screen.folderRecycler.getAdapter() != null);
+        return screen;
+    }
+
+    private static void sortBy(DocumentActivity screen, int radio) {
+        screen.sortByBtn.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((RadioGroup) dialog.findViewById(R.id.sortBy_radio_group)).check(radio);
+        dialog.findViewById(R.id.sortByDone).performClick();
+    }
+
+    private static List<String> names(DocumentActivity screen) {
+        List<String> names = new ArrayList<>();
+        for (Object document : (ArrayList) screen.adapter.filtered) {
+            names.add(((MediaItem) document).name);
+        }
+        return names;
+    }
+
+    private static void document(String path, int size, long modified) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        assertTrue(file.setLastModified(modified));
+    }
+
+    private static void layOut(RecyclerView view) {
+        view.measure(0, 0);
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Runs the main looper until the loads on the IO dispatcher and AsyncTask threads have come back. */
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
