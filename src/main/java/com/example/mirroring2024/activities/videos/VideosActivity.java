@@ -111,6 +111,13 @@ public final class VideosActivity extends BaseActivity implements MediaCallback,
     }
 
     @Override
+    public final void onResume() {
+        super.onResume();
+        // The icon follows a device connected (device search) or disconnected on another screen.
+        mirrorCast.setImageResource(MainActivity.connectedDevice != null ? R.drawable.filled_casting : R.drawable.casting);
+    }
+
+    @Override
     public final void onDestroy() {
         // Pairs with the register call in onCreate.
         SiteFiles.detach();
