@@ -19,6 +19,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import mediastore.MediaStoreFiles;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,9 @@ public class StartLauncher {
     @Test
     public void firstRun() throws Exception {
         HttpServer lookup = StartFlow.startCountryLookup("US");
+        // The photo, video, audio and document screens read the files on external storage
+        // through it.
+        MediaStoreFiles.register();
         try {
             Context context = RuntimeEnvironment.getApplication();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
