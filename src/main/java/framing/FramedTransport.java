@@ -29,6 +29,14 @@ public final class FramedTransport extends Protocol {
         super(transport, 0);
     }
 
+    /**
+     * The form a protocol factory asks for: messages are always written and read with the version
+     * word, so the strictness flags change nothing here.
+     */
+    public FramedTransport(Transport transport, boolean strictRead, boolean strictWrite) {
+        this(transport);
+    }
+
     @Override
     public final void writeMessageBegin(TMessage message) throws ProtocolException {
         writeI32(VERSION_1 | (message.type & 0xff));

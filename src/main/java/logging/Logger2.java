@@ -21,6 +21,14 @@ public class Logger2 {
         Log.w(tag, message, t);
     }
 
+    public static void warn(String tag, String message, Throwable t) {
+        warning(tag, message, t);
+    }
+
+    public static void log(String tag, String message, Throwable t) {
+        debug(tag, message, t);
+    }
+
     public static void error(String tag, String message, Throwable t) {
         Log.e(tag, message, t);
     }
@@ -29,9 +37,19 @@ public class Logger2 {
         Log.d("Metrics", name + " " + type + " " + value);
     }
 
+    public static void recordMetric(String name, MetricType type, double value) {
+        metric(name, type, value);
+    }
+
     /**
      * android.util.Log needs no set-up, so there is nothing to wait for.
      */
     public static void ensureReady() {
+    }
+
+    /**
+     * Each line is written at once, so there is nothing to flush either.
+     */
+    public static void flush() {
     }
 }

@@ -19,12 +19,12 @@ public final class TransportLookup {
     public static v_2 findTransport(ServiceDescription description, String channel, int timeout, HashSet excluded) {
         String name = channel;
         if (name == null) {
-            name = UnreadableStream.registry.containsKey(description.serviceId) ? "cache" : "memory";
+            name = UnreadableStream.registry.containsKey(description.name) ? "cache" : "memory";
         }
         Object provider = ChannelRegistry.getInstance().channelFactories.get(name);
         if (excluded.contains(name) || !(provider instanceof ChannelProvider)) {
             return null;
         }
-        return new v_2(name, ((ChannelProvider) provider).createStream(timeout, description.serviceId));
+        return new v_2(name, ((ChannelProvider) provider).createStream(timeout, description.name));
     }
 }

@@ -124,7 +124,7 @@ public final class HttpTransport extends DelegatingStream {
             this.connectionId = UUID.randomUUID().toString();
         }
         StringBuilder request = new StringBuilder("POST /");
-        request.append(this.description == null ? "" : this.description.serviceId).append(" HTTP/1.1\r\n");
+        request.append(this.description == null ? "" : this.description.name).append(" HTTP/1.1\r\n");
         String source = this.devicePath != null ? this.devicePath : DiscoveryUtils.getDevicePath(this.localDevice);
         appendHeader(request, SOURCE_HEADER, source);
         appendHeader(request, CONNECTION_ID_HEADER, this.connectionId);
@@ -160,7 +160,7 @@ public final class HttpTransport extends DelegatingStream {
         String[] requestLine = lines[0].split(" ");
         String path = requestLine.length > 1 ? requestLine[1] : "/";
         this.description = new ServiceDescription();
-        this.description.serviceId = path.startsWith("/") ? path.substring(1) : path;
+        this.description.name = path.startsWith("/") ? path.substring(1) : path;
         Map<String, String> request = parseHeaders(lines);
         this.remoteDevice = new Device();
         this.remoteDevice.uuid = request.get(SOURCE_HEADER);

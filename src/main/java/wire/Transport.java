@@ -36,6 +36,13 @@ public abstract class Transport {
         return got;
     }
 
+    /**
+     * The app on the other end, when the transport carries it; a plain transport does not.
+     */
+    public String getAppId() {
+        return null;
+    }
+
     public byte[] getBuffer() {
         return null;
     }

@@ -14,9 +14,9 @@ import java.util.List;
 import app.devicedb.AccessFlag;
 import app.devicedb.DiscoveryUtils;
 import app.devicedb.SecurityMode;
-import devicedb.ServiceFlags;
+import app.devicedb.ServiceFlags;
 import logging.Logger2;
-import model.HasValue;
+import core.HasValue;
 
 public final class ServiceDescription implements ServiceRecord {
     public final Context context;
@@ -83,21 +83,21 @@ public final class ServiceDescription implements ServiceRecord {
      * false. The three lists must be non-null or size() throws. The description key is always
      * copied and has no slot.
      */
-    public final devicedb.ServiceDescription toConfig() {
-        devicedb.ServiceDescription serviceDescription = new devicedb.ServiceDescription();
+    public final app.devicedb.ServiceDescription toConfig() {
+        app.devicedb.ServiceDescription serviceDescription = new app.devicedb.ServiceDescription();
         serviceDescription.name = this.serviceName;
         List grantedPermissions = this.grantedPermissions;
         int size = grantedPermissions.size();
         boolean[] isSet = serviceDescription.isSet;
         if (size != 0) {
             // Elements must be SecurityMode instances, or toArray throws ArrayStoreException.
-            serviceDescription.securityModes = f_2.p((HasValue[]) grantedPermissions.toArray(new SecurityMode[grantedPermissions.size()]));
+            serviceDescription.securityLevel = f_2.p((HasValue[]) grantedPermissions.toArray(new SecurityMode[grantedPermissions.size()]));
             isSet[0] = true;
         }
         List requiredPermissions = this.requiredPermissions;
         if (requiredPermissions.size() != 0) {
             // Elements must be ServiceFlags instances, or toArray throws ArrayStoreException.
-            serviceDescription.serviceFlags = f_2.p((HasValue[]) requiredPermissions.toArray(new ServiceFlags[requiredPermissions.size()]));
+            serviceDescription.flags = f_2.p((HasValue[]) requiredPermissions.toArray(new ServiceFlags[requiredPermissions.size()]));
             isSet[1] = true;
         }
         List optionalPermissions = this.optionalPermissions;
@@ -107,11 +107,11 @@ public final class ServiceDescription implements ServiceRecord {
         }
         Short versionCode = this.versionCode;
         if (versionCode != null) {
-            serviceDescription.versionCode = versionCode;
+            serviceDescription.version = versionCode;
             isSet[3] = true;
         }
         String descriptionKey = this.serviceDescriptionKey;
-        serviceDescription.descriptionKey = descriptionKey;
+        serviceDescription.serviceName = descriptionKey;
         return serviceDescription;
     }
 }

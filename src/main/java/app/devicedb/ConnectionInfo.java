@@ -10,4 +10,6 @@ public final class ConnectionInfo {
     public Device destinationDevice;
     public String sourceDetails;
     public int destinationDetails;
+    // [0]: destinationDetails set
+    public final boolean[] isSet = new boolean[1];
 }

@@ -10,7 +10,8 @@ import wire.TField;
 
 /**
  * A callback endpoint: the device (id 1) and the service description (id 2) that a listener is
- * reached at.
+ * reached at, and the app that registered it (kept locally, not sent). Two callbacks are equal
+ * when their device and description are.
  */
 public final class DeviceCallback implements Serializable {
     public static final TField DEVICE_FIELD_DESC = new TField((byte) 12, (short) 1);
@@ -18,6 +19,40 @@ public final class DeviceCallback implements Serializable {
 
     public Device device;
     public ServiceDescription description;
+    public String appId;
+
+    public DeviceCallback() {
+    }
+
+    public DeviceCallback(ServiceDescription description, Device device) {
+        this.description = description;
+        this.device = device;
+    }
+
+    public DeviceCallback(DeviceCallback other) {
+        this.device = other.device == null ? null : new Device(other.device);
+        this.description = other.description == null ? null : new ServiceDescription(other.description);
+        this.appId = other.appId;
+    }
+
+    public final boolean matches(DeviceCallback that) {
+        if (that == null) {
+            return false;
+        }
+        boolean sameDevice = this.device == null ? that.device == null : this.device.matches(that.device);
+        boolean sameDescription = this.description == null ? that.description == null : this.description.matches(that.description);
+        return sameDevice && sameDescription;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        return obj instanceof DeviceCallback && matches((DeviceCallback) obj);
+    }
+
+    @Override
+    public final int hashCode() {
+        return new hashing.HashBuilder().appendObject(this.device).appendObject(this.description).hash;
+    }
 
     public final void read(Protocol protocol) throws IOException, ProtocolException {
         protocol.readStructBegin();

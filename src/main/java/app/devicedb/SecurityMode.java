@@ -5,7 +5,7 @@ import java.io.Serializable;
 import core.HasValue;
 
 /**
- * Security bits of a service description, OR-ed into ServiceDescription.security.
+ * Security bits of a service description, OR-ed into ServiceDescription.securityLevel.
  */
 public final class SecurityMode implements HasValue, Serializable {
     public static final SecurityMode SECURE = new SecurityMode(1);

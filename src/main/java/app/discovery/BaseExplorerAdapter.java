@@ -4,32 +4,32 @@ package app.discovery;
  * Every callback is final and empty, so subclasses get no-op handlers and cannot override any of
  * them.
  */
-public abstract class BaseExplorerAdapter implements DiscoveryExplorer {
+public abstract class BaseExplorerAdapter implements Discoverable {
     @Override
-    final public void onStarted() {
+    final public void search() {
     }
 
     @Override
-    final public void onStopped() {
+    final public void stopSearch() {
     }
 
     @Override
-    final public void onFound() {
+    final public void enableDiscoverable() {
     }
 
     @Override
-    final public void onLost() {
+    final public void disableDiscoverable() {
     }
 
     @Override
-    final public void onError() {
+    final public void clearDevices() {
     }
 
     @Override
-     final public void onUpdated() {
+     final public void refreshRecords() {
     }
 
     @Override
-     final public void onTimeout() {
+     final public void publishRecord() {
     }
 }

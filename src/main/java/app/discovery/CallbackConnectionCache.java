@@ -1,7 +1,7 @@
 package app.discovery;
 
 import app.devicedb.DeviceCallback;
-import app.rpc.ClientFactory;
+import rpc.ClientFactory;
 import app.transport2.Connection;
 import app.transport2.ExecutorHolder;
 import app.transport2.NamedThreadFactory;

@@ -3,11 +3,11 @@ package app.discovery;
 import app.devicedb.DeviceCallback;
 import app.devicedb.DiscoveryUtils;
 import app.devicedb.ServiceClientBase;
-import app.errors.ConnectionException;
+import net.ConnectionException;
 import app.filter.FilterMatcher;
-import app.log.Logger2;
-import app.rpc.ProtocolException;
-import app.rpc.transport.ProtocolWriteException;
+import logging.Logger2;
+import rpc.ProtocolException;
+import wire.ProtocolWriteException;
 import app.transport2.CallbackEvent;
 import app.transport2.Connection;
 import app.util.AppHelper;
@@ -44,7 +44,7 @@ public final class CallbackConnectionTask implements Runnable {
      * both back.
      */
     public CallbackConnectionTask(final EndpointDiscoveryService service, final DeviceCallback info,
-        final FilterMatcher filter, final ArrayList<DiscoveryExplorer> explorers) {
+        final FilterMatcher filter, final ArrayList<Discoverable> explorers) {
 
         mode = 2;
         owner = service;
@@ -69,7 +69,7 @@ public final class CallbackConnectionTask implements Runnable {
             while (i < 3 && result == null) {
                 try {
                     Logger2.debug("CallbackConnectionCache", "Create client for service discovery callback: Retry= " + i, null);
-                    result = (ServiceClientBase) currentConnection.connectWithOption(2000);
+                    result = (ServiceClientBase) currentConnection.connect(2000);
                 } catch (ProtocolException e) {
                     lastException = e;
                     logConnectFailure(e, registration);
@@ -112,19 +112,19 @@ public final class CallbackConnectionTask implements Runnable {
             case 0:
                 if (e instanceof ConnectionException) {
                     Logger2.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:" +
-                    DiscoveryUtils.describeCallback(info) + ", reason=" + (((ConnectionException)e).reason) + ", message=" + e.getMessage(), null);
+                    DiscoveryUtils.describeCallback(info) + ", reason=" + (((ConnectionException)e).type) + ", message=" + e.getMessage(), null);
                 } else if (e instanceof ProtocolWriteException) {
                     Logger2.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:" +
-                    DiscoveryUtils.describeCallback(info) + ", reason=" + (((ProtocolWriteException)e).reason) + ", message=" + e.getMessage(), null);
+                    DiscoveryUtils.describeCallback(info) + ", reason=" + (((ProtocolWriteException)e).type) + ", message=" + e.getMessage(), null);
                 } else {
                     Logger2.error("CallbackConnectionCache", "Failed to connect to callback: " + DiscoveryUtils.describeCallback(info), e);
                 }
                 break;
             default:
                 if (e instanceof ConnectionException) {
-                    Logger2.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:" + DiscoveryUtils.describeCallback(info) + ", reason=" + (((ConnectionException)e).reason) + ", message=" + e.getMessage(), null);
+                    Logger2.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:" + DiscoveryUtils.describeCallback(info) + ", reason=" + (((ConnectionException)e).type) + ", message=" + e.getMessage(), null);
                 } else if (e instanceof ProtocolWriteException) {
-                    Logger2.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:" + DiscoveryUtils.describeCallback(info) + ", reason=" + (((ProtocolWriteException)e).reason) + ", message=" + e.getMessage(), null);
+                    Logger2.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:" + DiscoveryUtils.describeCallback(info) + ", reason=" + (((ProtocolWriteException)e).type) + ", message=" + e.getMessage(), null);
                 } else {
                     Logger2.error("CallbackConnectionCache", "Failed to connect to callback: " + DiscoveryUtils.describeCallback(info), e);
                 }
@@ -143,14 +143,14 @@ public final class CallbackConnectionTask implements Runnable {
             case 0:
                 int reason = 0;
                 if (e instanceof ConnectionException) {
-                    reason = ((ConnectionException)e).reason;
-                    if (((ConnectionException)e).reason == 1006) {
+                    reason = ((ConnectionException)e).type;
+                    if (((ConnectionException)e).type == 1006) {
                         final android.support.v4.media.session.v_2 connectionListener = (android.support.v4.media.session.v_2) owner;
                         connectionListener.M(registration);
                     }
                 } else if (e instanceof ProtocolWriteException) {
-                    reason = ((ProtocolWriteException)e).reason;
-                    if (((ProtocolWriteException)e).reason == 1) {
+                    reason = ((ProtocolWriteException)e).type;
+                    if (((ProtocolWriteException)e).type == 1) {
                         final android.support.v4.media.session.v_2 connectionListener2 = (android.support.v4.media.session.v_2) owner;
                         connectionListener2.M(registration);
                     }
@@ -172,14 +172,14 @@ public final class CallbackConnectionTask implements Runnable {
             default:
                 int reason2 = 0;
                 if (e instanceof ConnectionException) {
-                    reason2 = ((ConnectionException)e).reason;
-                    if (((ConnectionException)e).reason == 1006) {
+                    reason2 = ((ConnectionException)e).type;
+                    if (((ConnectionException)e).type == 1006) {
                         final android.support.v4.media.session.v_2 connectionListener3 = (android.support.v4.media.session.v_2) owner;
                         connectionListener3.M(registration);
                     }
                 } else if (e instanceof ProtocolWriteException) {
-                    reason2 = ((ProtocolWriteException)e).reason;
-                    if (((ProtocolWriteException)e).reason == 1) {
+                    reason2 = ((ProtocolWriteException)e).type;
+                    if (((ProtocolWriteException)e).type == 1) {
                         final android.support.v4.media.session.v_2 connectionListener4 = (android.support.v4.media.session.v_2) owner;
                         connectionListener4.M(registration);
                     }
@@ -199,27 +199,27 @@ public final class CallbackConnectionTask implements Runnable {
     }
 
     /**
-     * Timed searches are enabled only when there are explorers. A PendingRefresh is always queued
+     * Timed searches are enabled only when there are explorers. A RefreshRequest is always queued
      * and a search is always scheduled.
      */
     private void scheduleSearches() {
         try {
-            final List<DiscoveryExplorer> explorers = (List<DiscoveryExplorer>) payload;
+            final List<Discoverable> explorers = (List<Discoverable>) payload;
             if (!explorers.isEmpty()) {
                 Logger2.debug("EndpointDiscoveryService", String.format("turn on timed active transport searches, same account: %b, explorers: %s",
                 ((FilterMatcher) target).sameAccount.booleanValue(), explorers), null);
                 final EndpointDiscoveryService discoveryService = (EndpointDiscoveryService) owner;
-                discoveryService.registrar.enableTimedSearches(null, explorers, (((FilterMatcher) target).sameAccount));
+                discoveryService.registrar.updateItem(null, explorers, (((FilterMatcher) target).sameAccount));
             }
 
             final EndpointDiscoveryService discoveryService2 = (EndpointDiscoveryService) owner;
             final FilterMatcher info = (FilterMatcher) target;
             final DeviceCallback info2 = registration;
-            final List<DiscoveryExplorer> explorers2 = (List<DiscoveryExplorer>) payload;
+            final List<Discoverable> explorers2 = (List<Discoverable>) payload;
             // The pendingRefreshes queue is added to while holding the activeSearchIds monitor,
             // not the queue's own.
             synchronized (discoveryService2.activeSearchIds) {
-                final PendingRefresh pendingRefresh = new PendingRefresh(info, info2, explorers2);
+                final RefreshRequest pendingRefresh = new RefreshRequest(info, info2, explorers2);
                 discoveryService2.pendingRefreshes.add(pendingRefresh);
             }
 
@@ -242,14 +242,17 @@ public final class CallbackConnectionTask implements Runnable {
                     int retrycount = 0;
                     boolean success = false;
                     Exception e = null;
-                    // Only exceptions count as retries. A handler returning false repeats the call
-                    // without raising retrycount.
+                    // An exception and a handler returning false each count as a retry, so the loop
+                    // ends after three failed calls.
                     while (retrycount < 3 && clientProxy != null && !success) {
                         try {
                             // Calls on one client proxy are serialized by locking it.
                             synchronized (clientProxy) {
                                 final androidx.appcompat.widget.v_2 handler = (androidx.appcompat.widget.v_2) payload;
                                 success = handler.e(clientProxy);
+                                if (!success) {
+                                    ++retrycount;
+                                }
                                 Logger2.debug("CallbackConnectionCache", "Service discovery callback invokes successfully", null);
                             }
 
@@ -282,7 +285,7 @@ public final class CallbackConnectionTask implements Runnable {
                             final Connection connection = ((CallbackConnectionCache) target).client;
                             synchronized(connection) {
                                 try {
-                                    clientProxy2 = connection.connectWithOption(2000);
+                                    clientProxy2 = connection.connect(2000);
                                 } catch (ProtocolException e2) {
                                     logConnectFailure(e2, registration);
                                     onConnectFailed(e2);

@@ -1,7 +1,7 @@
 package app.discovery;
 
-import app.core.AppRuntime;
-import app.core.BaseService;
+import runtime.AppRuntime;
+import runtime.BaseService;
 import app.devicedb.Device;
 import app.devicedb.DeviceCallback;
 import app.devicedb.DeviceServices;
@@ -11,10 +11,10 @@ import app.devicedb.ServiceInterface;
 import app.devicedb.UserInfo;
 import app.discovery2.DiscoveryManager2;
 import app.dispatch.MultiHandler;
-import app.log.Logger2;
-import app.rpc.ConnectionFactory;
-import app.rpc.ProtocolException;
-import app.tasks.SvcExchangeTask;
+import logging.Logger2;
+import rpc.ConnectionFactory;
+import rpc.ProtocolException;
+import tasks.SvcExchangeTask;
 import app.transport2.ExecutorHolder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public final class DeviceManagerService extends BaseService implements ServiceIn
     }
 
     @Override
-    public Object asInterface() {
+    public Object getSelf() {
         return this;
     }
 
@@ -44,13 +44,13 @@ public final class DeviceManagerService extends BaseService implements ServiceIn
     }
 
     @Override
-    public ConnectionFactory getCallbackFactory() {
+    public ConnectionFactory createProxy() {
         // Builds a new MultiHandler with 14 on every call.
         return new MultiHandler(this, 14);
     }
 
     @Override
-    public void startDiscovery() {
+    public void start() {
     }
 
     @Override
@@ -66,13 +66,13 @@ public final class DeviceManagerService extends BaseService implements ServiceIn
     public DeviceServices getDeviceServices() {
         final Device local = DiscoveryUtils.getLocalDevice();
         final AppRuntime runtime = AppRuntime.getInstance();
-        return new DeviceServices(local, runtime.getRegistrar().getServices());
+        return new DeviceServices(local, runtime.getRegistrar().listGroups());
     }
 
     @Override
     public DeviceServices getDeviceServicesBySid(final String sid) {
         final ArrayList<ServiceDescription> list = new ArrayList<>();
-        final ServiceDescription desc = getServiceDescription(sid);
+        final ServiceDescription desc = getLocalService(sid);
         if (desc != null) {
             list.add(desc);
         }
@@ -80,7 +80,7 @@ public final class DeviceManagerService extends BaseService implements ServiceIn
     }
 
     @Override
-    public ServiceDescription getDefaultExporter() {
+    public ServiceDescription getServiceType() {
         return DiscoveryUtils.createDefaultDescription();
     }
 
@@ -88,15 +88,15 @@ public final class DeviceManagerService extends BaseService implements ServiceIn
      * Returns the first registered service whose sid equals the argument, or null.
      */
     @Override
-    public ServiceDescription getServiceDescription(final String sid) {
+    public ServiceDescription getLocalService(final String sid) {
         if (com.bumptech.glide.d_2.q(sid)) {
             return null;
         }
         final AppRuntime runtime = AppRuntime.getInstance();
         // Throws ClassCastException if getServices() returns a List that is not an ArrayList.
-        final ArrayList<ServiceDescription> exporters = (ArrayList<ServiceDescription>) runtime.getRegistrar().getServices();
+        final ArrayList<ServiceDescription> exporters = (ArrayList<ServiceDescription>) runtime.getRegistrar().listGroups();
         for (final ServiceDescription description : exporters) {
-            if (sid.equals(description.sid)) {
+            if (sid.equals(description.name)) {
                 return description;
             }
         }
@@ -125,15 +125,15 @@ public final class DeviceManagerService extends BaseService implements ServiceIn
             Logger2.debug("DeviceManagerService", "Number of services advertised device :" + description + " is empty", null);
         }
         // An unknown explorer id is logged and the report dropped; the caller sees no error.
-        final DiscoveryExplorer explorer = DiscoveryManager2.findExplorer(explorerId);
+        final Discoverable explorer = DiscoveryManager2.getExplorer(explorerId);
         if (explorer == null) {
             Logger2.error("DeviceManagerService", "Explorer with Id :" + explorerId + ", could not be found", null);
             return;
         }
         // The device is reported before any of its services.
-        registry.onDeviceFound(explorer, device);
+        registry.deviceFound2(explorer, device);
         for (final ServiceDescription description : staticDescriptions) {
-            registry.onServiceFound(explorer, description, device);
+            registry.onServiceAdded(explorer, description, device);
         }
     }
 
@@ -148,7 +148,7 @@ public final class DeviceManagerService extends BaseService implements ServiceIn
             final String description = DiscoveryUtils.describeDevice(device);
             Logger2.debug("DeviceManagerService", "Number of services advertised device :" + description + " is 0", null);
         }
-        final DiscoveryExplorer explorer = DiscoveryManager2.findExplorer(explorerId);
+        final Discoverable explorer = DiscoveryManager2.getExplorer(explorerId);
         if (explorer == null) {
             Logger2.error("DeviceManagerService", "Explorer with Id :" + explorerId + ", could not be found", null);
             return;
@@ -171,18 +171,18 @@ public final class DeviceManagerService extends BaseService implements ServiceIn
 
         final Device local = DiscoveryUtils.getLocalDevice();
         final AppRuntime runtime = AppRuntime.getInstance();
-        return new DeviceServices(local, runtime.getRegistrar().getServices());
+        return new DeviceServices(local, runtime.getRegistrar().listGroups());
     }
 
     @Override
     public DeviceCallback getDataExporterFor(final String uri) {
         final Device device = DiscoveryUtils.getLocalDevice();
         // Creates the shared RegistrarStore on first use.
-        if (RegistrarStore.instance == null) {
-            RegistrarStore.instance = new RegistrarStore(0);
+        if (ServiceRegistry.instance == null) {
+            ServiceRegistry.instance = new ServiceRegistry(0);
         }
-        final RegistrarStore registry = RegistrarStore.instance;
-        final HashMap exportersMap = registry.exporters;
+        final ServiceRegistry registry = ServiceRegistry.instance;
+        final HashMap exportersMap = registry.byName;
         Logger2.info("RegistrarStore", "getDataExporterFor :" + uri + ": exporter :" + exportersMap.get(uri), null);
         // An unknown uri yields a DeviceCallback with a null descriptor rather than null.
         final ServiceDescription descriptor = (ServiceDescription) exportersMap.get(uri);

@@ -182,12 +182,12 @@ public final class DeviceServicesRecord {
         }
         // Extended-info changes count toward the same flag as identity-field changes.
         strict |= framed;
-        String key = discoverable.getServiceName();
+        String key = discoverable.getTransport();
         boolean changed;
         boolean isInet;
         // Routes found by an inet explorer are kept per explorer instead of on the shared device
         if (deviceServicesRecord != null && "inet".equals(key)) {
-            changed = ServiceEventListener.mergeRoutes(deviceServicesRecord.getOrCreateDevice(discoverable.getKey()), updated, key);
+            changed = ServiceEventListener.mergeRoutes(deviceServicesRecord.getOrCreateDevice(discoverable.getId()), updated, key);
             isInet = true;
         } else {
             changed = ServiceEventListener.mergeRoutes(myDevice, updated, key);
@@ -211,7 +211,7 @@ public final class DeviceServicesRecord {
         }
         this.services = new HashMap();
         if (service != null) {
-            this.services.put(service.id, service);
+            this.services.put(service.name, service);
         }
         this.enabledServices = new HashMap();
         this.serviceDevices = new HashMap();
@@ -270,7 +270,7 @@ public final class DeviceServicesRecord {
             Map map = ((Device) entry.getValue()).routes;
             if (map != null) {
                 for (Map.Entry entry2 : (Set<Map.Entry>) map.entrySet()) {
-                    hashMap.put(entry.getKey(), entry2.getValue());
+                    hashMap.put(entry2.getKey(), entry2.getValue());
                 }
             }
         }
@@ -397,12 +397,12 @@ public final class DeviceServicesRecord {
         synchronized (AppRuntime.class) {
             appRuntime = AppRuntime.getInstance();
         }
-        Discoverable discoverable = (Discoverable) appRuntime.discoverables.get(key);
+        Discoverable discoverable = (Discoverable) appRuntime.explorers.get(key);
         if (discoverable == null) {
             return Collections.emptyList();
         }
         List arrayList = new ArrayList();
-        arrayList.add(discoverable.getServiceName());
+        arrayList.add(discoverable.getTransport());
         return arrayList;
     }
 
@@ -418,8 +418,8 @@ public final class DeviceServicesRecord {
         if (isEnabled()) {
             if (DiscoveryUtils.isTrusted(this.device)) {
                 for (ServiceDescription serviceDescription : (Collection<ServiceDescription>) this.services.values()) {
-                    boolean z = (serviceDescription == null || d_2.q(serviceDescription.id) || DiscoveryUtils.isReservedId(serviceDescription.id)) ? false : true;
-                    if (z && (serviceDescription.securityModes & f_2.p(new SecurityMode[]{SecurityMode.SECURE, SecurityMode.AUTHENTICATED})) == 0) {
+                    boolean z = (serviceDescription == null || d_2.q(serviceDescription.name) || DiscoveryUtils.isReservedId(serviceDescription.name)) ? false : true;
+                    if (z && (serviceDescription.securityLevel & f_2.p(new SecurityMode[]{SecurityMode.SECURE, SecurityMode.AUTHENTICATED})) == 0) {
                         arrayList.add(serviceDescription);
                     }
                 }
@@ -458,7 +458,7 @@ public final class DeviceServicesRecord {
      * then used to switch off explorers on other networks.
      */
     public final synchronized boolean disableService(Discoverable discoverable) {
-        String key = discoverable.getKey();
+        String key = discoverable.getId();
         if (this.enabledServices.containsKey(key) && ((Boolean) this.enabledServices.get(key)).booleanValue()) {
             this.enabledServices.put(key, Boolean.FALSE);
             if (this.serviceDevices.containsKey(key)) {
@@ -566,10 +566,10 @@ public final class DeviceServicesRecord {
      * the new description is added or replaces the old one.
      */
     public final synchronized boolean addService(ServiceDescription serviceDescription) {
-        Object str = serviceDescription.id;
+        Object str = serviceDescription.name;
         boolean z = true;
         if (this.services.containsKey(str)) {
-            if (((ServiceDescription) this.services.get(str)).equalTo(serviceDescription)) {
+            if (((ServiceDescription) this.services.get(str)).matches(serviceDescription)) {
                 z = false;
             } else {
                 this.services.put(str, serviceDescription);
@@ -586,13 +586,13 @@ public final class DeviceServicesRecord {
      */
     public final boolean mergeService(Discoverable discoverable, Device device) {
         synchronized (this) {
-            boolean enabledService = setServiceEnabled(discoverable.getKey(), Boolean.TRUE);
+            boolean enabledService = setServiceEnabled(discoverable.getId(), Boolean.TRUE);
             TransportFactory mergeDevice = mergeDevice(discoverable, this.device, device, this);
             // Promotion needs a key that was just enabled and a merge that changed something.
             // tclocal is never promoted, and because remove() returns false for keys outside
             // priorityOrder, nothing new is added.
-            if (enabledService && mergeDevice.strict && !"tclocal".equals(discoverable.getKey())) {
-                String key = discoverable.getKey();
+            if (enabledService && mergeDevice.strict && !"tclocal".equals(discoverable.getId())) {
+                String key = discoverable.getId();
                 synchronized (this) {
                     if (this.priorityOrder.remove(key)) {
                         this.priorityOrder.addFirst(key);

@@ -1,25 +1,25 @@
 package app.discovery;
 
 import app.discovery2.DiscoveryManager2;
-import app.transport2.StatusEvent;
+import app.transport2.NetworkEvent;
 
 /**
  * Contract for transport explorers attached to the discovery manager and registrar; registrar
- * callbacks report getAlias().
+ * callbacks report getTransport().
  */
 public interface Discoverable
 {
-    String getName();
-    String getAlias();
+    String getId();
+    String getTransport();
     void attach(DiscoveryManager2 context, RegistrarService svc);
 
-    void onStatusChanged(StatusEvent event);
+    void onNetworkChanged(NetworkEvent event);
     void stopSearch();
     void stop();
-    void onDisconnected();
+    void disableDiscoverable();
     void search();
-    void onConnected();
-    void reset();
-    void refresh();
-    void start();
+    void enableDiscoverable();
+    void clearDevices();
+    void refreshRecords();
+    void publishRecord();
 }

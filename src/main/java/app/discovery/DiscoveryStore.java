@@ -17,10 +17,10 @@ import com.bumptech.glide.d_2;
 
 import database.DatabaseHelper;
 import logging.Logger2;
-import registry.ChannelRegistry;
+import channels.ChannelRegistry;
 import registry.DatabaseModule;
 import runtime.AppRuntime;
-import serialization.SerializationException;
+import rpc.ProtocolException;
 import sorting.SizeComparator;
 import tasks.AdShowRunnable;
 
@@ -58,7 +58,7 @@ public final class DiscoveryStore {
      */
     public final synchronized void addService(ServiceDescription serviceDescription, Device device) {
         String str = device.uuid;
-        if (d_2.q(serviceDescription.id)) {
+        if (d_2.q(serviceDescription.name)) {
             Logger2.info("DiscoveryStore", "Empty service id from " + str + " is not supported", null);
         } else if (this.stores.containsKey(str)) {
             ((DeviceServicesRecord) this.stores.get(str)).addService(serviceDescription);
@@ -227,7 +227,7 @@ public final class DiscoveryStore {
                         } else {
                             Logger2.error("AndroidHashServicesProvider", "Fail to add one entry, invalid arguments", null);
                         }
-                    } catch (SerializationException e) {
+                    } catch (ProtocolException e) {
                         Logger2.error("AndroidHashServicesProvider", "Failed to serialize services", e);
                     }
                 } else {

@@ -1,9 +1,9 @@
 package app.discovery;
 
 import app.connectivity.StateListener;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.monitor.MonitorOwner;
-import app.rpc.ProtocolException;
+import rpc.ProtocolException;
 import app.support.ThreadChecks;
 
 /**

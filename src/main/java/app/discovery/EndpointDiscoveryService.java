@@ -10,12 +10,12 @@ import app.devicedb.ServiceDescription;
 import app.devicedb.ServiceEndpointData;
 import app.discovery2.DiscoveryManager2;
 import app.filter.FilterMatcher;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.protocol.ProtocolUtil;
 import app.proxy.ProxyFactory;
-import app.rpc.ConnectionFactory;
-import app.rpc.ProtocolException;
-import app.service.BaseService;
+import rpc.ConnectionFactory;
+import rpc.ProtocolException;
+import runtime.BaseService;
 import app.transport2.ExecutorHolder;
 import app.util.AppHelper;
 
@@ -211,7 +211,7 @@ public final class EndpointDiscoveryService extends BaseService
     {
         android.support.v4.media.session.n_2 store = this.listenerStore;
         ConcurrentMap map = (ConcurrentMap) store.n;
-        // Stored before notifying because processServiceUpdates uses this cached list as its
+        // Stored before notifying because updateCachedServices uses this cached list as its
         // starting point.
         map.put(filter, services);
         List callbacks = listenerStore.v(filter);
@@ -798,7 +798,7 @@ public final class EndpointDiscoveryService extends BaseService
 
     // Applies device and service updates to the cached results of every registered filter
     // and publishes the filters whose results changed.
-    public final void processServiceUpdates(ArrayList updates)
+    public final void updateCachedServices(ArrayList updates)
     {
         android.support.v4.media.session.n_2 store = this.listenerStore;
         // The whole pass holds listenerStore, so listeners and cached results cannot change
@@ -820,8 +820,8 @@ public final class EndpointDiscoveryService extends BaseService
                 Iterator updateIt = updates.iterator();
                 while (updateIt.hasNext())
                 {
-                    ServiceUpdate update = (ServiceUpdate) updateIt.next();
-                    Map removed = update.removedServices;
+                    MergeResult update = (MergeResult) updateIt.next();
+                    Map removed = update.lostServices;
                     if (removed == null)
                     {
                         removed = Collections.emptyMap();
@@ -829,14 +829,14 @@ public final class EndpointDiscoveryService extends BaseService
                     // A removal wins: the update is not also treated as an add for this filter.
                     if (removed.containsKey(filter.getServiceIdentifier()))
                     {
-                        if (removeMatchingService(update.deviceServices.device.uuid, current) != null)
+                        if (removeMatchingService(update.device.device.uuid, current) != null)
                         {
                             changed = true;
                         }
                         continue;
                     }
 
-                    Map added = update.addedServices;
+                    Map added = update.foundServices;
                     if (added == null)
                     {
                         added = Collections.emptyMap();
@@ -848,14 +848,14 @@ public final class EndpointDiscoveryService extends BaseService
                         // channels changed, or this service was updated.
                         if (!update.deviceChanged)
                         {
-                            List channels = update.changedChannels;
+                            List channels = update.routesChanged;
                             if (channels == null)
                             {
                                 channels = Collections.emptyList();
                             }
                             if (channels.isEmpty())
                             {
-                                Map updated = update.updatedServices;
+                                Map updated = update.changedServices;
                                 if (updated == null)
                                 {
                                     updated = Collections.emptyMap();
@@ -867,11 +867,11 @@ public final class EndpointDiscoveryService extends BaseService
                             }
                         }
 
-                        Iterator serviceIt = ((List) update.deviceServices.services).iterator();
+                        Iterator serviceIt = ((List) update.device.services).iterator();
                         while (serviceIt.hasNext())
                         {
                             ServiceDescription candidate = (ServiceDescription) serviceIt.next();
-                            if (candidate.serviceId.equals(filter.getServiceIdentifier()))
+                            if (candidate.name.equals(filter.getServiceIdentifier()))
                             {
                                 description = candidate;
                                 break;
@@ -882,13 +882,13 @@ public final class EndpointDiscoveryService extends BaseService
                             continue;
                         }
 
-                        ServiceEndpointData existing = removeMatchingService(update.deviceServices.device.uuid, current);
+                        ServiceEndpointData existing = removeMatchingService(update.device.device.uuid, current);
                         if (existing != null)
                         {
                             changed = true;
                         }
-                        Device device = update.deviceServices.device;
-                        List channels = update.changedChannels;
+                        Device device = update.device.device;
+                        List channels = update.routesChanged;
                         if (channels == null)
                         {
                             channels = Collections.emptyList();
@@ -900,7 +900,7 @@ public final class EndpointDiscoveryService extends BaseService
                         {
                             continue;
                         }
-                        ServiceEndpointData endpoint = new ServiceEndpointData(update.deviceServices.device, description, (List) monitor.data);
+                        ServiceEndpointData endpoint = new ServiceEndpointData(update.device.device, description, (List) monitor.data);
                         if (existing != null)
                         {
                             // A known device goes back in at once only if some channels are
@@ -908,7 +908,7 @@ public final class EndpointDiscoveryService extends BaseService
                             // so listeners first see it drop out and then reappear.
                             if (!((List) monitor.holder).isEmpty())
                             {
-                                Map updated = update.updatedServices;
+                                Map updated = update.changedServices;
                                 if (updated == null)
                                 {
                                     updated = Collections.emptyMap();
@@ -934,8 +934,8 @@ public final class EndpointDiscoveryService extends BaseService
                     }
                     else
                     {
-                        Device device = update.deviceServices.device;
-                        List channels = update.changedChannels;
+                        Device device = update.device.device;
+                        List channels = update.routesChanged;
                         if (channels == null)
                         {
                             channels = Collections.emptyList();
@@ -945,7 +945,7 @@ public final class EndpointDiscoveryService extends BaseService
                         {
                             continue;
                         }
-                        ServiceEndpointData endpoint = new ServiceEndpointData(update.deviceServices.device, description, (List) monitor.data);
+                        ServiceEndpointData endpoint = new ServiceEndpointData(update.device.device, description, (List) monitor.data);
                         current.add(endpoint);
                     }
                     // Reached by every update not skipped above, so re-adding an identical

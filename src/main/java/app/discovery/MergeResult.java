@@ -69,7 +69,7 @@ public final class MergeResult {
             str = "<same_as_found>]";
         } else {
             for (ServiceDescription serviceDescription : (List<ServiceDescription>) this.device.services) {
-                stringBuffer.append(serviceDescription.id);
+                stringBuffer.append(serviceDescription.name);
                 stringBuffer.append(" ");
             }
         }

@@ -1,8 +1,8 @@
 package app.discovery;
 
-import app.devicedb.NameSink;
-import app.logging.Logger2;
-import app.rpc.ProtocolException;
+import app.devicedb.DiscoveryListener;
+import logging.Logger2;
+import rpc.ProtocolException;
 import app.transport2.CallbackEvent;
 
 /**
@@ -20,7 +20,7 @@ public final class RegistrarCallback implements CallbackEvent
         this.service = service;
     }
 
-    public final void deliverName(NameSink sink) throws ProtocolException
+    public final void deliverName(DiscoveryListener sink) throws ProtocolException
     {
         Discoverable svc = this.service;
         int variant = this.variant;
@@ -29,24 +29,24 @@ public final class RegistrarCallback implements CallbackEvent
         {
             case 0:
                 // Both branches send the alias, never the name.
-                name = svc.getAlias();
-                sink.discoverableComplete(name);
+                name = svc.getTransport();
+                sink.onDiscoveryComplete(name);
                 return;
             default:
-                name = svc.getAlias();
-                sink.searchComplete(name);
+                name = svc.getTransport();
+                sink.onSearchComplete(name);
                 return;
         }
     }
 
     @Override
-    public final void accept(Object sink) throws ProtocolException
+    public final void invoke(Object sink) throws ProtocolException
     {
-        deliverName((NameSink) sink);
+        deliverName((DiscoveryListener) sink);
     }
 
     @Override
-    public final void onFailure(int errorCode)
+    public final void connectFail(int errorCode)
     {
         // A failed connection is only logged; the name is not delivered and nothing retries.
         Logger2.error("RegistrarService", "Failed to connect to discoverable complete callback: " + errorCode, null);

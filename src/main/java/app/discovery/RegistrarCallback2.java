@@ -1,11 +1,11 @@
 package app.discovery;
 
 import app.devicedb.Device;
-import app.devicedb.ServiceCallback;
+import app.devicedb.DiscoveryListener;
 import app.devicedb.ServiceDescription;
 import app.transport2.CallbackEvent;
 import logging.Logger2;
-import protocol.ProtocolException;
+import rpc.ProtocolException;
 
 /**
  * Carries one service-added or service-removed event for a device; mode selects which callback
@@ -26,29 +26,29 @@ public final class RegistrarCallback2 implements CallbackEvent {
 
     /**
      * Only mode 0 versus any other value matters, because both outer branches hold the same inner
-     * switch. The listener object must be a ServiceCallback, or the cast throws
+     * switch. The listener object must be a DiscoveryListener, or the cast throws
      * ClassCastException.
      */
     @Override
-    public final void dispatch(Object obj) throws ProtocolException {
+    public final void invoke(Object obj) throws ProtocolException {
         // Mode 0 reports an added service, any other mode a removed one.
         switch (this.mode) {
             case 0:
                 switch (this.mode) {
                     case 0:
-                        ((ServiceCallback) obj).onServiceAdded(this.handle, this.option, this.name);
+                        ((DiscoveryListener) obj).onServiceAdded(this.handle, this.option, this.name);
                         return;
                     default:
-                        ((ServiceCallback) obj).onServiceRemoved(this.handle, this.option, this.name);
+                        ((DiscoveryListener) obj).onServiceRemoved(this.handle, this.option, this.name);
                         return;
                 }
             default:
                 switch (this.mode) {
                     case 0:
-                        ((ServiceCallback) obj).onServiceAdded(this.handle, this.option, this.name);
+                        ((DiscoveryListener) obj).onServiceAdded(this.handle, this.option, this.name);
                         return;
                     default:
-                        ((ServiceCallback) obj).onServiceRemoved(this.handle, this.option, this.name);
+                        ((DiscoveryListener) obj).onServiceRemoved(this.handle, this.option, this.name);
                         return;
                 }
         }
@@ -58,7 +58,7 @@ public final class RegistrarCallback2 implements CallbackEvent {
      * Only logs; the mode picks the wording, and the error code is appended to the message.
      */
     @Override
-    public final void onCallbackFailed(int errorCode) {
+    public final void connectFail(int errorCode) {
         switch (this.mode) {
             case 0:
                 Logger2.error("RegistrarService", "Failed to connect to service added callback: " + errorCode, null);

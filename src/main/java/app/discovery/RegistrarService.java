@@ -16,14 +16,14 @@ import app.discovery2.DiscoveryManager2;
 import app.server.worker.WpServer;
 
 import app.transport2.CallbackEvent;
-import app.transport2.DeviceFilter;
+import app.devicedb.Query;
 import app.transport2.ExecutorHolder;
 import app.transport2.MetricType;
 
 import android.support.v4.media.e_2;
 import android.support.v4.media.session.v_2;
 
-import c3.ServiceExchangeTask;
+import tasks.SvcExchangeTask;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.f_2;
@@ -32,30 +32,29 @@ import device.tasks.DeviceFoundVerifier;
 import device.tasks.DeviceLostVerifier;
 import device.tasks.DeviceTaskManager;
 
-import g.JmdnsManager;
+import app.jmdns.JmdnsManager;
 
-import i4.ChannelRegistry;
+import channels.ChannelRegistry;
 
-import md.Logger2;
+import logging.Logger2;
 
 import o3.ServiceCallbackAdapter;
 
-import rc.ThrowableUtils;
+import common.ThrowableUtils;
 
-import sd.ConnectionFactory;
-import sd.ProtocolException;
+import rpc.ConnectionFactory;
+import rpc.ProtocolException;
 
 import transport.ChannelFactory;
 import transport.ChannelProvider;
 import transport.HttpTransport;
 import transport.UnreadableStream;
 
-import app.auth.DeclaredService;
 
-import vd.Transport;
+import wire.Transport;
 
-import y3.AppRuntime;
-import y3.BaseService;
+import runtime.AppRuntime;
+import runtime.BaseService;
 
 import y7.LockToken;
 
@@ -120,7 +119,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
     }
 
     @Override
-    public final Object getRegistrar()
+    public final Object getSelf()
     {
         return this;
     }
@@ -131,7 +130,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
      */
     public RegistrarService()
     {
-        callbackCache = new v_2(getEventClasses());
+        callbackCache = new v_2(getSupportedTypes());
         eventDispatcher = new EndpointDiscoveryService(this, callbackCache);
         discoveryManager = new DiscoveryManager2(this, eventDispatcher);
     }
@@ -151,7 +150,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
             Logger2.error("RegistrarService","Illegal arguments to serviceLost:" + logBuilder.toString(), null);
             return;
         }
-        String transport = dev.getTransportName();
+        String transport = dev.getId();
         if (transport == null)
         {
             Logger2.error("RegistrarService", "Invalid service input for invokeServiceRemovedCallback. device: " + d.uuid + ", description : " + svc.name, null);
@@ -225,13 +224,13 @@ public final class RegistrarService extends BaseService implements DeviceStore {
     }
 
     @Override
-    public final ServiceDescription getRegistrarDescription()
+    public final ServiceDescription getServiceType()
     {
         return defaultDescription;
     }
 
     @Override
-    public final Class[] getEventClasses()
+    public final Class[] getSupportedTypes()
     {
         return new Class[] {
                 ServiceEventListener.class, DiscoveryUtils.class
@@ -246,27 +245,27 @@ public final class RegistrarService extends BaseService implements DeviceStore {
         ArrayList list;
         synchronized (store) {
             list = new ArrayList();
-            for (DeviceRecord record : (Collection<DeviceRecord>) store.entries.values()) {
-                list.add(new DeviceServices(record.getDevice(), record.getServices()));
+            for (DeviceServicesRecord record : (Collection<DeviceServicesRecord>) store.stores.values()) {
+                list.add(new DeviceServices(record.getMergedDevice(), record.getAllServices()));
             }
         }
         return list;
     }
 
     @Override
-    public final void clear2()
+    public final void clear()
     {
         DiscoveryManager2 manager = discoveryManager;
         Logger2.debug("DiscoveryManager", "clearExternalDevices()", null);
         // The local record is removed before the clear so the clear cannot drop it, and is then
         // put back. This leaves exactly the local entry.
-        DiscoveryStore store = (DiscoveryStore) manager.store;
+        DiscoveryStore store = (DiscoveryStore) manager.registry;
         synchronized (store) {
             // keep only the local device's record
             String localUuid = DiscoveryUtils.getLocalUuid();
-            DeviceRecord localRecord = (DeviceRecord) store.entries.remove(localUuid);
-            store.entries.clear();
-            store.entries.put(localUuid, localRecord);
+            DeviceServicesRecord localRecord = (DeviceServicesRecord) store.stores.remove(localUuid);
+            store.stores.clear();
+            store.stores.put(localUuid, localRecord);
         }
         // Explorers are cleared after the store lock is released, so explorer code never runs
         // while that lock is held.
@@ -294,17 +293,17 @@ public final class RegistrarService extends BaseService implements DeviceStore {
                 }
             }
         }
-        DiscoveryManager2 secondary = (DiscoveryManager2) manager.secondary;
+        DiscoveryManager2 secondary = (DiscoveryManager2) manager.delegate;
         Logger2.info("DiscoveryManager2", "stop", null);
         // The channel list is reset to inet and cloud and applied under the secondary's lock, so
         // applyChannels sees the complete list.
         synchronized (secondary.lock) {
-            ((List) secondary.resource).clear();
-            ((List) secondary.resource).add("inet");
-            ((List) secondary.resource).add("cloud");
-            secondary.applyChannels();
+            ((List) secondary.holder).clear();
+            ((List) secondary.holder).add("inet");
+            ((List) secondary.holder).add("cloud");
+            secondary.publishPending();
         }
-        DeviceTaskManager verifier = (DeviceTaskManager) manager.resource;
+        DeviceTaskManager verifier = (DeviceTaskManager) manager.holder;
         // The running flag makes a second stop a logged no-op.
         if (!verifier.running) {
             Logger2.warn("ConnectivityVerifier", "Already stopped, don't stop again", null);
@@ -319,13 +318,13 @@ public final class RegistrarService extends BaseService implements DeviceStore {
                 if (dispatcher != null) {
                     dispatcher.interrupt();
                     try {
-                        lostVerifier.dispatcher.join(DeviceLostVerifier.joinTimeout);
+                        lostVerifier.dispatcher.join(DeviceLostVerifier.RETRY_DELAY_MS);
                     } catch (InterruptedException e) {
                         Logger2.warn("DeviceLostVerifier", "Interrupted while waiting for dispatcher to quit", null);
                         Thread.currentThread().interrupt();
                     }
                 }
-                lostVerifier.executor.shutdown(DeviceLostVerifier.gracePeriod, DeviceLostVerifier.joinTimeout);
+                lostVerifier.worker.shutdown(DeviceLostVerifier.SHORT_DELAY_MS, DeviceLostVerifier.RETRY_DELAY_MS);
             }
             DeviceFoundVerifier foundVerifier = verifier.foundVerifier;
             synchronized (foundVerifier) {
@@ -333,19 +332,19 @@ public final class RegistrarService extends BaseService implements DeviceStore {
                 if (dispatcher != null) {
                     dispatcher.interrupt();
                     try {
-                        foundVerifier.dispatcher.join(DeviceFoundVerifier.joinTimeout);
+                        foundVerifier.dispatcher.join(DeviceFoundVerifier.RETRY_WAIT_MILLIS);
                     } catch (InterruptedException e) {
                         Logger2.warn("DeviceFoundVerifier", "Interrupted while waiting for dispatcher to quit", null);
                         Thread.currentThread().interrupt();
                     }
                 }
-                foundVerifier.executor.shutdown(DeviceFoundVerifier.gracePeriod, DeviceFoundVerifier.joinTimeout);
+                foundVerifier.worker.shutdown(DeviceFoundVerifier.MIN_WAIT_MILLIS, DeviceFoundVerifier.RETRY_WAIT_MILLIS);
             }
         }
     }
 
     @Override
-    public final ConnectionFactory createCallback()
+    public final ConnectionFactory createProxy()
     {
         return new ServiceCallbackAdapter(this, 14);
     }
@@ -409,7 +408,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
     {
         try
         {
-            DiscoveryManager2.cancelSearch(paramList);
+            DiscoveryManager2.stopSearch(paramList);
             return;
         } catch(IllegalStateException localIllegalStateException)
         {
@@ -484,14 +483,14 @@ public final class RegistrarService extends BaseService implements DeviceStore {
     {
         ServiceRecord localServiceRecord = (ServiceRecord)persistentServices.get(paramString);
         if (localServiceRecord != null) {
-            return ((DeclaredService) localServiceRecord).packageName;
+            return ((app.auth.ServiceDescription) localServiceRecord).packageName;
         } else {
             ServiceRequest localServiceRequest = (ServiceRequest)serviceRecords.get(paramString);
             if (localServiceRequest == null) {
                 throw new ProtocolException(e_2.A("Unable to get AppId for service: ", paramString));
             }
 
-            return localServiceRequest.appId;
+            return localServiceRequest.label;
         }
     }
 
@@ -593,7 +592,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
     @Override
     public final ArrayList listByQuery(Query paramQuery) {
         if (paramQuery == null) {
-            paramQuery = new DeviceFilter(null);
+            paramQuery = new Query(null);
         }
         // A null query lists every device. enabledOnly counts only when its isSet[0] flag is
         // present.
@@ -606,9 +605,9 @@ public final class RegistrarService extends BaseService implements DeviceStore {
         ArrayList localArrayList;
         synchronized (store) {
             localArrayList = new ArrayList();
-            for (Map.Entry entry : (Set<Map.Entry>) store.entries.entrySet()) {
-                DeviceRecord record = (DeviceRecord) entry.getValue();
-                Device device = record.getDeviceFor(flag);
+            for (Map.Entry entry : (Set<Map.Entry>) store.stores.entrySet()) {
+                DeviceServicesRecord record = (DeviceServicesRecord) entry.getValue();
+                Device device = record.getFilteredDevice(flag);
                 if (device == null) {
                     continue;
                 }
@@ -619,7 +618,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
                     synchronized (record) {
                         // Lock order here is store first, then record. Any code taking both must
                         // follow the same order to avoid deadlock.
-                        if (record.getState() == flag) {
+                        if (record.isEnabled() == flag) {
                             serviceDescription = (ServiceDescription) record.services.get(serviceId);
                         } else {
                             serviceDescription = null;
@@ -644,8 +643,8 @@ public final class RegistrarService extends BaseService implements DeviceStore {
             Logger2.error(TAG, "Service Id is not registered :" + paramString, null);
             return null;
         }
-        boolean internal = serviceRequest.internal;
-        List<String> transports = serviceRequest.transports;
+        boolean internal = serviceRequest.flag;
+        List<String> transports = serviceRequest.entries;
         ChannelProvider channelProvider = null;
         // Services registered with the memory transport try the memory provider first.
         if (internal) {
@@ -655,8 +654,8 @@ public final class RegistrarService extends BaseService implements DeviceStore {
                 channelProvider = null;
 
         }
-        // Each listed transport overwrites the previous lookup, so the provider found for the last
-        // entry is the one used.
+        // The listed transports are tried in order, and the first one with a provider is the one
+        // used.
         if (channelProvider == null) {
             Iterator iterator = transports.iterator();
             while (iterator.hasNext())
@@ -664,14 +663,15 @@ public final class RegistrarService extends BaseService implements DeviceStore {
                 String transport = (String)iterator.next();
 
                 channelProvider = ChannelRegistry.getInstance().getProvider(null,transport);
+                if (channelProvider != null) break;
             }
         }
         Logger2.debug(TAG, "Obtained internal channel :" + channelProvider.getName(), null);
-        ServiceDescription serviceDescription = serviceRequest.service;
+        ServiceDescription serviceDescription = serviceRequest.target;
 
         Transport transport1 = null;
         // LOCAL_ONLY services get a pipe; all others get a stream.
-        if(f_2.h(serviceDescription.channelType, ServiceFlags.LOCAL_ONLY)) {
+        if(f_2.h(serviceDescription.flags, ServiceFlags.LOCAL_ONLY)) {
 
             transport1 = channelProvider.createPipe(0, paramString);
         }else {
@@ -683,7 +683,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
         if ((transport1 != null) && (!(transport1 instanceof UnreadableStream))) {
             Logger2.debug(TAG, "Wrapping internal transport for: " + serviceDescription, null);
 
-            boolean needSecure = f_2.h(serviceDescription.channelType, ServiceFlags.SECURE);
+            boolean needSecure = f_2.h(serviceDescription.flags, ServiceFlags.SECURE);
             boolean isSecureSupported = ChannelRegistry.getInstance().hasFactory(ChannelFactory.class);
 
             if ((needSecure) && (isSecureSupported)) {
@@ -721,9 +721,9 @@ public final class RegistrarService extends BaseService implements DeviceStore {
         try {
             ConnectionInfo info = new ConnectionInfo();
             Device device = DiscoveryUtils.getLocalDevice();
-            info.flags = 0;
+            info.destinationDetails = 0;
             info.isSet[0] = true;
-            info.localDevice = device;
+            info.sourceDevice = device;
 
             Device dev = null;
             // Mode 1 looks in this registrar's store and mode 2 in the secondary manager; both
@@ -735,21 +735,21 @@ public final class RegistrarService extends BaseService implements DeviceStore {
                     dev = getDevice(paramString);
                     break;
                 case 2:
-                    dev = ((DiscoveryManager2) discoveryManager.secondary).getDevice(paramString);
+                    dev = ((DiscoveryManager2) discoveryManager.delegate).getDevice(paramString);
                     if (dev == null)
                     {
                         throw new ProtocolException(e_2.A("No device in DM2 with uuid=", paramString));
                     }
                     break;
             }
-            info.device = dev;
+            info.destinationDevice = dev;
             String servicesHash;
             // The hash is taken under the store lock so that it reflects one consistent list of
             // local services.
             synchronized (deviceStore) {
-                servicesHash = DiscoveryStore.computeHash(deviceStore.getLocalServices());
+                servicesHash = DiscoveryStore.computeServicesHash(deviceStore.getLocalServices());
             }
-            info.servicesHash = servicesHash;
+            info.sourceDetails = servicesHash;
             return info;
         } catch (Throwable thrown) {
             // Checked exceptions such as ProtocolException pass through rethrow unwrapped, so
@@ -776,7 +776,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
         // Registration is allowed only when channelType is 0 with securityLevel 0, 1 or 2, or
         // whenever a ChannelFactory is registered. Everything else is rejected as needing
         // security.
-        if (((serviceDescription.channelType == 0) && ((serviceDescription.securityLevel == 0) || (serviceDescription.securityLevel == 1) || (serviceDescription
+        if (((serviceDescription.flags == 0) && ((serviceDescription.securityLevel == 0) || (serviceDescription.securityLevel == 1) || (serviceDescription
                 .securityLevel == 2))) || (ChannelRegistry.getInstance().hasFactory(ChannelFactory.class))) {
             // A name declared as persistent may only be registered by the app that declared it.
             // That app gets the declared config copy, not the description it passed in, and
@@ -785,10 +785,10 @@ public final class RegistrarService extends BaseService implements DeviceStore {
                 ServiceRecord localServiceRecord = (ServiceRecord)persistentServices.get(serviceDescription.name);
 
                 String appId = getCurrentAppId();
-                boolean isSameAppId = (appId != null) && (appId.equals(((DeclaredService) localServiceRecord).packageName));
+                boolean isSameAppId = (appId != null) && (appId.equals(((app.auth.ServiceDescription) localServiceRecord).packageName));
 
                 if (isSameAppId) {
-                    DeclaredService declaredService = (DeclaredService) localServiceRecord;
+                    app.auth.ServiceDescription declaredService = (app.auth.ServiceDescription) localServiceRecord;
                     ServiceDescription localCopy = declaredService.toConfig();
 
                     registerServiceRecord(dataExporters, localCopy, declaredService.packageName);
@@ -925,13 +925,13 @@ public final class RegistrarService extends BaseService implements DeviceStore {
         DiscoveryStore store = deviceStore;
         synchronized (store) {
             ArrayList list = new ArrayList();
-            for (Map.Entry entry : (Set<Map.Entry>) store.entries.entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) store.stores.entrySet()) {
                 Device device;
                 synchronized (store) {
-                    device = store.deviceOf(entry);
+                    device = store.getDeviceFromEntry(entry);
                 }
                 if (device != null) {
-                    ArrayList services = ((DeviceRecord) entry.getValue()).getServices();
+                    ArrayList services = ((DeviceServicesRecord) entry.getValue()).getAllServices();
                     list.add(new DeviceServices(device, DiscoveryStore.filterServicesFor(device, services)));
                 }
             }
@@ -970,7 +970,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
                 if (explorers == null) {
                     explorers = DiscoveryManager2.getExplorerIds();
                 }
-                ArrayList localArrayList = DiscoveryManager2.setDiscoverable(explorers, true);
+                HashSet localArrayList = DiscoveryManager2.setDiscoverable(explorers, true);
                 DiscoveryManager2.checkFailures(reason, localArrayList);
             } else
             {
@@ -979,7 +979,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
                 if (explorers == null) {
                     explorers = DiscoveryManager2.getExplorerIds();
                 }
-                ArrayList localArrayList = DiscoveryManager2.setDiscoverable(explorers, false);
+                HashSet localArrayList = DiscoveryManager2.setDiscoverable(explorers, false);
                 DiscoveryManager2.checkFailures(reason, localArrayList);
             }
         } catch(IllegalStateException localIllegalStateException)
@@ -1008,7 +1008,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
     {
         Logger2.debug(TAG, "announce discovery records: started=" + started + ",force=" + paramBoolean, null);
         if (started)
-            discoveryManager.reAnnounceDiscoveryRecords(paramBoolean);
+            discoveryManager.reAnnounceDiscoveryRecords2(paramBoolean);
     }
 
     /**
@@ -1048,16 +1048,16 @@ public final class RegistrarService extends BaseService implements DeviceStore {
             // With a single route, the first key is that route's channel, and it selects the
             // candidate explorers.
             String routeChannel = (String) remoteDevice.routes.keySet().iterator().next();
-            HashSet explorers = DiscoveryManager2.explorersForChannel(routeChannel);
+            HashSet explorers = DiscoveryManager2.getDiscoverables(routeChannel);
             if (explorers.size() == 0) {
                 Logger2.info("DiscoveryManager", "Could not process device found from connection as channel :" + routeChannel + " is not related to any explorer.", null);
             } else {
                 // prefer the mdns explorer when several explorers serve inet
-                if (explorers.size() > 1 && routeChannel == "inet") {
+                if (explorers.size() > 1 && "inet".equals(routeChannel)) {
                     Iterator iterator = explorers.iterator();
                     while (iterator.hasNext()) {
                         explorer = (Discoverable) iterator.next();
-                        if (explorer.getTransportName() == "mdns") {
+                        if ("mdns".equals(explorer.getId())) {
                             break;
                         }
                     }
@@ -1067,7 +1067,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
                 }
                 // The service exchange runs asynchronously on the named executor, so this method
                 // returns before it completes.
-                ExecutorHolder.execute("DiscoveryManager_SvcExchng", new ServiceExchangeTask(manager, remoteDevice, explorer, channel, routeChannel, 0));
+                ExecutorHolder.execute("DiscoveryManager_SvcExchng", new SvcExchangeTask(manager, remoteDevice, explorer, channel, routeChannel, 0));
             }
         }
     }
@@ -1123,7 +1123,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
         serviceTemplate.isSet[0] = true;
         serviceTemplate.version = paramShort;
         serviceTemplate.isSet[3] = true;
-        serviceTemplate.channelType = paramInt2;
+        serviceTemplate.flags = paramInt2;
         serviceTemplate.isSet[1] = true;
 
         // The record is kept in serviceRecords and the service is added to the local device's

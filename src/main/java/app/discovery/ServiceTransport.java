@@ -2,7 +2,8 @@ package app.discovery;
 
 import app.devicedb.DeviceStore;
 import app.discovery2.DiscoveryManager2;
-import app.transport2.StatusEvent;
+import app.transport2.NetworkEvent;
+import discovery.DiscoveryHandle;
 
 import java.util.HashMap;
 
@@ -16,7 +17,7 @@ public final class ServiceTransport extends BaseExplorerAdapter
     public final String name;
     public final String alias;
 
-    public DiscoveryContext context;
+    public DiscoveryHandle context;
     public DeviceStore registrarSession;
 
     static
@@ -33,13 +34,13 @@ public final class ServiceTransport extends BaseExplorerAdapter
     }
 
     @Override
-    public final String getName()
+    public final String getId()
     {
         return this.name;
     }
 
     @Override
-    public final String getAlias()
+    public final String getTransport()
     {
         return this.alias;
     }
@@ -54,9 +55,9 @@ public final class ServiceTransport extends BaseExplorerAdapter
     }
 
     @Override
-    public final void onStatusChanged(StatusEvent event)
+    public final void onNetworkChanged(NetworkEvent event)
     {
-        boolean success = event.success;
+        boolean success = event.connected;
         // Successful events are ignored; only a failure triggers stop.
         if (!success) {
             stop();
@@ -66,7 +67,7 @@ public final class ServiceTransport extends BaseExplorerAdapter
     @Override
     public final void stop()
     {
-        DiscoveryContext ctx = this.context;
+        DiscoveryHandle ctx = this.context;
         DeviceStore session = this.registrarSession;
         com.bumptech.glide.c_2.e(this, ctx, session);
     }

@@ -5,10 +5,10 @@ import app.transport2.ConnectionListener;
 import app.transport2.ExecutorHolder;
 import app.transport2.MetricType;
 import com.bumptech.glide.d_2;
-import connection.ConnectionException;
+import net.ConnectionException;
 import logging.Logger2;
-import rpc.ProtocolWriteException;
-import rpc.Transport;
+import wire.ProtocolWriteException;
+import wire.Transport;
 import tasks.SvcExchangeTask;
 import transport.HttpTransport;
 import transport.WhisperLinkServerTransport;
@@ -61,7 +61,7 @@ public final class ThreadPoolServiceRouter {
         }
         HttpTransport httpTransport = (HttpTransport) transport;
         String transportChannel = httpTransport.channel;
-        String sid = httpTransport.description.sid;
+        String sid = httpTransport.description.name;
         if (!DiscoveryUtils.isCompositeId(sid)) {
             suffix = sid;
         } else if (d_2.q(sid) || !sid.startsWith("cb_")) {
@@ -159,7 +159,7 @@ public final class ThreadPoolServiceRouter {
                         }
                     }
                 } catch (ConnectionException e) {
-                    int code = e.code;
+                    int code = e.type;
                     Logger2.metric(String.format("%s%s_%s", "ROUTER_WPTE_ERROR_CODE_", Integer.valueOf(code), channel), MetricType.COUNTER, 1.0d);
                     Logger2.info(tag, "Incoming connection exception. Code: " + code + " in " + channel + ": is secure? " + secure, null);
                     // Code 699 is logged at debug level only; every other connection code gets a
@@ -170,7 +170,7 @@ public final class ThreadPoolServiceRouter {
                         Logger2.warning(tag, "Incoming connection failed: ", e);
                     }
                 } catch (ProtocolWriteException e) {
-                    int code = e.code;
+                    int code = e.type;
                     Logger2.metric(String.format("%s%s_%s", "ROUTER_TTE_ERROR_CODE_", Integer.valueOf(code), channel), MetricType.COUNTER, 1.0d);
                     Logger2.info(tag, "Incoming connection failed during accept :" + code, e);
                     // Code 6 ends serve by rethrowing; every other accept code keeps the loop

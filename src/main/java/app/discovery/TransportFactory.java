@@ -1,9 +1,9 @@
 package app.discovery;
 
-import app.rpc.base.Protocol;
-import app.rpc.protocol.FramedTransport;
+import protocol.Protocol;
+import framing.FramedTransport;
 import app.rpc.protocol.TransportProvider;
-import app.rpc.transport.Transport;
+import wire.Transport;
 
 public final class TransportFactory implements TransportProvider {
     final public boolean framed;

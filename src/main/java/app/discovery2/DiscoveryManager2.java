@@ -1,21 +1,21 @@
 package app.discovery2;
 
-import app.checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import app.devicedb.Device;
 import app.devicedb.DeviceServices;
 import app.devicedb.DiscoveryUtils;
 import app.devicedb.ServiceDescription;
 import app.discovery.DeviceAndServices;
 import app.discovery.DeviceServicesRecord;
-import app.discovery.DiscoveryExplorer;
-import app.discovery.DiscoveryListener;
+import app.discovery.Discoverable;
+import discovery.DiscoveryHandle;
 import app.discovery.DiscoveryStore;
 import app.discovery.EndpointDiscoveryService;
 import app.discovery.MergeResult;
 import app.discovery.RegistrarCallback2;
 import app.discovery.RegistrarService;
 import app.jmdns.JmdnsManager;
-import app.runtime.AppRuntime;
+import runtime.AppRuntime;
 
 import android.support.v4.media.e_2;
 import android.support.v4.media.session.n_2;
@@ -33,7 +33,7 @@ import device.tasks.DeviceTaskManager;
 import device.tasks.ExpiryTimer;
 
 import app.transport2.NetworkEvent;
-import app.transport2.TaskWorker;
+import app.transport2.WorkerPool;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -45,7 +45,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.logging.Logger2;
+import rpc.ProtocolException;
+
+import logging.Logger2;
 
 import app.state.MutableValueHolder;
 import app.state.ValueHolder;
@@ -56,10 +58,10 @@ import app.signal.Signal;
 import app.signal.SignalData;
 
 import app.maps.DefaultMode;
-import app.maps.MapUtils;
+import kotlin.collections.MapsKt;
 
 /** @noinspection ForLoopReplaceableByForEach*/
-public final class DiscoveryManager2 implements DiscoveryListener {
+public final class DiscoveryManager2 implements DiscoveryHandle {
     public int mode;
     public Object host;
     public Object delegate;
@@ -103,8 +105,8 @@ public final class DiscoveryManager2 implements DiscoveryListener {
      */
     public DiscoveryManager2(Map map) {
         mode = 0;
-        Preconditions.checkNotNullParameter(map, "initialState");
-        this.host = MapUtils.copyOf(map);
+        Intrinsics.checkNotNullParameter(map, "initialState");
+        this.host = MapsKt.toMutableMap(map);
         this.registry = new LinkedHashMap();
         this.holder = new LinkedHashMap();
         this.lock = new LinkedHashMap();
@@ -119,7 +121,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
         HashSet missingExplorerIds = new HashSet();
         for (int i = 0; i < list.size(); i++) {
             String explorerId = (String) list.get(i);
-            DiscoveryExplorer discoveryExplorer = getExplorer(explorerId);
+            Discoverable discoveryExplorer = getExplorer(explorerId);
             if (discoveryExplorer != null) {
                 try {
                     if (enable) {
@@ -149,14 +151,14 @@ public final class DiscoveryManager2 implements DiscoveryListener {
         Collection collection = getExplorers();
         ArrayList arrayList = new ArrayList(collection.size());
         for (Iterator iterator = collection.iterator();
-                iterator.hasNext(); arrayList.add(((DiscoveryExplorer) iterator.next()).getId()))
+                iterator.hasNext(); arrayList.add(((Discoverable) iterator.next()).getId()))
             ;
         return arrayList;
     }
 
-    public static DiscoveryExplorer getExplorer(String s) {
+    public static Discoverable getExplorer(String s) {
         if (!com.bumptech.glide.d_2.q(s)) {
-            return (DiscoveryExplorer) AppRuntime.instance().explorers.get(s);
+            return (Discoverable) AppRuntime.instance().explorers.get(s);
         }
         return null;
     }
@@ -169,11 +171,11 @@ public final class DiscoveryManager2 implements DiscoveryListener {
      * The transport must be non-null. Capacity of twice the explorer count keeps the set from
      * resizing even if every explorer matches.
      */
-    public static java.util.HashSet getExplorersByTransport(String s) {
+    public static java.util.HashSet getDiscoverables(String s) {
         Collection collection = getExplorers();
         java.util.HashSet hashSet = new java.util.HashSet(collection.size() * 2);
         for (Iterator iterator = collection.iterator(); iterator.hasNext();) {
-            DiscoveryExplorer discoveryExplorer = (DiscoveryExplorer) iterator.next();
+            Discoverable discoveryExplorer = (Discoverable) iterator.next();
             if (s.equals(discoveryExplorer.getTransport())) {
                 hashSet.add(discoveryExplorer);
             }
@@ -197,7 +199,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
 
         for(int i = 0; i < explorerIdList.size() ; i++){
             String explorerId = (String) explorerIdList.get(i);
-            DiscoveryExplorer discoveryExplorer = getExplorer(explorerId);
+            Discoverable discoveryExplorer = getExplorer(explorerId);
             if (discoveryExplorer != null) {
                 try {
                     discoveryExplorer.search();
@@ -233,7 +235,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
                     DiscoveryManager2 discoveryManager2 = (DiscoveryManager2) delegate;
                     discoveryManager2.onNetworkEvent(networkEvent);
                     for (Iterator iterator = collection.iterator(); iterator.hasNext();) {
-                        DiscoveryExplorer discoveryExplorer = (DiscoveryExplorer) iterator.next();
+                        Discoverable discoveryExplorer = (Discoverable) iterator.next();
                         discoveryExplorer.onNetworkChanged(networkEvent);
                         String s = discoveryExplorer.getTransport();
                         boolean connected;
@@ -383,7 +385,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
                     } else {
                         DeviceLostVerifier deviceLostVerifier = deviceTaskManager.lostVerifier;
                         synchronized (deviceLostVerifier) {
-                            TaskWorker taskWorker = deviceLostVerifier.worker;
+                            WorkerPool taskWorker = deviceLostVerifier.worker;
                             synchronized (taskWorker) {
                                 // Loss confirmations run one at a time, found checks up to six at
                                 // once.
@@ -399,7 +401,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
 
                         DeviceFoundVerifier deviceFoundVerifier = deviceTaskManager.foundVerifier;
                         synchronized (deviceFoundVerifier) {
-                            TaskWorker taskWorker = deviceFoundVerifier.worker;
+                            WorkerPool taskWorker = deviceFoundVerifier.worker;
                             synchronized (taskWorker) {
                                 taskWorker.setConcurrency(6, false);
                             }
@@ -434,15 +436,15 @@ public final class DiscoveryManager2 implements DiscoveryListener {
                     // Explorers start with this manager as their listener, after the verifiers
                     // run, so early found and lost reports have a running DeviceTaskManager.
                     for (Iterator iterator = getExplorers().iterator(); iterator.hasNext();) {
-                        ((DiscoveryExplorer) iterator.next()).start(this, (RegistrarService) host);
+                        ((Discoverable) iterator.next()).attach(this, (RegistrarService) host);
                     }
 
                     AppRuntime appState = AppRuntime.instance();
                     Iterator iterator = arrayList.iterator();
 
                     while (iterator.hasNext()) {
-                        String s = ((DiscoveryExplorer) iterator.next()).getId();
-                        ((DiscoveryExplorer) appState.explorers.remove(s)).stop();
+                        String s = ((Discoverable) iterator.next()).getId();
+                        ((Discoverable) appState.explorers.remove(s)).stop();
                     }
 
                     break;
@@ -507,7 +509,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
         }
     }
 
-    public final boolean deviceFound2(DiscoveryExplorer discoveryExplorer, Device device) {
+    public final boolean deviceFound2(Discoverable discoveryExplorer, Device device) {
         boolean updated = false;
 
         DiscoveryStore store;
@@ -566,7 +568,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
                             "Found duplicate WhisperCast device - removing and transferring services",
                             null);
                     List<ServiceDescription> services =
-                            ((DiscoveryStore) registry).getServicesOf(device.uuid);
+                            ((DiscoveryStore) registry).getServicesOf(deviceNullable.uuid);
                     deviceLost(discoveryExplorer, deviceNullable);
                     descriptions = services;
                 } else {
@@ -613,7 +615,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
                                 "service transferred: device=" +
                                         DiscoveryUtils.describe(device) +
                                         ", service=" +
-                                        transferredService.type,
+                                        transferredService.name,
                                 null);
                         onServiceAdded(discoveryExplorer, transferredService, device);
                     }
@@ -624,7 +626,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
         }
     }
 
-    public final void onServiceAdded(DiscoveryExplorer discoveryExplorer, ServiceDescription serviceDescription, Device device) {
+    public final void onServiceAdded(Discoverable discoveryExplorer, ServiceDescription serviceDescription, Device device) {
         ((DiscoveryStore) registry).addService(serviceDescription, device);
         RegistrarService registrarService = (RegistrarService) host;
 
@@ -639,18 +641,18 @@ public final class DiscoveryManager2 implements DiscoveryListener {
         }
     }
 
-    public final void onServiceLost(DiscoveryExplorer discoveryExplorer, ServiceDescription serviceDescription, Device device) {
+    public final void onServiceLost(Discoverable discoveryExplorer, ServiceDescription serviceDescription, Device device) {
         Logger2.warn("DiscoveryManager",
                 "serviceLost: device=" +
                         device.uuid +
                         ", service=" +
-                        serviceDescription.type +
+                        serviceDescription.name +
                         ", explorer=" +
                         discoveryExplorer.getId(),
                 null);
         // Callback only when the store actually held and removed the service, so repeated loss
         // reports notify once.
-        if (((DiscoveryStore) registry).removeService(device.uuid, serviceDescription.type)) {
+        if (((DiscoveryStore) registry).removeService(device.uuid, serviceDescription.name)) {
             RegistrarService registrarService = (RegistrarService) host;
             registrarService.invokeServiceLostCallback(discoveryExplorer, serviceDescription, device);
         }
@@ -661,7 +663,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
      * registered under the same key in either holder map.
      */
     public final void putValue(Object value, String key) {
-        Preconditions.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         ((Map) host).put(key, value);
         ValueHolder registeredHolder = (ValueHolder) ((Map) holder).get(key);
         if (registeredHolder != null) {
@@ -673,7 +675,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
         }
     }
 
-    public final void deviceLost(DiscoveryExplorer discoveryExplorer, Device device) {
+    public final void deviceLost(Discoverable discoveryExplorer, Device device) {
         // Read before the record is disabled, so callbacks cover the services the device had.
         List deviceServiceDescriptions =
                 ((DiscoveryStore) registry).getServicesOf(device.uuid);
@@ -710,7 +712,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
         }
     }
 
-    public final void onDeviceFound(DiscoveryExplorer discoveryExplorer, DeviceServices deviceServices) {
+    public final void onDeviceFound(Discoverable discoveryExplorer, DeviceServices deviceServices) {
         ArrayList<DeviceServices> servicesList = new ArrayList();
         servicesList.add(deviceServices);
         synchronized (lock) {
@@ -745,10 +747,10 @@ public final class DiscoveryManager2 implements DiscoveryListener {
 
         for(int i = 0; i < explorerIdList.size(); ++i) {
             explorerId = (String) explorerIdList.get(i);
-            DiscoveryExplorer discoveryExplorer = getExplorer(explorerId);
+            Discoverable discoveryExplorer = getExplorer(explorerId);
             if (discoveryExplorer != null) {
                 try {
-                    discoveryExplorer.stopSearching();
+                    discoveryExplorer.stopSearch();
                     continue;
                 } catch (Throwable throwable) {
                     Logger2.warn("DiscoveryManager",
@@ -774,7 +776,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
         }
     }
 
-    public final Device getDevice(String deviceUuid) {
+    public final Device getDevice(String deviceUuid) throws ProtocolException {
         switch (mode) {
             case 1:
                 {
@@ -828,7 +830,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
 
     public final void reAnnounceDiscoveryRecords2(boolean hasNetworkId) {
         n_2 update;
-        DiscoveryExplorer discoveryExplorer = null;
+        Discoverable discoveryExplorer = null;
 
         JmdnsManager jmdnsManager = ((RegistrarService) host).scheduler;
         synchronized (jmdnsManager) {
@@ -852,7 +854,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
         if (!com.bumptech.glide.d_2.x(accountHint, newAccountHint)) {
             Map explorers = AppRuntime.instance().explorers;
             for (Iterator iterator = explorers.values().iterator(); iterator.hasNext();) {
-                DiscoveryExplorer entry = (DiscoveryExplorer) iterator.next();
+                Discoverable entry = (Discoverable) iterator.next();
                 if ("tcomm".equals(entry.getId())) {
                     discoveryExplorer = entry;
                     break;
@@ -885,7 +887,7 @@ public final class DiscoveryManager2 implements DiscoveryListener {
 
         while (true) {
             while (explorerIterator.hasNext()) {
-                DiscoveryExplorer explorer = (DiscoveryExplorer) explorerIterator.next();
+                Discoverable explorer = (Discoverable) explorerIterator.next();
 
                 // One explorer failing to publish is logged and skipped. The rest still publish.
                 try {

@@ -4,7 +4,7 @@ import java.util.Random;
 
 import logging.Logger2;
 
-import util.RandomHolder;
+import app.util.RandomIds;
 
 /**
  * Value record for a service name of four colon-separated parts; completed and state are the only
@@ -58,7 +58,7 @@ public final class AvahiMdnsRecord {
             if (com.bumptech.glide.d_2.q(sid) || com.bumptech.glide.d_2.q(uuid) || com.bumptech.glide.d_2.q(hash)) {
                 return null;
             }
-            Random random = RandomHolder.random;
+            Random random = RandomIds.random;
             boolean valid;
             // Only versions 0 to 999999 are accepted; "1000000" returns null.
             if (version < 1000000) {

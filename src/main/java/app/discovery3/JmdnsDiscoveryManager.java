@@ -1,6 +1,6 @@
 package app.discovery3;
 
-import app.discovery.DeviceConfig;
+import app.discovery2.DiscoveryManager2;
 import app.discovery.DiscoveryStore;
 import app.discovery.Discoverable;
 
@@ -8,7 +8,7 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 
 import app.account.AccountChannel;
-import app.channel.ChannelRegistry;
+import channels.ChannelRegistry;
 import app.devicedb.Device;
 import app.devicedb.DeviceStore;
 import app.devicedb.DiscoveryUtils;
@@ -18,16 +18,16 @@ import app.dispatch.MultiHandler;
 
 import app.jmdns.JmdnsManager;
 
-import app.log.Logger2;
+import logging.Logger2;
 
-import app.mdns.CacheEntry;
-import app.mdns.MdnsEngine;
-import app.mdns.MdnsRecord;
-import app.mdns.MdnsServiceInfo;
-import app.mdns.RecordCache;
-import app.mdns.api.ServiceField;
+import javax.jmdns.impl.DNSEntry;
+import javax.jmdns.impl.JmDNSImpl;
+import javax.jmdns.impl.DNSRecord;
+import javax.jmdns.ServiceInfo;
+import javax.jmdns.impl.DNSCache;
+import javax.jmdns.impl.util.ByteWrangler;
 
-import app.transport2.Hashing;
+import app.transport2.HashUtils;
 
 import app.util.RandomIds;
 
@@ -48,7 +48,7 @@ public final class JmdnsDiscoveryManager {
     public final Discoverable settings;
     public final JmdnsManager scheduler;
 
-    public DeviceConfig deviceConfig;
+    public DiscoveryManager2 deviceConfig;
     public JmdnsServiceListener serviceListener;
     // This variable represents the type that the jmDNS service listener is currently listening for.
     // If this is null, then the listener is not listening for anything. If this transitions between
@@ -59,7 +59,7 @@ public final class JmdnsDiscoveryManager {
     public String lastSnapshot;
     public Device lastDeviceInfo;
     public DiscoveryStore serviceDescriptions;
-    public MdnsEngine jmdns;
+    public JmDNSImpl jmdns;
     public DeviceStore networkState;
     public WifiManager.MulticastLock multicastLock;
 
@@ -86,7 +86,7 @@ public final class JmdnsDiscoveryManager {
     public final void clearCache() {
         JmdnsServiceListener listener = this.serviceListener;
         synchronized (listener) {
-            androidx.appcompat.widget.v_2 cacheHolder = listener.cacheHolder;
+            androidx.appcompat.widget.v_2 cacheHolder = listener.serviceManager;
             synchronized (cacheHolder) {
                 Logger2.debug("JmdnsServiceManager", "clearCacheForDiscoveryManager2()", null);
                 ((Map) cacheHolder.g).clear();
@@ -102,29 +102,29 @@ public final class JmdnsDiscoveryManager {
     public final void clearAllRecords() {
         JmdnsServiceListener listener = this.serviceListener;
         synchronized (listener) {
-            androidx.appcompat.widget.v_2 cacheHolder = listener.cacheHolder;
+            androidx.appcompat.widget.v_2 cacheHolder = listener.serviceManager;
             synchronized (cacheHolder) {
                 MultiHandler handler = (MultiHandler) cacheHolder.f;
                 synchronized (handler) {
-                    ((Map) handler.handlers).clear();
+                    ((Map) handler.delegate).clear();
                 }
             }
             synchronized (listener.lock) {
-                listener.services.clear();
+                listener.pendingResolves.clear();
             }
         }
-        MdnsEngine jmdns = this.jmdns;
+        JmDNSImpl jmdns = this.jmdns;
         long now = System.currentTimeMillis();
-        RecordCache dnsCache = jmdns.cache;
-        for (CacheEntry entry : (ArrayList<CacheEntry>) dnsCache.allEntries()) {
+        DNSCache dnsCache = jmdns.getCache();
+        for (DNSEntry entry : new ArrayList<DNSEntry>(dnsCache.allValues())) {
             try {
-                final MdnsRecord record = (MdnsRecord) entry;
+                final DNSRecord record = (DNSRecord) entry;
                 int i = 1;
-                jmdns.updateRecord(now, record, i);
-                dnsCache.removeEntry(record);
+                jmdns.updateRecord(now, record, JmDNSImpl.Operation.Remove);
+                dnsCache.removeDNSEntry(record);
             } catch (final Exception exception) {
-                MdnsEngine.logger.log(Level.SEVERE, jmdns.name + ".Error while reaping records from clean all cache: " + entry, exception);
-                MdnsEngine.logger.severe(jmdns.toString());
+                Logger2.error("JmdnsManager", jmdns.getName() + ".Error while reaping records from clean all cache: " + entry, exception);
+                Logger2.error("JmdnsManager", jmdns.toString(), null);
             }
         }
     }
@@ -139,8 +139,8 @@ public final class JmdnsDiscoveryManager {
 
         boolean supportedType = false;
         if (description != null) {
-            final String type = description.serviceId;
-            supportedType = DiscoveryUtils.localServiceDescription().serviceId.equals(type);
+            final String type = description.name;
+            supportedType = DiscoveryUtils.localServiceDescription().name.equals(type);
         }
         if (!supportedType) {
             Logger2.warning("JmdnsManager", "Description not supported. Unable to create or reset service for Description: " + description, null);
@@ -190,10 +190,10 @@ public final class JmdnsDiscoveryManager {
             Logger2.warning("JmdnsManager", "skipping registerService as local device does not contain inet route", null);
         } else {
             // Get the port number
-            final int port = ((Route) localDeviceInfo.routes.get("inet")).port;
+            final int port = ((Route) localDeviceInfo.routes.get("inet")).metric;
 
             // Service name is "<service id>:<uuid>:<snapshot>:<counter>"
-            final String serviceId = description.serviceId;
+            final String serviceId = description.name;
             final String uuid = localDeviceInfo.uuid;
             final int counter = this.instanceCounter;
             final String serviceName;
@@ -233,9 +233,9 @@ public final class JmdnsDiscoveryManager {
              * Service Description
              */
             textRecords.put("mv", String.valueOf(description.minVersion));
-            textRecords.put("a", String.valueOf(description.accessLevel));
+            textRecords.put("a", String.valueOf(description.accessFlags));
             textRecords.put("v", String.valueOf(description.version));
-            textRecords.put("s", String.valueOf(description.security));
+            textRecords.put("s", String.valueOf(description.securityLevel));
             textRecords.put("f", String.valueOf(description.flags));
             textRecords.put("sn", description.serviceName);
 
@@ -243,8 +243,8 @@ public final class JmdnsDiscoveryManager {
              * Route information, if available
              */
             if (intermediateRoute54Device != null) {
-                textRecords.put("sp", String.valueOf(intermediateRoute54Device.securePort));
-                Logger2.debug("AndroidMdnsUtil", "Secure port compiled from device :" + intermediateRoute54Device.securePort, null);
+                textRecords.put("sp", String.valueOf(intermediateRoute54Device.priority));
+                Logger2.debug("AndroidMdnsUtil", "Secure port compiled from device :" + intermediateRoute54Device.priority, null);
             }
 
             /*
@@ -264,7 +264,7 @@ public final class JmdnsDiscoveryManager {
             if (channelRepo.has(AccountChannel.class)) {
                 final String accountHint = null;
                 if (!com.bumptech.glide.d_2.q(accountHint)) {
-                    String hash = Hashing.hash(accountHint);
+                    String hash = HashUtils.hash(accountHint);
                     int length = hash.length();
                     instance = hash.substring(0, length > 12 ? 12 : length);
                 }
@@ -272,12 +272,7 @@ public final class JmdnsDiscoveryManager {
 
             // The type string is decoded into fields. The instance name and subtype are set on
             // those fields before they are checked and the text record is encoded.
-            HashMap serviceFields = MdnsServiceInfo.decodeType("_amzn-wplay._tcp.local.");
-            serviceFields.put(ServiceField.Instance, serviceName);
-            serviceFields.put(ServiceField.Subtype, instance);
-            HashMap checkedFields = MdnsServiceInfo.checkFields(serviceFields);
-            byte[] text = MdnsServiceInfo.encodeText(textRecords);
-            MdnsServiceInfo serviceInfo = new MdnsServiceInfo(checkedFields, port, 0, 0, false, text);
+            ServiceInfo serviceInfo = ServiceInfo.create("_amzn-wplay._tcp.local.", serviceName, instance, port, 0, 0, false, ByteWrangler.textFromProperties(textRecords));
 
             try {
                 jmdns.registerService(serviceInfo);
@@ -306,7 +301,7 @@ public final class JmdnsDiscoveryManager {
      * field comment requires. registeredType becomes null right after removal, so if adding fails
      * it stays null and the next call skips removal. Failures are logged, not thrown.
      */
-    public final void updateServiceListener() {
+    public final void search() {
         try {
             if (this.registeredType != null) {
                 this.jmdns.removeServiceListener(this.registeredType, this.serviceListener);
@@ -317,7 +312,7 @@ public final class JmdnsDiscoveryManager {
         }
 
         try {
-            this.jmdns.addServiceListener("_amzn-wplay._tcp.local.", this.serviceListener, false);
+            this.jmdns.addServiceListener("_amzn-wplay._tcp.local.", this.serviceListener);
             this.registeredType = "_amzn-wplay._tcp.local.";
         } catch (Exception e) {
             Logger2.error("JmdnsManager", "failed adding service listener", e);

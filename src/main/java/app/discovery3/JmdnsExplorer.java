@@ -6,24 +6,24 @@ import androidx.appcompat.widget.j_2;
 
 import channels.ChannelRegistry;
 
-import devicedb.Device;
+import app.devicedb.Device;
 import app.devicedb.DiscoveryUtils;
-import devicedb.NetworkHandle;
+import app.devicedb.DeviceStore;
 import app.devicedb.ServiceDescription;
 
 import app.discovery.Discoverable;
 import discovery.DiscoveryHandle;
 import app.discovery.RegistrarCallback;
-import discovery.RegistrarService;
+import app.discovery.RegistrarService;
 
 import logging.Logger2;
 
-import manager.JmdnsManager;
+import app.jmdns.JmdnsManager;
 
 import app.transport2.ExecutorHolder;
-import platform.NetworkEvent;
+import app.transport2.NetworkEvent;
 
-import registrar.RegistrarHandle;
+import app.discovery2.DiscoveryManager2;
 
 import tasks.SvcExchangeTask;
 
@@ -35,7 +35,7 @@ public final class JmdnsExplorer implements Discoverable {
     public final Context context;
     public JmdnsManager manager;
     public volatile DiscoveryHandle discoveryListener;
-    public volatile NetworkHandle netHandler;
+    public volatile DeviceStore netHandler;
     public volatile boolean enabled;
 
     public JmdnsExplorer(Context context) {
@@ -60,14 +60,14 @@ public final class JmdnsExplorer implements Discoverable {
     }
 
     @Override
-    public final void attachListener() {
+    public final void disableDiscoverable() {
     }
 
     @Override
-    public final void onDiscoveryIdle() {
-        // Needs setListeners to have stored a RegistrarHandle first; before that,
+    public final void enableDiscoverable() {
+        // Needs setListeners to have stored a DiscoveryManager2 first; before that,
         // discoveryListener is null and this throws.
-        RegistrarService registrarService = (RegistrarService) ((RegistrarHandle) this.discoveryListener).host;
+        RegistrarService registrarService = (RegistrarService) ((DiscoveryManager2) this.discoveryListener).host;
         registrarService.getClass();
         RegistrarCallback callback = new RegistrarCallback(this, 0);
         ServiceDescription serviceDescription = RegistrarService.defaultDescription;
@@ -75,9 +75,9 @@ public final class JmdnsExplorer implements Discoverable {
     }
 
     @Override
-    public final void onNetworkEvent(NetworkEvent event) {
+    public final void onNetworkChanged(NetworkEvent event) {
         Logger2.debug("JmdnsExplorer", "onNetworkEvent " + event.toString(), null);
-        if (event.connected) {
+        if (event.inetUp) {
             startExplorer();
         } else {
             stop();
@@ -88,7 +88,7 @@ public final class JmdnsExplorer implements Discoverable {
         if (this.enabled) {
             JmdnsManager manager = getManager();
             DiscoveryHandle discoveryHandle = this.discoveryListener;
-            NetworkHandle networkHandle = this.netHandler;
+            DeviceStore networkHandle = this.netHandler;
             manager.getClass();
             // The listener and network handle are read when the task is queued, so a later
             // setListeners does not change this task.
@@ -111,14 +111,14 @@ public final class JmdnsExplorer implements Discoverable {
     }
 
     @Override
-    public final synchronized void clearCache() {
+    public final synchronized void clearDevices() {
         JmdnsManager manager = getManager();
         manager.getClass();
         ExecutorHolder.execute("JmdnsManager_clrCache", new JmdnsManagerTask(manager, 3));
     }
 
     @Override
-    public final void restartSearch() {
+    public final void publishRecord() {
         JmdnsManager manager = getManager();
         Device localDevice = DiscoveryUtils.getLocalDevice();
         manager.getClass();
@@ -132,19 +132,19 @@ public final class JmdnsExplorer implements Discoverable {
     }
 
     @Override
-    public final String getName() {
+    public final String getId() {
         return "mdns";
     }
 
     @Override
-    public final void startSearch() {
+    public final void search() {
         JmdnsManager manager = getManager();
         manager.getClass();
         ExecutorHolder.execute("JmdnsManager_srch", new JmdnsManagerTask(manager, 1));
     }
 
     @Override
-    public final void setListeners(RegistrarHandle registrarHandle, RegistrarService registrarService) {
+    public final void attach(DiscoveryManager2 registrarHandle, RegistrarService registrarService) {
         // The handles must be stored before startExplorer, which reads them when it queues the
         // start.
         this.discoveryListener = registrarHandle;
@@ -160,12 +160,12 @@ public final class JmdnsExplorer implements Discoverable {
     }
 
     @Override
-    public final String getAddressFamily() {
+    public final String getTransport() {
         return "inet";
     }
 
     @Override
-    public final void clearCacheForDiscoveryManager() {
+    public final void refreshRecords() {
         JmdnsManager manager = getManager();
         manager.getClass();
         ExecutorHolder.execute("JmdnsManager_clrCacheDM2", new JmdnsManagerTask(manager, 4));

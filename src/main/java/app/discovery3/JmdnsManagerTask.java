@@ -1,18 +1,18 @@
 package app.discovery3;
 
-import devicedb.NetworkHandle;
+import app.devicedb.DeviceStore;
 import app.devicedb.ServiceDescription;
 
 import app.discovery.Discoverable;
 import discovery.DiscoveryHandle;
 import app.discovery.RegistrarCallback;
-import discovery.RegistrarService;
+import app.discovery.RegistrarService;
 
-import manager.JmdnsManager;
+import app.jmdns.JmdnsManager;
 
 import app.transport2.MetricType;
 
-import registrar.RegistrarHandle;
+import app.discovery2.DiscoveryManager2;
 
 import java.io.IOException;
 
@@ -90,7 +90,7 @@ public final class JmdnsManagerTask implements Runnable {
             }
 
             DiscoveryHandle discoveryHandle = discoveryManager.deviceConfig;
-            NetworkHandle networkHandle = discoveryManager.networkState;
+            DeviceStore networkHandle = discoveryManager.networkState;
             com.bumptech.glide.c_2.e(discoveryManager.settings, discoveryHandle, networkHandle);
             // Records are cleared before the JmDNS reference and handles are nulled.
             discoveryManager.clearAllRecords();
@@ -125,12 +125,12 @@ public final class JmdnsManagerTask implements Runnable {
             }
 
             // The listener is removed and code 1 is sent even if the removal above failed. This
-            // needs deviceConfig to be a RegistrarHandle.
-            RegistrarService registrarService = (RegistrarService) ((RegistrarHandle) discoveryManager.deviceConfig).host;
+            // needs deviceConfig to be a DiscoveryManager2.
+            RegistrarService registrarService = (RegistrarService) ((DiscoveryManager2) discoveryManager.deviceConfig).host;
             Discoverable explorer = discoveryManager.settings;
-            String name = explorer.getName();
+            String name = explorer.getId();
 
-            registrarService.eventDispatcher.removeListener(name);
+            registrarService.eventDispatcher.onSearchComplete(name);
             RegistrarCallback callback = new RegistrarCallback(explorer, 1);
             ServiceDescription serviceDescription = RegistrarService.defaultDescription;
             registrarService.notifyListeners(callback);

@@ -2,7 +2,7 @@ package app.discovery3;
 
 import androidx.appcompat.widget.v_2;
 
-import devicedb.Device;
+import app.devicedb.Device;
 import app.devicedb.DiscoveryUtils;
 
 import app.discovery.Discoverable;
@@ -11,15 +11,15 @@ import app.discovery.DiscoveryStore;
 
 import app.dispatch.MultiHandler;
 
-import dnssd.ServiceEvent;
+import javax.jmdns.ServiceEvent;
 
 import jobs.ResolveTask;
 
-import listeners.ServiceEventListener;
+import javax.jmdns.ServiceListener;
 
 import logging.Logger2;
 
-import manager.JmdnsManager;
+import app.jmdns.JmdnsManager;
 
 import app.transport2.ExecutorHolder;
 
@@ -34,7 +34,7 @@ import java.util.Set;
  * Handles JmDNS add, resolve and remove events. Events with a null name or one that contains the
  * local device name are ignored.
  */
-public final class JmdnsServiceListener implements ServiceEventListener {
+public final class JmdnsServiceListener implements ServiceListener {
     public final Set<String> pendingResolves;
     public final v_2 serviceManager;
     public final Object lock;
@@ -67,14 +67,14 @@ public final class JmdnsServiceListener implements ServiceEventListener {
     @Override
     public final void serviceAdded(ServiceEvent serviceEvent) {
         Logger2.debug("JmdnsServiceListener",
-                String.format("Service Added: Service Name: %s ", new Object[]{serviceEvent.name}), null);
-        if (isRemoteService(serviceEvent.name)) {
-            String str = serviceEvent.type;
-            String protocol = serviceEvent.info.getProtocol();
+                String.format("Service Added: Service Name: %s ", new Object[]{serviceEvent.getName()}), null);
+        if (isRemoteService(serviceEvent.getName())) {
+            String str = serviceEvent.getType();
+            String protocol = serviceEvent.getInfo().getProtocol();
             v_2 clientHandler = this.serviceManager;
             clientHandler.getClass();
             try {
-                Device findDevice = clientHandler.i(serviceEvent.name);
+                Device findDevice = clientHandler.i(serviceEvent.getName());
                 // A device already known for this name is passed on directly, and no resolve is
                 // queued.
                 if (findDevice != null) {
@@ -86,7 +86,7 @@ public final class JmdnsServiceListener implements ServiceEventListener {
                 JmdnsManager jmdnsManager = (JmdnsManager) clientHandler.c;
                 jmdnsManager.getClass();
                 ExecutorHolder.execute("JmdnsManager_resolve",
-                        new ResolveTask(jmdnsManager, str, serviceEvent.name, protocol, 4));
+                        new ResolveTask(jmdnsManager, str, serviceEvent.getName(), protocol, 4));
             } catch (IllegalArgumentException e) {
                 Logger2.warning("JmdnsServiceManager", "Invalid service", e);
             }
@@ -97,15 +97,15 @@ public final class JmdnsServiceListener implements ServiceEventListener {
     public final void serviceResolved(ServiceEvent serviceEvent) {
         Logger2.debug("JmdnsServiceListener",
                 String.format("Service Resolved: Service Name: %s Service Type:  %s",
-                new Object[]{serviceEvent.name, serviceEvent.type}), null);
-        if (!isRemoteService(serviceEvent.name)) {
+                new Object[]{serviceEvent.getName(), serviceEvent.getType()}), null);
+        if (!isRemoteService(serviceEvent.getName())) {
             return;
         }
-        String str2 = serviceEvent.name;
-        if (((MultiHandler) this.serviceManager.f).getEntry(str2) != null) {
+        String str2 = serviceEvent.getName();
+        if (((MultiHandler) this.serviceManager.f).getRecord(str2) != null) {
             // A known record is resolved again only while it is not completed yet.
             boolean alreadyResolved = true;
-            AvahiMdnsRecord entry = ((MultiHandler) this.serviceManager.f).getEntry(str2);
+            AvahiMdnsRecord entry = ((MultiHandler) this.serviceManager.f).getRecord(str2);
             if (entry != null) {
                 boolean completed;
                 synchronized (entry) {
@@ -137,7 +137,7 @@ public final class JmdnsServiceListener implements ServiceEventListener {
                 // Locks are taken in the order records, then record. The key is the parsed name,
                 // which equals str2.
                 synchronized (records) {
-                    Map entries = (Map) records.entries;
+                    Map entries = (Map) records.delegate;
                     String serviceName;
                     synchronized (record) {
                         serviceName = record.serviceName;
@@ -168,11 +168,11 @@ public final class JmdnsServiceListener implements ServiceEventListener {
     public final void serviceRemoved(ServiceEvent serviceEvent) {
         Logger2.debug("JmdnsServiceListener",
                 String.format("Service Removed: Service Name: %s Service Type:  %s",
-                new Object[]{serviceEvent.name, serviceEvent.type}), null);
-        if (isRemoteService(serviceEvent.name)) {
-            String str = serviceEvent.name;
+                new Object[]{serviceEvent.getName(), serviceEvent.getType()}), null);
+        if (isRemoteService(serviceEvent.getName())) {
+            String str = serviceEvent.getName();
             v_2 clientHandler = this.serviceManager;
-            AvahiMdnsRecord entry = ((MultiHandler) clientHandler.f).getEntry(str);
+            AvahiMdnsRecord entry = ((MultiHandler) clientHandler.f).getRecord(str);
             if (entry == null) {
                 Logger2.warning("JmdnsServiceManager", "Service already removed, no record found. ServiceName: " + str, null);
                 return;
@@ -190,7 +190,7 @@ public final class JmdnsServiceListener implements ServiceEventListener {
                 }
                 // Only the local service id drops the uuid from the map. In every case where a
                 // device is found, no loss is reported.
-                if (DiscoveryUtils.getLocalServiceDescription().id.equals(serviceId)) {
+                if (DiscoveryUtils.getLocalServiceDescription().name.equals(serviceId)) {
                     Logger2.debug("JmdnsServiceManager", "Not propagating loss of " + device.uuid, null);
                     ((Map) clientHandler.g).remove(device.uuid);
                 }

@@ -1,14 +1,14 @@
 package app.player;
 
-import app.message.FieldHeader;
-import app.message.MessageHeader;
-import app.protocol.Protocol;
-import app.rpc.ApplicationException;
+import wire.TField;
+import wire.TMessage;
+import protocol.Protocol;
+import rpc.ApplicationException;
 import app.simpleplayer.Client;
 import app.simpleplayer.PlayerException;
 import app.simpleplayer.Status;
-import app.transport.Transport;
-import app.util.ProtocolUtil;
+import wire.Transport;
+import codecutil.ProtocolUtil;
 
 /**
  * Issues one of two fixed calls on a connected client: command 0 sends "stop" and every other
@@ -40,7 +40,7 @@ public final class DeviceCommand implements DeviceOperation {
         case 0: {
             // The sequence id is bumped before the request is written, so the reply check below
             // compares against this call's id.
-            MessageHeader request = new MessageHeader((byte) 1, ++client.seqId, "stop");
+            TMessage request = new TMessage((byte) 1, ++client.seqId, "stop");
             Protocol out = client.outputProtocol;
             out.writeMessageBegin(request);
             out.writeStructBegin();
@@ -51,7 +51,7 @@ public final class DeviceCommand implements DeviceOperation {
             // The reply is read on the same client right after the flush, so calls on one client
             // must not interleave.
             Protocol in = client.inputProtocol;
-            MessageHeader response = in.readMessageBegin();
+            TMessage response = in.readMessageBegin();
             // message type 3 is an exception reply
             if (response.type == 3) {
                 ApplicationException error = ApplicationException.read(in);
@@ -68,7 +68,7 @@ public final class DeviceCommand implements DeviceOperation {
             // Reads fields until the stop field and skips unknown ones, so extra fields in a reply
             // do not break parsing.
             while (true) {
-                FieldHeader field = in.readFieldBegin();
+                TField field = in.readFieldBegin();
                 byte type = field.type;
                 // field type 0 ends the result struct, 12 is a struct value
                 if (type == 0) {
@@ -91,7 +91,7 @@ public final class DeviceCommand implements DeviceOperation {
             }
         }
         default: {
-            MessageHeader request = new MessageHeader((byte) 1, ++client.seqId, "getStatus");
+            TMessage request = new TMessage((byte) 1, ++client.seqId, "getStatus");
             Protocol out = client.outputProtocol;
             out.writeMessageBegin(request);
             out.writeStructBegin();
@@ -100,7 +100,7 @@ public final class DeviceCommand implements DeviceOperation {
             out.writeMessageEnd();
             ((Transport) out.transport).flush();
             Protocol in = client.inputProtocol;
-            MessageHeader response = in.readMessageBegin();
+            TMessage response = in.readMessageBegin();
             // message type 3 is an exception reply
             if (response.type == 3) {
                 ApplicationException error = ApplicationException.read(in);
@@ -114,7 +114,7 @@ public final class DeviceCommand implements DeviceOperation {
             Status status = null;
             PlayerException pex = null;
             while (true) {
-                FieldHeader field = in.readFieldBegin();
+                TField field = in.readFieldBegin();
                 byte type = field.type;
                 // field type 0 ends the result struct, 12 is a struct value
                 if (type == 0) {

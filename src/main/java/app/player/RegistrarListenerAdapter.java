@@ -10,7 +10,7 @@ import app.server.worker.AbstractDescribable;
 
 import app.bridge.MultiDelegate;
 
-import app.rpc.ConnectionFactory;
+import rpc.ConnectionFactory;
 
 public final class RegistrarListenerAdapter extends AbstractDescribable implements RegistrarListener {
 

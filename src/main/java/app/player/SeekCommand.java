@@ -1,15 +1,15 @@
 package app.player;
 
 import app.devicedb.ProtocolConstants;
-import app.message.FieldHeader;
-import app.message.MessageHeader;
-import app.protocol.Protocol;
-import app.rpc.ApplicationException;
+import wire.TField;
+import wire.TMessage;
+import protocol.Protocol;
+import rpc.ApplicationException;
 import app.simpleplayer.Client;
 import app.simpleplayer.PlayerException;
 import app.simpleplayer.SeekMode;
-import app.transport.Transport;
-import app.util.ProtocolUtil;
+import wire.Transport;
+import codecutil.ProtocolUtil;
 
 /**
  * Sends "seek" with a mode and a 64-bit position. The reply holds no value, only an optional
@@ -33,7 +33,7 @@ public final class SeekCommand implements DeviceOperation {
         // Mode 1 maps to ABSOLUTE and any other value to RELATIVE.
         SeekMode seek = (this.mode == 1) ? SeekMode.ABSOLUTE : SeekMode.RELATIVE;
 
-        MessageHeader request = new MessageHeader((byte) 1, ++client.seqId, "seek");
+        TMessage request = new TMessage((byte) 1, ++client.seqId, "seek");
         Protocol out = client.outputProtocol;
         out.writeMessageBegin(request);
         out.writeStructBegin();
@@ -49,7 +49,7 @@ public final class SeekCommand implements DeviceOperation {
         out.writeMessageEnd();
         ((Transport) out.transport).flush();
         Protocol in = client.inputProtocol;
-        MessageHeader response = in.readMessageBegin();
+        TMessage response = in.readMessageBegin();
         // message type 3 is an exception reply
         if (response.type == 3) {
             ApplicationException error = ApplicationException.read(in);
@@ -63,7 +63,7 @@ public final class SeekCommand implements DeviceOperation {
         in.readStructBegin();
         PlayerException pex = null;
         while (true) {
-            FieldHeader field = in.readFieldBegin();
+            TField field = in.readFieldBegin();
             byte type = field.type;
             // field type 0 ends the result struct, 12 is a struct value
             if (type == 0) {

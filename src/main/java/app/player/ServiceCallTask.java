@@ -10,7 +10,7 @@ import app.devicedb.Device;
 import app.devicedb.DiscoveryUtils;
 import app.handlers.BillingPurchaseListener;
 import app.transport2.Connection;
-import app.transport2.DeviceFilter;
+import app.devicedb.Query;
 
 import app.billing.AcknowledgeParams;
 import app.billing.BillingConnection;
@@ -103,7 +103,7 @@ public final class ServiceCallTask implements Callable {
                 // A fresh connection is opened for every call and closed in the finally block, so
                 // no client outlives the call.
                 Connection connection = new Connection(descriptor, DiscoveryUtils.createTransport(
-                        new DeviceFilter(descriptor, PlayerRegistry.serviceFilter)), new ClientFactory(
+                        new Query(descriptor, PlayerRegistry.serviceFilter)), new ClientFactory(
                         18, null));
 
                 Log.d("PlayerDeviceImpl", "callService.run() - connection=" + connection);

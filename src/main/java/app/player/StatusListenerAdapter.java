@@ -9,7 +9,7 @@ import app.server.worker.AbstractDescribable;
 
 import app.simpleplayer.Status;
 
-import app.rpc.ConnectionFactory;
+import rpc.ConnectionFactory;
 
 import app.state.StatusCallback;
 

@@ -410,7 +410,7 @@ public final class Connection
       // registry.
       this.serviceName =
          DiscoveryUtils.isClassicService(description) ? ChannelRegistry
-            .getInstance().getServiceName() : description.serviceId;
+            .getInstance().getServiceName() : description.name;
       Log.ensureReady();
    }
 
@@ -519,7 +519,7 @@ public final class Connection
       boolean useX509 =
          com.bumptech.glide.f_2.h(transportDescription.accessFlags,
             AccessFlag.BIT_2)
-            && com.bumptech.glide.f_2.h(transportDescription.security,
+            && com.bumptech.glide.f_2.h(transportDescription.securityLevel,
                SecurityMode.BRIDGE);
       boolean useLocalRegard = false;
 
@@ -532,7 +532,7 @@ public final class Connection
             .debug(
                "TTransportManager",
                String.format("Get transport for bridge service %s",
-                  transportDescription.serviceId), null);
+                  transportDescription.name), null);
 
          v_2 bridged =
             TransportLookup.findTransport(transportDescription, null,
@@ -570,7 +570,7 @@ public final class Connection
                   "TTransportManager",
                   String.format(
                      "Get transport for local device %s",
-                     transportDescription.serviceId), null);
+                     transportDescription.name), null);
 
             channelTransport =
                TransportLookup.findTransport(transportDescription,
@@ -585,7 +585,7 @@ public final class Connection
                   String.format(
                      "Get transport for remote device %s",
                      android.support.v4.media.e_2.n(new StringBuilder(),
-                        transportDescription.serviceId, "; channel:",
+                        transportDescription.name, "; channel:",
                         transportChannel)), null);
 
             useLocalRegard =
@@ -1104,7 +1104,7 @@ public final class Connection
       if (transport instanceof UnreadableStream)
       {
          Log.debug("Connection",
-            "Returning a cache transport for " + description.serviceId, null);
+            "Returning a cache transport for " + description.name, null);
          // Clients are shared across connections through a static map keyed by the stream's
          // cacheKey.
          String payload = ((UnreadableStream) transport).address;

@@ -1,6 +1,5 @@
 package app.transport2;
 
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -8,18 +7,28 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import logging.Logger2;
 
 /**
  * A named pool of threads that runs Tasks and can cancel the ones still running when it shuts
- * down.
+ * down. running is true from start to shutdown; activeTasks is null once the pool is shut down.
+ * threadsInUse and activeTasks change together under lock.
  */
 public final class WorkerPool {
     public final String name;
-    public final Set activeTasks = Collections.synchronizedSet(new HashSet());
+    public final String tag;
+    public final Object lock = new Object();
+    public Set activeTasks = new HashSet();
+    public final AtomicInteger threadsInUse = new AtomicInteger();
+    public int totalThreads;
+    public boolean running;
     public ExecutorService executor;
 
     public WorkerPool(String name) {
         this.name = name;
+        this.tag = "TaskExecutor_" + name;
     }
 
     /**
@@ -33,17 +42,87 @@ public final class WorkerPool {
         this.executor = new ThreadPoolExecutor(threads, threads, 0L, TimeUnit.MILLISECONDS,
                 rejectWhenBusy ? new SynchronousQueue<Runnable>() : new LinkedBlockingQueue<Runnable>(),
                 runnable -> new Thread(runnable, this.name));
+        synchronized (this.lock) {
+            this.totalThreads = threads;
+            if (this.activeTasks == null) {
+                this.activeTasks = new HashSet();
+            }
+        }
+        this.running = true;
     }
 
+    public final void init(int threads, boolean rejectWhenBusy) {
+        start(threads, rejectWhenBusy);
+    }
+
+    public final void setConcurrency(int threads, boolean rejectWhenBusy) {
+        start(threads, rejectWhenBusy);
+    }
+
+    /**
+     * Runs the task on a pool thread. A full pool, or one not started or already shut down,
+     * throws RejectedExecutionException.
+     */
     public final void submit(final Task task) {
-        this.executor.execute(() -> {
-            this.activeTasks.add(task);
+        ExecutorService executor;
+        synchronized (this) {
+            executor = this.executor;
+        }
+        if (executor == null) {
+            throw new java.util.concurrent.RejectedExecutionException(this.name + " is not running");
+        }
+        executor.execute(() -> {
+            if (!addTask(task)) {
+                return;
+            }
             try {
                 task.run();
             } finally {
-                this.activeTasks.remove(task);
+                removeTask(task);
             }
         });
+    }
+
+    public final void start(Task task) {
+        submit(task);
+    }
+
+    public final void execute(Runnable runnable) {
+        if (runnable instanceof Task) {
+            submit((Task) runnable);
+        } else {
+            submit("execute", runnable);
+        }
+    }
+
+    public final void submit(final String name, final Runnable runnable) {
+        submit(new Task(name, this) {
+            @Override
+            public void execute() {
+                runnable.run();
+            }
+        });
+    }
+
+    private boolean addTask(Task task) {
+        synchronized (this.lock) {
+            if (this.activeTasks == null) {
+                Logger2.error(this.tag, "Executor shutdown already. Could not execute task: " + task.name, null);
+                return false;
+            }
+            this.threadsInUse.incrementAndGet();
+            this.activeTasks.add(task);
+            return true;
+        }
+    }
+
+    private void removeTask(Task task) {
+        synchronized (this.lock) {
+            if (this.activeTasks != null) {
+                this.threadsInUse.decrementAndGet();
+                this.activeTasks.remove(task);
+            }
+        }
     }
 
     /**
@@ -55,6 +134,7 @@ public final class WorkerPool {
         synchronized (this) {
             executor = this.executor;
             this.executor = null;
+            this.running = false;
         }
         if (executor == null) {
             return;
@@ -62,7 +142,10 @@ public final class WorkerPool {
         executor.shutdown();
         try {
             if (!executor.awaitTermination(gracePeriod, TimeUnit.MILLISECONDS)) {
-                Object[] tasks = this.activeTasks.toArray();
+                Object[] tasks;
+                synchronized (this.lock) {
+                    tasks = this.activeTasks.toArray();
+                }
                 for (Object task : tasks) {
                     ((Task) task).cancel();
                 }
@@ -72,6 +155,11 @@ public final class WorkerPool {
         } catch (InterruptedException e) {
             executor.shutdownNow();
             Thread.currentThread().interrupt();
+        } finally {
+            synchronized (this.lock) {
+                this.activeTasks = null;
+                this.threadsInUse.set(0);
+            }
         }
     }
 }

@@ -3,11 +3,11 @@ package device.tasks;
 import app.devicedb.Device;
 import app.discovery2.DiscoveryManager2;
 import app.transport2.ExecutorHolder;
-import app.transport2.WorkQueue;
+import app.transport2.WorkerPool;
 
-import md.Logger2;
+import logging.Logger2;
 
-import sd.ProtocolException;
+import rpc.ProtocolException;
 
 /**
  * Thread that drains the found verifier's key queue and submits one verification task per key,
@@ -15,7 +15,7 @@ import sd.ProtocolException;
  */
 public final class DeviceFoundDispatcher extends Thread {
 
-    public final WorkQueue           taskQueue;
+    public final WorkerPool           taskQueue;
     public final DiscoveryManager2   deviceManager;
 
     public final DeviceFoundVerifier foundVerifier;
@@ -23,7 +23,7 @@ public final class DeviceFoundDispatcher extends Thread {
 
     public DeviceFoundDispatcher(DeviceFoundVerifier foundVerifier,
                                  DeviceLostVerifier lostVerifier,
-                                 WorkQueue workQueue,
+                                 WorkerPool workQueue,
                                  DiscoveryManager2 deviceManager) {
         super(ExecutorHolder.threadGroup, "DeviceFoundTaskDispatcher");
 

@@ -4,13 +4,13 @@ import app.devicedb.Device;
 import app.devicedb.DiscoveryUtils;
 import app.discovery.Discoverable;
 import app.discovery2.DiscoveryManager2;
-import app.transport2.QueuedTask;
+import app.transport2.Task;
 
 import java.util.HashSet;
 
-import md.Logger2;
+import logging.Logger2;
 
-public final class DeviceFoundTask extends QueuedTask {
+public final class DeviceFoundTask extends Task {
 
     public final DeviceFoundDispatcher dispatcher;
     public final Device                device;
@@ -57,7 +57,7 @@ public final class DeviceFoundTask extends QueuedTask {
             // Listeners on this channel are told the device is lost only after verification
             // failed.
             for (Discoverable discoverable : (HashSet<Discoverable>) DiscoveryManager2.getDiscoverables(channel)) {
-                deviceManager.notifyDeviceLost(discoverable, device);
+                deviceManager.deviceLost(discoverable, device);
             }
         }
 

@@ -3,7 +3,7 @@ package device.tasks;
 import app.devicedb.Device;
 import app.devicedb.DiscoveryUtils;
 import app.discovery2.DiscoveryManager2;
-import app.transport2.WorkQueue;
+import app.transport2.WorkerPool;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -29,7 +29,7 @@ public final class DeviceFoundVerifier {
     public final ConcurrentHashMap<DeviceChannelKey, ExpiryTimer> pending   = new ConcurrentHashMap();
 
     public final long timeoutMillis;
-    public final WorkQueue worker;
+    public final WorkerPool worker;
     public DeviceFoundDispatcher dispatcher;
 
     public final DeviceLostVerifier  lostVerifier;
@@ -41,7 +41,7 @@ public final class DeviceFoundVerifier {
 
         this.deviceManager   = devManager;
         this.lostVerifier = lostVerifier;
-        this.worker = new WorkQueue("DeviceFoundVerifier");
+        this.worker = new WorkerPool("DeviceFoundVerifier");
     }
 
 

@@ -2,9 +2,9 @@ package device.tasks;
 
 import app.discovery2.DiscoveryManager2;
 import app.transport2.ExecutorHolder;
-import app.transport2.WorkQueue;
+import app.transport2.WorkerPool;
 
-import md.Logger2;
+import logging.Logger2;
 
 /**
  * Thread that waits for ConfirmTasks to come due and hands each to the worker queue as a
@@ -12,13 +12,13 @@ import md.Logger2;
  */
 public final class DeviceLostDispatcher extends Thread {
 
-    public final WorkQueue           worker;
+    public final WorkerPool           worker;
     public final DiscoveryManager2   deviceManager;
     public final DeviceLostVerifier  lostVerifier;
     
     public DeviceLostDispatcher(DeviceLostVerifier lostVerifier, 
                                 DiscoveryManager2 deviceManager,
-                                WorkQueue worker) {
+                                WorkerPool worker) {
         super(ExecutorHolder.threadGroup, "DeviceLostTaskDispatcher");
 
         this.lostVerifier  = lostVerifier;

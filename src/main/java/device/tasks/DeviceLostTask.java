@@ -6,18 +6,18 @@ import app.discovery.Discoverable;
 import app.discovery.DeviceServicesRecord;
 import app.discovery.DiscoveryStore;
 import app.discovery2.DiscoveryManager2;
-import app.transport2.QueuedTask;
+import app.transport2.Task;
 
 import java.util.HashSet;
 import java.util.Iterator;
 
-import md.Logger2;
+import logging.Logger2;
 
 /**
  * Re-checks one device/channel after its ConfirmTask comes due; success announces the device found
  * again, failure schedules a retry with a doubled delay.
  */
-public final class DeviceLostTask extends QueuedTask {
+public final class DeviceLostTask extends Task {
 
     public final DeviceLostDispatcher dispatcher;
     public final ConfirmTask          task;
@@ -34,14 +34,14 @@ public final class DeviceLostTask extends QueuedTask {
         String uuid    = task.uuid;
         String channel = task.channel;
 
-        DiscoveryStore store = (DiscoveryStore) this.dispatcher.lostVerifier.deviceManager.discoveryStore;
+        DiscoveryStore store = (DiscoveryStore) this.dispatcher.lostVerifier.deviceManager.registry;
         Device device;
         // Only the record lookup holds the store lock; the slow verification below runs outside
         // it.
         synchronized (store) {
             DeviceServicesRecord record;
             if (!com.bumptech.glide.d_2.q(uuid) && (record = store.getRecord(uuid)) != null) {
-                device = record.getDevice();
+                device = record.getMergedDevice();
             } else {
                 device = null;
             }
@@ -66,7 +66,7 @@ public final class DeviceLostTask extends QueuedTask {
         if (confirmed == true) {
             DiscoveryManager2 deviceManager = this.dispatcher.deviceManager;
             for (Discoverable discoverable : (HashSet<Discoverable>) DiscoveryManager2.getDiscoverables(channel)) {
-                deviceManager.notifyDeviceFound(discoverable, device);
+                deviceManager.deviceFound2(discoverable, device);
             }
         } else {
             DeviceLostVerifier lostVerifier = this.dispatcher.lostVerifier;

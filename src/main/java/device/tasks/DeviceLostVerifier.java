@@ -1,7 +1,7 @@
 package device.tasks;
 
 import app.discovery2.DiscoveryManager2;
-import app.transport2.WorkQueue;
+import app.transport2.WorkerPool;
 
 import java.util.Iterator;
 import java.util.concurrent.DelayQueue;
@@ -20,7 +20,7 @@ public final class DeviceLostVerifier {
     public final DelayQueue delayQueue;
 
     public final long delayMillis;
-    public final WorkQueue worker;
+    public final WorkerPool worker;
     public DeviceLostDispatcher dispatcher;
 
     public final DiscoveryManager2 deviceManager;
@@ -29,7 +29,7 @@ public final class DeviceLostVerifier {
         this.deviceManager = deviceManager;
         this.delayMillis = DEFAULT_DELAY_MS;
         this.delayQueue = new DelayQueue();
-        this.worker = new WorkQueue("DeviceLostVerifier");
+        this.worker = new WorkerPool("DeviceLostVerifier");
     }
 
 

@@ -55,8 +55,8 @@ public class DeviceRecordTest {
 
     private static ServiceDescription service(String id, int security) {
         ServiceDescription description = new ServiceDescription();
-        description.serviceId = id;
-        description.security = security;
+        description.name = id;
+        description.securityLevel = security;
         description.isSet[0] = true;
         return description;
     }
@@ -91,7 +91,7 @@ public class DeviceRecordTest {
         ServiceDescription read = new ServiceDescription();
         read.read(in);
 
-        assertNull(read.serviceId);
+        assertNull(read.name);
         assertEquals("next", in.readString());
     }
 }

@@ -40,7 +40,7 @@ public class MemoryChannelTest {
         f_2 server = memory.getServerChannel(5000, "test.echo");
         server.o();
         ServiceDescription description = new ServiceDescription();
-        description.serviceId = "test.echo";
+        description.name = "test.echo";
         Transport client = (Transport) TransportLookup.findTransport(description, null, 5000, new HashSet()).k;
         client.open();
         Transport accepted = server.d();

@@ -33,7 +33,7 @@ public class ConnectionTest {
         server = new WhisperLinkServerTransport(memory.getServerChannel(5000, "test.echo"), "memory", false);
         server.o();
         ServiceDescription description = new ServiceDescription();
-        description.serviceId = "test.echo";
+        description.name = "test.echo";
         ClientFactory protocolItself = protocol -> protocol;
         connection = new Connection(description, protocolItself);
     }
@@ -53,7 +53,7 @@ public class ConnectionTest {
         client.transport.flush();
 
         HttpTransport accepted = (HttpTransport) server.d();
-        assertEquals("test.echo", accepted.description.serviceId);
+        assertEquals("test.echo", accepted.description.name);
         assertEquals(DiscoveryUtils.localUuid(), accepted.remoteDevice.uuid);
         assertEquals("memory", connection.channelId);
         FramedTransport serverSide = new FramedTransport(accepted);

@@ -16,9 +16,9 @@ public abstract class AbstractDescribable extends DefaultCallbacks {
         // Every call builds a new description with access level, flags and security all zero, so
         // callers may modify the result.
         ServiceDescription info = new ServiceDescription();
-        info.accessLevel = 0;
+        info.accessFlags = 0;
         info.flags = 0;
-        info.security = 0;
+        info.securityLevel = 0;
 
         return info;
     }

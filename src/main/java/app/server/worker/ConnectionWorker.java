@@ -1,7 +1,7 @@
 package app.server.worker;
 
 import app.devicedb.DiscoveryUtils;
-import app.transport2.TransportTask;
+import app.transport2.Task;
 import framing.FramedTransport;
 import logging.Logger2;
 import protocol.Protocol;
@@ -14,7 +14,7 @@ import wire.Transport;
 /**
  * Executes the requests of a single client connection.
  */
-public final class ConnectionWorker extends TransportTask {
+public final class ConnectionWorker extends Task {
     public final ConnectionFactory service;
     public final Transport connection;
     public final TransportListener listener;
@@ -37,13 +37,13 @@ public final class ConnectionWorker extends TransportTask {
      * The worker mainloop.
      */
     @Override
-    public final void doRun() {
+    public final void execute() {
         if (connection instanceof HttpTransport) {
             HttpTransport target = (HttpTransport) connection;
             // Registers connection info before processing. unregisterConnectionInfo in the finally
             // block removes an equal instance built from the same fields.
             listener.server.
-                    connectionInfos.add(new ConnectionInfo(target.remoteDevice.uuid, target.description.sid,
+                    connectionInfos.add(new ConnectionInfo(target.remoteDevice.uuid, target.description.name,
                             target.connectionId, target.channel));
             Logger2.debug("WPServer", describe(true) + " count=" + listener.server.connectionInfos.size(), null);
         }
@@ -75,7 +75,7 @@ public final class ConnectionWorker extends TransportTask {
             inputTransport = connection;
             outputTransport = connection;
 
-            Protocol in = listener.server.inputProtocolFactory.getProtocol(inputTransport);
+            Protocol in = listener.server.inputProtocolFactory.createTransport(inputTransport);
 
             if (connection instanceof HttpTransport) {
                 HttpTransport t = (HttpTransport) connection;
@@ -136,7 +136,7 @@ public final class ConnectionWorker extends TransportTask {
      * Async interrupt because we don't have access to this thread.
      */
     @Override
-    public final void doInterrupt() {
+    public final void cancel() {
         synchronized (lock) {
             try {
                 // Closing the connection is how a running worker is stopped from another thread.
@@ -161,7 +161,7 @@ public final class ConnectionWorker extends TransportTask {
             return String.format(
                     "WorkerProcess: %s UUID: %s Service Id: %s, Connection Id: %s Channel: %s ",
                     (start ? "Starting" : "Closing"),
-                    target.remoteDevice.uuid, target.description.sid, target.connectionId,
+                    target.remoteDevice.uuid, target.description.name, target.connectionId,
                     target.channel);
         }
         return "WorkerProcess:";
@@ -175,7 +175,7 @@ public final class ConnectionWorker extends TransportTask {
             HttpTransport target = (HttpTransport) connection;
             // Removal needs an equal ConnectionInfo, so these transport fields must not change
             // between registration and here.
-            listener.server.connectionInfos.remove(new ConnectionInfo(target.remoteDevice.uuid, target.description.sid,
+            listener.server.connectionInfos.remove(new ConnectionInfo(target.remoteDevice.uuid, target.description.name,
                     target.connectionId, target.channel));
             Logger2.debug("WPServer", describe(false) + " count=" + listener.server.connectionInfos.size(), null);
         }

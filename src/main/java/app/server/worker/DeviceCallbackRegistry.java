@@ -128,7 +128,7 @@ public final class DeviceCallbackRegistry {
                 DeviceCallback next = (DeviceCallback) iterator.next();
                 ServiceDescription description = next.description;
                 if (description != null) {
-                    String sid = description.sid;
+                    String sid = description.name;
                     if (!com.bumptech.glide.d_2.q(sid)
                             && (com.bumptech.glide.d_2.q(serviceId) || !sid.contains(serviceId))) {
                         continue;

@@ -6,15 +6,15 @@ import java.util.List;
 import settings.ConfigBase;
 
 public final class ServiceConfig extends ConfigBase {
-    public final List entries;
+    public final List services;
 
-    public String name = "Unnamed";
+    public String serviceName = "Unnamed";
 
-    public int limit = 20;
+    public int threadCount = 20;
 
     public ServiceConfig(ArrayList entries) {
         // The list is kept as given, so later changes made by the caller show up here.
-        this.entries = entries;
+        this.services = entries;
     }
 
 }

@@ -6,6 +6,6 @@ public final class SessionPair {
     /**
      * Both fields start null and are set by callers.
      */
-    public n_2 first;
-    public n_2 second;
+    public n_2 clientSession;
+    public n_2 serverSession;
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.RejectedExecutionException;
 import app.devicedb.DiscoveryUtils;
 import app.devicedb.ServiceDescription;
 import app.transport2.MetricType;
-import app.transport2.TransportTask;
+import app.transport2.Task;
 import hosting.RestartingServer;
 import logging.Logger2;
 import rpc.ConnectionFactory;
@@ -21,7 +21,7 @@ import wire.Transport;
  * Accepts connections for a single service id and hands each one to a ConnectionWorker on the
  * server's listenerExecutor.
  */
-public final class TransportListener extends TransportTask {
+public final class TransportListener extends Task {
     public final Object transportLock = new Object();
 
     public com.bumptech.glide.f_2 transport;
@@ -66,7 +66,7 @@ public final class TransportListener extends TransportTask {
      * Worker entry point.
      */
     @Override
-    public final void doRun() {
+    public final void execute() {
         Logger2.debug("WPServer", "Running transport listener for: " + serviceId, null);
 
         // check if the service Id should enforce one connection per device
@@ -204,8 +204,8 @@ public final class TransportListener extends TransportTask {
                         ServiceDescription config = service.getDescription();
 
                         if ((config != null) &&
-                                (!com.bumptech.glide.d_2.q(config.sid))) {
-                            if (config.sid.equals(this.serviceId)) {
+                                (!com.bumptech.glide.d_2.q(config.name))) {
+                            if (config.name.equals(this.serviceId)) {
                                 // create a new TransportListener for the service
                                 TransportListener listener = this.server.createTransport(service, this.serviceName, config);
                                 // add the listener to the internal server list
@@ -226,7 +226,7 @@ public final class TransportListener extends TransportTask {
      * Called from external thread to interrupt the worker.
      */
     @Override
-    public final void doInterrupt() {
+    public final void cancel() {
         synchronized (transportLock) {
             if (transport != null) {
                 // Interrupt the Server's transport
@@ -247,7 +247,7 @@ public final class TransportListener extends TransportTask {
             while (iter.hasNext()) {
                 ConnectionWorker worker = (ConnectionWorker) iter.next();
                 Logger2.debug("WPServer", worker + " is interrupted", null);
-                worker.doInterrupt();
+                worker.cancel();
             }
         }
     }
@@ -305,7 +305,7 @@ public final class TransportListener extends TransportTask {
 
                 // Interrupts outside policyLock. The old worker's removeConnection compares
                 // identity, so the new entry survives.
-                inUse.doInterrupt();
+                inUse.cancel();
 
                 return true;
             }

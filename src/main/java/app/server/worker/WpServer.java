@@ -12,9 +12,9 @@ import app.discovery.DiscoveryTask;
 import app.discovery.RegistrarService;
 import app.transport2.Connection;
 import app.transport2.ExecutorHolder;
-import app.transport2.ListenerTask;
+import app.transport2.Task;
 import app.transport2.MetricType;
-import app.transport2.ServerExecutor;
+import app.transport2.WorkerPool;
 
 import android.support.v4.media.session.n_2;
 import android.util.JsonReader;
@@ -41,14 +41,14 @@ import java.util.concurrent.RejectedExecutionException;
 
 import logging.Logger;
 
-import mdns.JmdnsManager;
+import app.jmdns.JmdnsManager;
 
 import observers.ServiceObservers;
 
-import platform.ChannelRegistry;
+import channels.ChannelRegistry;
 import platform.SettingsRegistry;
 
-import protocol.ProtocolException;
+import rpc.ProtocolException;
 
 import runtime.AppRuntime;
 import runtime.BaseService;
@@ -74,11 +74,11 @@ public class WpServer extends BaseServer implements Executor
 {
     public final List<ServiceListener> services;
     public final List<ConnectionInfo> connectionInfos;
-    public static final HashMap<Integer, ConnectionInfo> registry = new HashMap<Integer, ConnectionInfo>();
-    public final static ThreadLocal<ConnectionInfo> localState = new ThreadLocal<ConnectionInfo>();
+    public static final HashMap<Thread, Transport> registry = new HashMap<Thread, Transport>();
+    public final static ThreadLocal<Transport> localState = new ThreadLocal<Transport>();
     public final HashMap<ServiceListener, ArrayList<String>> supportedChannels;
     public final int threadCount;
-    public final ServerExecutor listenerExecutor;
+    public final WorkerPool listenerExecutor;
     public ArrayList<TransportListener> localServers;
     public ArrayList<String> cachedTransportIds;
     public volatile boolean stopped;
@@ -97,12 +97,12 @@ public class WpServer extends BaseServer implements Executor
         this.connectionInfos = Collections.synchronizedList(new ArrayList<ConnectionInfo>());
         this.services = serviceConfig.services;
         this.supportedChannels = new HashMap<ServiceListener, ArrayList<String>>();
-        this.listenerExecutor = new ServerExecutor("WPServer_" + serviceConfig.serviceName);
+        this.listenerExecutor = new WorkerPool("WPServer_" + serviceConfig.serviceName);
 
         int startingThreadCount = serviceConfig.threadCount;
 
         // collect the channels that are currently available
-        Collection<Channel> channels = ChannelRegistry.getInstance().channels.values();
+        Collection<Channel> channels = ChannelRegistry.getInstance().channelFactories.values();
         ArrayList<Channel> availableChannels = new ArrayList<Channel>(channels.size());
         // An empty registry leaves the factory array null, while channels that exist but are all
         // unavailable give an empty array.
@@ -216,9 +216,9 @@ public class WpServer extends BaseServer implements Executor
     public final void deregisterCallback(AbstractDescribable service, DeviceStore deviceStore)
     {
         DeviceCallback callback = service.callbackInfo;
-        if (callback != null && callback.serviceDescription != null)
+        if (callback != null && callback.description != null)
         {
-            Logger.debug("WPServer", "Deregistering callback=" + callback.serviceDescription.id + " " + this + " " + deviceStore, null);
+            Logger.debug("WPServer", "Deregistering callback=" + callback.description.name + " " + this + " " + deviceStore, null);
             deviceStore.removeGroup(callback);
         }
     }
@@ -229,7 +229,7 @@ public class WpServer extends BaseServer implements Executor
 
         if (description != null)
         {
-            Logger.debug("WPServer", "Deregistering service=" + description.id + " " + this + " " + deviceStore, null);
+            Logger.debug("WPServer", "Deregistering service=" + description.name + " " + this + " " + deviceStore, null);
             deviceStore.addItem(description);
         }
     }
@@ -263,14 +263,14 @@ public class WpServer extends BaseServer implements Executor
             {
                 DeviceCallback callback = ((AbstractDescribable) config).callbackInfo;
                 if (callback == null) continue;
-                description = callback.serviceDescription;
+                description = callback.description;
             }
             else
             {
                 description = config.getDescription();
             }
 
-            String id = description.id;
+            String id = description.name;
             if (id != null && id.equals(serviceId))
             {
                 return config;
@@ -318,7 +318,7 @@ public class WpServer extends BaseServer implements Executor
                 List<String> channelNames = supportedChannels.get(config);
                 if (config instanceof DescriptionHolder)
                 {
-                    Logger.debug("WPServer", "Registering service=" + config.getDescription().id + " " + this + " " + handle, null);
+                    Logger.debug("WPServer", "Registering service=" + config.getDescription().name + " " + this + " " + handle, null);
                     addTransports(config, channelNames, config.getDescription());
 
                     registerService((DescriptionHolder) config, channelNames);
@@ -328,8 +328,8 @@ public class WpServer extends BaseServer implements Executor
                     // A callback group is created on the first supported channel only. An empty
                     // list throws here and triggers the rollback below.
                     registerCallback((AbstractDescribable) config, handle, channelNames.get(0));
-                    Logger.debug("WPServer", "Registered callback=" + ((AbstractDescribable) config).callbackInfo.serviceDescription.id + " " + this + " " + handle, null);
-                    ServiceDescription description = ((AbstractDescribable) config).callbackInfo.serviceDescription;
+                    Logger.debug("WPServer", "Registered callback=" + ((AbstractDescribable) config).callbackInfo.description.name + " " + this + " " + handle, null);
+                    ServiceDescription description = ((AbstractDescribable) config).callbackInfo.description;
                     addTransports(config, channelNames, description);
                 }
 
@@ -386,7 +386,7 @@ public class WpServer extends BaseServer implements Executor
 
         // check to prevent service redundancy
         boolean announceFailure;
-        JmdnsManager mdnsScheduler = registrar.mdnsManager;
+        JmdnsManager mdnsScheduler = registrar.scheduler;
         // The conflict check runs while holding the mdnsManager monitor.
         synchronized (mdnsScheduler)
         {
@@ -403,9 +403,9 @@ public class WpServer extends BaseServer implements Executor
         }
 
         Device localDevice = DiscoveryUtils.getLocalDevice();
-        registrar.deviceStore.registerDevice(serviceDescription, localDevice);
+        registrar.deviceStore.addService(serviceDescription, localDevice);
 
-        registrar.services.put(serviceDescription.id, serviceDescription);
+        registrar.systemServices.put(serviceDescription.name, serviceDescription);
 
         registrar.registerServiceRecord(channelNames, serviceDescription, AppRuntime.getRuntime().getLocalId());
     }
@@ -419,7 +419,7 @@ public class WpServer extends BaseServer implements Executor
     {
         ServiceDescription description = destinationCallback.getDescription();
         String agentName = ChannelRegistry.getInstance().getLocalId() + (d_2.q(null) ? "" : "_null");
-        DeviceCallback deviceCallback = m_handle.createGroup(agentName, channelName, description.priority, description.category, description.flags);
+        DeviceCallback deviceCallback = m_handle.createGroup(agentName, channelName, description.securityLevel, description.version, description.flags);
         destinationCallback.callbackInfo = deviceCallback;
     }
 
@@ -454,28 +454,28 @@ public class WpServer extends BaseServer implements Executor
 
             if (!isSupportedServiceCendenceTransport)
             {
-                Logger.debug("WPServer", "server transport, sid=" + description.id, null);
+                Logger.debug("WPServer", "server transport, sid=" + description.name, null);
 
-                listener = new TransportListener(this, transport, description.id, channelName);
+                listener = new TransportListener(this, transport, description.name, channelName);
             }
             else
             {
                 // the transport is only cached; no listener is started on it
-                Logger.debug("WPServer", "cache transport, sid=" + description.id, null);
-                String sid = description.id;
+                Logger.debug("WPServer", "cache transport, sid=" + description.name, null);
+                String sid = description.name;
                 if (cachedTransportIds == null)
                 {
                     cachedTransportIds = new ArrayList<String>();
                 }
                 cachedTransportIds.add(sid);
                 Object sessionClient = service.getSession();
-                UnreadableStream.registry.put(description.id, sessionClient);
+                UnreadableStream.registry.put(description.name, sessionClient);
             }
         }
         catch (ProtocolWriteException e)
         {
             Logger.error("WPServer", "Failed to load a transport: " + channelName + " for service: "
-                    + (service.getDescription() == null ? service.toString() : service.getDescription().id), null);
+                    + (service.getDescription() == null ? service.toString() : service.getDescription().name), null);
         }
         return listener;
     }
@@ -508,7 +508,7 @@ public class WpServer extends BaseServer implements Executor
             if (channelFactory == null)
                 throw new ProtocolWriteException("Failed to get external communication factory for channel: " + channelId);
 
-            delegate = isDirectConnection ? channelFactory.getClientChannel() : channelFactory.getServerChannel();
+            delegate = isDirectConnection ? channelFactory.getHost() : channelFactory.getServerChannel();
             if (delegate == null)
                 throw new ProtocolWriteException("Failed to get delegate external server transport for channel: " + channelId);
             else
@@ -555,7 +555,7 @@ public class WpServer extends BaseServer implements Executor
             // stopServer.
             this.localServers.add(listener);
 
-            ListenerTask task = localServers.get(localServers.size()-1);
+            Task task = localServers.get(localServers.size()-1);
             this.listenerExecutor.start(task);
         }
         return transport;
@@ -663,7 +663,7 @@ public class WpServer extends BaseServer implements Executor
         {
             try
             {
-                ListenerTask task = localServers.get(i);
+                Task task = localServers.get(i);
                 this.listenerExecutor.start(task);
             }
             catch (RejectedExecutionException e)
@@ -947,7 +947,7 @@ public class WpServer extends BaseServer implements Executor
                     ExtendedChannel extendedChannel = ChannelRegistry.getInstance().getExtendedChannel(channelId);
                     WhisperLinkServerTransport whisperLinkServerTransport = (WhisperLinkServerTransport) serverTransport;
 
-                    sflags = extendedChannel.buildTransportName(whisperLinkServerTransport.delegate, supportOrder);
+                    sflags = extendedChannel.buildTransportName(whisperLinkServerTransport.wrapped, supportOrder);
                 } catch (Exception e) {
                     throw new DirectConnectionException(e);
                 }

@@ -33,4 +33,12 @@ public final class e_2 {
     public static void v(SharedPreferences preferences, String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
+
+    public static String A(String a, String b) {
+        return a + b;
+    }
+
+    public static String m(String a, StringBuilder b) {
+        return a + b;
+    }
 }

@@ -1,0 +1,7 @@
+package app.control;
+
+/**
+ * A remote player the app can control.
+ */
+public interface PlayerHandle {
+}

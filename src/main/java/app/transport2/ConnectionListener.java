@@ -1,0 +1,7 @@
+package app.transport2;
+
+/**
+ * Told of the connections a service router accepts; no call of it is made here.
+ */
+public interface ConnectionListener {
+}

@@ -1,0 +1,50 @@
+package app.transport2;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+
+/**
+ * The SDK's shared background threads. Named jobs run at once on a growing pool, and the thread
+ * carries the job's name while it runs; timed jobs run on executor (also called scheduler). All
+ * threads belong to threadGroup, as do the verifier dispatcher threads.
+ */
+public final class ExecutorHolder {
+    public static final ThreadGroup threadGroup = new ThreadGroup("WhisperPlay");
+    public static final ScheduledExecutorService executor =
+            Executors.newScheduledThreadPool(1, new NamedThreadFactory("WhisperPlay_Timer"));
+    public static final ScheduledExecutorService scheduler = executor;
+    public static final ExecutorService workers = Executors.newCachedThreadPool(new NamedThreadFactory("WhisperPlay_Worker"));
+
+    private ExecutorHolder() {
+    }
+
+    public static void execute(final String name, final Runnable runnable) {
+        workers.execute(() -> {
+            Thread thread = Thread.currentThread();
+            String previous = thread.getName();
+            thread.setName(name);
+            try {
+                runnable.run();
+            } finally {
+                thread.setName(previous);
+            }
+        });
+    }
+
+    public static void submit(String name, Runnable runnable) {
+        execute(name, runnable);
+    }
+
+    public static void submitTask(String name, Runnable runnable) {
+        execute(name, runnable);
+    }
+
+    public static void post(String name, Runnable runnable) {
+        execute(name, runnable);
+    }
+
+    public static void runTask(String name, Runnable runnable) {
+        execute(name, runnable);
+    }
+}

@@ -1,0 +1,32 @@
+package app.transport2;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+
+import app.devicedb.ServiceDescription;
+import framing.FramedTransport;
+import protocol.AbstractTransport;
+import rpc.ProtocolException;
+import wire.ListHeader;
+
+/**
+ * Writes a list of service descriptions in the binary protocol: a list of structs.
+ */
+public final class ServiceSerializer {
+    private ServiceSerializer() {
+    }
+
+    public static byte[] serialize(List<ServiceDescription> services) throws ProtocolException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        AbstractTransport transport = new AbstractTransport() {
+        };
+        transport.outputStream = bytes;
+        FramedTransport protocol = new FramedTransport(transport);
+        protocol.writeListBegin(new ListHeader((byte) 12, services.size()));
+        for (ServiceDescription service : services) {
+            service.write(protocol);
+        }
+        protocol.writeListEnd();
+        return bytes.toByteArray();
+    }
+}

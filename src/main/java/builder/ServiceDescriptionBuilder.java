@@ -1,0 +1,19 @@
+package builder;
+
+/**
+ * The values a declared service is built from (app.auth.ServiceDescription): its name, the
+ * security modes, service flags and access flags it grants, requires and allows, its version, the
+ * key of its description, how to launch it and the app it belongs to.
+ */
+public final class ServiceDescriptionBuilder {
+    public Object serviceName;
+    public Object grantedPermissions;
+    public Object requiredPermissions;
+    public Object optionalPermissions;
+    public Object versionCode;
+    public Object serviceDescriptionKey;
+    public Object customAction;
+    public Object customService;
+    public Object packageName;
+    public Object context;
+}

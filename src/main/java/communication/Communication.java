@@ -1,0 +1,27 @@
+package communication;
+
+import com.bumptech.glide.f_2;
+
+import app.devicedb.ServiceDescription;
+import transport.ChannelProvider;
+import wire.ProtocolWriteException;
+
+/**
+ * Opens the server side of a service on one channel.
+ */
+public final class Communication {
+    private Communication() {
+    }
+
+    public static f_2 openServerTransport(ServiceDescription description, ChannelProvider provider, int timeout)
+            throws ProtocolWriteException {
+        if (provider == null) {
+            throw new ProtocolWriteException(1, "No channel to serve " + description.name + " on");
+        }
+        f_2 transport = provider.getServerChannel(timeout, description.name);
+        if (transport == null) {
+            throw new ProtocolWriteException(1, "Channel " + provider.getName() + " gives no server transport for " + description.name);
+        }
+        return transport;
+    }
+}

@@ -1,0 +1,63 @@
+package runtime;
+
+import app.devicedb.ServiceDescription;
+import app.server.worker.DescriptionHolder;
+import rpc.ConnectionFactory;
+
+/**
+ * A platform service hosted by a WpServer. The service gives its description, the object its
+ * callers reach in this process (getSelf), its processor for remote callers and the callback types
+ * it supports; WpServer's hooks call init before the service is registered, start once every
+ * listener runs, and stop after the server stopped.
+ */
+public abstract class BaseService extends DescriptionHolder {
+    public abstract ServiceDescription getServiceType();
+
+    public abstract Object getSelf();
+
+    public abstract ConnectionFactory createProxy();
+
+    public Class[] getSupportedTypes() {
+        return null;
+    }
+
+    public void init() {
+    }
+
+    public void start() {
+    }
+
+    public void stop() {
+    }
+
+    @Override
+    public final Class[] getSupportedClasses() {
+        return getSupportedTypes();
+    }
+
+    @Override
+    public final Object getSession() {
+        return getSelf();
+    }
+
+    @Override
+    public final ConnectionFactory getTransport() {
+        return createProxy();
+    }
+
+    @Override
+    public final void onClosed() {
+        this.description = getServiceType();
+        init();
+    }
+
+    @Override
+    public final void onConnected() {
+        start();
+    }
+
+    @Override
+    public final void onInterrupted() {
+        stop();
+    }
+}

@@ -1,0 +1,40 @@
+package tasks;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import app.devicedb.DiscoveryUtils;
+import app.discovery.DeviceServicesRecord;
+import app.discovery.DiscoveryStore;
+import logging.Logger2;
+
+/**
+ * R8 name for a runnable by kind. Kind 13 purges a DiscoveryStore: the records of other devices
+ * that no explorer sees any more are dropped.
+ */
+public final class AdShowRunnable implements Runnable {
+    public final Object target;
+    public final int kind;
+
+    public AdShowRunnable(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        DiscoveryStore store = (DiscoveryStore) this.target;
+        String local = DiscoveryUtils.localDeviceId();
+        int removed = 0;
+        synchronized (store) {
+            for (Iterator it = store.stores.entrySet().iterator(); it.hasNext();) {
+                Map.Entry entry = (Map.Entry) it.next();
+                if (!local.equals(entry.getKey()) && !((DeviceServicesRecord) entry.getValue()).isEnabled()) {
+                    it.remove();
+                    removed++;
+                }
+            }
+        }
+        Logger2.info("DiscoveryStore", "Purged " + removed + " records", null);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Firebase Crashlytics' KeysMap buffer, which R8 merged into
+// app.discovery.ConnectivityMonitor (the UserMetadata keys role); nothing in the app builds that
+// role, so only the constructor is given.
+package app.buffer;
+
+public final class ChunkBuffer {
+    public final int maxSize;
+
+    public ChunkBuffer(int maxSize) {
+        this.maxSize = maxSize;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Glide's ConnectivityListener, as held by the connectivity-monitor role R8 merged
+// into app.discovery.ConnectivityMonitor; the listener is read back as a StateListener.
+package app.connectivity;
+
+public interface ConnectionData {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the mode constant of the Crashlytics AutoValue builder role that R8 merged into
+// app.discovery2.DiscoveryManager2 (its no-argument constructor); the app never builds it.
+package app.maps;
+
+public final class DefaultMode {
+    public static final int DEFAULT_MODE = 3;
+
+    private DefaultMode() {
+    }
+}

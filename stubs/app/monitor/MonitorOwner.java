@@ -1,0 +1,16 @@
+// Stand-in for the network callback of Glide 4.12's FrameworkConnectivityMonitor (the role R8
+// merged into app.discovery.ConnectivityMonitor); the app never builds that role, so the callback
+// only keeps its monitor.
+package app.monitor;
+
+import android.net.ConnectivityManager;
+
+public final class MonitorOwner extends ConnectivityManager.NetworkCallback {
+    public final Object target;
+    public final int kind;
+
+    public MonitorOwner(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+}

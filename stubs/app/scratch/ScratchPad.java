@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer's TimedValueQueue, as built by the frame-rotation role R8 merged into
+// app.discovery.ConnectivityMonitor; the app never builds that role.
+package app.scratch;
+
+public final class ScratchPad {
+}

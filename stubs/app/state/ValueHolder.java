@@ -1,0 +1,7 @@
+// Stand-in for the live values an AndroidX SavedStateHandle keeps (MutableLiveData and
+// MutableStateFlow), the role R8 merged into app.discovery2.DiscoveryManager2 (mode 0).
+package app.state;
+
+public interface ValueHolder {
+    Object getValue();
+}

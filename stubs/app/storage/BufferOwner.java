@@ -1,0 +1,6 @@
+// Stand-in for Firebase Crashlytics' UserMetadata, owner of the keys map role R8 merged into
+// app.discovery.ConnectivityMonitor; the app never builds that role.
+package app.storage;
+
+public class BufferOwner {
+}
