@@ -96,7 +96,7 @@ public final class BrowserActivity extends BaseActivity implements ConnectableDe
     public AdManager ads;
     public Context context;
     public Activity activity;
-    public String lastUrl;
+    public String userText;
     public Dialog dialogNew;
 
     public BrowserActivity() {
