@@ -62,6 +62,7 @@ public class PhotoActivity extends BaseActivity implements MediaCallback, Bucket
     // Read by the listeners when they run; they carry no value.
     public static int DEFAULT_POSITION, REQUEST_CODE;
 
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
