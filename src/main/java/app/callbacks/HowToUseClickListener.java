@@ -6,7 +6,7 @@ import android.view.View;
 import com.example.mirroring2024.activities.Cast_screen_info;
 import com.example.mirroring2024.activities.HowToUseActivity;
 import com.example.mirroring2024.activities.Screen_info;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the how-to-use screen. Action 0 goes back, 1 opens Cast_screen_info, and any

@@ -25,8 +25,8 @@ public final class PreMirroringClickListener implements View.OnClickListener {
                 preMirroringActivity.onBackPressed();
                 return;
             default:
-                // Cleared before leaving for settings; nothing here sets it back.
-                App.appOpenAdEnabled = false;
+                // Cleared before leaving for settings; the home screen sets it back on result 555.
+                App.shouldShowAd = false;
                 try {
                     Intent intent = new Intent("android.settings.CAST_SETTINGS");
                     preMirroringActivity.castSettingsLauncher.a(intent);

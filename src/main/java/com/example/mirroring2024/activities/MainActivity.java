@@ -21,6 +21,7 @@ import app.callbacks.MainNavigationAction;
 import app.callbacks.SettingsClickListener;
 import app.utils.LoadingDialog;
 
+import com.example.mirroring2024.App;
 import com.connectsdk.device.ConnectableDevice;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -158,6 +159,11 @@ public final class MainActivity extends BaseActivity {
     @Override
     protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Back from the start-mirroring screen and the cast settings (MainNavigationAction 3): the
+        // app-open ad, held off while the settings were open, may show again.
+        if (requestCode == 555) {
+            App.shouldShowAd = true;
+        }
         // Back from the all-files access settings (documents, Android 11 on).
         if (requestCode == documentPermissionRequestCode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 && Environment.isExternalStorageManager()) {

@@ -1,0 +1,16 @@
+package com.example.mirroring2024.activities;
+
+import android.os.Bundle;
+
+import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
+
+/** Help page on casting media to a TV; the back arrow returns to the screen that opened it. */
+public final class Cast_screen_info extends BaseActivity {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cast_screen_info);
+        findViewById(R.id.backArrow).setOnClickListener(view -> onBackPressed());
+    }
+}
