@@ -39,7 +39,7 @@ public final class OptionsClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 HistoryItemListener historyItemListener = (HistoryItemListener) adapter.filtered;
-                int index = holder.c();
+                int index = holder.getAdapterPosition();
                 BrowserHistoryActivity activity = (BrowserHistoryActivity) historyItemListener;
                 SharedPreferences activityPrefs = activity.appContext.getSharedPreferences("MIRRORING2023", 0);
                 // The flag defaults to false, so a missing preference also sends the user to

@@ -35,7 +35,7 @@ public final class OptionsMenuListener implements PopupMenu.OnMenuItemClickListe
         HistoryItemListener listener = (HistoryItemListener) optionsClickListener.adapter.filtered;
         // The position is read when the menu item is chosen, not when the popup was opened. Any
         // item in the menu leads to the delete dialog.
-        int adapterPosition = optionsClickListener.holder.c();
+        int adapterPosition = optionsClickListener.holder.getAdapterPosition();
         BrowserHistoryActivity browserHistoryActivity = (BrowserHistoryActivity) listener;
         AlertDialog.Builder builder = new AlertDialog.Builder(browserHistoryActivity);
         builder.setTitle(browserHistoryActivity.getString(R.string.delete_history));

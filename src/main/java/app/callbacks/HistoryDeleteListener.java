@@ -25,7 +25,7 @@ public final class HistoryDeleteListener implements DialogInterface.OnClickListe
         // position must be a valid index, or remove throws IndexOutOfBoundsException. The list
         // changes before notifyItemRemoved so the adapter sees the new size.
         bHActivity.historyList.remove(position);
-        androidx.recyclerview.widget.h0_2 historyAdapter = bHActivity.historyAdapter;
+        androidx.recyclerview.widget.RecyclerView.Adapter historyAdapter = bHActivity.historyAdapter;
         if (historyAdapter == null) {
             y5.d_2.T("historyAdapter");
             throw null;
@@ -34,7 +34,7 @@ public final class HistoryDeleteListener implements DialogInterface.OnClickListe
         // The whole remaining list replaces the value under MY_HISTORY_PREF; apply writes it in
         // the background.
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(bHActivity).edit();
-        String strE = new sa.n_2().e(bHActivity.historyList);
+        String strE = new com.google.gson.Gson().toJson(bHActivity.historyList);
         editor.putString("MY_HISTORY_PREF", strE);
         editor.apply();
     }

@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import storage.HistoryStore;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class HistoryWebViewClient extends WebViewClient {
@@ -77,7 +77,7 @@ public final class HistoryWebViewClient extends WebViewClient {
         ArrayList historyList = this.historyList;
         Intrinsics.checkNotNullParameter(historyList, "historyList");
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        edit.putString("MY_HISTORY_PREF", new JsonConverter().toJson(historyList));
+        edit.putString("MY_HISTORY_PREF", new Gson().toJson(historyList));
         edit.apply();
         super.onPageStarted(webView, str, bitmap);
     }

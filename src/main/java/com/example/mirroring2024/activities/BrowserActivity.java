@@ -50,10 +50,9 @@ import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 import app.handlers.AdManager;
 import app.handlers.VisibilityAdListener;
 
-import graphics.BlendModeHelper;
+import android.graphics.BlendModeColorFilter;
 
-import f0.j_2;
-import f0.o_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.utils.LoadingDialog;
 
@@ -243,15 +242,13 @@ public final class BrowserActivity extends BaseActivity implements ConnectableDe
         ProgressBar progressBar2 = (ProgressBar) inflate.findViewById(R.id.cp_pbar);
         cardView.setCardBackgroundColor(Color.parseColor("#70000000"));
         Resources resources = baseActivity.getResources();
-        ThreadLocal threadLocal = o_2.a;
-        int color = j_2.a(resources, R.color.main_blue, null);
+        int color = ResourcesCompat.getColor(resources, R.color.main_blue, null);
         Drawable indeterminateDrawable1 = progressBar2.getIndeterminateDrawable();
         Intrinsics.checkNotNullExpressionValue(indeterminateDrawable1, "getIndeterminateDrawable(...)");
         // API 29 and up take a BlendMode-based filter; older releases use the PorterDuff overload.
         // SRC_ATOP colours only the drawable's existing pixels, keeping the spinner's shape.
         if (Build.VERSION.SDK_INT >= 29) {
-            BlendModeHelper.prepare();
-            indeterminateDrawable1.setColorFilter(BlendModeHelper.createFilter(color, BlendMode.SRC_ATOP));
+            indeterminateDrawable1.setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_ATOP));
         } else {
             indeterminateDrawable1.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         }
@@ -292,14 +289,14 @@ public final class BrowserActivity extends BaseActivity implements ConnectableDe
                         Intrinsics.throwUninitializedPropertyAccessException("adContainer");
                         throw null;
                     }
-                    shimmerFrameLayout.c();
+                    shimmerFrameLayout.stopShimmer();
                 } else if (getSharedPreferences("MIRRORING2023", 0).getBoolean("IS_WEB_COLLAPSIBLE_BANNER", false)) {
                     ShimmerFrameLayout shimmerFrameLayout2 = this.adContainer;
                     if (shimmerFrameLayout2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adContainer");
                         throw null;
                     }
-                    shimmerFrameLayout2.b();
+                    shimmerFrameLayout2.startShimmer();
                     AdManager adManager = this.ads;
                     if (adManager == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("ads");
@@ -321,7 +318,7 @@ public final class BrowserActivity extends BaseActivity implements ConnectableDe
                         Intrinsics.throwUninitializedPropertyAccessException("adContainer");
                         throw null;
                     }
-                    shimmerFrameLayout3.c();
+                    shimmerFrameLayout3.stopShimmer();
                 } else {
                     RelativeLayout relativeLayout3 = this.adArea;
                     if (relativeLayout3 == null) {
@@ -334,7 +331,7 @@ public final class BrowserActivity extends BaseActivity implements ConnectableDe
                         Intrinsics.throwUninitializedPropertyAccessException("adContainer");
                         throw null;
                     }
-                    shimmerFrameLayout4.c();
+                    shimmerFrameLayout4.stopShimmer();
                 }
                 // Each BrowserMenuClickListener in this class gets a distinct integer, 0 to 16,
                 // each used once. A new view needs an unused value.
@@ -609,7 +606,7 @@ public final class BrowserActivity extends BaseActivity implements ConnectableDe
                                         linearLayout.setVisibility(View.GONE);
                                     } else if (getSharedPreferences("MIRRORING2023", 0).getBoolean("IS_BROWSER_DIALOG_NATIVE", true)) {
                                         linearLayout.setVisibility(View.VISIBLE);
-                                        shimmerFrameLayout.b();
+                                        shimmerFrameLayout.startShimmer();
                                         AdManager adManager = this.ads;
                                         if (adManager != null) {
                                             String string = getResources().getString(R.string.nsm_browser_exit_native_Ad_id);
@@ -642,7 +639,7 @@ public final class BrowserActivity extends BaseActivity implements ConnectableDe
                                     } else {
                                         linearLayout.setVisibility(View.GONE);
                                     }
-                                    shimmerFrameLayout.c();
+                                    shimmerFrameLayout.stopShimmer();
                                     // The two dialog cards use listener cases 15 (cancel) and 16
                                     // (exit).
                                     cardView.setOnClickListener(new BrowserMenuClickListener(this, 15));

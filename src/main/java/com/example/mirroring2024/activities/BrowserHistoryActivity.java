@@ -70,11 +70,11 @@ public final class BrowserHistoryActivity extends BaseActivity implements Histor
         if (this.historyList.size() > 0) {
             if (getSharedPreferences("MIRRORING2023", 0).getBoolean("IS_APP_PURCHASE", false)) {
                 this.adArea.setVisibility(View.GONE);
-                this.adContainer.c();
+                this.adContainer.stopShimmer();
             } else {
-                this.adContainer.b();
+                this.adContainer.startShimmer();
                 this.ads.loadBanner(this.adArea, this.adTextArea);
-                this.adContainer.c();
+                this.adContainer.stopShimmer();
             }
         } else {
             this.adArea.setVisibility(View.GONE);
