@@ -11,20 +11,11 @@ import wire.TField;
  * The error a player answers a call with: a message (id 1) and an ErrorType (id 2).
  */
 public final class PlayerException extends ProtocolException {
-    public static final TField MESSAGE_FIELD_DESC = new TField((byte) 11, (short) 1);
-    public static final TField TYPE_FIELD_DESC = new TField((byte) 8, (short) 2);
-
     public String message;
     public ErrorType type;
 
     public PlayerException() {
         super((String) null);
-    }
-
-    public PlayerException(ErrorType type, String message) {
-        super(message);
-        this.type = type;
-        this.message = message;
     }
 
     @Override
@@ -49,21 +40,5 @@ public final class PlayerException extends ProtocolException {
             protocol.readFieldEnd();
         }
         protocol.readStructEnd();
-    }
-
-    public final void write(Protocol protocol) throws ProtocolException {
-        protocol.writeStructBegin();
-        if (this.message != null) {
-            protocol.writeFieldBegin(MESSAGE_FIELD_DESC);
-            protocol.writeString(this.message);
-            protocol.writeFieldEnd();
-        }
-        if (this.type != null) {
-            protocol.writeFieldBegin(TYPE_FIELD_DESC);
-            protocol.writeI32(this.type.value);
-            protocol.writeFieldEnd();
-        }
-        protocol.writeFieldStop();
-        protocol.writeStructEnd();
     }
 }

@@ -12,9 +12,6 @@ import wire.TField;
  * two were sent.
  */
 public final class Status {
-    public static final TField STATUS_TYPE_FIELD_DESC = new TField((byte) 8, (short) 1);
-    public static final TField ORDER_FIELD_DESC = new TField((byte) 8, (short) 2);
-
     public StatusType statusType;
     public PlaybackOrder order;
     public final boolean[] flags = new boolean[2];
@@ -38,21 +35,5 @@ public final class Status {
             protocol.readFieldEnd();
         }
         protocol.readStructEnd();
-    }
-
-    public final void write(Protocol protocol) throws ProtocolException {
-        protocol.writeStructBegin();
-        if (this.statusType != null) {
-            protocol.writeFieldBegin(STATUS_TYPE_FIELD_DESC);
-            protocol.writeI32(this.statusType.value);
-            protocol.writeFieldEnd();
-        }
-        if (this.order != null) {
-            protocol.writeFieldBegin(ORDER_FIELD_DESC);
-            protocol.writeI32(this.order.value);
-            protocol.writeFieldEnd();
-        }
-        protocol.writeFieldStop();
-        protocol.writeStructEnd();
     }
 }
