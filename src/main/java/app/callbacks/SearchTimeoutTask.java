@@ -6,8 +6,8 @@ import com.example.mirroring2024.activities.DeviceSearchActivity;
 import java.util.ArrayList;
 import java.util.TimerTask;
 
-import md.Logger2;
-import sd.ProtocolException;
+import logging.Logger2;
+import rpc.ProtocolException;
 
 /**
  * kinds 0 and 1 post SearchRunnable kinds 3 and 2 to DeviceSearchActivity. Any other kind (the
@@ -49,7 +49,7 @@ public final class SearchTimeoutTask extends TimerTask {
                   if (((EndpointDiscoveryService)this.target).activeSearchIds.isEmpty()) {
                      ((EndpointDiscoveryService)this.target).onSearchComplete(null);
                   } else {
-                     ((EndpointDiscoveryService)this.target).registrar.cancelSearches(new ArrayList<>(((EndpointDiscoveryService)this.target).activeSearchIds));
+                     ((EndpointDiscoveryService)this.target).registrar.setEntries(new ArrayList<>(((EndpointDiscoveryService)this.target).activeSearchIds));
                   }
                } catch (ProtocolException exception) {
                   // On failure the ids are cleared and completion is still reported, so the search
