@@ -25,10 +25,10 @@ import app.devicedb.ServiceListingCopy;
 import app.devicedb.ServiceResult;
 import app.devicedb.UserInfo;
 import app.discovery3.AvahiMdnsRecord;
-import app.player.ClientCall;
+import app.player.DeviceOperation;
 import app.player.StatusListenerAdapter;
-import app.transport2.ExecutorTask;
-import app.transport2.TaskExecutor;
+import app.transport2.Task;
+import app.transport2.WorkerPool;
 
 import app.billing.BillingConnection;
 import app.billing.BillingResponse;
@@ -50,7 +50,7 @@ import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 
 import events.EventCallback;
 
-import fonts.FontEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
 
 import imageheader.ByteReader;
 import imageheader.EndOfStreamException;
@@ -78,9 +78,9 @@ import logging.Logger;
 
 import media.AudioAttributesBuilder;
 
-import playback.PlaybackStatus;
-import playback.PlayerClient;
-import playback.PlayerError;
+import app.simpleplayer.Status;
+import app.simpleplayer.Client;
+import app.simpleplayer.PlayerException;
 import playback.RequestArgs;
 import playback.StatusChangedArgs;
 
@@ -111,7 +111,7 @@ import viewcompat.ViewSupport;
  * needs, so only the methods that match how the instance was built may be called; any other throws
  * ClassCastException.
  */
-public final class MultiHandler implements p_2, StyleReader, AccessibilityAction, ConnectionFactory, ClientCall, ByteArrayConverter, LoaderFactory, UriFetcherFactory, ByteReader, PurchaseCallback, BillingSetupListener, EventCallback {
+public final class MultiHandler implements p_2, StyleReader, AccessibilityAction, ConnectionFactory, DeviceOperation, ByteArrayConverter, LoaderFactory, UriFetcherFactory, ByteReader, PurchaseCallback, BillingSetupListener, EventCallback {
     public static volatile MultiHandler sharedInstance;
     public int type;
     public Object delegate;
@@ -229,8 +229,8 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
      * A null activeTasks marks a shut-down executor, and the call is then only logged. The counter
      * and the task set change together under executor.lock so they stay consistent.
      */
-    public final void removeTask(ExecutorTask task) {
-        TaskExecutor executor = (TaskExecutor) delegate;
+    public final void removeTask(Task task) {
+        WorkerPool executor = (WorkerPool) delegate;
         synchronized (executor.lock) {
             if (executor.activeTasks == null) {
                 Logger.error(executor.tag, "Executor shutdown already. Not removing task : " + task.name + ". #Threads in use :" + executor.threadsInUse + ". #Total threads :" + executor.totalThreads, null);
@@ -246,8 +246,8 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
      * Counterpart of removeTask: the task is counted and recorded only while the executor is
      * running.
      */
-    public final void addTask(ExecutorTask task) {
-        TaskExecutor executor = (TaskExecutor) delegate;
+    public final void addTask(Task task) {
+        WorkerPool executor = (WorkerPool) delegate;
         synchronized (executor.lock) {
             if (executor.activeTasks == null) {
                 Logger.error(executor.tag, "Executor shutdown already. Could not execute task: " + task.name + ". #Threads in use :" + executor.threadsInUse + ". #Total threads :" + executor.totalThreads, null);
@@ -294,12 +294,12 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
 
     @Override
     public final int getWeight(Object object) {
-        return ((FontEntry) object).weight;
+        return ((FontFileResourceEntry) object).getWeight();
     }
 
     @Override
     public final boolean isItalic(Object object) {
-        return ((FontEntry) object).italic;
+        return ((FontFileResourceEntry) object).isItalic();
     }
 
     /**
@@ -361,9 +361,9 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
      * id is advanced before writing so the reply can be matched against it.
      */
     @Override
-    public final Object execute(PlayerClient client) {
+    public final Object execute(Client client) {
         try {
-            TMessage request = new TMessage((byte) 1, ++client.sequenceId, "getPosition");
+            TMessage request = new TMessage((byte) 1, ++client.seqId, "getPosition");
             Protocol output = client.outputProtocol;
             output.writeMessageBegin(request);
             new RequestArgs(0).write(output);
@@ -380,14 +380,14 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
             }
             // A reply with another sequence id means the stream is out of step with this request,
             // so it is rejected with code 4.
-            if (response.seqId != client.sequenceId) {
+            if (response.seqId != client.seqId) {
                 throw new ApplicationException(4, "getPosition failed: out of sequence response");
             }
             // A separate set flag is kept because 0 is a valid position and cannot mark absence.
             boolean[] isSet = new boolean[1];
             input.readStructBegin();
             long position = 0L;
-            PlayerError playerError = null;
+            PlayerException playerError = null;
             // In the result struct, field 0 of type 10 holds the position and field 1 of type 12 a
             // PlayerError. Other fields are skipped, and type 0 ends the struct.
             while (true) {
@@ -409,7 +409,7 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                 short fieldId = field.id;
                 if (fieldId != 0) {
                     if (fieldId == 1 && fieldType == 12) {
-                        playerError = new PlayerError();
+                        playerError = new PlayerException();
                         playerError.read(input);
                     } else {
                         ProtocolUtil.skip(input, fieldType);
@@ -822,7 +822,7 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                             input.readMessageEnd();
                             StatusListenerAdapter listener = (StatusListenerAdapter) this.delegate;
                             String id = args.id;
-                            PlaybackStatus status = args.status;
+                            Status status = args.status;
                             long position = args.position;
                             listener.getClass();
                             StatusListenerAdapter.notifyStatusChange(id, status, position);
@@ -896,7 +896,7 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
     /**
      * Tags executor-backed instances with type 17.
      */
-    public MultiHandler(TaskExecutor object) {
+    public MultiHandler(WorkerPool object) {
         this(object, 17);
     }
 

@@ -40,7 +40,7 @@ import app.devicedb.ServiceClientBase as i0_2
  * variant picks the branch taken in a, l, p and q. The default of 16 selects the else branch in
  * each.
  */
-class AppHelper(@JvmField var variant: Int = 16) : v1.b_2, c2.d_2, i3.b_2, sd.g_2, w4.g_2, y5.a_2, j5.b_2, v_2, o_2, e5.o_2, d1_2, y4.f_2 {
+class AppHelper(@JvmField var variant: Int = 16) : v1.b_2, c2.d_2, i3.b_2, sd.g_2, w4.g_2, y5.a_2, j5.b_2, v_2, o_2, e5.o_2, d1_2, y4.f_2, app.player.DeviceOperation {
 
     /**
      * Throws NameNotFoundException if the package is not installed.
@@ -145,7 +145,7 @@ class AppHelper(@JvmField var variant: Int = 16) : v1.b_2, c2.d_2, i3.b_2, sd.g_
     }
 
     // Remote call: getMediaInfo for variant 0, pause otherwise
-    override fun p(client: q4.a_2): Any? {
+    override fun execute(client: q4.a_2): Any? {
         when (variant) {
             0 -> {
                 // Each call increments client.c, and the reply must carry that same sequence id.

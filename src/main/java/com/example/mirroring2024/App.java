@@ -39,7 +39,6 @@ import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 
 import app.dispatch.MultiHandler;
 
-import settings.SettingsTask;
 
 import app.startup.AppOpenAdCallback;
 import app.startup.AppStartupTask;
@@ -65,7 +64,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     public static FirebaseAnalytics firebaseAnalytics;
 
     public final MultiHandler startupTask = new MultiHandler(this, 25);
-    public final SettingsTask settingsTask = new SettingsTask(this, 27);
+    public final MultiHandler settingsTask = new MultiHandler(this, 27);
     public final ServiceCallbackAdapter purchaseListener = new ServiceCallbackAdapter(this, 24);
 
     @Override
