@@ -39,16 +39,17 @@ class DocumentLoader(
             MediaStore.Files.FileColumns.DATE_ADDED,
             MediaStore.Files.FileColumns.DATA
         )
-        // Rows must be documents whose MIME type is one of the three values bound to the ?
-        // placeholders.
+        // Rows must be documents whose MIME type is one of the values bound to the ? placeholders.
         val selection: String = (MediaStore.Files.FileColumns.MEDIA_TYPE + " = "
                 + MediaStore.Files.FileColumns.MEDIA_TYPE_DOCUMENT + " AND "
-                + MediaStore.Files.FileColumns.MIME_TYPE + " IN (?, ?, ?)")
+                + MediaStore.Files.FileColumns.MIME_TYPE + " IN (?, ?, ?, ?, ?)")
         // These exact strings bind to the placeholders above, in order.
         val selectionArgs = arrayOf(
             "application/pdf",
             "application/vnd.ms-excel",
-            "application/msword"
+            "application/msword",
+            "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet",
+            "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
         )
         val cursor: Cursor? =
             activity.context.contentResolver.query(uri, projection, selection, selectionArgs, null)

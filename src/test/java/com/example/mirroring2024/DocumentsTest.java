@@ -46,16 +46,16 @@ public class DocumentsTest {
         MediaStoreFiles.register();
         long jan1 = 1704110400000L; // 2024-01-01 12:00 UTC
         document("Documents/report.pdf", 1024, jan1 + 2 * DAY);
-        document("Download/budget.xls", 2048, jan1 + DAY);
-        document("Documents/letter.doc", 3000, jan1);
-        // Only the PDF, Excel (xls) and Word (doc) types are asked for.
-        document("Documents/notes.docx", 500, jan1);
+        document("Download/budget.xlsx", 2048, jan1 + DAY);
+        document("Documents/letter.docx", 3000, jan1);
+        // Not a document type that is asked for.
+        document("Documents/notes.txt", 500, jan1);
     }
 
     @Test
     public void listsThePdfExcelAndWordFilesWithTheirSizesAndTheirFolders() {
         DocumentActivity screen = open();
-        assertEquals(Arrays.asList("budget.xls", "letter.doc", "report.pdf"), names(screen));
+        assertEquals(Arrays.asList("budget.xlsx", "letter.docx", "report.pdf"), names(screen));
         layOut(screen.recyclerView);
         List<String> sizes = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
@@ -73,7 +73,7 @@ public class DocumentsTest {
         layOut(screen.folderRecycler);
         screen.folderRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
         waitFor(() -> screen.adapter.getItemCount() == 1);
-        assertEquals(Arrays.asList("budget.xls"), names(screen));
+        assertEquals(Arrays.asList("budget.xlsx"), names(screen));
     }
 
     @Test
@@ -82,32 +82,32 @@ public class DocumentsTest {
         screen.searchBtn.performClick();
         assertEquals(View.VISIBLE, screen.searchLayout.getVisibility());
         screen.searchText.setText("BUD");
-        assertEquals(Arrays.asList("budget.xls"), names(screen));
+        assertEquals(Arrays.asList("budget.xlsx"), names(screen));
         // A sort puts a new, unfiltered adapter in place; the keyboard's search filters that one.
         sortBy(screen, R.id.sortBySize);
         assertEquals(3, screen.adapter.getItemCount());
         screen.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(Arrays.asList("budget.xls"), names(screen));
+        assertEquals(Arrays.asList("budget.xlsx"), names(screen));
     }
 
     @Test
     public void eachSortGivesItsOrderAndIsSaved() {
         DocumentActivity screen = open();
         sortBy(screen, R.id.sortBySize);
-        assertEquals(Arrays.asList("letter.doc", "budget.xls", "report.pdf"), names(screen));
+        assertEquals(Arrays.asList("letter.docx", "budget.xlsx", "report.pdf"), names(screen));
         sortBy(screen, R.id.sortByDate);
-        assertEquals(Arrays.asList("report.pdf", "budget.xls", "letter.doc"), names(screen));
+        assertEquals(Arrays.asList("report.pdf", "budget.xlsx", "letter.docx"), names(screen));
         // "ascending" is bound to the name comparator that puts Z first, "descending" to A first.
         sortBy(screen, R.id.sortByDescending);
-        assertEquals(Arrays.asList("budget.xls", "letter.doc", "report.pdf"), names(screen));
+        assertEquals(Arrays.asList("budget.xlsx", "letter.docx", "report.pdf"), names(screen));
         sortBy(screen, R.id.sortByAscending);
-        assertEquals(Arrays.asList("report.pdf", "letter.doc", "budget.xls"), names(screen));
+        assertEquals(Arrays.asList("report.pdf", "letter.docx", "budget.xlsx"), names(screen));
         assertEquals("ascending", screen.sharePrefs.getSortOrder());
     }
 
     @Test
     public void withNoDocumentsTheScreenSaysSo() {
-        for (String path : new String[]{"Documents/report.pdf", "Download/budget.xls", "Documents/letter.doc"}) {
+        for (String path : new String[]{"Documents/report.pdf", "Download/budget.xlsx", "Documents/letter.docx"}) {
             assertTrue(new File(Environment.getExternalStorageDirectory(), path).delete());
         }
         DocumentActivity screen = Robolectric.buildActivity(DocumentActivity.class).setup().get();
