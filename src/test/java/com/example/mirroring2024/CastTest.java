@@ -1,7 +1,6 @@
 package com.example.mirroring2024;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +60,7 @@ public class CastTest {
 
     @After
     public void tearDown() {
+        MainActivity.connectedDevice = null;
         DiscoveryManager.getInstance().playerLost(tv);
         idle();
         BillingConnection.forgetPurchases();
@@ -152,7 +152,9 @@ public class CastTest {
 
         AudioPlayer player = Robolectric.buildActivity(AudioPlayer.class, song()).setup().get();
         Dialog limit = ShadowDialog.getLatestDialog();
-        assertNotNull(limit.findViewById(R.id.watchBtn));
+        limit.findViewById(R.id.watchBtn).performClick(); // the ad stand-in never fills
+        idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
         limit.findViewById(R.id.permiumBtn).performClick();
         assertEquals(InAppActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
         idle();
