@@ -21,6 +21,8 @@ import java.time.Duration;
 
 import mediastore.MediaStoreFiles;
 
+import network.NetworkUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,8 @@ public class StartLauncher {
         // The photo, video, audio and document screens read the files on external storage
         // through it.
         MediaStoreFiles.register();
+        // A cast from the run is served by WebService on this machine's loopback address only.
+        System.setProperty(NetworkUtils.PHONE_ADDRESS_PROPERTY, "127.0.0.1");
         try {
             Context context = RuntimeEnvironment.getApplication();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
