@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CastTest {
-    private static final String SONG = "/storage/emulated/0/Music/song.mp3";
+    private static final String SONG = "/storage/emulated/0/Music/01_song.mp3";
     private final Tv tv = new Tv();
 
     @Before
@@ -55,7 +55,7 @@ public class CastTest {
         System.setProperty(NetworkUtils.PHONE_ADDRESS_PROPERTY, "127.0.0.1");
         MainActivity.connectedDevice = null;
         MainActivity.sharedTitleB = SONG;
-        MainActivity.sharedTitleC = "song.mp3";
+        MainActivity.sharedTitleC = "01_song.mp3";
     }
 
     @After
@@ -101,7 +101,7 @@ public class CastTest {
         // Back on the player, the file is cast from WebService's address, then the cast player opens.
         player.restart().resume();
         Intent toCastPlayer = waitForNextStarted(player.get());
-        assertEquals(Arrays.asList("http://127.0.0.1:4200//Music/song.mp3"), tv.calls);
+        assertEquals(Arrays.asList("http://127.0.0.1:4200//Music/01_song.mp3"), tv.calls);
         assertEquals(CastPlayerActivity.class.getName(), toCastPlayer.getComponent().getClassName());
         assertEquals("audio/*", toCastPlayer.getStringExtra("mimiType"));
 

@@ -204,7 +204,7 @@ public final class AudioPlayer extends BaseActivity implements ConnectableDevice
     */
    public final MediaInfo buildMediaInfo() {
       String sharedTitleB = MainActivity.sharedTitleB;
-      Collection separatedPath = (Collection) StringsKt.split(sharedTitleB, new String[]{"/0"}, false, 0);
+      Collection separatedPath = (Collection) StringsKt.split(sharedTitleB, new String[]{"/0"}, false, 2);
       String[] pathAsArray = (String[]) separatedPath.toArray(new String[0]);
       String ipAddressPort = NetworkUtils.getIpAddress(this.getApplicationContext());
       // The address is published on MainActivity before the URL is built from it.

@@ -351,7 +351,7 @@ class PhotoPreviewActivity : BaseActivity(), Device,
             throw IllegalStateException("Casting URL is null or empty")
         }
 
-        val parts = castingUrl.split("/0").toTypedArray()
+        val parts = castingUrl.split("/0", limit = 2).toTypedArray()
         if (parts.size < 2) {
             throw IllegalStateException("Casting URL format is incorrect")
         }

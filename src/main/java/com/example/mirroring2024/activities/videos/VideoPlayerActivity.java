@@ -167,7 +167,7 @@ public final class VideoPlayerActivity extends BaseActivity implements Connectab
 
     public final MediaInfo buildMediaInfo() {
         String path = MainActivity.sharedTitleB;
-        String[] split = StringsKt.split(path, new String[]{"/0"}, false, 0).toArray(new String[0]);
+        String[] split = StringsKt.split(path, new String[]{"/0"}, false, 2).toArray(new String[0]);
         Context applicationContext = getApplicationContext();
         String ipAddress = NetworkUtils.getIpAddress(applicationContext);
         // The IP is kept in a static field for other screens.
