@@ -4,10 +4,14 @@ import com.bumptech.glide.f_2;
 
 import app.devicedb.ServiceDescription;
 import transport.ChannelProvider;
+import transport.NoAcceptChannel;
+import transport.WhisperLinkServerTransport;
 import wire.ProtocolWriteException;
 
 /**
- * Opens the server side of a service on one channel.
+ * Opens the server side of a service on one channel. Its connections carry the request header
+ * that clients send first, so each is accepted as a WhisperLinkTransport; the cache channel
+ * accepts none.
  */
 public final class Communication {
     private Communication() {
@@ -22,6 +26,6 @@ public final class Communication {
         if (transport == null) {
             throw new ProtocolWriteException(1, "Channel " + provider.getName() + " gives no server transport for " + description.name);
         }
-        return transport;
+        return transport instanceof NoAcceptChannel ? transport : new WhisperLinkServerTransport(transport, provider.getName(), false);
     }
 }

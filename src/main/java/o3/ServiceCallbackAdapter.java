@@ -1,22 +1,26 @@
 package o3;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
-import codecutil.ProtocolUtil;
+import app.devicedb.Device;
+import app.devicedb.DeviceCallback;
+import app.devicedb.DeviceStore;
+import app.devicedb.Query;
+import app.devicedb.RegistrarClient;
+import app.devicedb.ServiceDescription;
+import codecutil.CallCodec;
 import protocol.Protocol;
-import rpc.ApplicationException;
 import rpc.ProtocolException;
 import rpc.ConnectionFactory;
-import wire.TMessage;
-import wire.Transport;
 
 /**
  * R8 name for a processor by kind; kind 14 serves the registrar (a RegistrarService, which is
- * app.devicedb.DeviceStore) to remote callers. Within the process the registrar is reached as an
- * object through the "cache" channel; no call of it is served on the wire yet, so every call is
- * answered with an unknown-method error.
+ * app.devicedb.DeviceStore) to remote callers, its calls as RegistrarClient.CALLS lists them.
+ * Within the process the registrar is also reached as an object through the "cache" channel.
  */
-public final class ServiceCallbackAdapter implements ConnectionFactory {
+public final class ServiceCallbackAdapter implements ConnectionFactory, CallCodec.Target {
     public final Object target;
     public final int kind;
 
@@ -27,14 +31,78 @@ public final class ServiceCallbackAdapter implements ConnectionFactory {
 
     @Override
     public final boolean process(Protocol in, Protocol out) throws IOException, ProtocolException {
-        TMessage message = in.readMessageBegin();
-        ProtocolUtil.skip(in, (byte) 12);
-        in.readMessageEnd();
-        ApplicationException error = new ApplicationException(1, "Invalid method name: '" + message.name + "'");
-        out.writeMessageBegin(new TMessage((byte) 3, message.seqId, message.name));
-        error.write(out);
-        out.writeMessageEnd();
-        ((Transport) out.transport).flush();
-        return true;
+        return CallCodec.serve(in, out, RegistrarClient.CALLS, this);
+    }
+
+    @Override
+    public final Object invoke(String name, Object[] a) throws ProtocolException {
+        DeviceStore registrar = (DeviceStore) this.target;
+        switch (name) {
+            case "listDevices":
+                return registrar.listDevices((Device) a[0]);
+            case "listAll":
+                return registrar.listAll();
+            case "addItem":
+                registrar.addItem((ServiceDescription) a[0]);
+                return null;
+            case "addGroup":
+                registrar.addGroup((DeviceCallback) a[0]);
+                return null;
+            case "updateItem":
+                registrar.updateItem((ServiceDescription) a[0], (List) a[1], (Boolean) a[2]);
+                return null;
+            case "listGroups":
+                return registrar.listGroups();
+            case "findGroup":
+                return registrar.findGroup((String) a[0]);
+            case "removeGroup":
+                registrar.removeGroup((DeviceCallback) a[0]);
+                return null;
+            case "listDeleted":
+                return registrar.listDeleted();
+            case "createGroup":
+                return registrar.createGroup((String) a[0], (String) a[1], (Integer) a[2], (Short) a[3], (Integer) a[4]);
+            case "clear":
+                registrar.clear();
+                return null;
+            case "getItems":
+                return registrar.getItems();
+            case "removeItems":
+                registrar.removeItems((List) a[0]);
+                return null;
+            case "mergeItem":
+                return registrar.mergeItem((ServiceDescription) a[0], (List) a[1]);
+            case "listByQuery":
+                return registrar.listByQuery((Query) a[0]);
+            case "deleteGroup":
+                registrar.deleteGroup((DeviceCallback) a[0]);
+                return null;
+            case "getDevice":
+                return registrar.getDevice((String) a[0]);
+            case "listFromQuery":
+                return registrar.listFromQuery((Query) a[0]);
+            case "saveItem":
+                registrar.saveItem((ServiceDescription) a[0], (List) a[1]);
+                return null;
+            case "findItem":
+                return registrar.findItem((String) a[0]);
+            case "readProperty":
+                return registrar.readProperty((String) a[0]);
+            case "removeItem":
+                registrar.removeItem((ServiceDescription) a[0]);
+                return null;
+            case "removeKey":
+                registrar.removeKey((String) a[0]);
+                return null;
+            case "setEntries":
+                registrar.setEntries((ArrayList) a[0]);
+                return null;
+            case "replaceItem":
+                registrar.replaceItem((ServiceDescription) a[0], (List) a[1]);
+                return null;
+            default:
+                registrar.applyBatch((Integer) a[0], (List) a[1], (Boolean) a[2]);
+                return null;
+        }
     }
 }

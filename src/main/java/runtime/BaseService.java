@@ -3,6 +3,7 @@ package runtime;
 import app.devicedb.ServiceDescription;
 import app.server.worker.DescriptionHolder;
 import rpc.ConnectionFactory;
+import transport.ChannelProvider;
 
 /**
  * A platform service hosted by a WpServer. The service gives its description, the object its
@@ -28,6 +29,14 @@ public abstract class BaseService extends DescriptionHolder {
     }
 
     public void stop() {
+    }
+
+    /**
+     * The platform's services are also handed to callers in this process as objects ("cache").
+     */
+    @Override
+    public int getStatusCode(ChannelProvider channel) {
+        return "cache".equals(channel.getName()) ? 1 : super.getStatusCode(channel);
     }
 
     @Override

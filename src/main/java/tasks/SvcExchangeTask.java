@@ -276,9 +276,6 @@ public final class SvcExchangeTask implements Runnable {
     public static void route(ThreadPoolServiceRouter router, Transport external) {
         Transport internal = null;
         try {
-            if (external instanceof HttpTransport) {
-                ((HttpTransport) external).openTransport();
-            }
             String sid = external instanceof HttpTransport ? ((HttpTransport) external).description.name : null;
             internal = sid == null ? null : router.registrar.getChannelForService(sid);
             if (internal == null) {

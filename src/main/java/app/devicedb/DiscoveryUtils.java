@@ -20,9 +20,11 @@ public final class DiscoveryUtils {
      */
     public static final String REGISTRAR_SID = "amzn.reg";
     /**
-     * Service id of the device manager service (ServiceInterface), which every device runs.
+     * Service id of the device manager service (ServiceInterface), which every device runs. Its
+     * mDNS instance name is "id:uuid:hash:counter", and the part after the id's dot must fit one DNS
+     * label (63 bytes), so the id is short, like the registrar's.
      */
-    public static final String DEVICE_MANAGER_SID = "amzn.devicemanager";
+    public static final String DEVICE_MANAGER_SID = "amzn.dmgr";
 
     public static Device localDevice;
 

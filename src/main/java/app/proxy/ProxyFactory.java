@@ -1,22 +1,23 @@
 package app.proxy;
 
 import java.io.IOException;
+import java.util.HashMap;
 
-import codecutil.ProtocolUtil;
+import app.devicedb.DeviceCallback;
+import app.devicedb.DiscoveryClient;
+import app.devicedb.DiscoveryService;
+import app.filter.FilterMatcher;
+import codecutil.CallCodec;
 import protocol.Protocol;
-import rpc.ApplicationException;
 import rpc.ProtocolException;
 import rpc.ConnectionFactory;
-import wire.TMessage;
-import wire.Transport;
 
 /**
  * R8 name for a processor by kind; kind 17 serves the endpoint discovery service
- * (app.devicedb.DiscoveryService) to remote callers. Within the process the service is reached as
- * an object through the "cache" channel; no call of it is served on the wire yet, so every call is
- * answered with an unknown-method error.
+ * (app.devicedb.DiscoveryService) to remote callers, its calls as DiscoveryClient.CALLS lists
+ * them. Within the process the service is also reached as an object through the "cache" channel.
  */
-public final class ProxyFactory implements ConnectionFactory {
+public final class ProxyFactory implements ConnectionFactory, CallCodec.Target {
     public final Object target;
     public final int kind;
 
@@ -27,14 +28,21 @@ public final class ProxyFactory implements ConnectionFactory {
 
     @Override
     public final boolean process(Protocol in, Protocol out) throws IOException, ProtocolException {
-        TMessage message = in.readMessageBegin();
-        ProtocolUtil.skip(in, (byte) 12);
-        in.readMessageEnd();
-        ApplicationException error = new ApplicationException(1, "Invalid method name: '" + message.name + "'");
-        out.writeMessageBegin(new TMessage((byte) 3, message.seqId, message.name));
-        error.write(out);
-        out.writeMessageEnd();
-        ((Transport) out.transport).flush();
-        return true;
+        return CallCodec.serve(in, out, DiscoveryClient.CALLS, this);
+    }
+
+    @Override
+    public final Object invoke(String name, Object[] a) {
+        DiscoveryService service = (DiscoveryService) this.target;
+        switch (name) {
+            case "subscribe":
+                service.subscribe((HashMap) a[0], (DeviceCallback) a[1]);
+                return null;
+            case "refreshSearch":
+                return service.refreshSearch((HashMap) a[0], (DeviceCallback) a[1]);
+            default:
+                service.unsubscribe((FilterMatcher) a[0], (DeviceCallback) a[1]);
+                return null;
+        }
     }
 }

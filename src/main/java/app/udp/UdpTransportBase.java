@@ -1,9 +1,12 @@
 package app.udp;
 
+import java.io.IOException;
 import java.net.DatagramSocket;
 import java.net.SocketException;
 
 import logging.Logger2;
+
+import tasks.SvcExchangeTask;
 
 import wire.ProtocolWriteException;
 import wire.Transport;
@@ -25,14 +28,14 @@ public abstract class UdpTransportBase extends Transport {
     @Override
     public void open() throws ProtocolWriteException {
         // An existing socket is kept, so opening twice does not replace it. The new socket is
-        // bound to an ephemeral local port.
+        // bound to an ephemeral port on the local device's inet address (loopback without one).
         if (socket == null) {
             try {
-                socket = new DatagramSocket();
+                socket = new DatagramSocket(0, SvcExchangeTask.localAddress());
 
                 // Set the IP traffic class of the socket.
                 socket.setTrafficClass(0x10);
-            } catch (SocketException e) {
+            } catch (IOException e) {
                 throw new ProtocolWriteException("Could not open a datagram socket");
             }
         }

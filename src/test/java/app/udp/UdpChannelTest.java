@@ -9,33 +9,49 @@ import org.robolectric.annotation.Config;
 
 import app.devicedb.DiscoveryUtils;
 import app.devicedb.Route;
+import channels.ChannelRegistry;
+import transport.ExtendedChannel;
 import transport.HostSpec;
+import wire.Transport;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class UdpChannelTest {
-    @Test
-    public void datagramFromTheClientTransportIsReadByTheServerTransport() throws Exception {
-        UdpTransportFactory udp = new UdpTransportFactory();
-        UdpServerTransport server = (UdpServerTransport) udp.openConnection(new HostSpec());
-        server.open();
-        int port = server.socket.getLocalPort();
-        assertEquals("udp://" + DiscoveryUtils.localUuid() + ":" + port, udp.describeConnection(server));
+    private static void send(ExtendedChannel udp, int port, String text) throws Exception {
         Route route = new Route();
         route.destination = "127.0.0.1";
         route.setPort(port);
         HostSpec spec = new HostSpec();
         spec.host = route;
-        UdpClientTransport client = (UdpClientTransport) udp.createConnection(spec);
+        Transport client = udp.createConnection(spec);
         client.open();
-
-        client.write("hello".getBytes(), 0, 5);
+        client.write(text.getBytes(), 0, text.length());
         client.flush();
-        byte[] received = new byte[5];
-        server.readAll(received, 5);
-
-        assertEquals("hello", new String(received));
         client.close();
+    }
+
+    private static String receive(Transport server, int len) throws Exception {
+        byte[] received = new byte[len];
+        server.readAll(received, len);
+        return new String(received);
+    }
+
+    @Test
+    public void datagramFromAClientTransportIsReadByTheServerTransportAndAnswered() throws Exception {
+        ExtendedChannel udp = ChannelRegistry.getInstance().getExtendedChannel("udp");
+        UdpServerTransport server = (UdpServerTransport) udp.openConnection(new HostSpec());
+        server.open();
+        int port = server.socket.getLocalPort();
+        assertEquals("udp://" + DiscoveryUtils.localUuid() + ":" + port, udp.describeConnection(server));
+        UdpServerTransport replies = (UdpServerTransport) udp.openConnection(new HostSpec());
+        replies.open();
+
+        send(udp, port, "hello");
+        assertEquals("hello", receive(server, 5));
+        send(udp, replies.socket.getLocalPort(), "olleh");
+
+        assertEquals("olleh", receive(replies, 5));
         server.close();
+        replies.close();
     }
 }
