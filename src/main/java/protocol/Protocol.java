@@ -57,6 +57,13 @@ public abstract class Protocol {
 
     public abstract void writeString(String str) throws ProtocolException;
 
+    /**
+     * A double goes as the i64 of its bits.
+     */
+    public void writeDouble(double d) throws ProtocolException {
+        writeI64(Double.doubleToLongBits(d));
+    }
+
     public abstract TMessage readMessageBegin() throws ProtocolException;
 
     public abstract void readMessageEnd() throws ProtocolException;

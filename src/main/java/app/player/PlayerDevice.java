@@ -12,6 +12,7 @@ import app.control.PlayerHandle;
 import app.control.TaskFuture;
 
 import app.state.PlayerStatus;
+import app.state.StatusCallback;
 
 /**
  * Player handle backed by a discovered device.
@@ -86,6 +87,17 @@ public final class PlayerDevice implements PlayerHandle {
         // Each operation is wrapped as a kind-0 ServiceCallTask and opens its own connection when
         // it runs.
         return (TaskFuture) executor.submit(new ServiceCallTask(this, operation, errorProlog));
+    }
+
+    /**
+     * Adds a listener of this player's status. The player is kept in PlayerRegistry.devices, where
+     * its status pushes find it, and this app's status callback is registered with it.
+     */
+    public final TaskFuture addStatusListener(StatusCallback listener) {
+        PlayerRegistry.devices.put(this.info.uuid, this);
+        this.listeners.add(listener);
+        return submit(new DeviceCommand(this, DeviceCommand.ADD_STATUS_CALLBACK,
+                PlayerRegistry.statusListener.callbackInfo), "Cannot add status listener");
     }
 
     /**
