@@ -1,7 +1,6 @@
 // Stands in for the device side of Connect SDK (not served): one remote player as the project's
-// own discovery SDK finds it (app.player.PlayerDevice is to implement it, issue 18). Each call
-// blocks until the player answers and throws when it fails; DeviceService runs the calls off the
-// main thread. Times are in milliseconds.
+// own discovery SDK finds it (app.player.PlayerDevice). Each call blocks until the player answers
+// and throws when it fails; DeviceService runs the calls off the main thread. Times are in milliseconds.
 package com.connectsdk.device;
 
 import com.connectsdk.core.MediaInfo;

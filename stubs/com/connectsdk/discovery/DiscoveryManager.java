@@ -1,17 +1,26 @@
 // Stands in for Connect SDK's DiscoveryManager (not served): lists the remote players that the
-// project's own discovery SDK finds, each as a ConnectableDevice. That SDK reports them through
-// playerFound and playerLost once it is joined (issue 18); until then no player is found, the
-// list stays empty and the listeners hear nothing.
+// project's own discovery SDK finds, each as a ConnectableDevice. start() starts that SDK (its
+// platform on the phone's address, then the search for players, app.player.PlayerRegistry), which
+// reports the players it finds and loses through playerFound and playerLost.
 package com.connectsdk.discovery;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.device.RemotePlayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.player.PlayerDevice;
+import app.player.PlayerRegistry;
+import network.NetworkUtils;
+import runtime.AppRuntime;
 
 public class DiscoveryManager {
     static DiscoveryManager instance;
@@ -21,12 +30,25 @@ public class DiscoveryManager {
     // Capabilities a device must have to be listed. None are set, so every player is listed.
     final ArrayList<String> capabilityFilters = new ArrayList<>();
     final Handler handler = new Handler(Looper.getMainLooper());
+    // The application's context, which the SDK's platform runs in; set by init.
+    Context context;
+    // Starts and stops the SDK off the main thread, one after the other.
+    final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "DiscoveryManager");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public static synchronized DiscoveryManager getInstance() {
         if (instance == null) {
             instance = new DiscoveryManager();
         }
         return instance;
+    }
+
+    // Gives the manager the context the search runs in; called before start().
+    public static synchronized void init(Context context) {
+        getInstance().context = context.getApplicationContext();
     }
 
     public List<String> getCapabilityFilters() {
@@ -45,12 +67,36 @@ public class DiscoveryManager {
         return new ArrayList<>(devices);
     }
 
-    // Starts the player SDK's search once that SDK is joined (issue 18).
+    // Starts the SDK's platform on the phone's address and its search for players, once; the
+    // players it finds and loses come to playerFound and playerLost.
     public void start() {
+        Context context = this.context;
+        executor.execute(() -> {
+            try {
+                AppRuntime.start(context, NetworkUtils.getIpAddress(context));
+                PlayerRegistry.start(new PlayerRegistry.Listener() {
+                    @Override
+                    public void playerDiscovered(PlayerDevice player) {
+                        playerFound(player);
+                    }
+
+                    @Override
+                    public void playerLost(PlayerDevice player) {
+                        DiscoveryManager.this.playerLost(player);
+                    }
+                });
+            } catch (Exception e) {
+                Log.e("DiscoveryManager", "Cannot start the search", e);
+            }
+        });
     }
 
-    // Stops the player SDK's search once that SDK is joined (issue 18).
+    // Stops what start() started.
     public void stop() {
+        executor.execute(() -> {
+            PlayerRegistry.stop();
+            AppRuntime.stop();
+        });
     }
 
     // Called by the player SDK, on any thread, for each player it finds.

@@ -1,9 +1,16 @@
 package app.player;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.connectsdk.device.RemotePlayer;
 
 import app.devicedb.Device;
 
+import app.simpleplayer.MediaInfo;
 import app.simpleplayer.PlaybackOrder;
 import app.simpleplayer.Status;
 import app.simpleplayer.StatusType;
@@ -13,11 +20,13 @@ import app.control.TaskFuture;
 
 import app.state.PlayerStatus;
 import app.state.StatusCallback;
+import app.util.AppHelper;
+import app.dispatch.MultiHandler;
 
 /**
  * Player handle backed by a discovered device.
  */
-public final class PlayerDevice implements PlayerHandle {
+public final class PlayerDevice implements PlayerHandle, RemotePlayer {
 
     /**
      * The uuid in info is this handle's identity: equals, hashCode and toString all use it.
@@ -98,6 +107,102 @@ public final class PlayerDevice implements PlayerHandle {
         this.listeners.add(listener);
         return submit(new DeviceCommand(this, DeviceCommand.ADD_STATUS_CALLBACK,
                 PlayerRegistry.statusListener.callbackInfo), "Cannot add status listener");
+    }
+
+    /**
+     * Runs an operation on this player and waits for its answer. Its failure is thrown as
+     * ServiceCallTask gave it: IllegalArgumentException or IllegalStateException for the player's
+     * refusals of that type, IOException with the prolog for every other.
+     */
+    public final Object call(DeviceOperation operation, String errorProlog) throws Exception {
+        try {
+            return submit(operation, errorProlog).get();
+        } catch (ExecutionException e) {
+            throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+        }
+    }
+
+    // The player as Connect SDK's devices drive it (com.connectsdk.device.RemotePlayer).
+
+    @Override
+    public final String getFriendlyName() {
+        return this.info.friendlyName;
+    }
+
+    @Override
+    public final String getModelName() {
+        return this.info.exInfo == null ? null : this.info.exInfo.model;
+    }
+
+    @Override
+    public final String getServiceId() {
+        return PlayerRegistry.SERVICE_ID;
+    }
+
+    /**
+     * The player answers its status when it can be reached.
+     */
+    @Override
+    public final void connect() throws Exception {
+        call(new DeviceCommand(this, DeviceCommand.GET_STATUS), "Cannot connect");
+    }
+
+    /**
+     * Gives the player the media's address, with its type, title, description and icon as JSON
+     * metadata, and starts it. The player plays each media once, so loop is not sent.
+     */
+    @Override
+    public final void setMediaSource(com.connectsdk.core.MediaInfo media, boolean loop) throws Exception {
+        String metadata;
+        try {
+            metadata = new JSONObject().put("type", media.mimeType).put("title", media.title)
+                    .put("description", media.description).put("poster", media.icon).toString();
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        call(new DeviceCommand(this, DeviceCommand.SET_MEDIA_SOURCE, new MediaInfo(media.url, metadata)),
+                "Cannot set media source");
+        play();
+    }
+
+    @Override
+    public final void play() throws Exception {
+        call(new DeviceCommand(this, DeviceCommand.PLAY), "Cannot play");
+    }
+
+    @Override
+    public final void pause() throws Exception {
+        call(new AppHelper(1), "Cannot pause");
+    }
+
+    @Override
+    public final void seek(long position) throws Exception {
+        call(new SeekCommand(position), "Cannot seek");
+    }
+
+    @Override
+    public final long getPosition() throws Exception {
+        return (Long) call(new MultiHandler(this, 0), "Cannot get position");
+    }
+
+    @Override
+    public final long getDuration() throws Exception {
+        return (Long) call(new DeviceCommand(this, DeviceCommand.GET_DURATION), "Cannot get duration");
+    }
+
+    @Override
+    public final double getVolume() throws Exception {
+        return (Double) call(new DeviceCommand(this, DeviceCommand.GET_VOLUME), "Cannot get volume");
+    }
+
+    @Override
+    public final void setVolume(double volume) throws Exception {
+        call(new DeviceCommand(this, DeviceCommand.SET_VOLUME, volume), "Cannot set volume");
+    }
+
+    @Override
+    public final void setMute(boolean mute) throws Exception {
+        call(new DeviceCommand(this, DeviceCommand.SET_MUTE, mute), "Cannot set mute");
     }
 
     /**

@@ -15,8 +15,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.example.mirroring2024.CastNode;
+
 /**
- * The phone (PhoneNode) finds the stand-in TV (tv.TvMain) over mDNS and controls its player, each
+ * The phone (PhoneNode, or the app itself: CastNode) finds the stand-in TV (tv.TvMain) over mDNS and controls its player, each
  * in a JVM of its own inside a network namespace this test makes: loopback up with multicast on,
  * so nothing leaves the namespace. Needs root and iproute2; without them the test fails.
  */
@@ -85,6 +87,19 @@ public class RemotePlayerTest {
         throw new AssertionError("no \"" + prefix + "\" line in time: " + lines);
     }
 
+    /**
+     * The rest of each line holding prefix.
+     */
+    private static List<String> all(List<String> lines, String prefix) {
+        List<String> found = new ArrayList<String>();
+        for (String line : new ArrayList<String>(lines)) {
+            if (line.contains(prefix)) {
+                found.add(line.substring(line.indexOf(prefix) + prefix.length()));
+            }
+        }
+        return found;
+    }
+
     @Test
     public void phoneFindsTheTvAndControlsItsPlayer() throws Exception {
         List<String> tv = start(Collections.synchronizedList(new ArrayList<String>()), "tv.TvMain");
@@ -95,5 +110,22 @@ public class RemotePlayerTest {
         assertTrue("phone still running: " + phoneLines, phone.waitFor(240, TimeUnit.SECONDS));
         assertEquals("phone failed: " + String.join("\n", phoneLines), 0, phone.exitValue());
         assertEquals(find(phoneLines, "PHONE SERVED "), find(tv, "TV FETCHED "));
+    }
+
+    @Test
+    public void theAppCastsAPhotoAndAVideoThatTheTvFetchesPlaysPausesAndSeeks() throws Exception {
+        List<String> tv = start(Collections.synchronizedList(new ArrayList<String>()), "tv.TvMain");
+        find(tv, "TV STARTED ");
+        List<String> appLines = Collections.synchronizedList(new ArrayList<String>());
+        start(appLines, "org.junit.runner.JUnitCore", CastNode.class.getName());
+        Process app = processes.get(1);
+        assertTrue("app still running: " + appLines, app.waitFor(300, TimeUnit.SECONDS));
+        assertEquals("app failed: " + String.join("\n", appLines), 0, app.exitValue());
+        long position = Long.parseLong(find(appLines, "APP POSITION "));
+        find(tv, "TV STATUS PAUSED " + position);
+        assertEquals(all(appLines, "APP CAST "), all(tv, "TV FETCHED "));
+        // Each media is loaded and played; the video is then paused and sought 5 s further on.
+        assertEquals(List.of("PAUSED 0", "PLAYING 0", "PAUSED 0", "PLAYING 0", "PAUSED " + (position - 5000),
+                "PAUSED " + position), all(tv, "TV STATUS "));
     }
 }

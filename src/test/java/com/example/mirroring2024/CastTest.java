@@ -190,7 +190,7 @@ public class CastTest {
         MainActivity.connectedDevice = device;
     }
 
-    private static Intent waitForNextStarted(Activity activity) {
+    static Intent waitForNextStarted(Activity activity) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
@@ -200,9 +200,13 @@ public class CastTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the answers from the device's and the search's threads are in. */
     private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(done, 10);
+    }
+
+    /** Runs the main looper until the answers from the device's and the search's threads are in. */
+    static void waitFor(BooleanSupplier done, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             idle();

@@ -55,6 +55,7 @@ public final class DeviceSearchActivity extends BaseActivity implements Discover
         findViewById(R.id.helpBtn).setOnClickListener(new DeviceSearchClickListener(this, 2));
         findViewById(R.id.screenMirroringBtn).setOnClickListener(new DeviceSearchClickListener(this, 3));
 
+        DiscoveryManager.init(appContext);
         DiscoveryManager.getInstance().addListener(this);
         refreshSearch();
         timer = new Timer();
