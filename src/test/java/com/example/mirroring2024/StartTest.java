@@ -1,15 +1,21 @@
 package com.example.mirroring2024;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.content.Intent;
 import android.widget.Toast;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.example.mirroring2024.activities.HowToUseActivity;
 import com.example.mirroring2024.activities.MainActivity;
 import com.example.mirroring2024.activities.OnBoardingActivity;
 import com.example.mirroring2024.activities.SelectLanguageActivity;
@@ -19,12 +25,16 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.ServerSocket;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +98,28 @@ public class StartTest {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         assertEquals(SelectLanguageActivity.class.getName(), StartFlow.nextScreen(splash).getComponent().getClassName());
         assertEquals("Network country check failed. Proceeding...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void comingBackOnAnotherScreenShowsWelcomeBackUntilTheAppOpenAdFails() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        // The remote config's IS_APP_OPEN, as the splash screen saves it.
+        app.getSharedPreferences("MIRRORING2023", 0).edit().putBoolean("IS_APP_OPEN", true).commit();
+        // Android creates the manifest's providers as the app starts; Robolectric leaves this one out.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        app.onCreate(); // the next start of the app
+        ActivityController<HowToUseActivity> screen = Robolectric.buildActivity(HowToUseActivity.class).setup();
+        screen.pause().stop();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the app is in the background
+        int shown = ShadowDialog.getShownDialogs().size();
+
+        screen.start();
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        Dialog welcome = ShadowDialog.getLatestDialog();
+        TextView text = (TextView) ((ViewGroup) ((ViewGroup) welcome.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertEquals(app.getString(R.string.welcome_back), text.getText().toString());
+        assertFalse(welcome.isShowing()); // the app-open ad stand-in never fills
+        assertFalse(app.adLoading);
     }
 }
