@@ -63,7 +63,7 @@ public class CastNode {
         ActivityController<DeviceSearchActivity> search = Robolectric.buildActivity(DeviceSearchActivity.class).setup();
         RecyclerView devices = search.get().deviceRecycler;
         CastTest.waitFor(() -> devices.getAdapter().getItemCount() > 0, 90);
-        layOut(devices);
+        CastTest.layOut(devices);
         devices.findViewHolderForAdapterPosition(0).itemView.performClick();
         CastTest.waitFor(() -> MainActivity.connectedDevice != null, 30);
         assertEquals("Stand-in TV", MainActivity.connectedDevice.getFriendlyName());
@@ -79,7 +79,7 @@ public class CastNode {
         // The player casts the video at once and hands over to the cast player when it plays.
         VideosActivity videos = Robolectric.buildActivity(VideosActivity.class).setup().get();
         CastTest.waitFor(() -> videos.gridView.getAdapter() != null && videos.gridView.getAdapter().getItemCount() == 1, 10);
-        layOut(videos.gridView);
+        CastTest.layOut(videos.gridView);
         videos.gridView.findViewHolderForAdapterPosition(0).itemView.performClick();
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(videos).getNextStartedActivity()).setup().get();
         printCast(video);
@@ -126,10 +126,5 @@ public class CastNode {
         });
         CastTest.waitFor(() -> position.get() >= 0, 30);
         return position.get();
-    }
-
-    private static void layOut(RecyclerView view) {
-        view.measure(0, 0);
-        view.layout(0, 0, 1080, 1920);
     }
 }

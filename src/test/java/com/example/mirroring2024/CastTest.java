@@ -12,6 +12,8 @@ import android.support.v4.media.session.ConnectionListener;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.billing.BillingConnection;
 
 import com.connectsdk.core.MediaInfo;
@@ -205,7 +207,7 @@ public class CastTest {
     }
 
     /** Runs the main looper until the answers from the device's and the search's threads are in. */
-    static void waitFor(BooleanSupplier done, int seconds) {
+    public static void waitFor(BooleanSupplier done, int seconds) {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -216,6 +218,11 @@ public class CastTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    public static void layOut(RecyclerView view) {
+        view.measure(0, 0);
+        view.layout(0, 0, 1080, 1920);
     }
 
     /** A TV that does what it is told; the discovery SDK reports such players to DiscoveryManager. */

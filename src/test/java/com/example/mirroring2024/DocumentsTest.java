@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.FolderAdapter;
 
@@ -22,11 +19,9 @@ import com.example.mirroring2024.models.MediaItem;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import mediastore.MediaStoreFiles;
 
@@ -56,7 +51,7 @@ public class DocumentsTest {
     public void listsThePdfExcelAndWordFilesWithTheirSizesAndTheirFolders() {
         DocumentActivity screen = open();
         assertEquals(Arrays.asList("budget.xlsx", "letter.docx", "report.pdf"), names(screen));
-        layOut(screen.recyclerView);
+        CastTest.layOut(screen.recyclerView);
         List<String> sizes = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             sizes.add(((TextView) screen.recyclerView.findViewHolderForAdapterPosition(i).itemView
@@ -70,9 +65,9 @@ public class DocumentsTest {
             folderNames.add(((MediaItem) folder).name);
         }
         assertEquals(Arrays.asList("All Documents", "Documents", "Download"), folderNames);
-        layOut(screen.folderRecycler);
+        CastTest.layOut(screen.folderRecycler);
         screen.folderRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
-        waitFor(() -> screen.adapter.getItemCount() == 1);
+        CastTest.waitFor(() -> screen.adapter.getItemCount() == 1, 10);
         assertEquals(Arrays.asList("budget.xlsx"), names(screen));
     }
 
@@ -111,7 +106,7 @@ public class DocumentsTest {
             assertTrue(new File(Environment.getExternalStorageDirectory(), path).delete());
         }
         DocumentActivity screen = Robolectric.buildActivity(DocumentActivity.class).setup().get();
-        waitFor(() -> screen.noTextFound.getVisibility() == View.VISIBLE);
+        CastTest.waitFor(() -> screen.noTextFound.getVisibility() == View.VISIBLE, 10);
         assertEquals("No Document Found!", screen.noTextFound.getText().toString());
         assertEquals(View.GONE, screen.recyclerView.getVisibility());
         assertEquals(View.INVISIBLE, screen.searchBtn.getVisibility());
@@ -122,7 +117,7 @@ public class DocumentsTest {
     @Test
     public void aRowOpensTheViewerForItsTypeAndTheButtonsWork() {
         DocumentActivity screen = open();
-        layOut(screen.recyclerView);
+        CastTest.layOut(screen.recyclerView);
         screen.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -139,7 +134,7 @@ public class DocumentsTest {
 
     private static DocumentActivity open() {
         DocumentActivity screen = Robolectric.buildActivity(DocumentActivity.class).setup().get();
-        waitFor(() -> screen.folderRecycler.getAdapter() != null);
+        CastTest.waitFor(() -> screen.folderRecycler.getAdapter() != null, 10);
         return screen;
     }
 
@@ -159,30 +154,6 @@ public class DocumentsTest {
     }
 
     private static void document(String path, int size, long modified) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-        assertTrue(file.setLastModified(modified));
-    }
-
-    private static void layOut(RecyclerView view) {
-        view.measure(0, 0);
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    /** Runs the main looper until the loads on the IO dispatcher and AsyncTask threads have come back. */
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        assertTrue(MediaStoreFiles.put(path, new byte[size]).setLastModified(modified));
     }
 }

@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.VideoAdapter;
 
@@ -30,7 +27,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import mediastore.MediaStoreFiles;
 
@@ -66,9 +62,9 @@ public class VideosTest {
         }
         assertEquals(Arrays.asList("All Videos", "Trips", "Camera"), folderNames);
 
-        layOut(screen.folderRecycler);
+        CastTest.layOut(screen.folderRecycler);
         screen.folderRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
-        waitFor(() -> screen.getVideoAdapter().getItemCount() == 1);
+        CastTest.waitFor(() -> screen.getVideoAdapter().getItemCount() == 1, 10);
         assertEquals(Arrays.asList("c.mp4"), names(screen.getVideoAdapter()));
     }
 
@@ -85,7 +81,7 @@ public class VideosTest {
     @Test
     public void aTileOpensThePlayerOnThatFileWithItsTitle() {
         VideosActivity screen = open();
-        layOut(screen.gridView);
+        CastTest.layOut(screen.gridView);
         screen.gridView.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
@@ -123,7 +119,7 @@ public class VideosTest {
     private static VideosActivity open() {
         MainActivity.connectedDevice = null;
         VideosActivity screen = Robolectric.buildActivity(VideosActivity.class).setup().get();
-        waitFor(() -> screen.folderRecycler.getAdapter() != null);
+        CastTest.waitFor(() -> screen.folderRecycler.getAdapter() != null, 10);
         return screen;
     }
 
@@ -137,24 +133,5 @@ public class VideosTest {
 
     private static void video(String path, int size, long modified) throws Exception {
         assertTrue(MediaStoreFiles.put(path, new byte[size]).setLastModified(modified));
-    }
-
-    private static void layOut(RecyclerView view) {
-        view.measure(0, 0);
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    /** Runs the main looper until the loads on the IO dispatcher and AsyncTask threads have come back. */
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

@@ -1,13 +1,11 @@
 package com.example.mirroring2024.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -17,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.FolderAdapter;
 import app.adapters.MultiTypeAdapter;
 
+import com.example.mirroring2024.CastTest;
 import com.example.mirroring2024.models.MediaItem;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import mediastore.MediaStoreFiles;
 
@@ -53,20 +51,8 @@ public class AudiosActivityTest {
     /** Opens the screen and waits for the list (loaded off the main thread) and the folders. */
     private AudiosActivity open() {
         AudiosActivity audios = Robolectric.buildActivity(AudiosActivity.class).setup().get();
-        waitFor(() -> audios.folderRecycler.getAdapter() != null);
+        CastTest.waitFor(() -> audios.folderRecycler.getAdapter() != null, 10);
         return audios;
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static List<String> names(List<?> items) {

@@ -1,7 +1,6 @@
 package com.example.mirroring2024.activities.photos;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.mirroring2024.CastTest;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import mediastore.MediaStoreFiles;
 
@@ -41,19 +40,11 @@ public class PhotosTest {
         MediaStoreFiles.put("Pictures/Screens/three.png", new byte[300]).setLastModified(1_000_000L);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static PhotoActivity openGrid() throws InterruptedException {
+    private static PhotoActivity openGrid() {
         PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class).setup().get();
         RecyclerView folders = activity.findViewById(R.id.folderRecycler);
-        waitFor(() -> folders.getAdapter() != null && folders.getChildCount() == 3
-                && activity.photoRecycler.getVisibility() == View.VISIBLE && activity.photoRecycler.getChildCount() == 3);
+        CastTest.waitFor(() -> folders.getAdapter() != null && folders.getChildCount() == 3
+                && activity.photoRecycler.getVisibility() == View.VISIBLE && activity.photoRecycler.getChildCount() == 3, 10);
         return activity;
     }
 
@@ -86,10 +77,10 @@ public class PhotosTest {
         PhotoActivity activity = openGrid();
         RecyclerView folders = activity.findViewById(R.id.folderRecycler);
         folders.findViewHolderForAdapterPosition(2).itemView.performClick();
-        waitFor(() -> activity.photoRecycler.getAdapter().getItemCount() == 1);
+        CastTest.waitFor(() -> activity.photoRecycler.getAdapter().getItemCount() == 1, 10);
         assertEquals("three.png", new File(activity.photos.get(0).path).getName());
         folders.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(() -> activity.photoRecycler.getAdapter().getItemCount() == 3);
+        CastTest.waitFor(() -> activity.photoRecycler.getAdapter().getItemCount() == 3, 10);
     }
 
     @Test
