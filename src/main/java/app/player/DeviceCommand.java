@@ -16,7 +16,7 @@ import codecutil.ProtocolUtil;
 /**
  * Issues one of two fixed calls on a connected client: command 0 sends "stop" and every other
  * value sends "getStatus".
- * Commands PLAY to ADD_STATUS_CALLBACK send the other calls of CALLS instead.
+ * Commands PLAY to ADD_STATUS_CALLBACK send the other calls of CALLS as stop is sent.
  */
 public final class DeviceCommand implements DeviceOperation {
     public static final int STOP = 0;
@@ -30,10 +30,10 @@ public final class DeviceCommand implements DeviceOperation {
     public static final int ADD_STATUS_CALLBACK = 8;
 
     /**
-     * The call each command sends. From PLAY on, call() sends them: getDuration answers a Long in
-     * ms, getVolume a Double from 0 to 1; setVolume sends a Double, setMute a Boolean,
-     * setMediaSource a MediaInfo (its address and metadata) and addStatusCallback the
-     * DeviceCallback to which the player pushes its status changes (onStatusChanged).
+     * The call each command sends. getDuration answers a Long in ms, getVolume a Double from 0 to 1;
+     * setVolume sends a Double, setMute a Boolean, setMediaSource a MediaInfo (its address and
+     * metadata) and addStatusCallback the DeviceCallback to which the player pushes its status
+     * changes (onStatusChanged).
      */
     public static final String[] CALLS = {"stop", "getStatus", "play", "getDuration", "getVolume", "setVolume",
             "setMute", "setMediaSource", "addStatusCallback"};
@@ -70,8 +70,8 @@ public final class DeviceCommand implements DeviceOperation {
      */
     @Override
     public final Object execute(Client client) throws Exception {
-        // 0 is stop and PLAY to ADD_STATUS_CALLBACK go to call(), so any unknown command value
-        // ends up as a getStatus call.
+        // 0 is stop, and PLAY to ADD_STATUS_CALLBACK send their calls the same way, so any unknown
+        // command value ends up as a getStatus call.
         switch (this.command) {
         case PLAY:
         case GET_DURATION:
@@ -80,14 +80,38 @@ public final class DeviceCommand implements DeviceOperation {
         case SET_MUTE:
         case SET_MEDIA_SOURCE:
         case ADD_STATUS_CALLBACK:
-            return call(client);
         case 0: {
             // The sequence id is bumped before the request is written, so the reply check below
             // compares against this call's id.
-            TMessage request = new TMessage((byte) 1, ++client.seqId, "stop");
+            TMessage request = new TMessage((byte) 1, ++client.seqId, CALLS[this.command]);
             Protocol out = client.outputProtocol;
             out.writeMessageBegin(request);
             out.writeStructBegin();
+            // The argument is field 1; a media source is its address in field 1 and its metadata
+            // in field 2.
+            if (this.argument instanceof Double) {
+                out.writeFieldBegin(new TField((byte) 4, (short) 1));
+                out.writeDouble((Double) this.argument);
+                out.writeFieldEnd();
+            } else if (this.argument instanceof Boolean) {
+                out.writeFieldBegin(new TField((byte) 2, (short) 1));
+                out.writeBool((Boolean) this.argument);
+                out.writeFieldEnd();
+            } else if (this.argument instanceof MediaInfo) {
+                MediaInfo media = (MediaInfo) this.argument;
+                out.writeFieldBegin(ProtocolConstants.FIELD_DESC_30);
+                out.writeString(media.source);
+                out.writeFieldEnd();
+                if (media.metadata != null) {
+                    out.writeFieldBegin(ProtocolConstants.FIELD_DESC_31);
+                    out.writeString(media.metadata);
+                    out.writeFieldEnd();
+                }
+            } else if (this.argument instanceof DeviceCallback) {
+                out.writeFieldBegin(new TField((byte) 12, (short) 1));
+                ((DeviceCallback) this.argument).write(out);
+                out.writeFieldEnd();
+            }
             out.writeFieldStop();
             out.writeStructEnd();
             out.writeMessageEnd();
@@ -105,10 +129,11 @@ public final class DeviceCommand implements DeviceOperation {
             // A reply with a different sequence id is rejected with code 4 before its body is
             // read.
             if (response.seqId != client.seqId) {
-                throw new ApplicationException(4, "stop failed: out of sequence response");
+                throw new ApplicationException(4, CALLS[this.command] + " failed: out of sequence response");
             }
             in.readStructBegin();
             PlayerException pex = null;
+            Object result = null;
             // Reads fields until the stop field and skips unknown ones, so extra fields in a reply
             // do not break parsing.
             while (true) {
@@ -118,12 +143,24 @@ public final class DeviceCommand implements DeviceOperation {
                 if (type == 0) {
                     in.readStructEnd();
                     in.readMessageEnd();
+                    if (result != null) {
+                        return result;
+                    }
                     // The player error is thrown only after the message end is consumed, which
                     // leaves the input at the next message.
                     if (pex != null) {
                         throw pex;
                     }
+                    if (this.command == GET_DURATION || this.command == GET_VOLUME) {
+                        throw new ApplicationException(5, CALLS[this.command] + " failed: unknown result");
+                    }
                     return null;
+                }
+                // field type 10 is an i64 (getDuration's ms), 4 a double (getVolume's 0 to 1)
+                if (field.id == 0 && (type == 10 || type == 4)) {
+                    result = type == 10 ? (Object) in.readI64() : (Object) in.readDouble();
+                    in.readFieldEnd();
+                    continue;
                 }
                 if (field.id != 1 || type != 12) {
                     ProtocolUtil.skip(in, type);
@@ -192,90 +229,5 @@ public final class DeviceCommand implements DeviceOperation {
             }
         }
         }
-    }
-
-    /**
-     * Sends the call of a command from PLAY on, its argument as field 1 (a media source as its
-     * address in field 1 and its metadata in field 2), and answers the reply's field 0, or null
-     * for a call without result. A player error in field 1 is thrown, as for stop.
-     */
-    private Object call(Client client) throws Exception {
-        String name = CALLS[this.command];
-        TMessage request = new TMessage((byte) 1, ++client.seqId, name);
-        Protocol out = client.outputProtocol;
-        out.writeMessageBegin(request);
-        out.writeStructBegin();
-        if (this.argument instanceof Double) {
-            out.writeFieldBegin(new TField((byte) 4, (short) 1));
-            out.writeDouble((Double) this.argument);
-            out.writeFieldEnd();
-        } else if (this.argument instanceof Boolean) {
-            out.writeFieldBegin(new TField((byte) 2, (short) 1));
-            out.writeBool((Boolean) this.argument);
-            out.writeFieldEnd();
-        } else if (this.argument instanceof MediaInfo) {
-            MediaInfo media = (MediaInfo) this.argument;
-            out.writeFieldBegin(ProtocolConstants.FIELD_DESC_30);
-            out.writeString(media.source);
-            out.writeFieldEnd();
-            if (media.metadata != null) {
-                out.writeFieldBegin(ProtocolConstants.FIELD_DESC_31);
-                out.writeString(media.metadata);
-                out.writeFieldEnd();
-            }
-        } else if (this.argument instanceof DeviceCallback) {
-            out.writeFieldBegin(new TField((byte) 12, (short) 1));
-            ((DeviceCallback) this.argument).write(out);
-            out.writeFieldEnd();
-        }
-        out.writeFieldStop();
-        out.writeStructEnd();
-        out.writeMessageEnd();
-        ((Transport) out.transport).flush();
-        Protocol in = client.inputProtocol;
-        TMessage response = in.readMessageBegin();
-        // message type 3 is an exception reply
-        if (response.type == 3) {
-            ApplicationException error = ApplicationException.read(in);
-            in.readMessageEnd();
-            throw error;
-        }
-        if (response.seqId != client.seqId) {
-            throw new ApplicationException(4, name + " failed: out of sequence response");
-        }
-        in.readStructBegin();
-        Object result = null;
-        PlayerException pex = null;
-        while (true) {
-            TField field = in.readFieldBegin();
-            byte type = field.type;
-            if (type == 0) {
-                break;
-            }
-            // field type 10 is an i64, 4 a double
-            if (field.id == 0 && type == 10) {
-                result = in.readI64();
-            } else if (field.id == 0 && type == 4) {
-                result = in.readDouble();
-            } else if (field.id == 1 && type == 12) {
-                pex = new PlayerException();
-                pex.read(in);
-            } else {
-                ProtocolUtil.skip(in, type);
-            }
-            in.readFieldEnd();
-        }
-        in.readStructEnd();
-        in.readMessageEnd();
-        if (result != null) {
-            return result;
-        }
-        if (pex != null) {
-            throw pex;
-        }
-        if (this.command == GET_DURATION || this.command == GET_VOLUME) {
-            throw new ApplicationException(5, name + " failed: unknown result");
-        }
-        return null;
     }
 }
