@@ -27,12 +27,10 @@ public class DiscoveryManager {
 
     final ArrayList<ConnectableDevice> devices = new ArrayList<>();
     final ArrayList<DiscoveryManagerListener> listeners = new ArrayList<>();
-    // Capabilities a device must have to be listed. None are set, so every player is listed.
-    final ArrayList<String> capabilityFilters = new ArrayList<>();
     final Handler handler = new Handler(Looper.getMainLooper());
     // The application's context, which the SDK's platform runs in; set by init.
     Context context;
-    // Starts and stops the SDK off the main thread, one after the other.
+    // Starts the SDK off the main thread, one start after the other.
     final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "DiscoveryManager");
         thread.setDaemon(true);
@@ -51,8 +49,9 @@ public class DiscoveryManager {
         getInstance().context = context.getApplicationContext();
     }
 
+    // Capabilities a device must have to be listed. None are set, so every player is listed.
     public List<String> getCapabilityFilters() {
-        return capabilityFilters;
+        return new ArrayList<>();
     }
 
     public void addListener(DiscoveryManagerListener listener) {
@@ -88,14 +87,6 @@ public class DiscoveryManager {
             } catch (Exception e) {
                 Log.e("DiscoveryManager", "Cannot start the search", e);
             }
-        });
-    }
-
-    // Stops what start() started.
-    public void stop() {
-        executor.execute(() -> {
-            PlayerRegistry.stop();
-            AppRuntime.stop();
         });
     }
 

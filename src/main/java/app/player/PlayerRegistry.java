@@ -62,17 +62,6 @@ public final class PlayerRegistry {
         }
     }
 
-    /**
-     * Stops what start started; players are no longer reported.
-     */
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stopServer();
-            server = null;
-        }
-        listener = null;
-    }
-
     public interface Listener {
         void playerDiscovered(PlayerDevice player);
 

@@ -105,7 +105,6 @@ public class PhoneNode {
         assertEquals('3', pushed.poll(30, TimeUnit.SECONDS).charAt(0));
         assertEquals("3 30000", pushed.poll(30, TimeUnit.SECONDS));
 
-        PlayerRegistry.stop();
         AppRuntime.stop();
         media.stop(0);
     }
