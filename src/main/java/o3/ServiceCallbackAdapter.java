@@ -8,7 +8,6 @@ import app.devicedb.Device;
 import app.devicedb.DeviceCallback;
 import app.devicedb.DeviceStore;
 import app.devicedb.Query;
-import app.devicedb.RegistrarClient;
 import app.devicedb.ServiceDescription;
 import codecutil.CallCodec;
 import protocol.Protocol;
@@ -17,7 +16,7 @@ import rpc.ConnectionFactory;
 
 /**
  * R8 name for a processor by kind; kind 14 serves the registrar (a RegistrarService, which is
- * app.devicedb.DeviceStore) to remote callers, its calls as RegistrarClient.CALLS lists them.
+ * app.devicedb.DeviceStore) to remote callers, its calls as DeviceStore.CALLS lists them.
  * Within the process the registrar is also reached as an object through the "cache" channel.
  */
 public final class ServiceCallbackAdapter implements ConnectionFactory, CallCodec.Target {
@@ -31,7 +30,7 @@ public final class ServiceCallbackAdapter implements ConnectionFactory, CallCode
 
     @Override
     public final boolean process(Protocol in, Protocol out) throws IOException, ProtocolException {
-        return CallCodec.serve(in, out, RegistrarClient.CALLS, this);
+        return CallCodec.serve(in, out, DeviceStore.CALLS, this);
     }
 
     @Override

@@ -23,9 +23,8 @@ import org.robolectric.annotation.Config;
 import app.devicedb.Device;
 import app.devicedb.DeviceServices;
 import app.devicedb.DeviceStore;
-import app.devicedb.DiscoveryClient;
+import app.devicedb.DiscoveryService;
 import app.devicedb.DiscoveryUtils;
-import app.devicedb.RegistrarClient;
 import app.devicedb.Route;
 import app.devicedb.ServiceClient;
 import app.devicedb.ServiceDescription;
@@ -37,6 +36,7 @@ import app.server.worker.ServiceConfig;
 import app.server.worker.WpServer;
 import app.transport2.Connection;
 import channels.ChannelRegistry;
+import codecutil.WireClient;
 import rpc.ClientFactory;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class AppRuntimeTest {
         // The explorer that reports devices this one learns of through a connection on inet.
         new AppRuntime(context).explorers.put("icinet", new ServiceTransport("icinet", "inet"));
         AppRuntime.start(context, null);
-        DeviceStore registrar = (DeviceStore) connect(DiscoveryUtils.REGISTRAR_SID, RegistrarClient::new);
+        DeviceStore registrar = (DeviceStore) connect(DiscoveryUtils.REGISTRAR_SID, WireClient.of(DeviceStore.class, DeviceStore.CALLS));
         assertTrue(names(registrar.listGroups()).contains(DiscoveryUtils.DEVICE_MANAGER_SID));
         ServiceDescription local = new ServiceDescription();
         local.name = "test.local";
@@ -94,7 +94,7 @@ public class AppRuntimeTest {
         registrar.addGroup(callback.callbackInfo);
         HashMap<String, String> filter = new HashMap<String, String>();
         filter.put("ServiceIdentifier", "test.player");
-        DiscoveryClient endpoints = (DiscoveryClient) connect("amzn.endpoint", DiscoveryClient::new);
+        DiscoveryService endpoints = (DiscoveryService) connect("amzn.endpoint", WireClient.of(DiscoveryService.class, DiscoveryService.CALLS));
         endpoints.subscribe(filter, subscriber.callbackInfo);
         assertEquals(Arrays.asList(), subscriber.updates.poll(10, SECONDS));
 

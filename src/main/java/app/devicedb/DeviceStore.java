@@ -9,6 +9,39 @@ import rpc.ProtocolException;
  * time.
  */
 public interface DeviceStore {
+    /**
+     * The calls as the registrar's processor (o3.ServiceCallbackAdapter, kind 14) serves them on
+     * the wire (codecutil.CallCodec): name, argument types, result type.
+     */
+    String[] CALLS = {
+            "listDevices", "D", "LV",
+            "listAll", "", "LS",
+            "addItem", "V", "",
+            "addGroup", "C", "",
+            "updateItem", "VLsb", "",
+            "listGroups", "", "LV",
+            "findGroup", "s", "I",
+            "removeGroup", "C", "",
+            "listDeleted", "", "LS",
+            "createGroup", "ssihi", "C",
+            "clear", "", "",
+            "getItems", "", "Ls",
+            "removeItems", "LD", "",
+            "mergeItem", "VLs", "V",
+            "listByQuery", "Q", "LD",
+            "deleteGroup", "C", "",
+            "getDevice", "s", "D",
+            "listFromQuery", "Q", "LV",
+            "saveItem", "VLs", "",
+            "findItem", "s", "I",
+            "readProperty", "s", "s",
+            "removeItem", "V", "",
+            "removeKey", "s", "",
+            "setEntries", "Ls", "",
+            "replaceItem", "VLs", "",
+            "applyBatch", "iLsb", "",
+    };
+
     List listDevices(Device device);
 
     ArrayList listAll();

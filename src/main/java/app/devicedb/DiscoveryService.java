@@ -9,6 +9,16 @@ import app.filter.FilterMatcher;
  * match a filter (a map of filter names to values), asks for a fresh search, or unsubscribes.
  */
 public interface DiscoveryService {
+    /**
+     * The calls as the service's processor (app.proxy.ProxyFactory, kind 17) serves them on the
+     * wire (codecutil.CallCodec): name, argument types, result type.
+     */
+    String[] CALLS = {
+            "subscribe", "MC", "",
+            "refreshSearch", "MC", "b",
+            "unsubscribe", "FC", "",
+    };
+
     void subscribe(HashMap filter, DeviceCallback callback);
 
     boolean refreshSearch(HashMap filter, DeviceCallback callback);

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.util.HashMap;
 
 import app.devicedb.DeviceCallback;
-import app.devicedb.DiscoveryClient;
 import app.devicedb.DiscoveryService;
 import app.filter.FilterMatcher;
 import codecutil.CallCodec;
@@ -14,7 +13,7 @@ import rpc.ConnectionFactory;
 
 /**
  * R8 name for a processor by kind; kind 17 serves the endpoint discovery service
- * (app.devicedb.DiscoveryService) to remote callers, its calls as DiscoveryClient.CALLS lists
+ * (app.devicedb.DiscoveryService) to remote callers, its calls as DiscoveryService.CALLS lists
  * them. Within the process the service is also reached as an object through the "cache" channel.
  */
 public final class ProxyFactory implements ConnectionFactory, CallCodec.Target {
@@ -28,7 +27,7 @@ public final class ProxyFactory implements ConnectionFactory, CallCodec.Target {
 
     @Override
     public final boolean process(Protocol in, Protocol out) throws IOException, ProtocolException {
-        return CallCodec.serve(in, out, DiscoveryClient.CALLS, this);
+        return CallCodec.serve(in, out, DiscoveryService.CALLS, this);
     }
 
     @Override
