@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the listeners of the remote settings and tells each one when the settings change.
- * listeners is guarded by its own monitor.
+ * Keeps the listeners of the remote settings (SettingsListener); the settings here are fixed, so
+ * none is ever told of a change. listeners is guarded by its own monitor.
  */
 public final class RemoteSettingsMonitor {
     public final String tag = "RemoteSettingsMonitor: ";
@@ -16,16 +16,6 @@ public final class RemoteSettingsMonitor {
             if (!this.listeners.contains(listener)) {
                 this.listeners.add(listener);
             }
-        }
-    }
-
-    public final void notifySettingsChanged() {
-        Object[] snapshot;
-        synchronized (this.listeners) {
-            snapshot = this.listeners.toArray();
-        }
-        for (Object listener : snapshot) {
-            ((SettingsListener) listener).onSettingsChanged();
         }
     }
 }

@@ -1,7 +1,7 @@
 package settings;
 
 /**
- * Told by RemoteSettingsMonitor when the remote settings change; WpServer's listener
+ * Listens to RemoteSettingsMonitor for changes of the remote settings; WpServer's listener
  * (MultiDelegate kind 14) reloads the server's settings.
  */
 public interface SettingsListener {
