@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the listeners of the remote settings (SettingsListener); the settings here are fixed, so
+ * Keeps the listeners of the remote settings (each WpServer's); the settings here are fixed, so
  * none is ever told of a change. listeners is guarded by its own monitor.
  */
 public final class RemoteSettingsMonitor {

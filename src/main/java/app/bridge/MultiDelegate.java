@@ -29,7 +29,6 @@ import app.devicedb.Device;
 import app.devicedb.DiscoveryListener;
 import app.devicedb.ServiceDescription;
 import app.devicedb.ServiceResult;
-import app.server.worker.WpServer;
 
 import appbar.ToolbarBar;
 
@@ -117,8 +116,6 @@ import rpc.ProtocolException;
 
 import codecutil.ProtocolUtil;
 
-import settings.SettingsListener;
-
 import billingparams.SkuQueryBuilder;
 
 import wire.Transport;
@@ -146,8 +143,7 @@ public class MultiDelegate
         BillingSetupListener,
         BreadcrumbProvider,
         EventReceiver,
-        SuccessContinuation,
-        SettingsListener {
+        SuccessContinuation {
     // Selects which of the merged roles this instance plays.
     public final int kind;
     public Object target;
@@ -331,15 +327,6 @@ public class MultiDelegate
                         null);
             }
         }
-    }
-
-    /**
-     * Kind 14: WpServer's remote-settings listener. A settings change reloads the server's
-     * settings.
-     */
-    @Override
-    public final void onSettingsChanged() {
-        ((WpServer) this.target).loadRemoteSettings();
     }
 
     @Override
