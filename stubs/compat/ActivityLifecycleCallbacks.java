@@ -1,5 +1,6 @@
-// Stand-in for core's ActivityRecreator.LifecycleCheckCallbacks: watches the activity being
-// recreated (started, destroyed) and the token of the recreate in progress.
+// Stand-in for core's ActivityRecreator.LifecycleCheckCallbacks: registered around the recreate of
+// the activity, it keeps the token of the recreate in progress (the pre-API-28 stop it would queue
+// is not done here).
 package compat;
 
 import android.app.Activity;
@@ -9,8 +10,6 @@ import android.os.Bundle;
 public class ActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
     public Object currentlyRecreatingToken;
     public Activity activity;
-    public boolean started;
-    public boolean destroyed;
 
     public ActivityLifecycleCallbacks(Activity activity) {
         this.activity = activity;
@@ -22,9 +21,6 @@ public class ActivityLifecycleCallbacks implements Application.ActivityLifecycle
 
     @Override
     public void onActivityStarted(Activity a) {
-        if (a == activity) {
-            started = true;
-        }
     }
 
     @Override
@@ -45,9 +41,5 @@ public class ActivityLifecycleCallbacks implements Application.ActivityLifecycle
 
     @Override
     public void onActivityDestroyed(Activity a) {
-        if (a == activity) {
-            activity = null;
-            destroyed = true;
-        }
     }
 }

@@ -1,11 +1,6 @@
-// Stand-in for Glide's LockedResource under its R8 name: wraps another resource.
+// Stand-in for Glide's LockedResource under its R8 name: the pooled object AppHelper's factory
+// creates (nothing here wraps a resource in it).
 package g5;
 
-public class e0_2 implements f0_2 {
-    public f0_2 toWrap;
-
-    @Override
-    public Object get() {
-        return toWrap == null ? null : toWrap.get();
-    }
+public class e0_2 {
 }

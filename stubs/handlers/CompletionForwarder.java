@@ -1,8 +1,6 @@
-// Stand-in for the Job-to-ListenableFuture bridge's completion handler: a job's end completes the
-// future (cancelled, failed or done).
+// Stand-in for the Job-to-ListenableFuture bridge's completion handler: the future's completer and
+// the job whose end it waits for.
 package handlers;
-
-import java.util.concurrent.CancellationException;
 
 import futures.FutureCompleter;
 import jobs.JobCore;
@@ -17,16 +15,5 @@ public class CompletionForwarder implements JobCore.CompletionHandler {
         this.kind = kind;
         this.completer = completer;
         this.job = job;
-    }
-
-    @Override
-    public void onCompleted(Throwable cause) {
-        if (cause == null) {
-            completer.set(null);
-        } else if (cause instanceof CancellationException) {
-            completer.setCancelled();
-        } else {
-            completer.setException(cause);
-        }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for appcompat's CascadingMenuPopup hover task ($3$1): after the delay it closes the
-// next submenu and performs the hovered item on its menu.
+// next submenu (the item stand-in has no action to perform).
 package menu;
 
 public class MenuTask implements Runnable {

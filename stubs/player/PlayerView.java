@@ -5,10 +5,9 @@ public class PlayerView implements TimeBar {
     public static int state = 0;
     public long position;
     public long bufferedPosition;
-    public int updates;
 
+    // Nothing here is drawn, so there is nothing to update.
     public void update() {
-        updates++;
     }
 
     public void setPosition(long position) {

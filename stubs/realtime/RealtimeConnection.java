@@ -22,9 +22,6 @@ public class RealtimeConnection {
     public int retriesRemaining;
     public final ConfigMetadata metadata;
     public final Clock clock;
-    public Date lastFailure;
-    public boolean errorReported;
-    public int retriesScheduled;
 
     public RealtimeConnection(ConfigMetadata metadata, Clock clock) {
         this.metadata = metadata;
@@ -37,18 +34,17 @@ public class RealtimeConnection {
     }
 
     public void recordFailedConnection(Date failedAt) {
-        lastFailure = failedAt;
         metadata.setBackoff(metadata.backoffCount + 1, failedAt);
     }
 
+    // No config-update listener is registered here, so there is no one to tell.
     public void reportConnectionError() {
-        errorReported = true;
     }
 
+    // No realtime backend is reached here: a retry only uses up one of the remaining ones.
     public void retryWhenBackoffEnds() {
         if (retriesRemaining > 0) {
             retriesRemaining--;
-            retriesScheduled++;
         }
     }
 

@@ -2,9 +2,7 @@
 package support;
 
 public class Refresher {
-    public int refreshCount;
-
+    // The library role is not in the tree, so there is nothing to refresh.
     public void refresh() {
-        refreshCount++;
     }
 }

@@ -1,7 +1,9 @@
-// Hands on to Kotlin's Intrinsics null checks, plus the lgcast logger's log and exception lines.
+// Hands on to Kotlin's Intrinsics null checks and to the lgcast logger, plus its exception line.
 package util;
 
 import android.util.Log;
+
+import com.connectsdk.service.webos.lgcast.common.utils.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,7 +20,7 @@ public final class DebugUtil {
     }
 
     public static void log(String message) {
-        Log.d("LGCAST", message);
+        Logger.a(message);
     }
 
     public static void logException(Exception e) {
