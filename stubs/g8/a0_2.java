@@ -17,9 +17,6 @@ public final class a0_2 extends AbstractList<Object> {
 
     @Override
     public Object get(int index) {
-        if (index < 0 || index >= length) {
-            throw new IndexOutOfBoundsException("index: " + index + ", size: " + length);
-        }
         return array[index];
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for Guava's ImmutableList statics that ElementArray calls: asImmutableList(array, n).
+// Stand-in for Guava's ImmutableList statics that ElementArray calls: asImmutableList(array, n) for
+// a non-empty array (ElementArray takes the empty list itself).
 package g8;
 
 public final class q_2 {
@@ -8,6 +9,6 @@ public final class q_2 {
     }
 
     public static a0_2 n(int length, Object[] array) {
-        return length == 0 ? a0_2.p : new a0_2(array, length);
+        return new a0_2(array, length);
     }
 }

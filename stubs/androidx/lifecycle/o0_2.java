@@ -1,11 +1,9 @@
 // Stand-in for lifecycle-process's ProcessLifecycleOwner under its R8 name: the counters its
 // delayed pause/stop step reads (private in the real class), and its registry q, which hands
-// events and observers on to the real ProcessLifecycleOwner's lifecycle.
+// events on to the real ProcessLifecycleOwner's lifecycle.
 package androidx.lifecycle;
 
 public class o0_2 {
-    public static final o0_2 t = new o0_2();
-
     // started and resumed activity counts, and whether pause and stop were already sent
     public int a;
     public int k;
@@ -14,16 +12,8 @@ public class o0_2 {
     public final Registry q = new Registry();
 
     public static final class Registry {
-        private static LifecycleRegistry real() {
-            return (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        }
-
-        public void a(Object observer) {
-            real().addObserver((LifecycleObserver) observer);
-        }
-
         public void e(o_2 event) {
-            real().handleLifecycleEvent(event.toEvent());
+            ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).handleLifecycleEvent(event.toEvent());
         }
     }
 }
