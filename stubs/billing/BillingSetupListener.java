@@ -1,5 +1,4 @@
-// Stand-in for Play Billing's BillingClientStateListener: hears how connecting went (the app also
-// names it billing.SetupCallback).
+// Stand-in for Play Billing's BillingClientStateListener: hears how connecting went.
 package billing;
 
 import app.billing.BillingResponse;

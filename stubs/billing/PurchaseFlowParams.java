@@ -1,5 +1,4 @@
-// Stand-in for Play Billing's BillingFlowParams, the request of a purchase flow (the app also names it
-// b5.f_2).
+// Stand-in for Play Billing's BillingFlowParams, the request of a purchase flow.
 package billing;
 
 import java.util.ArrayList;

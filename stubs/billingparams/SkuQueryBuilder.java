@@ -1,5 +1,5 @@
-// Stand-in for Play Billing's SkuDetailsParams(.Builder): which products to look up (the app also
-// names it skuquery.SkuQueryBuilder). build() hands back the filled builder as the query.
+// Stand-in for Play Billing's SkuDetailsParams(.Builder): which products to look up. build() hands
+// back the filled builder as the query.
 package billingparams;
 
 import java.util.ArrayList;
