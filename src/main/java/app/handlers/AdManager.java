@@ -41,9 +41,6 @@ public class AdManager {
 
     /** Fills a native ad view; its call-to-action button takes the colour cta ("#rrggbb"). */
     public static void populateNativeAdView(NativeAd nativeAd, NativeAdView nativeAdView, String cta) {
-        View callToAction = nativeAdView.findViewById(R.id.ad_call_to_action);
-        if (callToAction != null) {
-            callToAction.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(cta)));
-        }
+        nativeAdView.findViewById(R.id.ad_call_to_action).setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(cta)));
     }
 }

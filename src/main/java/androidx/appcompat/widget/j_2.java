@@ -4,8 +4,10 @@ import android.app.Application;
 
 import app.billing.BillingConnection;
 import app.billing.BillingResponse;
+import app.billing.BillingResults;
 
 import app.devicedb.ServiceDescription;
+import app.handlers.BillingPurchaseListener;
 import app.jmdns.JmdnsManager;
 
 import compat.ActivityLifecycleCallbacks;
@@ -15,8 +17,9 @@ import logging.Logger2;
 /**
  * An R8-merged Runnable (a, b, kind). Kinds 1 and 2 are core's ActivityRecreator steps: 1
  * records the token being recreated on the callbacks, 2 unregisters the callbacks from the
- * application. Kind 20 is Play Billing's (the billing stand-in): it hands a purchase flow's result
- * to the client's purchases listener. Kinds 10 and 11 are the mDNS explorer's (a its JmdnsManager):
+ * application. Kinds 16 and 20 are Play Billing's (the billing stand-in): 16 tells an
+ * acknowledgement's listener b that it timed out, 20 hands a purchase flow's result to the
+ * client's purchases listener. Kinds 10 and 11 are the mDNS explorer's (a its JmdnsManager):
  * 10 searches again, 11 announces the local service b again.
  */
 public final class j_2 implements Runnable {
@@ -57,6 +60,9 @@ public final class j_2 implements Runnable {
                 }
                 return;
             }
+            case 16:
+                ((BillingPurchaseListener) b).handleResponse(BillingResults.TIMEOUT);
+                return;
             case 20:
                 ((BillingConnection) a).purchaseListener.onPurchasesUpdated((BillingResponse) b, null);
                 return;
