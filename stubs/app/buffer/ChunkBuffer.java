@@ -4,9 +4,6 @@
 package app.buffer;
 
 public final class ChunkBuffer {
-    public final int maxSize;
-
     public ChunkBuffer(int maxSize) {
-        this.maxSize = maxSize;
     }
 }

@@ -7,10 +7,8 @@ import android.net.ConnectivityManager;
 
 public final class MonitorOwner extends ConnectivityManager.NetworkCallback {
     public final Object target;
-    public final int kind;
 
     public MonitorOwner(Object target, int kind) {
         this.target = target;
-        this.kind = kind;
     }
 }

@@ -3,12 +3,10 @@ package app.result;
 
 public final class ResultWithCode {
     public final int code;
-    public final int operation;
     public final Object result;
 
     public ResultWithCode(int code, int operation, Object result) {
         this.code = code;
-        this.operation = operation;
         this.result = result;
     }
 }

@@ -1,11 +1,10 @@
-// Stand-in for Google Mobile Ads' AdView (a banner): a plain FrameLayout, so layouts and code can
+// Stand-in for Google Mobile Ads' AdView (a banner): a plain FrameLayout, so the banner area can
 // hold it. No ad fills: loadAd reports a failure to the listener on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
@@ -13,10 +12,6 @@ public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
-    }
-
-    public AdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setAdListener(AdListener adListener) {

@@ -7,11 +7,9 @@ import android.app.Activity;
 import com.google.android.ump.ConsentForm;
 
 public final class zzbl {
-    final Activity activity;
     final ConsentForm.OnConsentFormDismissedListener listener;
 
     public zzbl(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
-        this.activity = activity;
         this.listener = listener;
     }
 }

@@ -5,9 +5,6 @@ package com.google.android.gms.internal.consent_sdk;
 import com.google.android.ump.ConsentForm;
 
 public final class zzbm {
-    final ConsentForm.OnConsentFormDismissedListener listener;
-
     public zzbm(ConsentForm.OnConsentFormDismissedListener listener) {
-        this.listener = listener;
     }
 }
