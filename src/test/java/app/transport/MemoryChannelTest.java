@@ -2,7 +2,6 @@ package app.transport;
 
 import static org.junit.Assert.assertEquals;
 
-import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 
 import org.junit.Test;
@@ -22,18 +21,6 @@ import wire.Transport;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MemoryChannelTest {
-    private static void send(Transport transport, String text) throws ProtocolWriteException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        transport.write(bytes, 0, bytes.length);
-        transport.flush();
-    }
-
-    private static String receive(Transport transport, int len) throws ProtocolWriteException {
-        byte[] bytes = new byte[len];
-        transport.readAll(bytes, len);
-        return new String(bytes, StandardCharsets.UTF_8);
-    }
-
     @Test
     public void clientAndServerExchangeBytesBothWays() throws Exception {
         ChannelProvider memory = (ChannelProvider) ChannelRegistry.getInstance().channelFactories.get("memory");
@@ -42,17 +29,7 @@ public class MemoryChannelTest {
         ServiceDescription description = new ServiceDescription();
         description.name = "test.echo";
         Transport client = (Transport) TransportLookup.findTransport(description, null, 5000, new HashSet()).k;
-        client.open();
-        Transport accepted = server.d();
-
-        send(client, "ping");
-        assertEquals("ping", receive(accepted, 4));
-        send(accepted, "pong!");
-        assertEquals("pong!", receive(client, 5));
-
-        client.close();
-        accepted.close();
-        server.g();
+        TransportExchange.assertBothWays(client, server);
     }
 
     @Test
