@@ -60,37 +60,35 @@ public final class SvcExchangeTask implements Runnable {
     public final Object b;
     public final Object c;
     public final String channel;
-    public final String routeChannel;
     public Object callback;
 
     public SvcExchangeTask(JmdnsManager manager, DiscoveryHandle handle, DeviceStore registrar, int kind) {
-        this(kind, manager, handle, registrar, null, null);
+        this(kind, manager, handle, registrar, null);
     }
 
     public SvcExchangeTask(JmdnsServiceListener listener, ServiceEvent event, String name, int kind) {
-        this(kind, listener, event, name, null, null);
+        this(kind, listener, event, name, null);
     }
 
     public SvcExchangeTask(DeviceManagerService service, DeviceServices remote, String explorerId, int kind) {
-        this(kind, service, remote, explorerId, null, null);
+        this(kind, service, remote, explorerId, null);
     }
 
     public SvcExchangeTask(DiscoveryManager2 manager, Device device, Discoverable explorer, String channel,
             String routeChannel, int kind) {
-        this(kind, manager, device, explorer, channel, routeChannel);
+        this(kind, manager, device, explorer, channel);
     }
 
     public SvcExchangeTask(ThreadPoolServiceRouter router, Transport transport) {
-        this(-1, router, transport, null, null, null);
+        this(-1, router, transport, null, null);
     }
 
-    private SvcExchangeTask(int kind, Object a, Object b, Object c, String channel, String routeChannel) {
+    private SvcExchangeTask(int kind, Object a, Object b, Object c, String channel) {
         this.kind = kind;
         this.a = a;
         this.b = b;
         this.c = c;
         this.channel = channel;
-        this.routeChannel = routeChannel;
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import logging.Logger2;
+import app.dispatch.MultiHandler;
 
 /**
  * A named pool of threads that runs Tasks and can cancel the ones still running when it shuts
@@ -25,6 +25,10 @@ public final class WorkerPool {
     public int totalThreads;
     public boolean running;
     public ExecutorService executor;
+    /**
+     * Counts and records the running tasks (MultiHandler's executor role, type 17).
+     */
+    public final MultiHandler tasks = new MultiHandler(this);
 
     public WorkerPool(String name) {
         this.name = name;
@@ -72,13 +76,11 @@ public final class WorkerPool {
             throw new java.util.concurrent.RejectedExecutionException(this.name + " is not running");
         }
         executor.execute(() -> {
-            if (!addTask(task)) {
-                return;
-            }
+            this.tasks.addTask(task);
             try {
                 task.run();
             } finally {
-                removeTask(task);
+                this.tasks.removeTask(task);
             }
         });
     }
@@ -102,27 +104,6 @@ public final class WorkerPool {
                 runnable.run();
             }
         });
-    }
-
-    private boolean addTask(Task task) {
-        synchronized (this.lock) {
-            if (this.activeTasks == null) {
-                Logger2.error(this.tag, "Executor shutdown already. Could not execute task: " + task.name, null);
-                return false;
-            }
-            this.threadsInUse.incrementAndGet();
-            this.activeTasks.add(task);
-            return true;
-        }
-    }
-
-    private void removeTask(Task task) {
-        synchronized (this.lock) {
-            if (this.activeTasks != null) {
-                this.threadsInUse.decrementAndGet();
-                this.activeTasks.remove(task);
-            }
-        }
     }
 
     /**
