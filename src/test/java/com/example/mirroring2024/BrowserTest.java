@@ -69,8 +69,7 @@ public class BrowserTest {
     }
 
     private static RecyclerView.ViewHolder row(BrowserHistoryActivity history, int position) {
-        history.historyRecycler.measure(0, 0);
-        history.historyRecycler.layout(0, 0, 1080, 1920);
+        CastTest.layOut(history.historyRecycler);
         return history.historyRecycler.findViewHolderForAdapterPosition(position);
     }
 
