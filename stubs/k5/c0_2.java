@@ -2,11 +2,13 @@
 // Uris through the Uri loader it wraps.
 package k5;
 
-public class c0_2 extends u {
-    public final u uriLoader;
+import loaders.Loader;
+
+public class c0_2 extends Loader {
+    public final Loader uriLoader;
     public final int kind;
 
-    public c0_2(u uriLoader, int kind) {
+    public c0_2(Loader uriLoader, int kind) {
         this.uriLoader = uriLoader;
         this.kind = kind;
     }

@@ -1,7 +1,9 @@
 // Stand-in for Glide's ByteArrayLoader under its R8 name: converts bytes with the converter.
 package k5;
 
-public class e_2 extends u {
+import loaders.Loader;
+
+public class e_2 extends Loader {
     public final Object converter;
     public final int kind;
 

@@ -1,6 +1,8 @@
 // Stand-in for Glide's ModelLoaderFactory under its R8 name (l = build).
 package k5;
 
+import loaders.Loader;
+
 public interface v_2 {
-    u l(a0_2 factory);
+    Loader l(a0_2 factory);
 }

@@ -3,12 +3,14 @@
 // f = isCachedValueEnabled).
 package v1;
 
+import com.airbnb.lottie.value.Keyframe;
+
 public interface b_2 {
     boolean isEmpty();
 
     boolean i(float progress);
 
-    s3.a_2 g();
+    Keyframe<?> g();
 
     float v();
 

@@ -4,8 +4,10 @@ package w4;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 public interface g_2 {
     void s();
 
-    void r(Bitmap bitmap, h5.d_2 pool);
+    void r(Bitmap bitmap, BitmapPool pool);
 }
