@@ -1,5 +1,5 @@
 // Stand-in for Connect SDK lgcast's screen-mirroring API: its start (c) and error (b) broadcast
-// handlers. No LG webOS mirroring session exists here, so they only record the last intent.
+// handlers. No LG webOS mirroring session exists here, so they have nothing to do.
 package com.connectsdk.service.webos.lgcast.screenmirroring.api;
 
 import android.content.Intent;
@@ -7,14 +7,9 @@ import android.content.Intent;
 import com.connectsdk.service.capability.ScreenMirroringControl;
 
 public class ScreenMirroringApi {
-    public Intent lastStart;
-    public Intent lastError;
-
     public static void c(ScreenMirroringApi api, ScreenMirroringControl.ScreenMirroringStartListener listener, Intent intent) {
-        api.lastStart = intent;
     }
 
     public static void b(ScreenMirroringApi api, ScreenMirroringControl.ScreenMirroringErrorListener listener, Intent intent) {
-        api.lastError = intent;
     }
 }
