@@ -23,7 +23,7 @@ public final class PlayerRegistry {
 
     public static volatile Listener listener;
     public static final Map devices = new ConcurrentHashMap();
-    public static volatile String serviceFilter;
+    public static final String serviceFilter = SERVICE_ID;
     /**
      * This app's status callback, to which players push their status changes; hosted by start.
      */
@@ -43,7 +43,6 @@ public final class PlayerRegistry {
         if (server != null) {
             return;
         }
-        serviceFilter = SERVICE_ID;
         RegistrarListenerAdapter players = new RegistrarListenerAdapter(SERVICE_ID);
         statusListener = new StatusListenerAdapter();
         ArrayList callbacks = new ArrayList();

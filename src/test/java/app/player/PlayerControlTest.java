@@ -58,7 +58,6 @@ public class PlayerControlTest {
         services.add(tvPlayer);
         tv = new WpServer(new ServiceConfig(services));
         tv.startServer();
-        PlayerRegistry.serviceFilter = PlayerRegistry.SERVICE_ID;
         player = new PlayerDevice(DiscoveryUtils.getLocalDevice());
     }
 

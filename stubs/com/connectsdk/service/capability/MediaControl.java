@@ -15,8 +15,8 @@ public interface MediaControl {
 
     void getDuration(DurationListener listener);
 
-    // The app's listeners take the time either as an Object or as a Long; each overrides one of
-    // the two forms.
+    // The app's position listeners take the time either as an Object or as a Long; each overrides
+    // one of the two forms. Its duration listeners take a Long.
     interface PositionListener extends ResponseListener<Object> {
         @Override
         default void onSuccess(Object position) {
@@ -34,8 +34,6 @@ public interface MediaControl {
             onSuccess((Long) duration);
         }
 
-        default void onSuccess(Long duration) {
-            onSuccess((Object) duration);
-        }
+        void onSuccess(Long duration);
     }
 }
