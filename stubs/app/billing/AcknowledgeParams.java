@@ -1,5 +1,4 @@
-// Stand-in for Play Billing's AcknowledgePurchaseParams (the app also names it
-// billing.AcknowledgeParams).
+// Stand-in for Play Billing's AcknowledgePurchaseParams.
 package app.billing;
 
 public class AcknowledgeParams {

@@ -1,8 +1,7 @@
-// Stand-in for Play Billing's BillingClient (the app also names this one client
-// billing.BillingConnection, billing.BillingService, b5.BillingClient and b5.c_2), with the Play
-// Store it talks to. There is no store here: the client connects at once and reports OK, the store
-// has no product, a buy request is refused (item unavailable), so a purchase flow ends unpaid, and
-// it owns no purchase unless a test has called markBought.
+// Stand-in for Play Billing's BillingClient, with the Play Store it talks to. There is no store here:
+// the client connects at once and reports OK, the store has no product, a buy request is refused
+// (item unavailable), so a purchase flow ends unpaid, and it owns no purchase unless a test has
+// called markBought.
 package app.billing;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for Play Billing's BillingResult: a response code and a debug message (the app also names
-// it billing.BillingResponse).
+// Stand-in for Play Billing's BillingResult: a response code and a debug message.
 package app.billing;
 
 public class BillingResponse {

@@ -1,5 +1,5 @@
-// Stand-in for Play Billing's internal table of ready-made results (the app also names it
-// billing.BillingResults and billing.BillingResponses). The codes are Play Billing's response codes.
+// Stand-in for Play Billing's internal table of ready-made results. The codes are Play Billing's
+// response codes.
 package app.billing;
 
 public final class BillingResults {

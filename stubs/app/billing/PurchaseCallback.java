@@ -1,5 +1,4 @@
-// Stand-in for Play Billing's PurchasesResponseListener: the purchases a query found (the app also
-// names it billing.PurchasesCallback).
+// Stand-in for Play Billing's PurchasesResponseListener: the purchases a query found.
 package app.billing;
 
 import java.util.List;
