@@ -12,6 +12,7 @@ import app.devicedb.DeviceCallback;
 import app.devicedb.DeviceServices;
 import app.devicedb.Query;
 import app.devicedb.ServiceDescription;
+import app.devicedb.ServiceEndpointData;
 import app.filter.FilterMatcher;
 import protocol.Protocol;
 import rpc.ApplicationException;
@@ -27,8 +28,9 @@ import wire.Transport;
  * is a message whose struct holds the arguments as fields 1, 2, ...; the reply holds the result as
  * field 0, and a failed call is answered with an application exception. Types are letters: s
  * string, i i32, h i16, b bool, D Device, V ServiceDescription, C DeviceCallback, S DeviceServices,
- * Q Query, I ConnectionInfo, M map of strings, F a filter (sent as its map); L followed by a letter
- * is a list of that type. A call without result has an empty result type.
+ * Q Query, I ConnectionInfo, E ServiceEndpointData, M map of strings, F a filter (sent as its map);
+ * L followed by a letter is a list of that type. A call without result has an empty result type; a
+ * one-way call, whose reply is not waited for, has "-".
  */
 public final class CallCodec {
     /**
@@ -69,6 +71,9 @@ public final class CallCodec {
         out.writeStructEnd();
         out.writeMessageEnd();
         ((Transport) out.transport).flush();
+        if (types[1].equals("-")) {
+            return null;
+        }
 
         TMessage reply = in.readMessageBegin();
         if (reply.type == 3) {
@@ -210,6 +215,16 @@ public final class CallCodec {
                 writeField(out, "D", 2, info.destinationDevice);
                 writeField(out, "s", 3, info.sourceDetails);
                 writeField(out, "i", 4, info.isSet[0] ? (Object) info.destinationDetails : null);
+                out.writeFieldStop();
+                out.writeStructEnd();
+                return;
+            }
+            case 'E': {
+                ServiceEndpointData endpoint = (ServiceEndpointData) value;
+                out.writeStructBegin();
+                writeField(out, "D", 1, endpoint.device);
+                writeField(out, "V", 2, endpoint.serviceDescription);
+                writeField(out, "Ls", 3, endpoint.channelIds);
                 out.writeFieldStop();
                 out.writeStructEnd();
                 return;
