@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.security.MessageDigest;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -51,14 +49,7 @@ public class PhoneNode {
         for (int i = 0; i < movie.length; i++) {
             movie[i] = (byte) (i * 31 + i / 1000);
         }
-        HttpServer media = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        media.createContext("/movie.mp4", exchange -> {
-            exchange.sendResponseHeaders(200, movie.length);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(movie);
-            }
-        });
-        media.start();
+        HttpServer media = PlayerControlTest.serve(movie);
         String server = "http://127.0.0.1:" + media.getAddress().getPort();
         String address = server + "/movie.mp4";
 

@@ -3,6 +3,7 @@ package app.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
@@ -44,14 +45,7 @@ public class PlayerControlTest {
 
     @Before
     public void start() throws Exception {
-        media = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        media.createContext("/movie.mp4", exchange -> {
-            exchange.sendResponseHeaders(200, 4);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(new byte[] {1, 2, 3, 4});
-            }
-        });
-        media.start();
+        media = serve(new byte[] {1, 2, 3, 4});
         AppRuntime.start(RuntimeEnvironment.getApplication(), null);
         ArrayList services = new ArrayList();
         tvPlayer = new TvPlayer(60000, new PrintStream(OutputStream.nullOutputStream()));
@@ -67,6 +61,21 @@ public class PlayerControlTest {
         media.stop(0);
         AppRuntime.stop();
         ChannelRegistry.instance = null;
+    }
+
+    /**
+     * Serves movie at /movie.mp4 on loopback.
+     */
+    static HttpServer serve(byte[] movie) throws IOException {
+        HttpServer media = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        media.createContext("/movie.mp4", exchange -> {
+            exchange.sendResponseHeaders(200, movie.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(movie);
+            }
+        });
+        media.start();
+        return media;
     }
 
     private Object call(DeviceOperation operation) throws Exception {
