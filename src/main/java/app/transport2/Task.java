@@ -5,14 +5,12 @@ package app.transport2;
  * server's tasks go by a name; the other ones by a kind.
  */
 public abstract class Task implements Runnable {
-    /**
-     * Tag given by the subclass; nothing reads it.
-     */
-    public final int kind;
     public final String name;
 
+    /**
+     * kind is a tag the subclass gives; nothing reads it.
+     */
     public Task(int kind) {
-        this.kind = kind;
         this.name = getClass().getSimpleName();
     }
 
@@ -24,7 +22,6 @@ public abstract class Task implements Runnable {
      * owner is not kept: a task is run by whatever pool it is handed to.
      */
     public Task(String name, Object owner) {
-        this.kind = 0;
         this.name = name;
     }
 
