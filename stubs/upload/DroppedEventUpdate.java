@@ -1,4 +1,5 @@
 // Stand-in for Google datatransport's "record dropped events" step: keeps the source, count and reason.
+// No event store here keeps drop counts, so performing it records nothing.
 package upload;
 
 import metrics.DropReason;
