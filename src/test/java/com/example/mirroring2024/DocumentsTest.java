@@ -15,7 +15,6 @@ import android.widget.TextView;
 import app.adapters.FolderAdapter;
 
 import com.example.mirroring2024.activities.DocumentActivity;
-import com.example.mirroring2024.models.MediaItem;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 
 import java.io.File;
@@ -60,11 +59,7 @@ public class DocumentsTest {
         assertEquals(Arrays.asList("2.00kb", "2.93kb", "1.00kb"), sizes);
 
         FolderAdapter folders = (FolderAdapter) screen.folderRecycler.getAdapter();
-        List<String> folderNames = new ArrayList<>();
-        for (Object folder : folders.folders) {
-            folderNames.add(((MediaItem) folder).name);
-        }
-        assertEquals(Arrays.asList("All Documents", "Documents", "Download"), folderNames);
+        assertEquals(Arrays.asList("All Documents", "Documents", "Download"), MediaStoreFiles.names(folders.folders));
         CastTest.layOut(screen.folderRecycler);
         screen.folderRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
         CastTest.waitFor(() -> screen.adapter.getItemCount() == 1, 10);
@@ -146,11 +141,7 @@ public class DocumentsTest {
     }
 
     private static List<String> names(DocumentActivity screen) {
-        List<String> names = new ArrayList<>();
-        for (Object document : (ArrayList) screen.adapter.filtered) {
-            names.add(((MediaItem) document).name);
-        }
-        return names;
+        return MediaStoreFiles.names((List<?>) screen.adapter.filtered);
     }
 
     private static void document(String path, int size, long modified) throws Exception {

@@ -11,8 +11,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import adapters.VideoAdapter;
-
 import app.adapters.FolderAdapter;
 
 import com.example.mirroring2024.activities.DeviceSearchActivity;
@@ -24,9 +22,7 @@ import com.google.gson.Gson;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import mediastore.MediaStoreFiles;
 
@@ -54,18 +50,14 @@ public class VideosTest {
     @Test
     public void gridAndFolderStripShowTheVideosAndAFolderTapNarrowsThem() {
         VideosActivity screen = open();
-        assertEquals(Arrays.asList("b.mp4", "a.mp4", "c.mp4"), names(screen.getVideoAdapter()));
+        assertEquals(Arrays.asList("b.mp4", "a.mp4", "c.mp4"), MediaStoreFiles.names(screen.getVideoAdapter().videos));
         FolderAdapter folders = (FolderAdapter) screen.folderRecycler.getAdapter();
-        List<String> folderNames = new ArrayList<>();
-        for (Object folder : folders.folders) {
-            folderNames.add(((MediaItem) folder).name);
-        }
-        assertEquals(Arrays.asList("All Videos", "Trips", "Camera"), folderNames);
+        assertEquals(Arrays.asList("All Videos", "Trips", "Camera"), MediaStoreFiles.names(folders.folders));
 
         CastTest.layOut(screen.folderRecycler);
         screen.folderRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
         CastTest.waitFor(() -> screen.getVideoAdapter().getItemCount() == 1, 10);
-        assertEquals(Arrays.asList("c.mp4"), names(screen.getVideoAdapter()));
+        assertEquals(Arrays.asList("c.mp4"), MediaStoreFiles.names(screen.getVideoAdapter().videos));
     }
 
     @Test
@@ -105,15 +97,11 @@ public class VideosTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((RadioGroup) dialog.findViewById(R.id.sortBy_radio_group)).check(radio);
         dialog.findViewById(R.id.sortByDone).performClick();
-        assertEquals(Arrays.asList(expected), names(screen.getVideoAdapter()));
+        assertEquals(Arrays.asList(expected), MediaStoreFiles.names(screen.getVideoAdapter().videos));
         assertEquals(order, screen.getPrefs().getSortOrder());
         String queue = screen.getSharedPreferences(screen.getString(R.string.shared_prefs_file), 0)
                 .getString(screen.getString(R.string.currently_playing_arraylist), null);
-        List<String> queued = new ArrayList<>();
-        for (MediaItem item : new Gson().fromJson(queue, MediaItem[].class)) {
-            queued.add(item.name);
-        }
-        assertEquals(Arrays.asList(expected), queued);
+        assertEquals(Arrays.asList(expected), MediaStoreFiles.names(Arrays.asList(new Gson().fromJson(queue, MediaItem[].class))));
     }
 
     private static VideosActivity open() {
@@ -121,14 +109,6 @@ public class VideosTest {
         VideosActivity screen = Robolectric.buildActivity(VideosActivity.class).setup().get();
         CastTest.waitFor(() -> screen.folderRecycler.getAdapter() != null, 10);
         return screen;
-    }
-
-    private static List<String> names(VideoAdapter adapter) {
-        List<String> names = new ArrayList<>();
-        for (MediaItem video : adapter.videos) {
-            names.add(video.name);
-        }
-        return names;
     }
 
     private static void video(String path, int size, long modified) throws Exception {

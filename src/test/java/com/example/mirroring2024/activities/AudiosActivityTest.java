@@ -16,11 +16,9 @@ import app.adapters.FolderAdapter;
 import app.adapters.MultiTypeAdapter;
 
 import com.example.mirroring2024.CastTest;
-import com.example.mirroring2024.models.MediaItem;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import mediastore.MediaStoreFiles;
@@ -55,16 +53,8 @@ public class AudiosActivityTest {
         return audios;
     }
 
-    private static List<String> names(List<?> items) {
-        List<String> names = new ArrayList<>();
-        for (Object item : items) {
-            names.add(((MediaItem) item).name);
-        }
-        return names;
-    }
-
     private static List<String> shown(AudiosActivity audios) {
-        return names((List<?>) ((MultiTypeAdapter) audios.recyclerView.getAdapter()).filtered);
+        return MediaStoreFiles.names((List<?>) ((MultiTypeAdapter) audios.recyclerView.getAdapter()).filtered);
     }
 
     private static void layout(RecyclerView list) {
@@ -80,7 +70,7 @@ public class AudiosActivityTest {
         layout(audios.recyclerView);
         View firstRow = audios.recyclerView.getChildAt(0);
         assertEquals("a_song.mp3", ((TextView) firstRow.findViewById(R.id.audioTitle)).getText().toString());
-        List<String> folders = names(((FolderAdapter) audios.folderRecycler.getAdapter()).folders);
+        List<String> folders = MediaStoreFiles.names(((FolderAdapter) audios.folderRecycler.getAdapter()).folders);
         assertEquals("All Audios", folders.get(0));
         assertEquals(List.of("Podcasts", "Rock"), folders.subList(1, 3).stream().sorted().toList());
         assertEquals(3, folders.size());
