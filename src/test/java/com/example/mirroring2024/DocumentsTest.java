@@ -74,7 +74,7 @@ public class DocumentsTest {
         screen.searchText.setText("BUD");
         assertEquals(Arrays.asList("budget.xlsx"), names(screen));
         // A sort puts a new, unfiltered adapter in place; the keyboard's search filters that one.
-        sortBy(screen, R.id.sortBySize);
+        sortBy(screen.sortByBtn, R.id.sortBySize);
         assertEquals(3, screen.adapter.getItemCount());
         screen.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(Arrays.asList("budget.xlsx"), names(screen));
@@ -83,14 +83,14 @@ public class DocumentsTest {
     @Test
     public void eachSortGivesItsOrderAndIsSaved() {
         DocumentActivity screen = open();
-        sortBy(screen, R.id.sortBySize);
+        sortBy(screen.sortByBtn, R.id.sortBySize);
         assertEquals(Arrays.asList("letter.docx", "budget.xlsx", "report.pdf"), names(screen));
-        sortBy(screen, R.id.sortByDate);
+        sortBy(screen.sortByBtn, R.id.sortByDate);
         assertEquals(Arrays.asList("report.pdf", "budget.xlsx", "letter.docx"), names(screen));
         // "ascending" is bound to the name comparator that puts Z first, "descending" to A first.
-        sortBy(screen, R.id.sortByDescending);
+        sortBy(screen.sortByBtn, R.id.sortByDescending);
         assertEquals(Arrays.asList("budget.xlsx", "letter.docx", "report.pdf"), names(screen));
-        sortBy(screen, R.id.sortByAscending);
+        sortBy(screen.sortByBtn, R.id.sortByAscending);
         assertEquals(Arrays.asList("report.pdf", "letter.docx", "budget.xlsx"), names(screen));
         assertEquals("ascending", screen.sharePrefs.getSortOrder());
     }
@@ -133,8 +133,9 @@ public class DocumentsTest {
         return screen;
     }
 
-    private static void sortBy(DocumentActivity screen, int radio) {
-        screen.sortByBtn.performClick();
+    /** Picks a sort order in the sort dialog that sortButton opens. */
+    static void sortBy(View sortButton, int radio) {
+        sortButton.performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((RadioGroup) dialog.findViewById(R.id.sortBy_radio_group)).check(radio);
         dialog.findViewById(R.id.sortByDone).performClick();

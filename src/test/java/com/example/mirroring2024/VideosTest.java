@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,10 +90,7 @@ public class VideosTest {
     }
 
     private static void assertSortedAs(VideosActivity screen, int radio, String order, String... expected) {
-        screen.findViewById(R.id.sortByBtn).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((RadioGroup) dialog.findViewById(R.id.sortBy_radio_group)).check(radio);
-        dialog.findViewById(R.id.sortByDone).performClick();
+        DocumentsTest.sortBy(screen.findViewById(R.id.sortByBtn), radio);
         assertEquals(Arrays.asList(expected), MediaStoreFiles.names(screen.getVideoAdapter().videos));
         assertEquals(order, screen.getPrefs().getSortOrder());
         String queue = screen.getSharedPreferences(screen.getString(R.string.shared_prefs_file), 0)
