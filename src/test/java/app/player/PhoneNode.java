@@ -1,11 +1,14 @@
 package app.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -91,10 +94,14 @@ public class PhoneNode {
         assertEquals(3, state());
         call(new SeekCommand(30000));
         assertEquals(30000L, call(new MultiHandler(tv, 0)));
-        assertEquals("3 0", pushed.poll(30, TimeUnit.SECONDS));
-        assertEquals("2 0", pushed.poll(30, TimeUnit.SECONDS));
-        assertEquals('3', pushed.poll(30, TimeUnit.SECONDS).charAt(0));
-        assertEquals("3 30000", pushed.poll(30, TimeUnit.SECONDS));
+        // Each push comes on its own connection, so they may be served in any order: the load,
+        // the play, the pause (at the position then) and the seek.
+        List<String> pushes = new ArrayList<String>();
+        for (int i = 0; i < 4; i++) {
+            pushes.add(pushed.poll(30, TimeUnit.SECONDS));
+        }
+        assertFalse(pushes.toString(), pushes.contains(null));
+        assertTrue(pushes.toString(), pushes.containsAll(List.of("3 0", "2 0", "3 30000")));
 
         AppRuntime.stop();
         media.stop(0);

@@ -35,6 +35,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import channels.ChannelRegistry;
 import network.NetworkUtils;
 
 import org.junit.After;
@@ -46,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import runtime.AppRuntime;
 
 @RunWith(RobolectricTestRunner.class)
 public class CastTest {
@@ -67,6 +70,9 @@ public class CastTest {
         idle();
         BillingConnection.forgetPurchases();
         System.clearProperty(NetworkUtils.PHONE_ADDRESS_PROPERTY);
+        // The device search started the discovery platform; later tests in this JVM start their own.
+        AppRuntime.stop();
+        ChannelRegistry.instance = null;
     }
 
     @Test
