@@ -5,7 +5,8 @@ import com.example.mirroring2024.models.MediaItem;
 import java.util.Comparator;
 
 /**
- * Orders media rows by name: kind 2 from A to Z, 1 from Z to A.
+ * Orders media rows by name as the sort dialog's labels say: kind 1 ("descending") from A to Z,
+ * 2 ("ascending") from Z to A.
  */
 public final class OrderComparator implements Comparator<MediaItem> {
     public final int kind;
@@ -16,6 +17,6 @@ public final class OrderComparator implements Comparator<MediaItem> {
 
     @Override
     public final int compare(MediaItem first, MediaItem second) {
-        return kind == 2 ? first.name.compareTo(second.name) : second.name.compareTo(first.name);
+        return kind == 1 ? first.name.compareTo(second.name) : second.name.compareTo(first.name);
     }
 }

@@ -207,10 +207,8 @@ public final class MediaQueryTask extends AsyncTask {
                             MediaItem mediaItem = new MediaItem();
                             mediaItem.name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
                             mediaItem.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-                            // Duration is parsed from text. A null or non-numeric value throws,
-                            // and the catch below ends the loop, so the list holds only the rows
-                            // read before it.
-                            mediaItem.duration = Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DURATION)));
+                            // A missing duration reads as 0, as in the all-audios loader.
+                            mediaItem.duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DURATION));
                             mediaItem.size = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA))).length();
                             Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
                             if (new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA))).exists()) {

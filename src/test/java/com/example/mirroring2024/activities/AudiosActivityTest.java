@@ -77,6 +77,15 @@ public class AudiosActivityTest {
     }
 
     @Test
+    public void aFolderTapListsItsFilesThoughOneHasNoDuration() {
+        AudiosActivity audios = open();
+        layout(audios.folderRecycler);
+        List<String> folders = MediaStoreFiles.names(((FolderAdapter) audios.folderRecycler.getAdapter()).folders);
+        audios.folderRecycler.findViewHolderForAdapterPosition(folders.indexOf("Podcasts")).itemView.performClick();
+        CastTest.waitFor(() -> shown(audios).equals(List.of("c_talk.mp3")), 10);
+    }
+
+    @Test
     public void typingAndTheKeyboardSearchNarrowTheList() {
         AudiosActivity audios = open();
         audios.searchBtn.performClick();

@@ -15,6 +15,7 @@ import com.example.mirroring2024.CastTest;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 
 import java.io.File;
+import java.util.List;
 
 import mediastore.MediaStoreFiles;
 
@@ -63,13 +64,19 @@ public class PhotosTest {
         assertEquals("Screens", folderName(folders, 2));
     }
 
-    @Test
-    public void savedSizeOrderShowsTheGridLargestFirst() throws Exception {
+    private static PhotoActivity openGridSorted(String order) {
         RuntimeEnvironment.getApplication().getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).edit()
-                .putString("SORT_ORDER_VALUE", "size").commit();
-        PhotoActivity activity = openGrid();
+                .putString("SORT_ORDER_VALUE", order).commit();
+        return openGrid();
+    }
+
+    @Test
+    public void savedOrdersSortTheGrid() throws Exception {
+        PhotoActivity activity = openGridSorted("size");
         assertEquals("three.png", new File(activity.photos.get(0).path).getName());
         assertEquals("one.jpg", new File(activity.photos.get(2).path).getName());
+        // "ascending" is the dialog's "Name (Z to A)" on the other screens.
+        assertEquals(List.of("two.jpg", "three.png", "one.jpg"), MediaStoreFiles.names(openGridSorted("ascending").photos));
     }
 
     @Test
