@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import runtime.AppRuntime;
 
@@ -146,6 +147,13 @@ public class CastTest {
         cast.findViewById(R.id.previousBtn).performClick();
         waitFor(() -> tv.calls.size() == 2);
         assertEquals("http://127.0.0.1:4200//Movies/a.mp4", tv.calls.get(1));
+
+        // Both steps counted as casts of the day: one more reaches the limit, and next casts nothing.
+        new ConnectionListener(cast).recordTask();
+        cast.findViewById(R.id.nextBtn).performClick();
+        idle();
+        assertEquals(cast.getString(R.string.cast_limit_exceeded_for_today), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, tv.calls.size());
         controller.destroy();
     }
 

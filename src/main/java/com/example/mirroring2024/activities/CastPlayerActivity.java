@@ -3,9 +3,11 @@ package com.example.mirroring2024.activities;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.media.session.ConnectionListener;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.callbacks.CastPlayerClickListener;
 import app.callbacks.DurationListenerImpl;
@@ -124,8 +126,18 @@ public final class CastPlayerActivity extends BaseActivity {
         return single;
     }
 
-    /** Casts the file in MainActivity.sharedTitleB (previous/next); MediaLaunchListener polls it. */
+    /**
+     * Casts the file in MainActivity.sharedTitleB (previous/next); MediaLaunchListener polls it. An
+     * unpaid user's cast counts against the daily limit, as on the player screens; at the limit
+     * only the toast shows.
+     */
     public void startPlayback(ConnectableDevice device) {
+        boolean isAppPurchase = getSharedPreferences("MIRRORING2023", MODE_PRIVATE).getBoolean("IS_APP_PURCHASE", false);
+        ConnectionListener taskLimitManager = new ConnectionListener(this);
+        if (!isAppPurchase && taskLimitManager.isLimitReached()) {
+            Toast.makeText(this, getString(R.string.cast_limit_exceeded_for_today), Toast.LENGTH_SHORT).show();
+            return;
+        }
         handler.removeCallbacksAndMessages(null);
         volumeControl = device.getCapability(VolumeControl.class);
         MediaPlayer mediaPlayer = device.getCapability(MediaPlayer.class);
@@ -134,6 +146,9 @@ public final class CastPlayerActivity extends BaseActivity {
             String url = "http://" + MainActivity.sharedTitleA + ":4200/" + MainActivity.sharedTitleB.split("/0", 2)[1];
             MediaInfo mediaInfo = new MediaInfo.Builder(url, mimeType).setTitle(url).setDescription("Screen Casting").setIcon(url).build();
             mediaPlayer.playMedia(mediaInfo, false, new MediaLaunchListener(this));
+        }
+        if (!isAppPurchase) {
+            taskLimitManager.recordTask();
         }
     }
 
