@@ -77,6 +77,7 @@ public class StartTest {
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class, toHome).setup().get();
         assertEquals("fr", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Duplication d'écran", ((TextView) home.findViewById(R.id.startMirroringBtn)).getText().toString());
     }
 
     @Test
