@@ -285,14 +285,19 @@ public final class b_2 implements Runnable {
             default:
                 RecorderController recorderController = (RecorderController) this.k;
                 String tag = recorderController.tag;
-                // Each step re-reads the field and skips a null recorder. An exception from any
-                // step logs and stops the remaining steps, and mediaRecorder is then not set to
-                // null.
+                // Each step re-reads the field and skips a null recorder. An exception from stop
+                // is logged and the rest go on; one from reset or release logs and stops the
+                // remaining steps, and mediaRecorder is then not set to null.
                 try {
                     DebugUtil.log(tag + "try to stop media recorder...");
                     MediaRecorder mediaRecorder = recorderController.mediaRecorder;
                     if (mediaRecorder != null) {
-                        mediaRecorder.stop();
+                        // stop() throws when nothing was recorded yet; reset and release still run.
+                        try {
+                            mediaRecorder.stop();
+                        } catch (RuntimeException stopException) {
+                            DebugUtil.logException(stopException);
+                        }
                     }
                     DebugUtil.log(tag + "stop done...");
                     MediaRecorder mediaRecorder2 = recorderController.mediaRecorder;

@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Both kinds behave the same. Closing the ad runs the stored callback so the caller's flow
- * continues. A failure to show only null-checks the error and never runs the callback.
+ * Both kinds behave the same. Closing the ad, or a failure to show it, runs the stored callback
+ * so the caller's flow continues.
  */
 public final class FullScreenAdCallback extends FullScreenContentCallback {
     public final int kind;
@@ -40,10 +40,12 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
         switch (kind) {
             case 0: {
                 Intrinsics.checkNotNullParameter(adError, "p0");
+                callback.invoke();
                 return;
             }
             default: {
                 Intrinsics.checkNotNullParameter(adError, "p0");
+                callback.invoke();
                 return;
             }
         }

@@ -29,7 +29,10 @@ public final class BannerAdListener extends AdListener {
     public final void onAdLoaded() {
         super.onAdLoaded();
         placeholder.setVisibility(View.GONE);
-        container.addView(adView);
+        // A refreshed banner loads again into the view already added.
+        if (adView.getParent() == null) {
+            container.addView(adView);
+        }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) adView.getLayoutParams();
         layoutParams.addRule(13, -1);
         adView.setLayoutParams(layoutParams);

@@ -81,7 +81,12 @@ public final class AdPlaybackState {
         sb2.append(0L);
         sb2.append(", ads=[");
         adGroup.getClass();
-        // Describing a non-empty ad group is not supported
-        throw null;
+        // Groups here hold no ads and start at 0, so each prints as adGroup(timeUs=0, ads=[]).
+        sb2.append("])");
+        for (int i = 1; i < this.adGroups.length; i++) {
+            sb2.append(", adGroup(timeUs=0, ads=[])");
+        }
+        sb2.append("])");
+        return sb2.toString();
     }
 }

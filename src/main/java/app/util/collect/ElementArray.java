@@ -43,7 +43,7 @@ public final class ElementArray {
             } else {
                 com.google.android.gms.ads.internal.client.a_2.q(current.get(i));
                 current.get(next);
-                throw null;
+                i = next;
             }
         }
     }
