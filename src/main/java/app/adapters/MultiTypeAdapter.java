@@ -181,6 +181,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     subtitleView.setVisibility(8);
                 } else {
                     subtitleView.setText(subtitle);
+                    subtitleView.setVisibility(0);
                 }
                 Drawable drawable = ((Drawable[]) this.resource)[i];
                 ImageView imageView = settingsViewHolder.icon;
@@ -189,6 +190,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     return;
                 } else {
                     imageView.setImageDrawable(drawable);
+                    imageView.setVisibility(0);
                     return;
                 }
         }

@@ -61,10 +61,14 @@ implements Callback {
                     // thread, without runOnUiThread.
                     SplashScreenActivity.proceedAfterCountryCheck(splashScreenActivity);
                 }
+            } else {
+                // Any other status is a failed lookup, as in onFailure.
+                response.close();
+                this.activity.runOnUiThread(new SplashRunnable(this.activity, 1));
             }
         } catch (Throwable thrown) {
-            // Checked exceptions from parsing escape onResponse unchanged, without being declared.
-            throw rethrowUnchecked(thrown);
+            // A body that cannot be read or is not JSON (e.g. a sign-in page) is a failed lookup.
+            this.activity.runOnUiThread(new SplashRunnable(this.activity, 1));
         }
     }
 

@@ -99,8 +99,8 @@ public final class FileDateComparator implements p_2 {
             NullChecks.checkParameterNotNull(videoSecond, "o2");
             File videoFirstFile = new File(videoFirst.path);
             File videoSecondFile = new File(videoSecond.path);
-            // If either video file is missing, the pair compares as 0, meaning equal.
-            int result = 0;
+            // A missing video file sorts after every existing one; two missing files compare as 0.
+            int result = Boolean.compare(videoSecondFile.exists(), videoFirstFile.exists());
             if (videoFirstFile.exists()) {
                if (videoSecondFile.exists()) {
                   Date videoFirstDate = new Date(videoFirstFile.lastModified());

@@ -111,8 +111,8 @@ class AppHelper(@JvmField var variant: Int = 16) : v1.b_2, c2.d_2, i3.b_2, sd.g_
     }
 
     override fun h(preference: Preference?): CharSequence? {
-        val editTextPreference: Preference = preference as EditTextPreference
-        return if (TextUtils.isEmpty(null)) editTextPreference.context.getString(R.string.not_set) else null
+        val editTextPreference = preference as EditTextPreference
+        return if (TextUtils.isEmpty(editTextPreference.text)) editTextPreference.context.getString(R.string.not_set) else editTextPreference.text
     }
 
     override fun i(progress: Float): Boolean {

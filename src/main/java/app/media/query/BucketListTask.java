@@ -251,6 +251,9 @@ public final class BucketListTask extends AsyncTask {
                 ArrayList distinctMediaItems = new ArrayList();
                 String[] projection = new String[]{MediaStore.Video.VideoColumns._ID, MediaStore.Video.VideoColumns.DATA, MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME, MediaStore.Video.VideoColumns.BUCKET_ID};
                 Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, "date_modified DESC");
+                if (cursor == null) {
+                    return distinctMediaItems;
+                }
                 // getColumnIndexOrThrow throws if DATA is not in the projection, before any row is
                 // read.
                 int dataIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);

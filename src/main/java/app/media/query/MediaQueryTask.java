@@ -281,9 +281,10 @@ public final class MediaQueryTask extends AsyncTask {
                                 break;
                             }
                         }
-                        cursor.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        cursor.close();
                     }
                 }
                 yield items;
@@ -315,12 +316,13 @@ public final class MediaQueryTask extends AsyncTask {
                                 items.add(mediaItem);
                             }
                             if (!cursor.moveToNext()) {
-                                cursor.close();
                                 break;
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        cursor.close();
                     }
                 }
                 yield items;

@@ -23,7 +23,10 @@ import com.example.mirroring2024.activities.SplashScreenActivity;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -99,6 +102,26 @@ public class StartTest {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         assertEquals(SelectLanguageActivity.class.getName(), StartFlow.nextScreen(splash).getComponent().getClassName());
         assertEquals("Network country check failed. Proceeding...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLookupErrorOrAnAnswerThatIsNotJsonCountsAsAFailedLookup() throws Exception {
+        for (int status : new int[] {503, 200}) {
+            lookup = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            lookup.createContext("/", exchange -> {
+                byte[] page = "<html>Sign in to this network</html>".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(status, page.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(page);
+                }
+            });
+            lookup.start();
+            System.setProperty(SplashScreenActivity.COUNTRY_LOOKUP_URL_PROPERTY, "http://127.0.0.1:" + lookup.getAddress().getPort() + "/json");
+            SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            assertEquals(SelectLanguageActivity.class.getName(), StartFlow.nextScreen(splash).getComponent().getClassName());
+            assertEquals("Network country check failed. Proceeding...", ShadowToast.getTextOfLatestToast());
+            lookup.stop(0);
+        }
     }
 
     @Test

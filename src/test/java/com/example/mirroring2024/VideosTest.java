@@ -68,6 +68,14 @@ public class VideosTest {
     }
 
     @Test
+    public void aVideoWhoseFileIsGoneSortsAfterTheDatedOnes() {
+        VideosActivity screen = open();
+        DocumentsTest.sortBy(screen.findViewById(R.id.sortByBtn), R.id.sortByAscending);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Movies/Trips/b.mp4").delete());
+        assertSortedAs(screen, R.id.sortByDate, "date", "a.mp4", "c.mp4", "b.mp4");
+    }
+
+    @Test
     public void aTileOpensThePlayerOnThatFileWithItsTitle() {
         VideosActivity screen = open();
         CastTest.layOut(screen.gridView);
