@@ -14,7 +14,13 @@ public final class BridgeAcceptTransport extends WrappingChannel {
     public final Transport e() throws IOException, ProtocolWriteException {
         // Opened before returning so the server side has already read the peer's optional Device.
         BridgeTransport transport = new BridgeTransport(this.wrapped.d(), null, true);
-        transport.open();
+        try {
+            transport.open();
+        } catch (Exception e) {
+            // A failed handshake closes the accepted connection, which no caller gets to close.
+            transport.close();
+            throw e;
+        }
         return transport;
     }
 }

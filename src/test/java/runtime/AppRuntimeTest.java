@@ -11,7 +11,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +34,9 @@ import app.discovery.ServiceTransport;
 import app.player.PlayerDevice;
 import app.player.PlayerRegistry;
 import app.player.RegistrarListenerAdapter;
+import app.server.worker.ConnectionWorker;
 import app.server.worker.ServiceConfig;
+import app.server.worker.TransportListener;
 import app.server.worker.WpServer;
 import app.transport2.Connection;
 import channels.ChannelRegistry;
@@ -61,6 +65,28 @@ public class AppRuntimeTest {
             names.add(((ServiceDescription) service).name);
         }
         return names;
+    }
+
+    @Test
+    public void aConnectionThatAFullPoolNeverRunsIsRefused() throws Exception {
+        WpServer server = new WpServer(new ServiceConfig(new ArrayList()));
+        server.listenerExecutor.init(1, true);
+        CountDownLatch busy = new CountDownLatch(1);
+        server.listenerExecutor.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        TransportListener listener = new TransportListener(server, null, "test.svc", "memory");
+        try {
+            listener.executeWithRetry(new ConnectionWorker(listener, "test.svc", null, null));
+            throw new AssertionError("a worker that never ran was handed off");
+        } catch (RejectedExecutionException e) {
+        } finally {
+            busy.countDown();
+            server.listenerExecutor.shutdown(1000, 1000);
+        }
     }
 
     @Test

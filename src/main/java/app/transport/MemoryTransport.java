@@ -8,6 +8,7 @@ import java.io.PipedOutputStream;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
@@ -58,7 +59,6 @@ public final class MemoryTransport extends AbstractTransport {
     @Override // protocol.AbstractTransport
     public final void open() throws ProtocolWriteException {
         if (!this.open) {
-            this.open = true;
             if (this.connectOnOpen) {
                 g0_2 registry = this.registry;
                 String serviceId = this.serviceId;
@@ -90,21 +90,27 @@ public final class MemoryTransport extends AbstractTransport {
                     throw new ProtocolWriteException(0, "Error paring transport streams", e);
                 }
             }
+            // Marked open only once paired, so a failed pairing leaves the transport closed.
+            this.open = true;
         }
     }
 
     @Override // protocol.AbstractTransport
     public final int read(byte[] buffer, int offset, int length) throws ProtocolWriteException {
         if (this.open) {
+            Future result = null;
             try {
                 // Going through the executor turns a stalled pipe into error code 3 after
-                // timeoutMillis instead of blocking. On timeout the submitted task keeps running.
-                return ((Integer) this.executor.submit(new MemoryIoTask(this, buffer, offset, length, 0)).get(this.timeoutMillis, TimeUnit.MILLISECONDS)).intValue();
+                // timeoutMillis instead of blocking. On timeout the submitted task is cancelled, so
+                // it takes no bytes meant for a later read.
+                result = this.executor.submit(new MemoryIoTask(this, buffer, offset, length, 0));
+                return ((Integer) result.get(this.timeoutMillis, TimeUnit.MILLISECONDS)).intValue();
             } catch (InterruptedException e) {
                 throw new ProtocolWriteException(0, "Interrupted when reading", e);
             } catch (ExecutionException e) {
                 throw new ProtocolWriteException(0, "Execution exception when reading", e);
             } catch (TimeoutException e) {
+                result.cancel(true);
                 throw new ProtocolWriteException(3, "Timed out when reading", e);
             } catch (Exception e) {
                 throw new ProtocolWriteException(4, "Exception when reading", e);

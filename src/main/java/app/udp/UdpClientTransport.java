@@ -44,6 +44,8 @@ public final class UdpClientTransport extends UdpTransportBase {
                 // Reset the buffer
                 ((Buffer) this.buffer).clear();
             } catch (IOException e) {
+                // The unsent datagram is dropped so later writes start on an empty buffer.
+                ((Buffer) this.buffer).clear();
                 throw new ProtocolWriteException("Exception when writing data from UDP Socket", e);
             }
         }

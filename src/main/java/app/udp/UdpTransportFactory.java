@@ -1,5 +1,6 @@
 package app.udp;
 
+import java.net.DatagramSocket;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Map;
@@ -156,9 +157,11 @@ public final class UdpTransportFactory implements ExtendedChannel {
         if (transport instanceof UdpServerTransport) {
             try {
                 // The local port is only known once the server transport has been opened.
-                int port = ((UdpServerTransport) transport).socket.getLocalPort();
-                // DatagramSocket.getLocalPort returns -1 once the socket is closed, and that case
-                // is rejected here.
+                DatagramSocket socket = ((UdpServerTransport) transport).socket;
+                int port = socket == null ? -1 : socket.getLocalPort();
+                // A transport never opened or already closed has no socket, and
+                // DatagramSocket.getLocalPort returns -1 once the socket is closed; both are
+                // rejected here.
                 if (port == -1) {
                     throw new ProtocolWriteException("Transport doesn't contain a valid port");
                 }

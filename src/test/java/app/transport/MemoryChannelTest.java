@@ -33,6 +33,32 @@ public class MemoryChannelTest {
     }
 
     @Test
+    public void bytesFromASlowPeerReachTheReadAfterTimedOutOnes() throws Exception {
+        ChannelProvider memory = (ChannelProvider) ChannelRegistry.getInstance().channelFactories.get("memory");
+        f_2 server = memory.getServerChannel(5000, "test.slow");
+        server.o();
+        Transport client = memory.createStream(300, "test.slow");
+        client.open();
+        Transport accepted = server.d();
+        for (int i = 0; i < 2; i++) {
+            try {
+                client.read(new byte[4], 0, 4);
+                throw new AssertionError("read returned before the peer wrote");
+            } catch (ProtocolWriteException e) {
+                assertEquals(3, e.type);
+            }
+        }
+        accepted.write("late".getBytes(), 0, 4);
+        accepted.flush();
+        byte[] bytes = new byte[4];
+        client.readAll(bytes, 4);
+        assertEquals("late", new String(bytes));
+        client.close();
+        accepted.close();
+        server.g();
+    }
+
+    @Test
     public void openingWithoutAListeningServerFailsAsNotOpen() {
         Transport client = new MemoryTransportFactory().createStream(1000, "nobody");
         try {

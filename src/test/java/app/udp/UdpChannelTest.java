@@ -12,6 +12,7 @@ import app.devicedb.Route;
 import channels.ChannelRegistry;
 import transport.ExtendedChannel;
 import transport.HostSpec;
+import wire.ProtocolWriteException;
 import wire.Transport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,33 @@ public class UdpChannelTest {
         byte[] received = new byte[len];
         server.readAll(received, len);
         return new String(received);
+    }
+
+    @Test
+    public void aSendAfterAFailedOneCarriesItsOwnBytes() throws Exception {
+        ExtendedChannel udp = ChannelRegistry.getInstance().getExtendedChannel("udp");
+        UdpServerTransport server = (UdpServerTransport) udp.openConnection(new HostSpec());
+        server.open();
+        Route route = new Route();
+        route.destination = "127.0.0.1";
+        route.setPort(server.socket.getLocalPort());
+        HostSpec spec = new HostSpec();
+        spec.host = route;
+        Transport client = udp.createConnection(spec);
+        client.open();
+        // The buffer takes 65536 bytes, more than one datagram carries, so this send fails.
+        client.write(new byte[65536], 0, 65536);
+        try {
+            client.flush();
+            throw new AssertionError("an oversized datagram was sent");
+        } catch (ProtocolWriteException e) {
+        }
+
+        client.write("hello".getBytes(), 0, 5);
+        client.flush();
+        assertEquals("hello", receive(server, 5));
+        client.close();
+        server.close();
     }
 
     @Test

@@ -79,7 +79,12 @@ public final class TransportListener extends Task {
             Logger2.error("WPServer", "Error occurred during listening.", err);
             Logger2.debug("WPServer", "Exiting transport listener: " + serviceId, null);
             // Returns before the restart logic, so a listener whose receiver fails to start is not
-            // restarted.
+            // restarted. The receiver is shut down and cleared so that cancel does not wait.
+            transport.g();
+            synchronized (transportLock) {
+                transport = null;
+                transportLock.notifyAll();
+            }
             return;
         }
 
@@ -316,11 +321,12 @@ public final class TransportListener extends Task {
 
     /**
      * Executes the worker, waiting on the queue lock and retrying up to 5 times while it is rejected.
+     * A worker that never runs leaves the policy map and RejectedExecutionException is thrown.
      */
     public final void executeWithRetry(ConnectionWorker worker) {
         int cnt = 0;
-        // Up to 5 attempts with 500 ms waits, about 2.5 s in all. After the fifth rejection it
-        // returns without running the worker and without throwing.
+        // Up to 5 attempts with 500 ms waits, about 2.5 s in all. After the fifth rejection the
+        // caller answers 503 and closes the connection.
         while (cnt < 5) {
             try {
                 this.server.listenerExecutor.execute(worker);
@@ -336,6 +342,10 @@ public final class TransportListener extends Task {
                 }
                 cnt++;
             }
+        }
+        if (cnt == 5) {
+            removeConnection(this, worker);
+            throw new RejectedExecutionException("Thread pool full after 5 attempts");
         }
     }
 

@@ -345,7 +345,7 @@ public class WpServer extends BaseServer implements Executor
                 // undo the previous registrations and propagate the exception.
                 for (ServiceListener processedConfig : processed)
                 {
-                    if (isService)
+                    if (processedConfig instanceof DescriptionHolder)
                     {
                         deregisterService((DescriptionHolder) processedConfig, handle);
                     }
@@ -355,6 +355,7 @@ public class WpServer extends BaseServer implements Executor
                     }
                 }
                 // startServer catches this and stops the server.
+                releaseLock(lock);
                 throw new ProtocolException("Failed to register processor", e);
 
             }
