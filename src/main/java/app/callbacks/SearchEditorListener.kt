@@ -1,6 +1,7 @@
 package app.callbacks
 
 import android.content.Context
+import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -39,10 +40,10 @@ class SearchEditorListener(
                 val act = activity as BrowserActivity
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     act.userText = act.searchEditText.text.toString()
-                    // Text that is not a valid URL becomes a Google search with only spaces
+                    // Text that is not a valid URL becomes a Google search with the text
                     // encoded, e.g. "cat videos" gives q=cat%20videos.
                     val validUrl = if (URLUtil.isValidUrl(act.userText)) act.userText
-                    else "https://www.google.com/search?q=${act.userText.replace(" ", "%20")}"
+                    else "https://www.google.com/search?q=${Uri.encode(act.userText)}"
 
                     // Switch to the web view and close the keyboard before loading.
                     act.browserHomeLayout.visibility = View.GONE

@@ -24,9 +24,9 @@ public final class SeekBackListener implements MediaControl.PositionListener {
     @Override
     public final void onSuccess(Object obj) {
         long currentPosition = ((Number) obj).longValue();
-        // Example: a position of 12000 gives 7000. The reported value must be a Number, or the
-        // cast throws.
-        long newPosition = currentPosition - 5000;
+        // Example: a position of 12000 gives 7000, one under 5000 gives 0. The reported value must
+        // be a Number, or the cast throws.
+        long newPosition = Math.max(0, currentPosition - 5000);
 
         // Seek to the new position
         MediaControl mediaControl = this.activity.mediaControl;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.connectsdk.device.ConnectableDevice;
 import com.example.mirroring2024.activities.BrowserActivity;
 import com.example.mirroring2024.activities.BrowserHistoryActivity;
 import com.example.mirroring2024.activities.InAppActivity;
@@ -89,6 +90,16 @@ public class BrowserTest {
 
         type(browser, "http://127.0.0.1:8080/page");
         assertEquals("http://127.0.0.1:8080/page", loaded(browser));
+    }
+
+    @Test
+    public void aDisconnectedDeviceShowsAsGoneOnTheNextScreen() {
+        ConnectableDevice tv = new ConnectableDevice(new CastTest.Tv());
+        MainActivity.connectedDevice = tv;
+        BrowserActivity browser = browser("");
+        assertEquals(R.drawable.filled_casting, shadowOf(browser.mirrorCast.getDrawable()).getCreatedFromResId());
+        browser.onDeviceDisconnected(tv);
+        assertEquals(R.drawable.casting, shadowOf(browser("").mirrorCast.getDrawable()).getCreatedFromResId());
     }
 
     @Test

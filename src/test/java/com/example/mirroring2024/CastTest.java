@@ -25,10 +25,13 @@ import com.example.mirroring2024.activities.CastPlayerActivity;
 import com.example.mirroring2024.activities.DeviceSearchActivity;
 import com.example.mirroring2024.activities.InAppActivity;
 import com.example.mirroring2024.activities.MainActivity;
+import com.example.mirroring2024.activities.photos.PhotoPreviewActivity;
+import com.example.mirroring2024.activities.videos.VideoPlayerActivity;
 import com.example.mirroring2024.models.MediaItem;
 import com.google.gson.Gson;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -47,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import runtime.AppRuntime;
@@ -62,6 +66,8 @@ public class CastTest {
         MainActivity.connectedDevice = null;
         MainActivity.sharedTitleB = SONG;
         MainActivity.sharedTitleC = "01_song.mp3";
+        // The files below lie on the phone's storage, which WebService serves.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/emulated/0"));
     }
 
     @After
@@ -155,6 +161,32 @@ public class CastTest {
         assertEquals(cast.getString(R.string.cast_limit_exceeded_for_today), ShadowToast.getTextOfLatestToast());
         assertEquals(2, tv.calls.size());
         controller.destroy();
+    }
+
+    @Test
+    public void thePlayersCastAFileOfAStorageWithNoZeroInItsPath() {
+        // A second user's storage.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/emulated/10"));
+        connect();
+        MainActivity.sharedTitleB = "/storage/emulated/10/Movies/a.mp4";
+        Robolectric.buildActivity(VideoPlayerActivity.class, new Intent().putExtra("path", MainActivity.sharedTitleB)).setup();
+        waitFor(() -> tv.calls.size() == 1);
+        assertEquals("http://127.0.0.1:4200//Movies/a.mp4", tv.calls.get(0));
+
+        ((App) RuntimeEnvironment.getApplication()).purchases = new ArrayList<>(Arrays.asList(item("a.jpg", "/storage/emulated/10/DCIM/a.jpg")));
+        Robolectric.buildActivity(PhotoPreviewActivity.class).setup();
+        waitFor(() -> tv.calls.size() == 2);
+        assertEquals("http://127.0.0.1:4200//DCIM/a.jpg", tv.calls.get(1));
+    }
+
+    @Test
+    public void thePhotoPreviewWithNoPhotoCastsNothing() {
+        // As after a restart of the app: no photo list handed over, no path stored.
+        connect();
+        MainActivity.sharedTitleB = null;
+        Robolectric.buildActivity(PhotoPreviewActivity.class).setup();
+        idle();
+        assertEquals(0, tv.calls.size());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -55,6 +56,20 @@ public class VideosTest {
         screen.folderRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
         CastTest.waitFor(() -> screen.getVideoAdapter().getItemCount() == 1, 10);
         assertEquals(Arrays.asList("c.mp4"), MediaStoreFiles.names(screen.getVideoAdapter().videos));
+    }
+
+    @Test
+    public void aFolderWithVideosAfterAFolderFoundEmptyShowsTheGridAgain() {
+        VideosActivity screen = open();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/c.mp4").delete());
+        CastTest.layOut(screen.folderRecycler);
+        screen.folderRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
+        CastTest.waitFor(() -> screen.noFolderText.getVisibility() == View.VISIBLE, 10);
+        assertEquals(View.GONE, screen.gridView.getVisibility());
+
+        screen.folderRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        CastTest.waitFor(() -> screen.getVideoAdapter().getItemCount() == 2, 10);
+        assertEquals(View.VISIBLE, screen.gridView.getVisibility());
     }
 
     @Test

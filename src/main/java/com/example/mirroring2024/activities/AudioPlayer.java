@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.media.session.ConnectionListener;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,7 +37,6 @@ import com.example.mirroring2024.server.WebService;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 
-import java.util.Collection;
 import java.util.List;
 
 import network.NetworkUtils;
@@ -204,8 +204,8 @@ public final class AudioPlayer extends BaseActivity implements ConnectableDevice
     */
    public final MediaInfo buildMediaInfo() {
       String sharedTitleB = MainActivity.sharedTitleB;
-      Collection separatedPath = (Collection) StringsKt.split(sharedTitleB, new String[]{"/0"}, false, 2);
-      String[] pathAsArray = (String[]) separatedPath.toArray(new String[0]);
+      // The path under WebService's root, the external storage.
+      String relativePath = StringsKt.removePrefix(sharedTitleB, Environment.getExternalStorageDirectory().getPath());
       String ipAddressPort = NetworkUtils.getIpAddress(this.getApplicationContext());
       // The address is published on MainActivity before the URL is built from it.
       MainActivity.sharedTitleA = ipAddressPort;
@@ -214,8 +214,8 @@ public final class AudioPlayer extends BaseActivity implements ConnectableDevice
       // command rather than creating a second instance.
       this.startService(intent);
 
-      String iconUrl = "http://" + ipAddressPort + ":4200/" + pathAsArray[1];
-      String title = "http://" + ipAddressPort + ":4200/" + pathAsArray[1];
+      String iconUrl = "http://" + ipAddressPort + ":4200/" + relativePath;
+      String title = "http://" + ipAddressPort + ":4200/" + relativePath;
       String description = this.description;
       MediaInfo mediaInfo = new MediaInfo.Builder(iconUrl, mimeType)
               .setTitle(title)
@@ -236,6 +236,7 @@ public final class AudioPlayer extends BaseActivity implements ConnectableDevice
    @Override
    public final void onDeviceDisconnected(ConnectableDevice connectableDevice) {
       mirrorCast.setImageResource(R.drawable.casting);
+      MainActivity.connectedDevice = null;
    }
 
    @Override

@@ -704,14 +704,15 @@ public final class BrowserActivity extends BaseActivity implements ConnectableDe
     }
 
     /**
-     * Restores the outline icon. MainActivity.connectedDevice is left unchanged here, so the next
-     * onCreate still shows the filled icon.
+     * Restores the outline icon and clears MainActivity.connectedDevice, so later screens show the
+     * outline icon too.
      */
     @Override
     public final void onDeviceDisconnected(ConnectableDevice device) {
         ImageView imageView = mirrorCast;
         if (imageView != null) {
             imageView.setImageResource(R.drawable.casting);
+            MainActivity.connectedDevice = null;
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mirrorCast");
             throw null;

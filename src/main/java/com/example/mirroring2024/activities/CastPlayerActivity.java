@@ -1,6 +1,7 @@
 package com.example.mirroring2024.activities;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.media.session.ConnectionListener;
@@ -27,6 +28,8 @@ import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+
+import kotlin.text.StringsKt;
 
 /**
  * Remote control of the media a player screen cast to MainActivity.connectedDevice: play/pause,
@@ -143,7 +146,7 @@ public final class CastPlayerActivity extends BaseActivity {
         MediaPlayer mediaPlayer = device.getCapability(MediaPlayer.class);
         if (mediaPlayer != null) {
             // The same address WebService serves the file under, as the player screens build it.
-            String url = "http://" + MainActivity.sharedTitleA + ":4200/" + MainActivity.sharedTitleB.split("/0", 2)[1];
+            String url = "http://" + MainActivity.sharedTitleA + ":4200/" + StringsKt.removePrefix(MainActivity.sharedTitleB, Environment.getExternalStorageDirectory().getPath());
             MediaInfo mediaInfo = new MediaInfo.Builder(url, mimeType).setTitle(url).setDescription("Screen Casting").setIcon(url).build();
             mediaPlayer.playMedia(mediaInfo, false, new MediaLaunchListener(this));
         }

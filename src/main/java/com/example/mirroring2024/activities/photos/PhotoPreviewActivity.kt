@@ -6,6 +6,7 @@ import android.database.Cursor
 import android.database.CursorIndexOutOfBoundsException
 import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.provider.MediaStore
 import android.support.v4.media.session.ConnectionListener
 import android.view.View
@@ -273,6 +274,8 @@ class PhotoPreviewActivity : BaseActivity(), Device,
 
       fun castToDevice(device: ConnectableDevice?) {
           castDevice = device
+          // With no photo listed, no path was stored for the cast.
+          if (photos.isEmpty()) return
 
           val sharedPreference = getSharedPreferences("MIRRORING2023", MODE_PRIVATE)
 
@@ -345,16 +348,13 @@ class PhotoPreviewActivity : BaseActivity(), Device,
         // The local address is stored in sharedTitleA first, and IpA below reads that same value
         // back.
         MainActivity.sharedTitleA = ipAddress
-        // Casting fails with IllegalStateException if no photo path has been stored yet, or if the
-        // path has no "/0" in it.
+        // Casting fails with IllegalStateException if no photo path has been stored yet.
         if (castingUrl.isNullOrEmpty()) {
             throw IllegalStateException("Casting URL is null or empty")
         }
 
-        val parts = castingUrl.split("/0", limit = 2).toTypedArray()
-        if (parts.size < 2) {
-            throw IllegalStateException("Casting URL format is incorrect")
-        }
+        // The path under WebService's root, the external storage.
+        val relativePath = castingUrl.removePrefix(Environment.getExternalStorageDirectory().path)
 
         val IpA = MainActivity.sharedTitleA
         val WebServiceIntent = Intent(this, WebService::class.java)
@@ -363,8 +363,8 @@ class PhotoPreviewActivity : BaseActivity(), Device,
         startService(WebServiceIntent)
 
 
-        val urlB = "http://$IpA:4200/" + parts[1]
-        val type = "http://$IpA:4200/"+ parts[1]
+        val urlB = "http://$IpA:4200/" + relativePath
+        val type = "http://$IpA:4200/"+ relativePath
 
 
         // The title is the same URL as the media and the icon.
@@ -401,7 +401,7 @@ class PhotoPreviewActivity : BaseActivity(), Device,
     }
 
     override fun onDeviceDisconnected(device: ConnectableDevice?) {
-
+        MainActivity.connectedDevice = null
     }
 
     override fun onDeviceReady(device: ConnectableDevice?) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.media.session.ConnectionListener;
 import android.view.View;
 import android.widget.ImageView;
@@ -167,7 +168,8 @@ public final class VideoPlayerActivity extends BaseActivity implements Connectab
 
     public final MediaInfo buildMediaInfo() {
         String path = MainActivity.sharedTitleB;
-        String[] split = StringsKt.split(path, new String[]{"/0"}, false, 2).toArray(new String[0]);
+        // The path under WebService's root, the external storage.
+        String relativePath = StringsKt.removePrefix(path, Environment.getExternalStorageDirectory().getPath());
         Context applicationContext = getApplicationContext();
         String ipAddress = NetworkUtils.getIpAddress(applicationContext);
         // The IP is kept in a static field for other screens.
@@ -176,8 +178,8 @@ public final class VideoPlayerActivity extends BaseActivity implements Connectab
         // WebService is started on every call so that the URL points at a running server. The same
         // URL also serves as the title and the icon.
         startService(intent);
-        String str = "http://" + ipAddress + ":4200/" + split[1];
-        MediaInfo build = new MediaInfo.Builder(str, mimeType).setTitle("http://" + ipAddress + ":4200/" + split[1]).setDescription(castTitle).setIcon(str).build();
+        String str = "http://" + ipAddress + ":4200/" + relativePath;
+        MediaInfo build = new MediaInfo.Builder(str, mimeType).setTitle("http://" + ipAddress + ":4200/" + relativePath).setDescription(castTitle).setIcon(str).build();
         return build;
     }
 
@@ -235,6 +237,7 @@ public final class VideoPlayerActivity extends BaseActivity implements Connectab
     @Override
     public final void onDeviceDisconnected(ConnectableDevice connectableDevice) {
         mirrorCast.setImageResource(R.drawable.casting);
+        MainActivity.connectedDevice = null;
     }
 
     @Override

@@ -162,6 +162,7 @@ public final class VideosActivity extends BaseActivity implements MediaCallback,
         if (!list.isEmpty()) {
             videos = list;
             sortVideos();
+            gridView.setVisibility(View.VISIBLE);
         } else {
             gridView.setVisibility(View.GONE);
             noFolderText.setVisibility(View.VISIBLE);
