@@ -2,6 +2,7 @@ package runtime;
 
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import app.devicedb.Device;
 import app.devicedb.DeviceServices;
@@ -139,6 +141,18 @@ public class AppRuntimeTest {
         assertTrue(names(answer.services).contains(DiscoveryUtils.DEVICE_MANAGER_SID));
         assertEquals("tv-1", players.poll(10, SECONDS).info.uuid);
         assertEquals(Arrays.asList("tv-1"), subscriber.updates.poll(10, SECONDS));
+
+        // The subscriber hangs up after the next update, so the one after it fails once and goes
+        // out again on a fresh connection: it arrives, and no failure is reported for it.
+        subscriber.hangUp = true;
+        for (String uuid : Arrays.asList("tv-2", "tv-3", "tv-4")) {
+            tv.uuid = uuid;
+            deviceManager.exchangeDeviceServices(new DeviceServices(tv, Arrays.asList(player)), "icinet");
+            assertTrue(subscriber.updates.poll(10, SECONDS).contains(uuid));
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EndpointDiscoveryService")) {
+            assertFalse(item.msg, item.msg.startsWith("Callback unreachable"));
+        }
         callbacks.stopServer();
     }
 }

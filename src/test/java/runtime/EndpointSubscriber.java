@@ -19,6 +19,8 @@ import wire.TMessage;
  */
 public final class EndpointSubscriber extends AbstractDescribable {
     public final BlockingQueue<List<String>> updates = new LinkedBlockingQueue<List<String>>();
+    /** When set, the connection is closed after the next call. */
+    public volatile boolean hangUp;
 
     @Override
     public ConnectionFactory getTransport() {
@@ -54,7 +56,9 @@ public final class EndpointSubscriber extends AbstractDescribable {
             if ("servicesUpdated".equals(call.name)) {
                 updates.add(uuids);
             }
-            return true;
+            boolean keep = !hangUp;
+            hangUp = false;
+            return keep;
         };
     }
 

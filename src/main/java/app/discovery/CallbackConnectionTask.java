@@ -55,8 +55,8 @@ public final class CallbackConnectionTask implements Runnable {
 
     /**
      * Makes at most 3 connect attempts, each with a 2000 timeout. After each ProtocolException the
-     * connection is closed and replaced by a new one that exists only in this call. If all
-     * attempts fail, it reports the last exception once and returns null.
+     * connection is closed and replaced by a new one, which becomes the cache's client once it
+     * connects. If all attempts fail, it reports the last exception once and returns null.
      */
     public final ServiceClientBase connectWithRetry(final Connection connection) {
         // The original connection's monitor stays held for every attempt, even after that
@@ -81,6 +81,8 @@ public final class CallbackConnectionTask implements Runnable {
             }
             if (result == null) {
                 onConnectFailed(lastException);
+            } else {
+                ((CallbackConnectionCache) target).client = currentConnection;
             }
             return result;
         }
@@ -268,9 +270,11 @@ public final class CallbackConnectionTask implements Runnable {
                             clientProxy = getActiveClient();
                         }
                     }
-                    // Runs even after success. If no call threw, e is null and onConnectFailed
-                    // returns at once; otherwise e is the latest exception.
-                    onConnectFailed(e);
+                    // Runs only when no call succeeded. If no call threw, e is null and
+                    // onConnectFailed returns at once; otherwise e is the latest exception.
+                    if (!success) {
+                        onConnectFailed(e);
+                    }
                 }
                 break;
             case 1:

@@ -896,7 +896,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
         Logger2.info("RegistrarStore", "removeDataExporter :" + paramServiceDescription, null);
 
         HashMap byId = localServiceRegistry.byId;
-        List dataProviders = (List) byId.get(paramServiceDescription);
+        List dataProviders = (List) byId.getOrDefault(paramServiceDescription, new ArrayList());
         for(Iterator iterator = dataProviders.iterator(); iterator.hasNext();) {
 
             String dataProvider = (String) iterator.next();
@@ -959,7 +959,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
     public final void applyBatch(int paramInt, List paramList, boolean paramBoolean)
             throws ProtocolException
     {
-        Logger2.debug(TAG, "set discoverable=" + paramBoolean + ", explorers=" + String.valueOf(new HashSet(paramList)), null);
+        Logger2.debug(TAG, "set discoverable=" + paramBoolean + ", explorers=" + String.valueOf(paramList == null ? null : new HashSet(paramList)), null);
 
         try {
             if (paramBoolean)

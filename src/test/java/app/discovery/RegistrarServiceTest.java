@@ -36,4 +36,13 @@ public class RegistrarServiceTest {
 
         assertTrue(registrar.getChannelForService("test.svc") instanceof UnreadableStream);
     }
+
+    @Test
+    public void discoverabilityChangesForEveryExplorerWhenNoneAreNamed() throws Exception {
+        new AppRuntime(RuntimeEnvironment.getApplication()).explorers.put("icinet", new ServiceTransport("icinet", "inet"));
+        RegistrarService registrar = new RegistrarService();
+
+        registrar.applyBatch(0, null, true);
+        registrar.applyBatch(0, null, false);
+    }
 }
