@@ -30,6 +30,8 @@ public final class DeviceAuthDatabase extends SQLiteOpenHelper {
             SQLiteDatabase existing = database;
             if (existing != null) {
                 close();
+                database = null;
+                isOpen = false;
             }
             database = getWritableDatabase();
             // 10485760 bytes is 10 MiB (10 * 1024 * 1024).

@@ -32,7 +32,8 @@ public final class ServiceDescription implements ServiceRecord {
 
     /**
      * Custom action wins when both custom fields are set. A custom service is started and returns
-     * early. With neither field set, the package's default launch intent is used.
+     * early. With neither field set, the package's default launch intent is used; a package without
+     * one is not launched.
      */
     public final void launch() {
         String customService = this.customService;
@@ -43,6 +44,9 @@ public final class ServiceDescription implements ServiceRecord {
         if (customAction == null && customService == null) {
             Logger2.info("ServiceDescription", "Launching " + packageName + " with default launch intent", null);
             launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageName);
+            if (launchIntentForPackage == null) {
+                return;
+            }
         } else if (customAction == null) {
             Logger2.info("ServiceDescription", "Launching " + packageName + " with custom service launch " + customService, null);
             launchIntentForPackage = new Intent();

@@ -263,7 +263,7 @@ public final class DeviceServicesRecord {
      * Routes on this.device are written last, so they replace per-explorer routes stored under the
      * same key.
      */
-    public final Device getMergedDevice() {
+    public final synchronized Device getMergedDevice() {
         Device device = new Device(this.device);
         HashMap hashMap = new HashMap();
         for (Map.Entry entry : (Set<Map.Entry>) this.serviceDevices.entrySet()) {

@@ -262,7 +262,7 @@ public final class JmdnsDiscoveryManager {
             String instance = null;
             final ChannelRegistry channelRepo = ChannelRegistry.getInstance();
             if (channelRepo.has(AccountChannel.class)) {
-                final String accountHint = null;
+                final String accountHint = localDeviceInfo.accountHint;
                 if (!com.bumptech.glide.d_2.q(accountHint)) {
                     String hash = HashUtils.hash(accountHint);
                     int length = hash.length();

@@ -188,12 +188,14 @@ public final class JmdnsServiceListener implements ServiceListener {
                 synchronized (entry) {
                     serviceId = entry.serviceId;
                 }
-                // Only the local service id drops the uuid from the map. In every case where a
-                // device is found, no loss is reported.
+                // The uuid leaves the map either way; only a service id other than the local one
+                // reports the device lost.
                 if (DiscoveryUtils.getLocalServiceDescription().name.equals(serviceId)) {
                     Logger2.debug("JmdnsServiceManager", "Not propagating loss of " + device.uuid, null);
-                    ((Map) clientHandler.g).remove(device.uuid);
+                } else {
+                    ((DiscoveryHandle) clientHandler.d).deviceLost((Discoverable) clientHandler.b, device);
                 }
+                ((Map) clientHandler.g).remove(device.uuid);
                 return;
             }
             Logger2.warning("JmdnsServiceManager", "Device not found. Service Name: " + str, null);

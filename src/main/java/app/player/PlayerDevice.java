@@ -212,7 +212,7 @@ public final class PlayerDevice implements PlayerHandle, RemotePlayer {
     public final boolean equals(Object o) {
         // Equality is by uuid alone, so separate instances built for the same device compare
         // equal.
-        if (o instanceof PlayerHandle)
+        if (o instanceof PlayerDevice)
             return this.info.uuid.equals(((PlayerDevice)(PlayerHandle) o).info.uuid);
         else
             return false;
