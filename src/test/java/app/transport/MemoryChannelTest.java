@@ -37,7 +37,7 @@ public class MemoryChannelTest {
         ChannelProvider memory = (ChannelProvider) ChannelRegistry.getInstance().channelFactories.get("memory");
         f_2 server = memory.getServerChannel(5000, "test.slow");
         server.o();
-        Transport client = memory.createStream(300, "test.slow");
+        Transport client = memory.createStream(1000, "test.slow");
         client.open();
         Transport accepted = server.d();
         for (int i = 0; i < 2; i++) {
