@@ -26,8 +26,10 @@ import app.server.worker.ServiceConfig;
 import app.server.worker.WpServer;
 import app.simpleplayer.MediaInfo;
 import app.state.PlayerStatus;
+import app.transport.MemoryTransportFactory;
 import app.util.AppHelper;
 import channels.ChannelRegistry;
+import com.example.mirroring2024.CastTest;
 import runtime.AppRuntime;
 import tv.TvPlayer;
 
@@ -52,6 +54,8 @@ public class PlayerControlTest {
         services.add(tvPlayer);
         tv = new WpServer(new ServiceConfig(services));
         tv.startServer();
+        // The TV's listener starts on a thread of its own; the calls wait until it listens.
+        CastTest.waitFor(() -> MemoryTransportFactory.serverRegistry.a.containsKey(PlayerRegistry.SERVICE_ID), 10);
         player = new PlayerDevice(DiscoveryUtils.getLocalDevice());
     }
 

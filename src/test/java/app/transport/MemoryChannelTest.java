@@ -48,6 +48,8 @@ public class MemoryChannelTest {
                 assertEquals(3, e.type);
             }
         }
+        // The peer answers later, once the timed-out reads have been given up.
+        Thread.sleep(200);
         accepted.write("late".getBytes(), 0, 4);
         accepted.flush();
         byte[] bytes = new byte[4];
