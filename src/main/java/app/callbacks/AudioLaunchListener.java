@@ -8,7 +8,7 @@ import com.connectsdk.service.command.ServiceCommandError;
 import com.example.mirroring2024.activities.AudioPlayer;
 import com.example.mirroring2024.activities.CastPlayerActivity;
 
-import y5.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launch listener for AudioPlayer. On success it hands the media control and playback state to
@@ -24,14 +24,14 @@ implements MediaPlayer.LaunchListener {
 
     @Override
     public final void onError(ServiceCommandError serviceCommandError) {
-        NullChecks.checkParameterNotNull(serviceCommandError, "serviceCommandError");
+        Intrinsics.checkNotNullParameter(serviceCommandError, "serviceCommandError");
         Toast.makeText(this.player, (CharSequence)"Some went wrong Try Again!", (int)0).show();
     }
 
     @Override
     public final void onSuccess(Object object) {
         object = (MediaPlayer.MediaLaunchObject)object;
-        NullChecks.checkParameterNotNull(object, "mediaLaunchObject");
+        Intrinsics.checkNotNullParameter(object, "mediaLaunchObject");
         AudioPlayer audioPlayer = this.player;
         audioPlayer.getClass();
         // The control is stored on the player before the next activity starts.

@@ -17,7 +17,7 @@ import com.example.mirroring2024.activities.MainActivity;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 
 import app.utils.PrefsStore;
-import y5.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A shared listener for AudiosActivity buttons. Action 0 goes back, 1 toggles the search layout, 2
@@ -40,13 +40,13 @@ public final class AudiosClickListener implements View.OnClickListener {
 
 
                  id = AudiosActivity.initMarker;
-                d_2.q(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.onBackPressed();
                 return;
             case 1:
 
                  id = AudiosActivity.initMarker;
-                d_2.q(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // Search is offered only when audioList has items; View.GONE and 0 (VISIBLE) are
                 // the two states.
                 if (this.activity.mediaItems.isEmpty()) {
@@ -56,7 +56,7 @@ public final class AudiosClickListener implements View.OnClickListener {
                     } else {
                         // A null searchLayout always ends in an exception: if d_2.T returns, throw
                         // null raises NullPointerException.
-                        d_2.T("searchLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchLayout");
                         throw null;
                     }
                 } else {
@@ -64,7 +64,7 @@ public final class AudiosClickListener implements View.OnClickListener {
                     if (searchLayout != null) {
                         searchLayout.setVisibility(0);
                     } else {
-                        d_2.T("searchLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchLayout");
                         throw null;
                     }
                 }
@@ -72,7 +72,7 @@ public final class AudiosClickListener implements View.OnClickListener {
             case 2:
 
                  id = AudiosActivity.initMarker;
-                d_2.q(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // With a connected device the disconnect dialog opens. Otherwise
                 // DeviceSearchActivity is started.
                 if (MainActivity.connectedDevice != null) {
@@ -100,8 +100,8 @@ public final class AudiosClickListener implements View.OnClickListener {
             default:
 
                 id = AudiosActivity.initMarker;
-                d_2.q(activity, "this$0");
-                d_2.q(v, "v");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(v, "v");
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.CustomAlertDialog);
                 ViewGroup viewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
                 AudiosActivity audiosActivity = activity;
@@ -116,44 +116,44 @@ public final class AudiosClickListener implements View.OnClickListener {
                 PrefsStore prefsStore = audiosActivity.sharePrefs;
 
                 if (prefsStore == null) {
-                    d_2.T("sharePrefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharePrefs");
                     throw null;
                 }
 
                 // "date", "ascending", "descending" and "size" pre-check the matching radio
                 // button, and any other stored value leaves none checked. Each test reads
                 // sharePrefs again.
-                if (d_2.d(prefsStore.getString(), "date")) {
+                if (Intrinsics.areEqual(prefsStore.getString(), "date")) {
                     radioGroup.check(R.id.sortByDate);
                 } else {
                     PrefsStore prefsStore2 = audiosActivity.sharePrefs;
 
                     if (prefsStore2 == null) {
-                        d_2.T("sharePrefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharePrefs");
                         throw null;
                     }
 
-                    if (d_2.d(prefsStore2.getString(), "ascending")) {
+                    if (Intrinsics.areEqual(prefsStore2.getString(), "ascending")) {
                         radioGroup.check(R.id.sortByAscending);
                     } else {
                         PrefsStore prefsStore3 = audiosActivity.sharePrefs;
 
                         if (prefsStore3 == null) {
-                            d_2.T("sharePrefs");
+                            Intrinsics.throwUninitializedPropertyAccessException("sharePrefs");
                             throw null;
                         }
 
-                        if (d_2.d(prefsStore3.getString(), "descending")) {
+                        if (Intrinsics.areEqual(prefsStore3.getString(), "descending")) {
                             radioGroup.check(R.id.sortByDescending);
                         } else {
                             PrefsStore prefsStore4 = audiosActivity.sharePrefs;
 
                             if (prefsStore4 == null) {
-                                d_2.T("sharePrefs");
+                                Intrinsics.throwUninitializedPropertyAccessException("sharePrefs");
                                 throw null;
                             }
 
-                            if (d_2.d(prefsStore4.getString(), "size")) {
+                            if (Intrinsics.areEqual(prefsStore4.getString(), "size")) {
                                 radioGroup.check(R.id.sortBySize);
                             }
                         }
@@ -163,7 +163,7 @@ public final class AudiosClickListener implements View.OnClickListener {
                 PrefsStore prefsStore5 = audiosActivity.sharePrefs;
 
                 if (prefsStore5 == null) {
-                    d_2.T("sharePrefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharePrefs");
                     throw null;
                 }
 

@@ -11,7 +11,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import y5.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * HTTP callback for the country lookup. It routes a network failure, a matching country, or a
@@ -27,7 +27,7 @@ implements Callback {
 
     @Override
     public final void onFailure(Call call, IOException iOException) {
-        NullChecks.checkParameterNotNull(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         SplashScreenActivity splashScreenActivity = this.activity;
         // Posted to the UI thread because kind 1 shows a Toast.
         splashScreenActivity.runOnUiThread(new SplashRunnable(splashScreenActivity, 1));
@@ -36,7 +36,7 @@ implements Callback {
     @Override
     public final void onResponse(Call call, Response response) {
         try {
-            NullChecks.checkParameterNotNull(call, "call");
+            Intrinsics.checkNotNullParameter(call, "call");
             int code = response.code();
             if (200 <= code && code <= 299) {
                 String bodyText = null;
@@ -45,14 +45,14 @@ implements Callback {
                     bodyText = body.string();
                 }
                 // A 2xx response with no body leaves bodyText null and fails here.
-                NullChecks.checkNotNull(bodyText);
+                Intrinsics.checkNotNull(bodyText);
                 // A missing "country" field yields an empty string rather than null.
                 String country = new JSONObject(bodyText).optString("country", "");
-                NullChecks.checkValueNotNull(country, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(country, "optString(...)");
                 // Locale.ROOT keeps the match independent of the device locale. Example: "in"
                 // becomes "IN", not "İN" under a Turkish locale.
                 String countryCode = country.toUpperCase(Locale.ROOT);
-                NullChecks.checkValueNotNull(countryCode, "toUpperCase(...)");
+                Intrinsics.checkNotNullExpressionValue(countryCode, "toUpperCase(...)");
                 SplashScreenActivity splashScreenActivity = this.activity;
                 if (splashScreenActivity.countryCodes.contains(countryCode)) {
                     splashScreenActivity.runOnUiThread(new SplashRunnable(splashScreenActivity, 2));

@@ -14,7 +14,7 @@ import com.example.mirroring2024.activities.DocumentActivity;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 
 import app.utils.PrefsStore;
-import y5.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several DocumentActivity buttons. Action 0 goes back, 1 opens cast
@@ -36,21 +36,21 @@ public final class DocumentClickListener implements View.OnClickListener {
 
 
                 id = DocumentActivity.initMarker;
-                d_2.q(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.onBackPressed();
                 return;
             case 1:
 
 
                 id = DocumentActivity.initMarker;
-                d_2.q(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.startActivity(new Intent("android.settings.CAST_SETTINGS"));
                 return;
             case 2:
 
 
                 id = DocumentActivity.initMarker;
-                d_2.q(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // The search layout is shown only when documentList has items. 8 is GONE and 0 is
                 // VISIBLE.
                 if (this.activity.documentList.isEmpty()) {
@@ -60,7 +60,7 @@ public final class DocumentClickListener implements View.OnClickListener {
                     } else {
                         // When searchLayout is null this branch always ends in an exception: if
                         // d_2.T returns, throw null raises NullPointerException.
-                        d_2.T("searchLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchLayout");
                         throw null;
                     }
                 } else {
@@ -68,7 +68,7 @@ public final class DocumentClickListener implements View.OnClickListener {
                     if (searchLayout != null) {
                         searchLayout.setVisibility(0);
                     } else {
-                        d_2.T("searchLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchLayout");
                         throw null;
                     }
                 }
@@ -77,8 +77,8 @@ public final class DocumentClickListener implements View.OnClickListener {
 
 
                 id = DocumentActivity.initMarker;
-                d_2.q(activity, "this$0");
-                d_2.q(v, "v");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(v, "v");
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.CustomAlertDialog);
                 ViewGroup viewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
                 DocumentActivity documentActivity = activity;
@@ -93,44 +93,44 @@ public final class DocumentClickListener implements View.OnClickListener {
                 PrefsStore prefsStore = documentActivity.sharePrefs;
 
                 if (prefsStore == null) {
-                    d_2.T("sharePrefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharePrefs");
                     throw null;
                 }
 
                 // The stored values "date", "ascending", "descending" and "size" pre-check their
                 // radio button, and any other value leaves none checked. sharePrefs is read again
                 // for each test.
-                if (d_2.d(prefsStore.getString(), "date")) {
+                if (Intrinsics.areEqual(prefsStore.getString(), "date")) {
                     radioGroup.check(R.id.sortByDate);
                 } else {
                     PrefsStore prefsStore2 = documentActivity.sharePrefs;
 
                     if (prefsStore2 == null) {
-                        d_2.T("sharePrefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharePrefs");
                         throw null;
                     }
 
-                    if (d_2.d(prefsStore2.getString(), "ascending")) {
+                    if (Intrinsics.areEqual(prefsStore2.getString(), "ascending")) {
                         radioGroup.check(R.id.sortByAscending);
                     } else {
                         PrefsStore prefsStore3 = documentActivity.sharePrefs;
 
                         if (prefsStore3 == null) {
-                            d_2.T("sharePrefs");
+                            Intrinsics.throwUninitializedPropertyAccessException("sharePrefs");
                             throw null;
                         }
 
-                        if (d_2.d(prefsStore3.getString(), "descending")) {
+                        if (Intrinsics.areEqual(prefsStore3.getString(), "descending")) {
                             radioGroup.check(R.id.sortByDescending);
                         } else {
                             PrefsStore prefsStore4 = documentActivity.sharePrefs;
 
                             if (prefsStore4 == null) {
-                                d_2.T("sharePrefs");
+                                Intrinsics.throwUninitializedPropertyAccessException("sharePrefs");
                                 throw null;
                             }
 
-                            if (d_2.d(prefsStore4.getString(), "size")) {
+                            if (Intrinsics.areEqual(prefsStore4.getString(), "size")) {
                                 radioGroup.check(R.id.sortBySize);
                             }
                         }
@@ -140,7 +140,7 @@ public final class DocumentClickListener implements View.OnClickListener {
                 PrefsStore prefsStore5 = documentActivity.sharePrefs;
 
                 if (prefsStore5 == null) {
-                    d_2.T("sharePrefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharePrefs");
                     throw null;
                 }
 

@@ -11,7 +11,7 @@ import java.text.DateFormat;
 import java.util.Date;
 
 import ic.p_2;
-import y5.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Compares two MediaItems by file modification time, formatted through the owning activity's sdf.
@@ -34,9 +34,9 @@ public final class FileDateComparator implements p_2 {
             AudiosActivity audiosActivity = (AudiosActivity)this.activity;
             MediaItem audioFirst = (MediaItem)first;
             MediaItem audioSecond = (MediaItem)second;
-            NullChecks.checkParameterNotNull(audiosActivity, "this$0");
-            NullChecks.checkParameterNotNull(audioFirst, "o1");
-            NullChecks.checkParameterNotNull(audioSecond, "o2");
+            Intrinsics.checkNotNullParameter(audiosActivity, "this$0");
+            Intrinsics.checkNotNullParameter(audioFirst, "o1");
+            Intrinsics.checkNotNullParameter(audioSecond, "o2");
             File audioFirstFile = new File(audioFirst.path);
             File audioSecondFile = new File(audioSecond.path);
             // File.lastModified() returns 0 for a missing file, so such a file formats as the
@@ -45,7 +45,7 @@ public final class FileDateComparator implements p_2 {
             Date audioSecondDate = new Date(audioSecondFile.lastModified());
             DateFormat audioFormat = audiosActivity.sdf;
             if (audioFormat == null) {
-               NullChecks.throwUninitialized("sdf");
+               Intrinsics.throwUninitializedPropertyAccessException("sdf");
                throw null;
             }
 
@@ -55,21 +55,21 @@ public final class FileDateComparator implements p_2 {
             String audioSecondText = audioFormat.format(audioSecondDate);
             audioFormat = audiosActivity.sdf;
             if (audioFormat == null) {
-               NullChecks.throwUninitialized("sdf");
+               Intrinsics.throwUninitializedPropertyAccessException("sdf");
                throw null;
             }
 
             String audioFirstText = audioFormat.format(audioFirstDate);
-            NullChecks.checkValueNotNull(audioFirstText, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(audioFirstText, "format(...)");
             // The int result is returned boxed as an Integer.
             return audioSecondText.compareTo(audioFirstText);
          case 1:
             DocumentActivity documentActivity = (DocumentActivity)this.activity;
             MediaItem documentFirst = (MediaItem)first;
             MediaItem documentSecond = (MediaItem)second;
-            NullChecks.checkParameterNotNull(documentActivity, "this$0");
-            NullChecks.checkParameterNotNull(documentFirst, "o1");
-            NullChecks.checkParameterNotNull(documentSecond, "o2");
+            Intrinsics.checkNotNullParameter(documentActivity, "this$0");
+            Intrinsics.checkNotNullParameter(documentFirst, "o1");
+            Intrinsics.checkNotNullParameter(documentSecond, "o2");
             File documentFirstFile = new File(documentFirst.path);
             File documentSecondFile = new File(documentSecond.path);
             Date documentFirstDate = new Date(documentFirstFile.lastModified());
@@ -80,23 +80,23 @@ public final class FileDateComparator implements p_2 {
                documentFormat = documentActivity.sdf;
                if (documentFormat != null) {
                   String documentFirstText = documentFormat.format(documentFirstDate);
-                  NullChecks.checkValueNotNull(documentFirstText, "format(...)");
+                  Intrinsics.checkNotNullExpressionValue(documentFirstText, "format(...)");
                   return documentSecondText.compareTo(documentFirstText);
                } else {
-                  NullChecks.throwUninitialized("sdf");
+                  Intrinsics.throwUninitializedPropertyAccessException("sdf");
                   throw null;
                }
             } else {
-               NullChecks.throwUninitialized("sdf");
+               Intrinsics.throwUninitializedPropertyAccessException("sdf");
                throw null;
             }
          default:
             VideosActivity videosActivity = (VideosActivity)this.activity;
             MediaItem videoFirst = (MediaItem)first;
             MediaItem videoSecond = (MediaItem)second;
-            NullChecks.checkParameterNotNull(videosActivity, "this$0");
-            NullChecks.checkParameterNotNull(videoFirst, "o1");
-            NullChecks.checkParameterNotNull(videoSecond, "o2");
+            Intrinsics.checkNotNullParameter(videosActivity, "this$0");
+            Intrinsics.checkNotNullParameter(videoFirst, "o1");
+            Intrinsics.checkNotNullParameter(videoSecond, "o2");
             File videoFirstFile = new File(videoFirst.path);
             File videoSecondFile = new File(videoSecond.path);
             // A missing video file sorts after every existing one; two missing files compare as 0.
@@ -111,14 +111,14 @@ public final class FileDateComparator implements p_2 {
                      videoFormat = videosActivity.sdf;
                      if (videoFormat != null) {
                         String videoFirstText = videoFormat.format(videoFirstDate);
-                        NullChecks.checkValueNotNull(videoFirstText, "format(...)");
+                        Intrinsics.checkNotNullExpressionValue(videoFirstText, "format(...)");
                         result = videoSecondText.compareTo(videoFirstText);
                      } else {
-                        NullChecks.throwUninitialized("sdf");
+                        Intrinsics.throwUninitializedPropertyAccessException("sdf");
                         throw null;
                      }
                   } else {
-                     NullChecks.throwUninitialized("sdf");
+                     Intrinsics.throwUninitializedPropertyAccessException("sdf");
                      throw null;
                   }
                }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.example.mirroring2024.activities.BrowserHistoryActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deletes the entry at position when the dialog button is pressed, then saves what remains.
@@ -21,13 +22,13 @@ public final class HistoryDeleteListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         BrowserHistoryActivity bHActivity = activity;
-        y5.d_2.q(bHActivity, "this$0");
+        Intrinsics.checkNotNullParameter(bHActivity, "this$0");
         // position must be a valid index, or remove throws IndexOutOfBoundsException. The list
         // changes before notifyItemRemoved so the adapter sees the new size.
         bHActivity.historyList.remove(position);
         androidx.recyclerview.widget.RecyclerView.Adapter historyAdapter = bHActivity.historyAdapter;
         if (historyAdapter == null) {
-            y5.d_2.T("historyAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("historyAdapter");
             throw null;
         }
         historyAdapter.notifyItemRemoved(position);

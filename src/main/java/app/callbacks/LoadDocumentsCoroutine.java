@@ -18,6 +18,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -72,7 +73,7 @@ public final class LoadDocumentsCoroutine extends SuspendLambda implements Funct
                     // Each missing view ends in an exception, but steps already done stay done.
                     // For example, a null searchBtn leaves the list visible and prepareList()
                     // already run.
-                    y5.d_2.T("recyclerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                     throw null;
                 }
                 activity.prepareList();
@@ -85,7 +86,7 @@ public final class LoadDocumentsCoroutine extends SuspendLambda implements Funct
                 }
                 else
                 {
-                    y5.d_2.T("searchBtn");
+                    Intrinsics.throwUninitializedPropertyAccessException("searchBtn");
                     throw null;
                 }
 
@@ -107,7 +108,7 @@ public final class LoadDocumentsCoroutine extends SuspendLambda implements Funct
                             animLoading.setVisibility(View.GONE);
                             // Only origin "activity" starts BucketListTask (variant 1), with an
                             // empty argument array. Any other origin stops once the list is shown.
-                            if(y5.d_2.d(this.origin, "activity")) {
+                            if(Intrinsics.areEqual(this.origin, "activity")) {
                                     AsyncTask task = new BucketListTask(this.activity, this.activity, 1);
                                     task.execute(new String[0]);
                                     return Unit.INSTANCE;
@@ -116,19 +117,19 @@ public final class LoadDocumentsCoroutine extends SuspendLambda implements Funct
                         }
                         else
                         {
-                            y5.d_2.T("animLoading");
+                            Intrinsics.throwUninitializedPropertyAccessException("animLoading");
                             throw null;
                         }
                     }
                     else
                     {
-                        y5.d_2.T("recyclerViewLayoutManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("recyclerViewLayoutManager");
                         throw null;
                     }
                 }
                 else
                 {
-                    y5.d_2.T("recyclerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                     throw null;
                 }
             }
@@ -181,43 +182,43 @@ public final class LoadDocumentsCoroutine extends SuspendLambda implements Funct
                                       }
                                       else
                                       {
-                                          y5.d_2.T("animLoading");
+                                          Intrinsics.throwUninitializedPropertyAccessException("animLoading");
                                           throw null;
                                       }
                                   }
                                   else
                                   {
-                                      y5.d_2.T("adContainer");
+                                      Intrinsics.throwUninitializedPropertyAccessException("adContainer");
                                       throw null;
                                   }
                               }
                               else
                               {
-                                  y5.d_2.T("adArea");
+                                  Intrinsics.throwUninitializedPropertyAccessException("adArea");
                                   throw null;
                               }
                           }
                           else
                           {
-                              y5.d_2.T("recyclerView");
+                              Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                               throw null;
                           }
                       }
                       else
                       {
-                          y5.d_2.T("noTextFound");
+                          Intrinsics.throwUninitializedPropertyAccessException("noTextFound");
                           throw null;
                       }
                     }
                     else
                     {
-                        y5.d_2.T("searchBtn");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchBtn");
                         throw null;
                     }
                 }
                 else
                 {
-                    y5.d_2.T("noTextFound");
+                    Intrinsics.throwUninitializedPropertyAccessException("noTextFound");
                     throw null;
                 }
             }

@@ -23,6 +23,7 @@ import com.example.mirroring2024.activities.HowToUseActivity;
 import com.example.mirroring2024.activities.InAppActivity;
 import com.example.mirroring2024.activities.MainActivity;
 import com.example.mirroring2024.activities.SelectLanguageActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One handler for drawer, home-screen and device-list clicks, with actionId picking the branch.
@@ -53,8 +54,8 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
             case 0:
                 MainActivity activity = (MainActivity) this.activity;
                 View it = (View) obj;
-                y5.d_2.q(activity, "this$0");
-                y5.d_2.q(it, "it");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(it, "it");
                 com.bumptech.glide.d_2.y(activity, "Drawer", "Drawer_to_share");
                 activity.closeDrawer();
                 try {
@@ -77,8 +78,8 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
             case 1:
                 MainActivity activity_1 = (MainActivity) this.activity;
                 View it_1 = (View) obj;
-                y5.d_2.q(activity_1, "this$0");
-                y5.d_2.q(it_1, "it");
+                Intrinsics.checkNotNullParameter(activity_1, "this$0");
+                Intrinsics.checkNotNullParameter(it_1, "it");
                 com.bumptech.glide.d_2.y(activity_1, "Drawer", "Drawer_to_feedback");
                 activity_1.closeDrawer();
                 Intent intent_1 = new Intent(Intent.ACTION_SEND);
@@ -98,8 +99,8 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
             case 2:
                 MainActivity activity_2 = (MainActivity) this.activity;
                 View it_2 = (View) obj;
-                y5.d_2.q(activity_2, "this$0");
-                y5.d_2.q(it_2, "it");
+                Intrinsics.checkNotNullParameter(activity_2, "this$0");
+                Intrinsics.checkNotNullParameter(it_2, "it");
                 com.bumptech.glide.d_2.y(activity_2, "Drawer", "Drawer_to_laguage");
                 // Unlike most drawer items, this one and the privacy link start without closing
                 // the drawer first.
@@ -109,8 +110,8 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
             case 3:
                 MainActivity activity_3 = (MainActivity) this.activity;
                 View it_3 = (View) obj;
-                y5.d_2.q(activity_3, "this$0");
-                y5.d_2.q(it_3, "it");
+                Intrinsics.checkNotNullParameter(activity_3, "this$0");
+                Intrinsics.checkNotNullParameter(it_3, "it");
                 com.bumptech.glide.d_2.y(activity_3, "Drawer", "Drawer_to_premium");
                 activity_3.closeDrawer();
                 activity_3.startActivity(new Intent(activity_3, InAppActivity.class));
@@ -119,8 +120,8 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
             case 4:
                 MainActivity activity_4 = (MainActivity) this.activity;
                 View it_4 = (View) obj;
-                y5.d_2.q(activity_4, "this$0");
-                y5.d_2.q(it_4, "it");
+                Intrinsics.checkNotNullParameter(activity_4, "this$0");
+                Intrinsics.checkNotNullParameter(it_4, "it");
                 com.bumptech.glide.d_2.y(activity_4, "Drawer", "Drawer_to_privacy");
                 activity_4.startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse("https://policy.example/home")));
@@ -129,8 +130,8 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
             case 5:
                 MainActivity activity_5 = (MainActivity) this.activity;
                 View it_5 = (View) obj;
-                y5.d_2.q(activity_5, "this$0");
-                y5.d_2.q(it_5, "it");
+                Intrinsics.checkNotNullParameter(activity_5, "this$0");
+                Intrinsics.checkNotNullParameter(it_5, "it");
                 com.bumptech.glide.d_2.y(activity_5, "Drawer", "Drawer_to_how_to_use");
                 activity_5.closeDrawer();
                 activity_5.startActivity(new Intent(activity_5, HowToUseActivity.class));
@@ -139,8 +140,8 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
             case 6:
                 MainActivity activity_6 = (MainActivity) this.activity;
                 View it_6 = (View) obj;
-                y5.d_2.q(activity_6, "this$0");
-                y5.d_2.q(it_6, "it");
+                Intrinsics.checkNotNullParameter(activity_6, "this$0");
+                Intrinsics.checkNotNullParameter(it_6, "it");
                 com.bumptech.glide.d_2.y(activity_6, "Drawer", "Drawer_to_remove_ads");
                 activity_6.closeDrawer();
                 activity_6.startActivity(new Intent(activity_6, InAppActivity.class));
@@ -149,8 +150,8 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
             case 7:
                 MainActivity activity_7 = (MainActivity) this.activity;
                 View it_7 = (View) obj;
-                y5.d_2.q(activity_7, "this$0");
-                y5.d_2.q(it_7, "it");
+                Intrinsics.checkNotNullParameter(activity_7, "this$0");
+                Intrinsics.checkNotNullParameter(it_7, "it");
                 com.bumptech.glide.d_2.y(activity_7, "Drawer", "Drawer_to_rate_us");
                 try {
                     // Try to open in Play Store app
@@ -166,8 +167,8 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
             case 8:
                 MainActivity activity_8 = (MainActivity) this.activity;
                 View it_8 = (View) obj;
-                y5.d_2.q(activity_8, "this$0");
-                y5.d_2.q(it_8, "it");
+                Intrinsics.checkNotNullParameter(activity_8, "this$0");
+                Intrinsics.checkNotNullParameter(it_8, "it");
                 com.bumptech.glide.d_2.y(activity_8, "Drawer", "Drawer_to_close");
                 // If the layout field was never set, this branch ends in a throw instead of
                 // closing anything.
@@ -176,15 +177,15 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
                     drawerLayout.closeDrawers();
                     return result;
                 } else {
-                    y5.d_2.T("drawerLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
                     throw null;
                 }
 
             case 9:
                 MainActivity activity_9 = (MainActivity) this.activity;
                 View it_9 = (View) obj;
-                y5.d_2.q(activity_9, "this$0");
-                y5.d_2.q(it_9, "it");
+                Intrinsics.checkNotNullParameter(activity_9, "this$0");
+                Intrinsics.checkNotNullParameter(it_9, "it");
                 com.bumptech.glide.d_2.y(activity_9, "Home", "Remove Ads btn");
                 activity_9.startActivity(new Intent(activity_9, InAppActivity.class));
                 return result;
@@ -193,14 +194,14 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
                 MainActivity activity_10 = (MainActivity) this.activity;
                 View it_10 = (View) obj;
 
-                y5.d_2.q(activity_10, "this$0");
-                y5.d_2.q(it_10, "it");
+                Intrinsics.checkNotNullParameter(activity_10, "this$0");
+                Intrinsics.checkNotNullParameter(it_10, "it");
                 com.bumptech.glide.d_2.y(activity_10, "Home", "Home_to_drawer");
 
                 DrawerLayout drawerLayout_1 = activity_10.drawerLayout;
 
                 if (drawerLayout_1 == null) {
-                    y5.d_2.T("drawerLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
                     throw null;
                 }
 
@@ -219,7 +220,7 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
                     if (drawerLayoutNow != null) {
                         drawerLayoutNow.closeDrawers();
                     } else {
-                        y5.d_2.T("drawerLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
                         throw null;
                     }
                 } else {
@@ -236,7 +237,7 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
                             );
                         }
                     } else {
-                        y5.d_2.T("drawerLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
                         throw null;
                     }
                 }
@@ -246,8 +247,8 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
             case 11:
                 MainActivity activity_11 = (MainActivity) this.activity;
                 View it_11 = (View) obj;
-                y5.d_2.q(activity_11, "this$0");
-                y5.d_2.q(it_11, "it");
+                Intrinsics.checkNotNullParameter(activity_11, "this$0");
+                Intrinsics.checkNotNullParameter(it_11, "it");
                 com.bumptech.glide.d_2.y(activity_11, "Home", "Home_to_info");
                 activity_11.startActivity(new Intent(activity_11, HowToUseActivity.class));
                 return result;
@@ -255,8 +256,8 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
             case 12:
                 MainActivity activity_12 = (MainActivity) this.activity;
                 View it_12 = (View) obj;
-                y5.d_2.q(activity_12, "this$0");
-                y5.d_2.q(it_12, "it");
+                Intrinsics.checkNotNullParameter(activity_12, "this$0");
+                Intrinsics.checkNotNullParameter(it_12, "it");
                 com.bumptech.glide.d_2.y(activity_12, "Screen mirroring home", "start mirror btn");
 
                 // Navigation waits on showInterstitialThen. MainNavigationAction id 3 starts
@@ -267,8 +268,8 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
             case 13:
                 MainActivity activity_14 = (MainActivity) this.activity;
                 View it_14 = (View) obj;
-                y5.d_2.q(activity_14, "this$0");
-                y5.d_2.q(it_14, "it");
+                Intrinsics.checkNotNullParameter(activity_14, "this$0");
+                Intrinsics.checkNotNullParameter(it_14, "it");
                 com.bumptech.glide.d_2.y(activity_14, "Home", "Home to photo");
                 // Set before checkMediaPermissions so that call sees the new value. The four
                 // strings used here and below must match those MainNavigationAction id 2 switches
@@ -280,8 +281,8 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
             case 14:
                 MainActivity activity_15 = (MainActivity) this.activity;
                 View it_15 = (View) obj;
-                y5.d_2.q(activity_15, "this$0");
-                y5.d_2.q(it_15, "it");
+                Intrinsics.checkNotNullParameter(activity_15, "this$0");
+                Intrinsics.checkNotNullParameter(it_15, "it");
                 com.bumptech.glide.d_2.y(activity_15, "Home", "Home to video");
                 activity_15.mediaType = "video";
                 activity_15.checkMediaPermissions();
@@ -290,8 +291,8 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
             case 15:
                 MainActivity activity_16 = (MainActivity) this.activity;
                 View it_16 = (View) obj;
-                y5.d_2.q(activity_16, "this$0");
-                y5.d_2.q(it_16, "it");
+                Intrinsics.checkNotNullParameter(activity_16, "this$0");
+                Intrinsics.checkNotNullParameter(it_16, "it");
                 com.bumptech.glide.d_2.y(activity_16, "Home", "Home_to_audio");
                 activity_16.mediaType = "audio";
                 activity_16.checkMediaPermissions();
@@ -300,8 +301,8 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
             case 20:
                 MainActivity activity_18 = (MainActivity) this.activity;
                 View it_18 = (View) obj;
-                y5.d_2.q(activity_18, "this$0");
-                y5.d_2.q(it_18, "it");
+                Intrinsics.checkNotNullParameter(activity_18, "this$0");
+                Intrinsics.checkNotNullParameter(it_18, "it");
                 com.bumptech.glide.d_2.y(activity_18, "Home", "Home_to_youtube");
                 // MainNavigationAction id 0 is the youtube browser, id 1 is "more", and id 4 falls
                 // to its default (google). Case labels, not their order, choose the branch.
@@ -311,8 +312,8 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
             case 19:
                 MainActivity activity_19 = (MainActivity) this.activity;
                 View it_19 = (View) obj;
-                y5.d_2.q(activity_19, "this$0");
-                y5.d_2.q(it_19, "it");
+                Intrinsics.checkNotNullParameter(activity_19, "this$0");
+                Intrinsics.checkNotNullParameter(it_19, "it");
                 com.bumptech.glide.d_2.y(activity_19, "Home", "Home_to_premium");
                 activity_19.startActivity(new Intent(activity_19, InAppActivity.class));
                 return result;
@@ -320,8 +321,8 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
             case 18:
                 MainActivity activity_20 = (MainActivity) this.activity;
                 View it_20 = (View) obj;
-                y5.d_2.q(activity_20, "this$0");
-                y5.d_2.q(it_20, "it");
+                Intrinsics.checkNotNullParameter(activity_20, "this$0");
+                Intrinsics.checkNotNullParameter(it_20, "it");
                 com.bumptech.glide.d_2.y(activity_20, "Home", "Home_to_more");
                 activity_20.showInterstitialThen(new MainNavigationAction(activity_20,1));
                 return result;
@@ -329,8 +330,8 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
             case 17:
                 MainActivity activity_22 = (MainActivity) this.activity;
                 View it_22 = (View) obj;
-                y5.d_2.q(activity_22, "this$0");
-                y5.d_2.q(it_22, "it");
+                Intrinsics.checkNotNullParameter(activity_22, "this$0");
+                Intrinsics.checkNotNullParameter(it_22, "it");
                 com.bumptech.glide.d_2.y(activity_22, "Home", "Home_to_google");
                 activity_22.showInterstitialThen(new MainNavigationAction(activity_22,4));
                 return result;
@@ -338,8 +339,8 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
             case 16:
                 MainActivity activity_24 = (MainActivity) this.activity;
                 View it_24 = (View) obj;
-                y5.d_2.q(activity_24, "this$0");
-                y5.d_2.q(it_24, "it");
+                Intrinsics.checkNotNullParameter(activity_24, "this$0");
+                Intrinsics.checkNotNullParameter(it_24, "it");
                 com.bumptech.glide.d_2.y(activity_24, "Home", "Home_to_doc");
                 activity_24.mediaType = "document";
                 int sdkVersion = Build.VERSION.SDK_INT;
@@ -391,8 +392,8 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
             default:
                 DeviceSearchActivity activity_29 = (DeviceSearchActivity) this.activity;
                 ConnectableDevice selectedDevice = (ConnectableDevice) obj;
-                y5.d_2.q(activity_29, "this$0");
-                y5.d_2.q(selectedDevice, "selectedDevice");
+                Intrinsics.checkNotNullParameter(activity_29, "this$0");
+                Intrinsics.checkNotNullParameter(selectedDevice, "selectedDevice");
                 Log.d("DeviceSearch", "Attempting to connect to " + selectedDevice.getFriendlyName());
                 // Only a device that is neither connected nor connecting gets a connect attempt.
                 // Otherwise the screen closes at once.

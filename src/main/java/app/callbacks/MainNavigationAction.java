@@ -9,6 +9,7 @@ import com.example.mirroring2024.activities.MainActivity;
 import com.example.mirroring2024.activities.PreMirroringActivity;
 import com.example.mirroring2024.activities.photos.PhotoActivity;
 import com.example.mirroring2024.activities.videos.VideosActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deferred navigation for MainActivity, run through j(). Any actionId other than 0 to 3 takes the
@@ -29,7 +30,7 @@ public final class MainNavigationAction implements ic.a_2 {
         switch (this.actionId) {
             // 0: youtube
             case 0: {
-                y5.d_2.q(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intent intent = new Intent(activity.getAppContext(), BrowserActivity.class);
                 intent.putExtra("browserCheck", "youtube");
                 activity.startActivity(intent);
@@ -37,7 +38,7 @@ public final class MainNavigationAction implements ic.a_2 {
             }
             // 1: more
             case 1: {
-                y5.d_2.q(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.closeDrawer();
                 Intent intent_1 = new Intent(activity.getAppContext(), BrowserActivity.class);
                 // An empty string is passed, not a missing extra, unlike the "youtube" and
@@ -49,7 +50,7 @@ public final class MainNavigationAction implements ic.a_2 {
 
             // 2: media
             case 2: {
-                y5.d_2.q(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intent intent = null;
                 // A Java string switch throws NullPointerException if mediaType is null. An
                 // unrecognized value leaves intent null, so nothing opens.
@@ -76,7 +77,7 @@ public final class MainNavigationAction implements ic.a_2 {
             }
             // 3: mirror screen
             case 3: {
-                y5.d_2.q(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // 555 is the request code the activity's result callback must match for this
                 // screen.
                 activity.startActivityForResult(
@@ -87,7 +88,7 @@ public final class MainNavigationAction implements ic.a_2 {
             }
             // 4: google
             default: {
-                y5.d_2.q(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intent googleIntent = new Intent(activity.getAppContext(), BrowserActivity.class);
                 googleIntent.putExtra("browserCheck", "google");
                 activity.startActivity(googleIntent);

@@ -6,7 +6,7 @@ import com.example.mirroring2024.activities.videos.VideosActivity;
 import com.example.mirroring2024.models.MediaItem;
 
 import ic.p_2;
-import y5.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Compares two MediaItem values. The int result is boxed so SortComparator can read it as a
@@ -28,68 +28,68 @@ public final class ModelComparator implements p_2 {
         switch (sortKey){
             case 0:
                 id = AudiosActivity.initMarker;
-                d_2.q((MediaItem)p0, "o1");
-                d_2.q((MediaItem)p1, "o2");
+                Intrinsics.checkNotNullParameter((MediaItem)p0, "o1");
+                Intrinsics.checkNotNullParameter((MediaItem)p1, "o2");
                 String name1 = ((MediaItem)p0).name;
                 String name2 = ((MediaItem)p1).name;
-                d_2.p(name2, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                 // This order is case-sensitive, so uppercase sorts first: "Banana" comes before
                 // "apple" because 'B' is 66 and 'a' is 97. A null name on p0 throws
                 // NullPointerException here.
                 return name1.compareTo(name2);
             case 1:
                 id = AudiosActivity.initMarker;
-                d_2.q((MediaItem)p0, "o1");
-                d_2.q((MediaItem)p1, "o2");
+                Intrinsics.checkNotNullParameter((MediaItem)p0, "o1");
+                Intrinsics.checkNotNullParameter((MediaItem)p1, "o2");
                  name1 = ((MediaItem)p0).name;
-                d_2.p(name1, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name1, "getName(...)");
                  name2 = ((MediaItem)p1).name;
-                d_2.p(name2, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                 // Ignoring case, "apple" comes before "Banana", the opposite of the case-sensitive
                 // order.
                 return name1.compareToIgnoreCase(name2);
             case 2:
                 id = AudiosActivity.initMarker;
-                d_2.q((MediaItem)p0, "o1");
-                d_2.q((MediaItem)p1, "o2");
+                Intrinsics.checkNotNullParameter((MediaItem)p0, "o1");
+                Intrinsics.checkNotNullParameter((MediaItem)p1, "o2");
                  // The operands are swapped for descending order: "a" vs "b" returns a positive
                  // value, putting "b" first.
                  name1 = ((MediaItem)p1).name;
                  name2 = ((MediaItem)p0).name;
-                d_2.p(name2, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                 return name1.compareTo(name2);
             case 3:
                 id = DocumentActivity.initMarker;
-                d_2.q((MediaItem)p0, "o1");
-                d_2.q((MediaItem)p1, "o2");
+                Intrinsics.checkNotNullParameter((MediaItem)p0, "o1");
+                Intrinsics.checkNotNullParameter((MediaItem)p1, "o2");
                  name1 = ((MediaItem)p0).name;
-                d_2.p(name1, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name1, "getName(...)");
                  name2 = ((MediaItem)p1).name;
-                d_2.p(name2, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                 return name1.compareToIgnoreCase(name2);
             case 4:
                 id = DocumentActivity.initMarker;
-                d_2.q((MediaItem)p0, "o1");
-                d_2.q((MediaItem)p1, "o2");
+                Intrinsics.checkNotNullParameter((MediaItem)p0, "o1");
+                Intrinsics.checkNotNullParameter((MediaItem)p1, "o2");
                  name1 = ((MediaItem)p0).name;
                  name2 = ((MediaItem)p1).name;
-                d_2.p(name2, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                 return name1.compareTo(name2);
             case 5:
                 id = DocumentActivity.initMarker;
-                d_2.q((MediaItem)p0, "o1");
-                d_2.q((MediaItem)p1, "o2");
+                Intrinsics.checkNotNullParameter((MediaItem)p0, "o1");
+                Intrinsics.checkNotNullParameter((MediaItem)p1, "o2");
                  name1 = ((MediaItem)p1).name;
                  name2 = ((MediaItem)p0).name;
-                d_2.p(name2, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                 return name1.compareTo(name2);
             case 6:
                 id = VideosActivity.initMarker;
-                d_2.q((MediaItem)p0, "o1");
-                d_2.q((MediaItem)p1, "o2");
+                Intrinsics.checkNotNullParameter((MediaItem)p0, "o1");
+                Intrinsics.checkNotNullParameter((MediaItem)p1, "o2");
                  name1 = ((MediaItem)p0).name;
                  name2 = ((MediaItem)p1).name;
-                d_2.p(name2, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                 return name1.compareTo(name2);
             case 7:
                 id = VideosActivity.initMarker;
@@ -98,11 +98,11 @@ public final class ModelComparator implements p_2 {
                 return Double.compare(((MediaItem)p1).size, ((MediaItem)p0).size);
             default:
                 id = VideosActivity.initMarker;
-                d_2.q((MediaItem)p0, "o1");
-                d_2.q((MediaItem)p1, "o2");
+                Intrinsics.checkNotNullParameter((MediaItem)p0, "o1");
+                Intrinsics.checkNotNullParameter((MediaItem)p1, "o2");
                  name1 = ((MediaItem)p1).name;
                  name2 = ((MediaItem)p0).name;
-                d_2.p(name2, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                 return name1.compareTo(name2);
         }
     }

@@ -7,7 +7,7 @@ import com.example.mirroring2024.activities.videos.VideosActivity;
 import java.util.Comparator;
 
 import ic.p_2;
-import y5.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a two-argument function to java.util.Comparator so it can be passed to standard sort
@@ -36,53 +36,53 @@ public final class SortComparator implements Comparator<Object>{
         switch (sortVariant){
             case 0:
                 id = AudiosActivity.initMarker;
-                d_2.q(comparator, "$tmp0");
+                Intrinsics.checkNotNullParameter(comparator, "$tmp0");
                 // The result must be a Number, or a ClassCastException is thrown. A long or double
                 // result is narrowed by intValue().
                 return ((Number) comparator.g(p0, p1)).intValue();
             case 1:
                 id = AudiosActivity.initMarker;
-                d_2.q(comparator, "$tmp0");
+                Intrinsics.checkNotNullParameter(comparator, "$tmp0");
                 return ((Number) comparator.g(p0, p1)).intValue();
             case 2:
                 id = AudiosActivity.initMarker;
-                d_2.q(comparator, "$tmp0");
+                Intrinsics.checkNotNullParameter(comparator, "$tmp0");
                 return ((Number) comparator.g(p0, p1)).intValue();
             case 3:
                 id = AudiosActivity.initMarker;
-                d_2.q(comparator, "$tmp0");
+                Intrinsics.checkNotNullParameter(comparator, "$tmp0");
                 return ((Number) comparator.g(p0, p1)).intValue();
             case 4:
                 id = DocumentActivity.initMarker;
-                d_2.q(comparator, "$tmp0");
+                Intrinsics.checkNotNullParameter(comparator, "$tmp0");
                 return ((Number) comparator.g(p0, p1)).intValue();
             case 5:
                 id = DocumentActivity.initMarker;
-                d_2.q(comparator, "$tmp0");
+                Intrinsics.checkNotNullParameter(comparator, "$tmp0");
                 return ((Number) comparator.g(p0, p1)).intValue();
             case 6:
                 id = DocumentActivity.initMarker;
-                d_2.q(comparator, "$tmp0");
+                Intrinsics.checkNotNullParameter(comparator, "$tmp0");
                 return ((Number) comparator.g(p0, p1)).intValue();
             case 7:
                 id = DocumentActivity.initMarker;
-                d_2.q(comparator, "$tmp0");
+                Intrinsics.checkNotNullParameter(comparator, "$tmp0");
                 return ((Number) comparator.g(p0, p1)).intValue();
             case 8:
                 id = VideosActivity.initMarker;
-                d_2.q(comparator, "$tmp0");
+                Intrinsics.checkNotNullParameter(comparator, "$tmp0");
                 return ((Number) comparator.g(p0, p1)).intValue();
             case 9:
                 id = VideosActivity.initMarker;
-                d_2.q(comparator, "$tmp0");
+                Intrinsics.checkNotNullParameter(comparator, "$tmp0");
                 return ((Number) comparator.g(p0, p1)).intValue();
             case 10:
                 id = VideosActivity.initMarker;
-                d_2.q(comparator, "$tmp0");
+                Intrinsics.checkNotNullParameter(comparator, "$tmp0");
                 return ((Number) comparator.g(p0, p1)).intValue();
             default:
                 id = VideosActivity.initMarker;
-                d_2.q(comparator, "$tmp0");
+                Intrinsics.checkNotNullParameter(comparator, "$tmp0");
                 return ((Number) comparator.g(p0, p1)).intValue();
         }
     }

@@ -6,7 +6,7 @@ import com.example.mirroring2024.activities.SplashScreenActivity;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import y5.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen callback for splash ads. Both kinds continue to the next screen whether the ad is
@@ -40,13 +40,13 @@ public final class SplashAdCallback extends FullScreenContentCallback {
    public final void onAdFailedToShowFullScreenContent(AdError adError) {
       switch (this.kind) {
          case 0:
-            NullChecks.checkParameterNotNull(adError, "adError");
+            Intrinsics.checkNotNullParameter(adError, "adError");
             super.onAdFailedToShowFullScreenContent(adError);
             // A show failure is not retried. The app moves on immediately.
             this.activity.openNextScreen();
             return;
          default:
-            NullChecks.checkParameterNotNull(adError, "adError");
+            Intrinsics.checkNotNullParameter(adError, "adError");
             super.onAdFailedToShowFullScreenContent(adError);
             Log.d("LOG_TAG", "onAdFailedToShowFullScreen: " + adError.getMessage());
             this.activity.openNextScreen();

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import app.utils.LoadingDialog;
-import y5.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ends the splash wait either way: a failure moves straight to the next screen, and a success
@@ -26,7 +26,7 @@ public final class SplashAdCallback2 extends AppOpenAd.AppOpenAdLoadCallback {
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         // The dialog is dismissed before navigating so it is not left over the next screen.
-        d_2.q(loadAdError, "loadAdError");
+        Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
         this.loadingDialog.dismiss();
         this.splashActivity.openNextScreen();
         Log.d("LOG_TAG", "onAdFailedToLoad: " + loadAdError.getMessage());
@@ -34,7 +34,7 @@ public final class SplashAdCallback2 extends AppOpenAd.AppOpenAdLoadCallback {
 
     @Override
     public final void onAdLoaded(AppOpenAd ad) {
-        d_2.q(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
         this.loadingDialog.dismiss();
         SplashScreenActivity activity = this.splashActivity;
         ad.show(activity);

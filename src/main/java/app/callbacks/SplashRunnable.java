@@ -11,7 +11,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 
 import app.utils.LoadingDialog;
-import y5.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted to the splash activity's UI thread. kind 0 copies remote config into preferences and
@@ -35,12 +35,12 @@ public final class SplashRunnable implements Runnable {
         // switch into the config-copy block below.
         switch (kind) {
             default: {
-                NullChecks.checkParameterNotNull(splashScreenActivity, "this$0");
+                Intrinsics.checkNotNullParameter(splashScreenActivity, "this$0");
                 splashScreenActivity.onCountryMatched();
                 return;
             }
             case 1: {
-                NullChecks.checkParameterNotNull(splashScreenActivity, "this$0");
+                Intrinsics.checkNotNullParameter(splashScreenActivity, "this$0");
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(splashScreenActivity, (CharSequence) "Network country check failed. Proceeding...", (int) 0).show();
                 SplashScreenActivity.proceedAfterCountryCheck(splashScreenActivity);
@@ -48,7 +48,7 @@ public final class SplashRunnable implements Runnable {
             }
             case 0: 
         }
-        NullChecks.checkParameterNotNull(splashScreenActivity, "this$0");
+        Intrinsics.checkNotNullParameter(splashScreenActivity, "this$0");
         {
             // Copy the fetched remote values into the local preferences
             splashScreenActivity.context.getSharedPreferences((String)"MIRRORING2023", (int)0).edit().putBoolean("IS_APP_OPEN", (boolean)splashScreenActivity.remoteConfig.getBoolean("IS_APP_OPEN")).apply();
@@ -82,13 +82,13 @@ public final class SplashRunnable implements Runnable {
                     // rather than continuing.
                     View view = splashScreenActivity.tvContainTxt;
                     if (view == null) {
-                        NullChecks.throwUninitialized("tvContainTxt");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvContainTxt");
                         throw null;
                     }
                     // 0 is View.VISIBLE.
                     view.setVisibility(0);
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    NullChecks.checkValueNotNull(adRequest, "build(...)");
+                    Intrinsics.checkNotNullExpressionValue(adRequest, "build(...)");
                     SplashScreenActivity adContext = splashScreenActivity.context;
                     // The ad unit comes from the stored "NSM_SPLASH_INTERSTITIAL_AD_IDS" value,
                     // with the string resource as fallback. Returning here leaves the next screen
@@ -99,7 +99,7 @@ public final class SplashRunnable implements Runnable {
                 if (splashScreenActivity.getSharedPreferences((String)"MIRRORING2023", (int)0).getBoolean("IS_SPLASH_APP_OPEN", true)) {
                     View view = splashScreenActivity.tvContainTxt;
                     if (view == null) {
-                        NullChecks.throwUninitialized("tvContainTxt");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvContainTxt");
                         throw null;
                     }
                     view.setVisibility(0);
@@ -107,7 +107,7 @@ public final class SplashRunnable implements Runnable {
                     LoadingDialog dialog = new LoadingDialog(splashScreenActivity, 1);
                     dialog.show();
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    NullChecks.checkValueNotNull(adRequest, "build(...)");
+                    Intrinsics.checkNotNullExpressionValue(adRequest, "build(...)");
                     SplashScreenActivity adContext = splashScreenActivity.context;
                     String adUnitId = splashScreenActivity.context.getResources().getString(R.string.nsm_splash_appopen_Ad_id);
                     // Unlike the interstitial, the app-open ad unit id always comes from

@@ -39,7 +39,7 @@ import java.util.List;
 import files.SiteFiles;
 
 
-import y5.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AudiosActivity extends BaseActivity implements BucketCallback, MediaCallback {
     @Override
@@ -61,13 +61,13 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
             GridLayoutManager layoutManager = new GridLayoutManager(this, 1, 0, false);
             RecyclerView recyclerView = this.folderRecycler;
             if (recyclerView == null) {
-                d_2.T("folderRecycler");
+                Intrinsics.throwUninitializedPropertyAccessException("folderRecycler");
                 throw null;
             }
             recyclerView.setLayoutManager(layoutManager);
             RecyclerView recyclerView2 = this.folderRecycler;
             if (recyclerView2 == null) {
-                d_2.T("folderRecycler");
+                Intrinsics.throwUninitializedPropertyAccessException("folderRecycler");
                 throw null;
             }
             recyclerView2.setAdapter(folderAdapter);
@@ -76,7 +76,7 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
 
     @Override
     public final void onLoaded(List list) {
-        d_2.o(list);
+        Intrinsics.checkNotNull(list);
         // An empty result keeps the previously shown items and adapter unchanged.
         if (list.size() > 0) {
             // The cast requires the loader to deliver an ArrayList. Any other List type throws
@@ -114,7 +114,7 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
         this.backArrow = (ImageView) findViewById(R.id.backArrow);
         this.searchBtn = (ImageView) findViewById(R.id.searchBtn);
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.searchLayout);
-        d_2.q(layout, "<set-?>");
+        Intrinsics.checkNotNullParameter(layout, "<set-?>");
         this.searchLayout = layout;
         this.animLoading = (LottieAnimationView) findViewById(R.id.animLoading);
         this.searchText = (EditText) findViewById(R.id.searchText);
@@ -130,37 +130,37 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
         loadAudios("activity");
         ImageView imageView = this.backArrow;
         if (imageView == null) {
-            d_2.T("backArrow");
+            Intrinsics.throwUninitializedPropertyAccessException("backArrow");
             throw null;
         }
         imageView.setOnClickListener(new AudiosClickListener(this,0));
         ImageView searchButton = this.searchBtn;
         if (searchButton == null) {
-            d_2.T("searchBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("searchBtn");
             throw null;
         }
         searchButton.setOnClickListener(new AudiosClickListener(this,1));
         TextView textView = this.searchText;
         if (textView == null) {
-            d_2.T("searchText");
+            Intrinsics.throwUninitializedPropertyAccessException("searchText");
             throw null;
         }
         textView.addTextChangedListener(new y2_2(this, 1));
         TextView editorText = this.searchText;
         if (editorText == null) {
-            d_2.T("searchText");
+            Intrinsics.throwUninitializedPropertyAccessException("searchText");
             throw null;
         }
         editorText.setOnEditorActionListener(new SearchEditorListener(this,0));
         ImageView mirrorCastView = this.mirrorCast;
         if (mirrorCastView == null) {
-            d_2.T("mirrorCast");
+            Intrinsics.throwUninitializedPropertyAccessException("mirrorCast");
             throw null;
         }
         mirrorCastView.setOnClickListener(new AudiosClickListener(this,2));
         TextView sortButton = this.sortByBtn;
         if (sortButton == null) {
-            d_2.T("sortByBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("sortByBtn");
             throw null;
         }
         sortButton.setOnClickListener(new AudiosClickListener(this,3));
@@ -170,14 +170,14 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
         if (MainActivity.connectedDevice != null) {
             ImageView castIcon = this.mirrorCast;
             if (castIcon == null) {
-                d_2.T("mirrorCast");
+                Intrinsics.throwUninitializedPropertyAccessException("mirrorCast");
                 throw null;
             }
             castIcon.setImageResource(R.drawable.filled_casting);
         } else {
             ImageView castIcon = this.mirrorCast;
             if (castIcon == null) {
-                d_2.T("mirrorCast");
+                Intrinsics.throwUninitializedPropertyAccessException("mirrorCast");
                 throw null;
             }
             castIcon.setImageResource(R.drawable.casting);
@@ -241,7 +241,7 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
     public final MultiTypeAdapter getAudioAdapter() {
         MultiTypeAdapter adapter = this.audioAdapter;
         if (adapter != null) return adapter;
-        d_2.T("audioAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("audioAdapter");
         throw null;
     }
 
@@ -262,19 +262,19 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
                     new AudioLoader(this, sourceTag).start();
                     return;
                 } else {
-                    d_2.T("noTextFound");
+                    Intrinsics.throwUninitializedPropertyAccessException("noTextFound");
                     {
                         throw null;
                     }
                 }
             } else {
-                d_2.T("recyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                 {
                     throw null;
                 }
             }
         } else {
-            d_2.T("animLoading");
+            Intrinsics.throwUninitializedPropertyAccessException("animLoading");
         }
         // Reached only when animLoading is null. throw null raises a NullPointerException.
         throw null;
@@ -291,7 +291,7 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
             recyclerView.setAdapter(getAudioAdapter());
             return;
         } else {
-            d_2.T("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
     }
@@ -305,7 +305,7 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
             return;
 
         } else {
-            d_2.T("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
     }
@@ -319,7 +319,7 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
             return;
 
         } else {
-            d_2.T("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
     }
@@ -333,7 +333,7 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
             return;
 
         } else {
-            d_2.T("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
     }
@@ -343,7 +343,7 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
         // This local shadows the field but refers to the same list, so sorting it reorders
         // this.mediaItems.
         List mediaItems = this.mediaItems;
-        d_2.q(mediaItems, "<this>");
+        Intrinsics.checkNotNullParameter(mediaItems, "<this>");
         // A list of zero or one item is already in order, so the sort is skipped.
         if (mediaItems.size() > 1) {
             Collections.sort(mediaItems, comparator);
@@ -355,7 +355,7 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
             return;
 
         } else {
-            d_2.T("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
     }
@@ -375,7 +375,7 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
                         searchText.setText((CharSequence)"");
                         return;
                     } else {
-                        d_2.T("searchText");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchText");
                     }
                     throw null;
                 }
@@ -384,7 +384,7 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
                 return;
             }
         } else {
-            d_2.T("searchLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("searchLayout");
         }
         throw null;
     }
@@ -404,14 +404,14 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
         if (MainActivity.connectedDevice != null) {
             ImageView castIcon = this.mirrorCast;
             if (castIcon == null) {
-                d_2.T("mirrorCast");
+                Intrinsics.throwUninitializedPropertyAccessException("mirrorCast");
                 throw null;
             }
             castIcon.setImageResource(R.drawable.filled_casting);
         } else {
             ImageView castIcon = this.mirrorCast;
             if (castIcon == null) {
-                d_2.T("mirrorCast");
+                Intrinsics.throwUninitializedPropertyAccessException("mirrorCast");
                 throw null;
             }
             castIcon.setImageResource(R.drawable.casting);
