@@ -10,7 +10,7 @@ import java.io.File;
 import java.text.DateFormat;
 import java.util.Date;
 
-import ic.p_2;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * kind 0 expects AudiosActivity, 1 DocumentActivity, and anything else VideosActivity. Any other
  * activity fails the cast.
  */
-public final class FileDateComparator implements p_2 {
+public final class FileDateComparator implements Function2<Object, Object, Object> {
    public final int kind;
    public final BaseActivity activity;
 
@@ -28,7 +28,7 @@ public final class FileDateComparator implements p_2 {
    }
 
    @Override
-   public final Object g(Object first, Object second) {
+   public final Object invoke(Object first, Object second) {
       switch (this.kind) {
          case 0:
             AudiosActivity audiosActivity = (AudiosActivity)this.activity;

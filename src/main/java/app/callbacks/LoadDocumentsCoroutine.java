@@ -177,7 +177,7 @@ public final class LoadDocumentsCoroutine extends SuspendLambda implements Funct
                                       if(animLoading!=null)
                                       {
                                           animLoading.setVisibility(View.GONE);
-                                          // Both branches return wb.g_2.a; nothing in n suspends.
+                                          // Both branches return Unit.INSTANCE; nothing in n suspends.
                                           return Unit.INSTANCE;
                                       }
                                       else

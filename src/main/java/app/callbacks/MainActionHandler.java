@@ -23,6 +23,8 @@ import com.example.mirroring2024.activities.HowToUseActivity;
 import com.example.mirroring2024.activities.InAppActivity;
 import com.example.mirroring2024.activities.MainActivity;
 import com.example.mirroring2024.activities.SelectLanguageActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -31,7 +33,7 @@ import kotlin.jvm.internal.Intrinsics;
  * DeviceSearchActivity and ConnectableDevice, so a mismatched pairing fails with
  * ClassCastException.
  */
-public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
+public final class MainActionHandler implements Function1<Object, Object>, DeviceSelectListener {
     public final int actionId;
     public final BaseActivity activity;
 
@@ -43,13 +45,13 @@ public final class MainActionHandler implements ic.l_2, DeviceSelectListener {
     /** A device row tapped in DeviceSearchActivity: the device branch below (ids 21 and up). */
     @Override
     public final void onDeviceSelected(ConnectableDevice device) {
-        e(device);
+        invoke(device);
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invoke(Object obj) {
         // Every branch returns this same value; callers never get anything else back.
-        wb.g_2 result = wb.g_2.a;
+        Unit result = Unit.INSTANCE;
         switch (this.actionId) {
             case 0:
                 MainActivity activity = (MainActivity) this.activity;

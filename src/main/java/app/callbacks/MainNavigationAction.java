@@ -9,13 +9,15 @@ import com.example.mirroring2024.activities.MainActivity;
 import com.example.mirroring2024.activities.PreMirroringActivity;
 import com.example.mirroring2024.activities.photos.PhotoActivity;
 import com.example.mirroring2024.activities.videos.VideosActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Deferred navigation for MainActivity, run through j(). Any actionId other than 0 to 3 takes the
+ * Deferred navigation for MainActivity, run through invoke(). Any actionId other than 0 to 3 takes the
  * google branch.
  */
-public final class MainNavigationAction implements ic.a_2 {
+public final class MainNavigationAction implements Function0<Object> {
     public final int actionId;
     public final MainActivity activity;
 
@@ -25,8 +27,8 @@ public final class MainNavigationAction implements ic.a_2 {
     }
 
     @Override
-    public final Object j() {
-        wb.g_2 result = wb.g_2.a;
+    public final Object invoke() {
+        Unit result = Unit.INSTANCE;
         switch (this.actionId) {
             // 0: youtube
             case 0: {

@@ -5,14 +5,14 @@ import com.example.mirroring2024.activities.DocumentActivity;
 import com.example.mirroring2024.activities.videos.VideosActivity;
 import com.example.mirroring2024.models.MediaItem;
 
-import ic.p_2;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Compares two MediaItem values. The int result is boxed so SortComparator can read it as a
  * Number. Arguments that are not MediaItem throw ClassCastException.
  */
-public final class ModelComparator implements p_2 {
+public final class ModelComparator implements Function2<Object, Object, Object> {
 
     public final int sortKey;
     public ModelComparator(int sortKey) {
@@ -20,7 +20,7 @@ public final class ModelComparator implements p_2 {
     }
 
     @Override
-    public final Object g(Object p0, Object p1) {
+    public final Object invoke(Object p0, Object p1) {
         int id;
         // Keys 0, 4 and 6 sort by name ascending, and 1 and 3 sort by name ignoring case. Keys 2
         // and 5, and any unlisted key, sort by name descending. Key 7 sorts by size, largest

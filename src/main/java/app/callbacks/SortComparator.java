@@ -6,7 +6,7 @@ import com.example.mirroring2024.activities.videos.VideosActivity;
 
 import java.util.Comparator;
 
-import ic.p_2;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -15,13 +15,13 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SortComparator implements Comparator<Object>{
     public final int sortVariant;
-    public final p_2 comparator;
+    public final Function2<Object, Object, Object> comparator;
 
     /**
      * sortVariant only picks which activity class is touched before comparing. It never changes
      * the ordering itself.
      */
-    public SortComparator(p_2 valueComparator,int sortVariant) {
+    public SortComparator(Function2<Object, Object, Object> valueComparator,int sortVariant) {
         this.sortVariant = sortVariant;
         this.comparator = valueComparator;
     }
@@ -32,58 +32,58 @@ public final class SortComparator implements Comparator<Object>{
         int id;
         // Variants 0–3 read AudiosActivity, and 4–7 read DocumentActivity. Variants 8–10, any
         // higher value and any negative value read VideosActivity. Every branch then calls
-        // comparator.g(p0, p1) the same way.
+        // comparator.invoke(p0, p1) the same way.
         switch (sortVariant){
             case 0:
                 id = AudiosActivity.initMarker;
                 Intrinsics.checkNotNullParameter(comparator, "$tmp0");
                 // The result must be a Number, or a ClassCastException is thrown. A long or double
                 // result is narrowed by intValue().
-                return ((Number) comparator.g(p0, p1)).intValue();
+                return ((Number) comparator.invoke(p0, p1)).intValue();
             case 1:
                 id = AudiosActivity.initMarker;
                 Intrinsics.checkNotNullParameter(comparator, "$tmp0");
-                return ((Number) comparator.g(p0, p1)).intValue();
+                return ((Number) comparator.invoke(p0, p1)).intValue();
             case 2:
                 id = AudiosActivity.initMarker;
                 Intrinsics.checkNotNullParameter(comparator, "$tmp0");
-                return ((Number) comparator.g(p0, p1)).intValue();
+                return ((Number) comparator.invoke(p0, p1)).intValue();
             case 3:
                 id = AudiosActivity.initMarker;
                 Intrinsics.checkNotNullParameter(comparator, "$tmp0");
-                return ((Number) comparator.g(p0, p1)).intValue();
+                return ((Number) comparator.invoke(p0, p1)).intValue();
             case 4:
                 id = DocumentActivity.initMarker;
                 Intrinsics.checkNotNullParameter(comparator, "$tmp0");
-                return ((Number) comparator.g(p0, p1)).intValue();
+                return ((Number) comparator.invoke(p0, p1)).intValue();
             case 5:
                 id = DocumentActivity.initMarker;
                 Intrinsics.checkNotNullParameter(comparator, "$tmp0");
-                return ((Number) comparator.g(p0, p1)).intValue();
+                return ((Number) comparator.invoke(p0, p1)).intValue();
             case 6:
                 id = DocumentActivity.initMarker;
                 Intrinsics.checkNotNullParameter(comparator, "$tmp0");
-                return ((Number) comparator.g(p0, p1)).intValue();
+                return ((Number) comparator.invoke(p0, p1)).intValue();
             case 7:
                 id = DocumentActivity.initMarker;
                 Intrinsics.checkNotNullParameter(comparator, "$tmp0");
-                return ((Number) comparator.g(p0, p1)).intValue();
+                return ((Number) comparator.invoke(p0, p1)).intValue();
             case 8:
                 id = VideosActivity.initMarker;
                 Intrinsics.checkNotNullParameter(comparator, "$tmp0");
-                return ((Number) comparator.g(p0, p1)).intValue();
+                return ((Number) comparator.invoke(p0, p1)).intValue();
             case 9:
                 id = VideosActivity.initMarker;
                 Intrinsics.checkNotNullParameter(comparator, "$tmp0");
-                return ((Number) comparator.g(p0, p1)).intValue();
+                return ((Number) comparator.invoke(p0, p1)).intValue();
             case 10:
                 id = VideosActivity.initMarker;
                 Intrinsics.checkNotNullParameter(comparator, "$tmp0");
-                return ((Number) comparator.g(p0, p1)).intValue();
+                return ((Number) comparator.invoke(p0, p1)).intValue();
             default:
                 id = VideosActivity.initMarker;
                 Intrinsics.checkNotNullParameter(comparator, "$tmp0");
-                return ((Number) comparator.g(p0, p1)).intValue();
+                return ((Number) comparator.invoke(p0, p1)).intValue();
         }
     }
 }

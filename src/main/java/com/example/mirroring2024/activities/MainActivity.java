@@ -27,6 +27,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * The home screen: the tiles (mirroring, photos, videos, audios, documents, web) and the drawer,
  * all through MainActionHandler. It also holds the cast state the other screens share.
@@ -62,7 +64,7 @@ public final class MainActivity extends BaseActivity {
         // The handler's action is the index of the view in ids.
         for (int action = 0; action < ids.length; action++) {
             MainActionHandler handler = new MainActionHandler(this, action);
-            findViewById(ids[action]).setOnClickListener(view -> handler.e(view));
+            findViewById(ids[action]).setOnClickListener(view -> handler.invoke(view));
         }
         mirrorCast.setOnClickListener(view -> onCastClicked());
     }
@@ -126,16 +128,16 @@ public final class MainActivity extends BaseActivity {
     }
 
     /** Runs the step after the main interstitial, or at once for a paid user or with it off. */
-    public final void showInterstitialThen(ic.a_2 next) {
+    public final void showInterstitialThen(Function0<Object> next) {
         if (getSharedPreferences("MIRRORING2023", 0).getBoolean("IS_APP_PURCHASE", false)
                 || !getSharedPreferences("MIRRORING2023", 0).getBoolean("IS_MAIN_INTERSTITIAL_SHOW", true)) {
-            next.j();
+            next.invoke();
             return;
         }
         LoadingDialog dialog = new LoadingDialog(this, 1);
         dialog.show();
         String adUnit = getSharedPreferences("MIRRORING2023", 0).getString("NSM_INTERSTITIAL_AD_IDS", getString(R.string.nsm_interstitial_Ad_id));
-        InterstitialAd.load(this, adUnit, new AdRequest.Builder().build(), new InterstitialLoadCallback2(dialog, this, next::j, 1));
+        InterstitialAd.load(this, adUnit, new AdRequest.Builder().build(), new InterstitialLoadCallback2(dialog, this, next::invoke, 1));
     }
 
     @Override
