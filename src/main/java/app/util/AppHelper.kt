@@ -18,11 +18,19 @@ import androidx.lifecycle.d1_2
 import androidx.lifecycle.s0_2
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
+import app.simpleplayer.Client
+import app.simpleplayer.MediaInfo
+import app.simpleplayer.PlayerException
+import codecutil.ProtocolUtil
+import com.airbnb.lottie.value.Keyframe
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.google.android.exoplayer2.PlayerMessage
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R
 import d1.c0_2
 import d1.l_2
 import g5.e0_2
-import g5.f0_2
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -31,16 +39,22 @@ import java.io.StringWriter
 import java.lang.reflect.Field
 import java.util.logging.Logger
 import k5.a0_2
-import k5.u
 import k5.v_2
+import loaders.Loader
 import n5.o_2
-import app.devicedb.ServiceClientBase as i0_2
+import playback.RequestArgs
+import protocol.Protocol
+import rpc.ApplicationException
+import rpc.ClientFactory
+import rpc.Iface
+import wire.TMessage
+import app.devicedb.ServiceClientBase
 
 /**
- * variant picks the branch taken in a, l, p and q. The default of 16 selects the else branch in
- * each.
+ * variant picks the branch taken in a, l, execute and getClient. The default of 16 selects the else
+ * branch in each.
  */
-class AppHelper(@JvmField var variant: Int = 16) : v1.b_2, c2.d_2, i3.b_2, sd.g_2, w4.g_2, y5.a_2, j5.b_2, v_2, o_2, e5.o_2, d1_2, y4.f_2, app.player.DeviceOperation {
+class AppHelper(@JvmField var variant: Int = 16) : v1.b_2, c2.d_2, i3.b_2, ClientFactory, w4.g_2, PlayerMessage.Target, j5.b_2, v_2, o_2, e5.o_2, d1_2, y4.f_2, app.player.DeviceOperation {
 
     /**
      * Throws NameNotFoundException if the package is not installed.
@@ -106,7 +120,7 @@ class AppHelper(@JvmField var variant: Int = 16) : v1.b_2, c2.d_2, i3.b_2, sd.g_
         throw IllegalStateException("not implemented")
     }
 
-    override fun g(): s3.a_2 {
+    override fun g(): Keyframe<*> {
         throw IllegalStateException("not implemented")
     }
 
@@ -126,10 +140,10 @@ class AppHelper(@JvmField var variant: Int = 16) : v1.b_2, c2.d_2, i3.b_2, sd.g_
     override fun j() {
     }
 
-    override fun k(what: Int, data: Any?) {
+    override fun handleMessage(what: Int, data: Any?) {
     }
 
-    override fun l(factory: a0_2): u {
+    override fun l(factory: a0_2): Loader {
         when (variant) {
             23 -> return k5.e_2(ia.c_2(this, 21), 0)
             24 -> return k5.g_2(0)
@@ -145,145 +159,145 @@ class AppHelper(@JvmField var variant: Int = 16) : v1.b_2, c2.d_2, i3.b_2, sd.g_
     }
 
     // Remote call: getMediaInfo for variant 0, pause otherwise
-    override fun execute(client: q4.a_2): Any? {
+    override fun execute(client: Client): Any? {
         when (variant) {
             0 -> {
-                // Each call increments client.c, and the reply must carry that same sequence id.
-                val message = td.j_2(1.toByte(), ++client.c, "getMediaInfo")
-                val output = client.b
-                output.R(message)
-                p4.j_2(29).b(output)
-                output.S()
-                (output.k as vd.d_2).c()
+                // Each call increments client.seqId, and the reply must carry that same sequence id.
+                val message = TMessage(1.toByte(), ++client.seqId, "getMediaInfo")
+                val output = client.outputProtocol
+                output.writeMessageBegin(message)
+                RequestArgs(29).write(output)
+                output.writeMessageEnd()
+                output.transport.flush()
 
-                val input = client.a
-                val reply = input.z()
+                val input = client.inputProtocol
+                val reply = input.readMessageBegin()
                 // Reply type 3 carries an error. It is read and the message closed before it is
                 // thrown, so the input is left at a message boundary.
-                if (reply.b.toInt() == 3) {
-                    val error = sd.a_2.a(input)
-                    input.A()
+                if (reply.type.toInt() == 3) {
+                    val error = ApplicationException.read(input)
+                    input.readMessageEnd()
                     throw error
                 }
                 // A reply with another sequence id is rejected with code 4.
-                if (reply.c != client.c) throw sd.a_2(4, "getMediaInfo failed: out of sequence response")
+                if (reply.seqId != client.seqId) throw ApplicationException(4, "getMediaInfo failed: out of sequence response")
 
-                input.E()
+                input.readStructBegin()
 
-                var mediaInfo: q4.f_2? = null
-                var failure: q4.e_2? = null
+                var mediaInfo: MediaInfo? = null
+                var failure: PlayerException? = null
                 while (true) {
-                    val field = input.o()
-                    val type: Byte = field.a
+                    val field = input.readFieldBegin()
+                    val type: Byte = field.type
                     // Field type 0 marks the end of the struct.
                     if (type == 0.toByte()) break
 
-                    val id: Short = field.b
+                    val id: Short = field.id
                     // Field 0 of struct type 12 holds the result and field 1 the declared failure.
-                    // Any other id or type is passed to rc.v_2.G so the loop can continue.
+                    // Any other id or type is passed to ProtocolUtil.skip so the loop can continue.
                     if (id == 0.toShort() && type == 12.toByte()) {
-                        val info = q4.f_2()
+                        val info = MediaInfo()
                         mediaInfo = info
-                        input.E()
+                        input.readStructBegin()
 
                         while (true) {
-                            val infoField = input.o()
-                            val infoType: Byte = infoField.a
+                            val infoField = input.readFieldBegin()
+                            val infoType: Byte = infoField.type
                             if (infoType == 0.toByte()) {
-                                input.F()
+                                input.readStructEnd()
                                 break
                             }
 
-                            when (infoField.b.toInt()) {
+                            when (infoField.id.toInt()) {
                                 1 -> {
                                     // Only type 11 is read for ids 1 to 3. A known id with another
-                                    // type goes to rc.v_2.G instead.
+                                    // type goes to ProtocolUtil.skip instead.
                                     if (infoType == 11.toByte()) {
-                                        info.a = input.D()
+                                        info.source = input.readString()
                                     } else {
-                                        rc.v_2.G(input, infoType)
+                                        ProtocolUtil.skip(input, infoType)
                                     }
                                 }
                                 2 -> {
                                     if (infoType == 11.toByte()) {
-                                        info.k = input.D()
+                                        info.metadata = input.readString()
                                     } else {
-                                        rc.v_2.G(input, infoType)
+                                        ProtocolUtil.skip(input, infoType)
                                     }
                                 }
                                 3 -> {
                                     if (infoType == 11.toByte()) {
-                                        info.n = input.D()
+                                        info.extra = input.readString()
                                     } else {
-                                        rc.v_2.G(input, infoType)
+                                        ProtocolUtil.skip(input, infoType)
                                     }
                                 }
-                                else -> rc.v_2.G(input, infoType)
+                                else -> ProtocolUtil.skip(input, infoType)
                             }
-                            input.p()
+                            input.readFieldEnd()
                         }
                     } else if (id == 1.toShort() && type == 12.toByte()) {
-                        val error = q4.e_2()
+                        val error = PlayerException()
                         failure = error
-                        error.a(input)
+                        error.read(input)
                     } else {
-                        rc.v_2.G(input, type)
+                        ProtocolUtil.skip(input, type)
                     }
-                    input.p()
+                    input.readFieldEnd()
                 }
 
-                input.F()
-                input.A()
+                input.readStructEnd()
+                input.readMessageEnd()
 
-                // A result takes precedence over a failure. Only fields a and k are returned, so n
+                // A result takes precedence over a failure. Only source and metadata are returned, so extra
                 // is read but dropped.
-                if (mediaInfo != null) return z4.b_2(mediaInfo.a, mediaInfo.k)
+                if (mediaInfo != null) return MediaInfo(mediaInfo.source, mediaInfo.metadata)
                 if (failure != null) throw failure
                 // A reply carrying neither a result nor a failure ends with code 5.
-                throw sd.a_2(5, "getMediaInfo failed: unknown result")
+                throw ApplicationException(5, "getMediaInfo failed: unknown result")
             }
             else -> {
-                val message = td.j_2(1.toByte(), ++client.c, "pause")
-                val output = client.b
-                output.R(message)
+                val message = TMessage(1.toByte(), ++client.seqId, "pause")
+                val output = client.outputProtocol
+                output.writeMessageBegin(message)
                 // Empty argument struct
-                output.U()
-                output.J()
-                output.V()
-                output.S()
-                (output.k as vd.d_2).c()
+                output.writeStructBegin()
+                output.writeFieldStop()
+                output.writeStructEnd()
+                output.writeMessageEnd()
+                output.transport.flush()
 
-                val input = client.a
-                val reply = input.z()
-                if (reply.b.toInt() == 3) {
-                    val error = sd.a_2.a(input)
-                    input.A()
+                val input = client.inputProtocol
+                val reply = input.readMessageBegin()
+                if (reply.type.toInt() == 3) {
+                    val error = ApplicationException.read(input)
+                    input.readMessageEnd()
                     throw error
                 }
-                if (reply.c != client.c) throw sd.a_2(4, "pause failed: out of sequence response")
+                if (reply.seqId != client.seqId) throw ApplicationException(4, "pause failed: out of sequence response")
 
-                input.E()
+                input.readStructBegin()
 
-                var failure: q4.e_2? = null
+                var failure: PlayerException? = null
                 while (true) {
-                    val field = input.o()
-                    val type: Byte = field.a
+                    val field = input.readFieldBegin()
+                    val type: Byte = field.type
                     if (type == 0.toByte()) break
 
                     // The pause reply has no result field; only field 1 of type 12 is kept as a
                     // failure, and success returns null.
-                    if (field.b.toInt() != 1 || type != 12.toByte()) {
-                        rc.v_2.G(input, type)
+                    if (field.id.toInt() != 1 || type != 12.toByte()) {
+                        ProtocolUtil.skip(input, type)
                     } else {
-                        val error = q4.e_2()
+                        val error = PlayerException()
                         failure = error
-                        error.a(input)
+                        error.read(input)
                     }
-                    input.p()
+                    input.readFieldEnd()
                 }
 
-                input.F()
-                input.A()
+                input.readStructEnd()
+                input.readMessageEnd()
 
                 if (failure != null) throw failure
 
@@ -292,14 +306,14 @@ class AppHelper(@JvmField var variant: Int = 16) : v1.b_2, c2.d_2, i3.b_2, sd.g_
         }
     }
 
-    override fun q(protocol: l0.g_2): sd.f_2 {
+    override fun getClient(protocol: Protocol): Iface {
         when (variant) {
-            17 -> return p4.h_2(protocol, protocol)
-            else -> return i0_2(protocol, protocol)
+            17 -> return Client(protocol, protocol)
+            else -> return ServiceClientBase(protocol, protocol)
         }
     }
 
-    override fun r(bitmap: Bitmap?, pool: h5.d_2?) {
+    override fun r(bitmap: Bitmap?, pool: BitmapPool?) {
     }
 
     override fun s() {
@@ -309,10 +323,10 @@ class AppHelper(@JvmField var variant: Int = 16) : v1.b_2, c2.d_2, i3.b_2, sd.g_
         return 1f
     }
 
-    override fun u(data: Any?, file: File?, options: e5.l_2?): Boolean {
-        // data must be an f0_2 whose get() yields a p5.c_2, otherwise a ClassCastException is
+    override fun u(data: Any?, file: File?, options: Options?): Boolean {
+        // data must be a Resource whose get() yields a p5.c_2, otherwise a ClassCastException is
         // thrown.
-        val drawable = (data as f0_2).get() as p5.c_2
+        val drawable = (data as Resource<*>).get() as p5.c_2
 
         try {
             x5.b_2.c((drawable.a.a.a as d5.e_2).d.asReadOnlyBuffer(), file)
@@ -338,7 +352,7 @@ class AppHelper(@JvmField var variant: Int = 16) : v1.b_2, c2.d_2, i3.b_2, sd.g_
         Logger.getLogger("WhisperLink").warning(formatLogMessage(tag, message, exception))
     }
 
-    override fun y(options: e5.l_2?): Int {
+    override fun y(options: Options?): Int {
         return 1
     }
 
