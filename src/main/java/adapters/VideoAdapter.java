@@ -59,8 +59,8 @@ public final class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
 
     public final void openPlayer(int position) {
         MediaItem video = this.videos.get(position);
-        MainActivity.sharedTitleB = video.path;
-        MainActivity.sharedTitleC = video.name;
+        MainActivity.castPath = video.path;
+        MainActivity.castName = video.name;
         Intent intent = new Intent(this.activity, VideoPlayerActivity.class);
         intent.putExtra("path", video.path);
         intent.putExtra("position", position);

@@ -58,7 +58,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
 
     public final void openPreview(int position) {
         ((App) this.activity.getApplication()).purchases = this.photos;
-        MainActivity.sharedTitleB = this.photos.get(position).path;
+        MainActivity.castPath = this.photos.get(position).path;
         Intent intent = new Intent(this.activity, PhotoPreviewActivity.class);
         intent.putExtra("position", position);
         this.activity.startActivity(intent);

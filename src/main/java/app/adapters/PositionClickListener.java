@@ -50,8 +50,8 @@ public final class PositionClickListener implements View.OnClickListener {
                 MediaItem audio = (MediaItem) ((ArrayList) audioAdapter.filtered).get(position);
                 Activity activity = (Activity) audioAdapter.owner;
                 // The player casts the file named here and shows its title.
-                MainActivity.sharedTitleB = audio.path;
-                MainActivity.sharedTitleC = audio.name;
+                MainActivity.castPath = audio.path;
+                MainActivity.castName = audio.name;
                 Intent intent = new Intent(activity, AudioPlayer.class);
                 intent.putExtra("path", audio.path);
                 intent.putExtra("position", position);

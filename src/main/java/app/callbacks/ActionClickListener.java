@@ -240,7 +240,7 @@ public final class ActionClickListener implements View.OnClickListener {
       case 3:
         MainActivity mainActivity = (MainActivity) this.activity;
         Dialog dialog4 = (Dialog) this.data;
-        String mainTitle = MainActivity.sharedTitleA;
+        String phoneAddress = MainActivity.phoneAddress;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(dialog4, "$dialog");
         ConnectableDevice connectableDevice2 = MainActivity.connectedDevice;

@@ -172,7 +172,7 @@ public final class CastPlayerClickListener implements View.OnClickListener {
                 // Previous only acts when the index is above 0, so at the first item the tap is
                 // ignored. currentIndex must be non-null, or checkNotNull throws.
                 if (index.intValue() > 0) {
-                    String title = MainActivity.sharedTitleA;
+                    String phoneAddress = MainActivity.phoneAddress;
                     List<MediaItem> list = activity.mediaItems;
                     Integer fromIndex = activity.currentIndex;
                     Intrinsics.checkNotNull(fromIndex);
@@ -180,7 +180,7 @@ public final class CastPlayerClickListener implements View.OnClickListener {
                     // before currentIndex is changed.
                     String path = list.get(fromIndex.intValue() - 1).path;
                     Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
-                    MainActivity.sharedTitleB = path;
+                    MainActivity.castPath = path;
                     Integer oldIndex = activity.currentIndex;
                     Intrinsics.checkNotNull(oldIndex);
                     activity.currentIndex = Integer.valueOf(oldIndex.intValue() - 1);
@@ -221,7 +221,7 @@ public final class CastPlayerClickListener implements View.OnClickListener {
                 // Next only advances while the index is below the last position. With 3 items
                 // (indices 0 to 2), it stops at 2.
                 if (index.intValue() < activity.mediaItems.size() - 1) {
-                    String title = MainActivity.sharedTitleA;
+                    String phoneAddress = MainActivity.phoneAddress;
                     List<MediaItem> list = activity.mediaItems;
                     Integer fromIndex = activity.currentIndex;
                     Intrinsics.checkNotNull(fromIndex);
@@ -229,7 +229,7 @@ public final class CastPlayerClickListener implements View.OnClickListener {
                     // incremented.
                     String path = list.get(fromIndex.intValue() + 1).path;
                     Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
-                    MainActivity.sharedTitleB = path;
+                    MainActivity.castPath = path;
                     Integer oldIndex = activity.currentIndex;
                     Intrinsics.checkNotNull(oldIndex);
                     activity.currentIndex = Integer.valueOf(oldIndex.intValue() + 1);

@@ -64,8 +64,8 @@ public class CastTest {
     public void setUp() {
         System.setProperty(NetworkUtils.PHONE_ADDRESS_PROPERTY, "127.0.0.1");
         MainActivity.connectedDevice = null;
-        MainActivity.sharedTitleB = SONG;
-        MainActivity.sharedTitleC = "01_song.mp3";
+        MainActivity.castPath = SONG;
+        MainActivity.castName = "01_song.mp3";
         // The files below lie on the phone's storage, which WebService serves.
         ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/emulated/0"));
     }
@@ -138,8 +138,8 @@ public class CastTest {
         MediaItem second = item("b.mp4", "/storage/emulated/0/Movies/b.mp4");
         RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getString(R.string.shared_prefs_file), 0).edit()
                 .putString(RuntimeEnvironment.getApplication().getString(R.string.currently_playing_arraylist), new Gson().toJson(Arrays.asList(first, second))).commit();
-        MainActivity.sharedTitleA = "127.0.0.1";
-        MainActivity.sharedTitleB = first.path;
+        MainActivity.phoneAddress = "127.0.0.1";
+        MainActivity.castPath = first.path;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CastPlayerActivity.class).putExtra("mimiType", "video/mp4").putExtra("position", 0);
         ActivityController<CastPlayerActivity> controller = Robolectric.buildActivity(CastPlayerActivity.class, intent).setup();
         CastPlayerActivity cast = controller.get();
@@ -168,8 +168,8 @@ public class CastTest {
         // A second user's storage.
         ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/emulated/10"));
         connect();
-        MainActivity.sharedTitleB = "/storage/emulated/10/Movies/a.mp4";
-        Robolectric.buildActivity(VideoPlayerActivity.class, new Intent().putExtra("path", MainActivity.sharedTitleB)).setup();
+        MainActivity.castPath = "/storage/emulated/10/Movies/a.mp4";
+        Robolectric.buildActivity(VideoPlayerActivity.class, new Intent().putExtra("path", MainActivity.castPath)).setup();
         waitFor(() -> tv.calls.size() == 1);
         assertEquals("http://127.0.0.1:4200//Movies/a.mp4", tv.calls.get(0));
 
@@ -183,7 +183,7 @@ public class CastTest {
     public void thePhotoPreviewWithNoPhotoCastsNothing() {
         // As after a restart of the app: no photo list handed over, no path stored.
         connect();
-        MainActivity.sharedTitleB = null;
+        MainActivity.castPath = null;
         Robolectric.buildActivity(PhotoPreviewActivity.class).setup();
         idle();
         assertEquals(0, tv.calls.size());

@@ -88,7 +88,7 @@ public final class AudioPlayer extends BaseActivity implements ConnectableDevice
       Context context = getApplicationContext();
       taskLimitManager = new ConnectionListener(context);
 
-      tvVideoTitle.setText(MainActivity.sharedTitleC);
+      tvVideoTitle.setText(MainActivity.castName);
       mediaController.setAnchorView(videoView);
 
       // Missing extra defaults to video. mimeType must be set here before playOnDevice below,
@@ -203,12 +203,12 @@ public final class AudioPlayer extends BaseActivity implements ConnectableDevice
     * device's address, served by WebService.
     */
    public final MediaInfo buildMediaInfo() {
-      String sharedTitleB = MainActivity.sharedTitleB;
+      String castPath = MainActivity.castPath;
       // The path under WebService's root, the external storage.
-      String relativePath = StringsKt.removePrefix(sharedTitleB, Environment.getExternalStorageDirectory().getPath());
+      String relativePath = StringsKt.removePrefix(castPath, Environment.getExternalStorageDirectory().getPath());
       String ipAddressPort = NetworkUtils.getIpAddress(this.getApplicationContext());
       // The address is published on MainActivity before the URL is built from it.
-      MainActivity.sharedTitleA = ipAddressPort;
+      MainActivity.phoneAddress = ipAddressPort;
       Intent intent = new Intent(this, WebService.class);
       // Called on every cast. Starting a service that is already running delivers another start
       // command rather than creating a second instance.
@@ -243,7 +243,7 @@ public final class AudioPlayer extends BaseActivity implements ConnectableDevice
    public final void onDeviceReady(ConnectableDevice connectableDevice) {
       mirrorCast.setImageResource(R.drawable.filled_casting);
       Toast.makeText(this, "Connected", Toast.LENGTH_SHORT).show();
-      String cast_A = MainActivity.sharedTitleA;
+      String phoneAddress = MainActivity.phoneAddress;
       // Stored in the shared static field so other screens and later openings see the connected
       // device.
       MainActivity.connectedDevice = connectableDevice;

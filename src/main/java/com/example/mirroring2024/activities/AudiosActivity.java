@@ -400,7 +400,7 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
     @Override
     public final void onResume() {
         super.onResume();
-        String sharedTitle = MainActivity.sharedTitleA;
+        String phoneAddress = MainActivity.phoneAddress;
         if (MainActivity.connectedDevice != null) {
             ImageView castIcon = this.mirrorCast;
             if (castIcon == null) {

@@ -733,7 +733,7 @@ public final class BrowserActivity extends BaseActivity implements ConnectableDe
             throw null;
         }
         Toast.makeText(this, "Connected", Toast.LENGTH_SHORT).show();
-        String title = MainActivity.sharedTitleA;
+        String phoneAddress = MainActivity.phoneAddress;
         MainActivity.connectedDevice = device;
     }
 }

@@ -111,18 +111,18 @@ public final class CastPlayerActivity extends BaseActivity {
 
     /**
      * The list the file was opened from: the queue the videos screen saved, when the file is at
-     * "position" in it; otherwise the file alone (MainActivity.sharedTitleB, titled sharedTitleC).
+     * "position" in it; otherwise the file alone (MainActivity.castPath, titled castName).
      */
     public List<MediaItem> readMediaItems() {
         String json = getSharedPreferences(getString(R.string.shared_prefs_file), 0).getString(getString(R.string.currently_playing_arraylist), null);
         List<MediaItem> queue = json == null ? null : new Gson().fromJson(json, new TypeToken<ArrayList<MediaItem>>() {
         }.getType());
-        if (queue != null && currentIndex < queue.size() && queue.get(currentIndex).path.equals(MainActivity.sharedTitleB)) {
+        if (queue != null && currentIndex < queue.size() && queue.get(currentIndex).path.equals(MainActivity.castPath)) {
             return queue;
         }
         MediaItem item = new MediaItem();
-        item.path = MainActivity.sharedTitleB;
-        item.name = MainActivity.sharedTitleC;
+        item.path = MainActivity.castPath;
+        item.name = MainActivity.castName;
         currentIndex = 0;
         List<MediaItem> single = new ArrayList<>();
         single.add(item);
@@ -130,7 +130,7 @@ public final class CastPlayerActivity extends BaseActivity {
     }
 
     /**
-     * Casts the file in MainActivity.sharedTitleB (previous/next); MediaLaunchListener polls it. An
+     * Casts the file in MainActivity.castPath (previous/next); MediaLaunchListener polls it. An
      * unpaid user's cast counts against the daily limit, as on the player screens; at the limit
      * only the toast shows.
      */
@@ -146,7 +146,7 @@ public final class CastPlayerActivity extends BaseActivity {
         MediaPlayer mediaPlayer = device.getCapability(MediaPlayer.class);
         if (mediaPlayer != null) {
             // The same address WebService serves the file under, as the player screens build it.
-            String url = "http://" + MainActivity.sharedTitleA + ":4200/" + StringsKt.removePrefix(MainActivity.sharedTitleB, Environment.getExternalStorageDirectory().getPath());
+            String url = "http://" + MainActivity.phoneAddress + ":4200/" + StringsKt.removePrefix(MainActivity.castPath, Environment.getExternalStorageDirectory().getPath());
             MediaInfo mediaInfo = new MediaInfo.Builder(url, mimeType).setTitle(url).setDescription("Screen Casting").setIcon(url).build();
             mediaPlayer.playMedia(mediaInfo, false, new MediaLaunchListener(this));
         }

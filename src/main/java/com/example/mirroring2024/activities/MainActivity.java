@@ -37,11 +37,11 @@ public final class MainActivity extends BaseActivity {
     /** The device being cast to, or null. */
     public static ConnectableDevice connectedDevice;
     /** This phone's IP address, as the players last found it. */
-    public static String sharedTitleA;
+    public static String phoneAddress;
     /** The path of the file to cast. */
-    public static String sharedTitleB;
+    public static String castPath;
     /** The title of the file to cast. */
-    public static String sharedTitleC;
+    public static String castName;
     public static Boolean isDeviceConnected = false;
 
     public DrawerLayout drawerLayout;

@@ -100,7 +100,7 @@ public class PhotoActivity extends BaseActivity implements MediaCallback, Bucket
     @Override
     public final void onResume() {
         super.onResume();
-        String tvName = MainActivity.sharedTitleA;
+        String phoneAddress = MainActivity.phoneAddress;
         if (MainActivity.connectedDevice != null) {
             mirrorCast.setImageResource(R.drawable.filled_casting);
         } else {

@@ -153,7 +153,7 @@ class PhotoPreviewActivity : BaseActivity(), Device,
             // The position must be a valid index into photos.
             val file = File(photos[position].path)
             tvImageName.text = file.name
-            MainActivity.sharedTitleB = photos[position].path
+            MainActivity.castPath = photos[position].path
 
 
 
@@ -262,8 +262,8 @@ class PhotoPreviewActivity : BaseActivity(), Device,
         val file = File(photos[position].path)
         tvImageName.text = file.name // Updating the image name based on the position
 
-        // Set sharedTitleB to the path of the currently viewed photo
-        MainActivity.sharedTitleB = photos[position].path
+        // Set castPath to the path of the currently viewed photo
+        MainActivity.castPath = photos[position].path
 
         // Get the connected device and call castToDevice
         MainActivity.connectedDevice?.let { connectedDevice ->
@@ -343,11 +343,11 @@ class PhotoPreviewActivity : BaseActivity(), Device,
     private fun buildMediaInfo(): MediaInfo {
 
 
-        val castingUrl = MainActivity.sharedTitleB
+        val castingUrl = MainActivity.castPath
         val ipAddress = NetworkUtils.getIpAddress(applicationContext)
-        // The local address is stored in sharedTitleA first, and IpA below reads that same value
+        // The local address is stored in phoneAddress first, and IpA below reads that same value
         // back.
-        MainActivity.sharedTitleA = ipAddress
+        MainActivity.phoneAddress = ipAddress
         // Casting fails with IllegalStateException if no photo path has been stored yet.
         if (castingUrl.isNullOrEmpty()) {
             throw IllegalStateException("Casting URL is null or empty")
@@ -356,7 +356,7 @@ class PhotoPreviewActivity : BaseActivity(), Device,
         // The path under WebService's root, the external storage.
         val relativePath = castingUrl.removePrefix(Environment.getExternalStorageDirectory().path)
 
-        val IpA = MainActivity.sharedTitleA
+        val IpA = MainActivity.phoneAddress
         val WebServiceIntent = Intent(this, WebService::class.java)
         // The service is started on each build. Starting a service that is already running sends
         // it another start command and does not create a second instance.

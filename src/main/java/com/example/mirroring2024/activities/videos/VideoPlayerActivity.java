@@ -96,7 +96,7 @@ public final class VideoPlayerActivity extends BaseActivity implements Connectab
         StyledPlayerView playerView = findViewById(R.id.playerView);
         Context applicationContext = getApplicationContext();
         taskLimitManager = new ConnectionListener(applicationContext);
-        titleText.setText(MainActivity.sharedTitleC);
+        titleText.setText(MainActivity.castName);
         mediaController.setAnchorView(videoView);
 
         if (getIntent().getBooleanExtra("direction", true)) {
@@ -167,13 +167,13 @@ public final class VideoPlayerActivity extends BaseActivity implements Connectab
     }
 
     public final MediaInfo buildMediaInfo() {
-        String path = MainActivity.sharedTitleB;
+        String path = MainActivity.castPath;
         // The path under WebService's root, the external storage.
         String relativePath = StringsKt.removePrefix(path, Environment.getExternalStorageDirectory().getPath());
         Context applicationContext = getApplicationContext();
         String ipAddress = NetworkUtils.getIpAddress(applicationContext);
         // The IP is kept in a static field for other screens.
-        MainActivity.sharedTitleA = ipAddress;
+        MainActivity.phoneAddress = ipAddress;
         Intent intent = new Intent(this, WebService.class);
         // WebService is started on every call so that the URL points at a running server. The same
         // URL also serves as the title and the icon.
@@ -228,7 +228,7 @@ public final class VideoPlayerActivity extends BaseActivity implements Connectab
     public final void onDeviceReady(ConnectableDevice connectableDevice) {
         mirrorCast.setImageResource(R.drawable.filled_casting);
         Toast.makeText(this, "Connected", Toast.LENGTH_SHORT).show();
-        String tvName = MainActivity.sharedTitleA;
+        String phoneAddress = MainActivity.phoneAddress;
         // Kept in a static field so other screens show the connected icon and cast automatically.
         MainActivity.connectedDevice = connectableDevice;
         castToDevice(connectableDevice);
