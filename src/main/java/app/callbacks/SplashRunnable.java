@@ -112,7 +112,7 @@ public final class SplashRunnable implements Runnable {
                     String adUnitId = splashScreenActivity.context.getResources().getString(R.string.nsm_splash_appopen_Ad_id);
                     // Unlike the interstitial, the app-open ad unit id always comes from
                     // resources. Preferences are not consulted.
-                    AppOpenAd.load(adContext, adUnitId, adRequest, new SplashAdCallback2(dialog, splashScreenActivity));
+                    AppOpenAd.load(adContext, adUnitId, adRequest, new SplashAppOpenLoadCallback(dialog, splashScreenActivity));
                     return;
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.activity.b_2;
 import androidx.appcompat.widget.v_2;
 
-import app.callbacks.InterstitialLoadCallback2;
+import app.callbacks.InterstitialContinuationCallback;
 import app.callbacks.PremiumClickListener;
 import app.utils.LoadingDialog;
 
@@ -57,7 +57,7 @@ public final class InAppActivity extends BaseActivity {
         LoadingDialog dialog = new LoadingDialog(this, 1);
         dialog.show();
         String adUnit = getSharedPreferences("MIRRORING2023", 0).getString("NSM_INTERSTITIAL_AD_IDS", getString(R.string.nsm_interstitial_Ad_id));
-        InterstitialAd.load(this, adUnit, new AdRequest.Builder().build(), new InterstitialLoadCallback2(dialog, this, () -> {
+        InterstitialAd.load(this, adUnit, new AdRequest.Builder().build(), new InterstitialContinuationCallback(dialog, this, () -> {
             leave();
             return Unit.INSTANCE;
         }, 0));

@@ -15,7 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.callbacks.ActionClickListener;
 import app.callbacks.DialogDismissListener;
-import app.callbacks.InterstitialLoadCallback2;
+import app.callbacks.InterstitialContinuationCallback;
 import app.callbacks.MainActionHandler;
 import app.callbacks.MainNavigationAction;
 import app.callbacks.SettingsClickListener;
@@ -137,7 +137,7 @@ public final class MainActivity extends BaseActivity {
         LoadingDialog dialog = new LoadingDialog(this, 1);
         dialog.show();
         String adUnit = getSharedPreferences("MIRRORING2023", 0).getString("NSM_INTERSTITIAL_AD_IDS", getString(R.string.nsm_interstitial_Ad_id));
-        InterstitialAd.load(this, adUnit, new AdRequest.Builder().build(), new InterstitialLoadCallback2(dialog, this, next::invoke, 1));
+        InterstitialAd.load(this, adUnit, new AdRequest.Builder().build(), new InterstitialContinuationCallback(dialog, this, next::invoke, 1));
     }
 
     @Override

@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Ends the splash wait either way: a failure moves straight to the next screen, and a success
  * shows the app-open ad.
  */
-public final class SplashAdCallback2 extends AppOpenAd.AppOpenAdLoadCallback {
+public final class SplashAppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     public final LoadingDialog loadingDialog;
     public final SplashScreenActivity splashActivity;
-    public SplashAdCallback2(LoadingDialog loadingDialog, SplashScreenActivity splashActivity) {
+    public SplashAppOpenLoadCallback(LoadingDialog loadingDialog, SplashScreenActivity splashActivity) {
 
         this.loadingDialog = loadingDialog;
         this.splashActivity = splashActivity;

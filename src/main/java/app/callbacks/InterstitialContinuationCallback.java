@@ -16,13 +16,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Either way the loading dialog is dismissed. The callback runs at once if the load fails, or
  * after the ad is closed if it loads.
  */
-public final class InterstitialLoadCallback2 extends InterstitialAdLoadCallback {
+public final class InterstitialContinuationCallback extends InterstitialAdLoadCallback {
     public final int kind;
     public final LoadingDialog dialog;
     public final BaseActivity activity;
     public final Function0 callback;
 
-    public InterstitialLoadCallback2(LoadingDialog loadingDialog, BaseActivity activity, Function0 function0, int kind) {
+    public InterstitialContinuationCallback(LoadingDialog loadingDialog, BaseActivity activity, Function0 function0, int kind) {
         this.kind = kind;
         this.dialog = loadingDialog;
         this.activity = activity;
