@@ -42,6 +42,6 @@ public final class DeviceClickListener implements View.OnClickListener {
         // selected position.
         holder.itemView.setEnabled(false);
         ((ConstraintLayout) holder.binding.b).setAlpha(0.3f);
-        ((ConstraintLayout) holder.binding.e).setVisibility(0);
+        ((ConstraintLayout) holder.binding.e).setVisibility(View.VISIBLE);
     }
 }

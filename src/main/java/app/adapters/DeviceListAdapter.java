@@ -114,11 +114,11 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                 if (selected == null || selected.intValue() != deviceHolder.getLayoutPosition()) {
                     deviceHolder.itemView.setEnabled(true);
                     ((ConstraintLayout) binding.b).setAlpha(1.0f);
-                    ((ConstraintLayout) binding.e).setVisibility(8);
+                    ((ConstraintLayout) binding.e).setVisibility(View.GONE);
                 } else {
                     deviceHolder.itemView.setEnabled(false);
                     ((ConstraintLayout) binding.b).setAlpha(0.3f);
-                    ((ConstraintLayout) binding.e).setVisibility(0);
+                    ((ConstraintLayout) binding.e).setVisibility(View.VISIBLE);
                 }
                 deviceHolder.itemView.setOnClickListener(new DeviceClickListener(deviceListAdapter, deviceHolder, device));
                 return;

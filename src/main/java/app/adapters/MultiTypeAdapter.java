@@ -134,9 +134,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // 8 is GONE and 0 is VISIBLE. Only the first row hides its divider line. Both
                 // branches set it because holders are recycled.
                 if (i == 0) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 } else {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
                 TextView textView = audioHolder.durationText;
                 // Converts milliseconds to whole seconds. For example, 125000 ms is 125 s, which
@@ -158,9 +158,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
             case 1:
                 HistoryViewHolder historyViewHolder = (HistoryViewHolder) holder;
                 if (i == 0) {
-                    historyViewHolder.lineView.setVisibility(8);
+                    historyViewHolder.lineView.setVisibility(View.GONE);
                 } else {
-                    historyViewHolder.lineView.setVisibility(0);
+                    historyViewHolder.lineView.setVisibility(View.VISIBLE);
                 }
                 historyViewHolder.searchTime.setText(((BrowserHistoryItem) ((ArrayList) this.data).get(i)).getSearchTime());
                 historyViewHolder.searchUrl.setText(((BrowserHistoryItem) ((ArrayList) this.data).get(i)).getSearchUrl());
@@ -178,19 +178,19 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 TextView subtitleView = settingsViewHolder.subtitle;
                 // A null subtitle or icon hides its view instead of showing an empty one.
                 if (subtitle == null) {
-                    subtitleView.setVisibility(8);
+                    subtitleView.setVisibility(View.GONE);
                 } else {
                     subtitleView.setText(subtitle);
-                    subtitleView.setVisibility(0);
+                    subtitleView.setVisibility(View.VISIBLE);
                 }
                 Drawable drawable = ((Drawable[]) this.resource)[i];
                 ImageView imageView = settingsViewHolder.icon;
                 if (drawable == null) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                     return;
                 } else {
                     imageView.setImageDrawable(drawable);
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     return;
                 }
         }

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.mirroring2024.activities.SelectLanguageActivity;
@@ -77,7 +78,7 @@ public final class AdCallbackForwarder extends AdListener implements zzi, zzg, z
                 SelectLanguageActivity selectLanguageActivity = (SelectLanguageActivity) this.kind;
                 int i = SelectLanguageActivity.selectedLanguage;
                 selectLanguageActivity.showContent();
-                ((TextView) this.target).setVisibility(0);
+                ((TextView) this.target).setVisibility(View.VISIBLE);
                 return;
             default:
                 ((MediationNativeListener) this.target).onAdFailedToLoad((AbstractAdViewAdapter) this.kind, loadAdError);

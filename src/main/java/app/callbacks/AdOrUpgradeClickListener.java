@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -39,7 +40,7 @@ public final class AdOrUpgradeClickListener implements View.OnClickListener {
                 // is absent.
                 AdRequest request = new AdRequest.Builder().build();
                 InterstitialAd.load(audioPlayer,
-                        audioPlayer.getSharedPreferences("MIRRORING2023", 0)
+                        audioPlayer.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE)
                                 .getString("NSM_INTERSTITIAL_AD_IDS",
                                         audioPlayer.getResources().getString(R.string.nsm_interstitial_Ad_id)),
                         request, new InterstitialLoadCallback(audioPlayer, 0));

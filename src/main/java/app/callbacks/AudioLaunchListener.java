@@ -25,7 +25,7 @@ implements MediaPlayer.LaunchListener {
     @Override
     public final void onError(ServiceCommandError serviceCommandError) {
         Intrinsics.checkNotNullParameter(serviceCommandError, "serviceCommandError");
-        Toast.makeText(this.player, (CharSequence)"Some went wrong Try Again!", (int)0).show();
+        Toast.makeText(this.player, "Some went wrong Try Again!", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -109,7 +110,7 @@ public final class AudioLoadCoroutine extends SuspendLambda implements Function2
         if (!audiosActivity.getSharedPreferences("MIRRORING2023", 0).getBoolean("IS_APP_PURCHASE", false)) {
           // Both flags come from the MIRRORING2023 preferences and default to false, so a missing
           // key means not purchased and no banner, which hides the ad area.
-          if (audiosActivity.getSharedPreferences("MIRRORING2023", 0).getBoolean("IS_DOC_AUDIO_COLLAPSIBLE_BANNER", false)) {
+          if (audiosActivity.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).getBoolean("IS_DOC_AUDIO_COLLAPSIBLE_BANNER", false)) {
             ShimmerFrameLayout shimmerFrameLayout2 = audiosActivity.adContainer;
             if (shimmerFrameLayout2 == null) {
               Intrinsics.throwUninitializedPropertyAccessException("adContainer");

@@ -62,7 +62,7 @@ public final class AudiosClickListener implements View.OnClickListener {
                 } else {
                     View searchLayout = this.activity.searchLayout;
                     if (searchLayout != null) {
-                        searchLayout.setVisibility(0);
+                        searchLayout.setVisibility(View.VISIBLE);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("searchLayout");
                         throw null;

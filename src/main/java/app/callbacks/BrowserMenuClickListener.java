@@ -205,13 +205,13 @@ public final class BrowserMenuClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("browserHomeLayout");
                     view2 = null;
                 }
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
                 View webView2 = browserActivity.webView;
                 if (webView2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("webView");
                     webView2 = null;
                 }
-                webView2.setVisibility(8);
+                webView2.setVisibility(View.GONE);
                 View imageView = browserActivity.webViewReload;
                 if (imageView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("webViewReload");
@@ -223,7 +223,7 @@ public final class BrowserMenuClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     progressBar = null;
                 }
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 return;
             }
 
@@ -254,11 +254,11 @@ public final class BrowserMenuClickListener implements View.OnClickListener {
                     if (intent.resolveActivity(browserActivity.getPackageManager()) != null) {
                         browserActivity.startActivity(intent);
                     } else {
-                        Toast.makeText(browserActivity, "Casting settings are not available on this device.", 0).show();
+                        Toast.makeText(browserActivity, "Casting settings are not available on this device.", Toast.LENGTH_SHORT).show();
                     }
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(browserActivity, "Casting settings are not available on this device.", 0).show();
+                    Toast.makeText(browserActivity, "Casting settings are not available on this device.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

@@ -35,10 +35,10 @@ implements ConnectableDeviceListener {
     public final void onConnectionFailed(ConnectableDevice connectableDevice, ServiceCommandError serviceCommandError) {
         // A null error appends "null", giving "Connection failed: null".
         String logMessage = new StringBuilder("Connection failed: ").append(serviceCommandError != null ? serviceCommandError.getLocalizedMessage() : null).toString();
-        Log.e((String)"DeviceSearch", logMessage);
+        Log.e("DeviceSearch", logMessage);
         String toastMessage = new StringBuilder("Connection failed: ").append(serviceCommandError != null ? serviceCommandError.getLocalizedMessage() : null).toString();
         DeviceSearchActivity deviceSearchActivity = this.activity;
-        Toast.makeText(deviceSearchActivity, (CharSequence)toastMessage, (int)0).show();
+        Toast.makeText(deviceSearchActivity, toastMessage, Toast.LENGTH_SHORT).show();
         // The screen closes even on failure, so the user returns to the previous activity.
         deviceSearchActivity.finish();
     }
@@ -47,23 +47,23 @@ implements ConnectableDeviceListener {
     public final void onDeviceDisconnected(ConnectableDevice connectableDevice) {
         // A null device logs "null disconnected". Nothing else reacts to a disconnect.
         String message = new StringBuilder().append(connectableDevice != null ? connectableDevice.getFriendlyName() : null).append(" disconnected").toString();
-        Log.d((String)"DeviceSearch", message);
+        Log.d("DeviceSearch", message);
     }
 
     @Override
     public final void onDeviceReady(ConnectableDevice connectableDevice) {
         if (connectableDevice != null) {
             String readyMessage = new StringBuilder("Device ready: ").append(connectableDevice.getFriendlyName()).toString();
-            Log.d((String)"DeviceSearch", readyMessage);
+            Log.d("DeviceSearch", readyMessage);
             // Stored in a static field before finish(), so the device outlives this activity.
             MainActivity.connectedDevice = connectableDevice;
             String message = "Device connected successfully: " + connectableDevice.getFriendlyName();
             DeviceSearchActivity deviceSearchActivity = this.activity;
-            Toast.makeText(deviceSearchActivity, (CharSequence)message, (int)0).show();
+            Toast.makeText(deviceSearchActivity, message, Toast.LENGTH_SHORT).show();
             deviceSearchActivity.finish();
         } else {
             // A null device is only logged, and the search screen stays open.
-            Log.e((String)"DeviceSearch", (String)"Device is null in onDeviceReady");
+            Log.e("DeviceSearch", "Device is null in onDeviceReady");
         }
     }
 

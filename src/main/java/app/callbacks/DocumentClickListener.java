@@ -56,7 +56,7 @@ public final class DocumentClickListener implements View.OnClickListener {
                 if (this.activity.documentList.isEmpty()) {
                     View searchLayout = this.activity.searchLayout;
                     if (searchLayout != null) {
-                        searchLayout.setVisibility(8);
+                        searchLayout.setVisibility(View.GONE);
                     } else {
                         // When searchLayout is null this branch always ends in an exception: if
                         // d_2.T returns, throw null raises NullPointerException.
@@ -66,7 +66,7 @@ public final class DocumentClickListener implements View.OnClickListener {
                 } else {
                     View searchLayout = this.activity.searchLayout;
                     if (searchLayout != null) {
-                        searchLayout.setVisibility(0);
+                        searchLayout.setVisibility(View.VISIBLE);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("searchLayout");
                         throw null;

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -54,14 +55,14 @@ public final class LanguageConfirmListener implements View.OnClickListener {
                 editor.putString("languageselected",
                         ((Language) languages.get(SelectLanguageActivity.selectedLanguage)).languageName);
                 editor.apply();
-                SharedPreferences sharedPreferences = selectLanguageActivity.context.getSharedPreferences("MIRRORING2023", 0);
+                SharedPreferences sharedPreferences = selectLanguageActivity.context.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE);
                 ArrayList selectedLanguages = selectLanguageActivity.languages;
                 String selectedCode = ((Language) selectedLanguages.get(SelectLanguageActivity.selectedLanguage)).languageCode;
                 sharedPreferences.edit().putString("SELECTED_LANGUAGE", selectedCode).apply();
                 Intent intent;
                 // A missing "App_first_time" key defaults to true, so a fresh install goes to
                 // onboarding marked as coming from splash. This activity is not finished here.
-                if (selectLanguageActivity.getSharedPreferences("MIRRORING2023", 0).getBoolean("App_first_time", true)) {
+                if (selectLanguageActivity.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).getBoolean("App_first_time", true)) {
                     intent = new Intent(view.getContext(), OnBoardingActivity.class);
                     intent.putExtra("isFromSplash", true);
                 } else {

@@ -21,7 +21,7 @@ public final class LaunchListenerImpl implements MediaPlayer.LaunchListener {
     public final void onError(ServiceCommandError serviceCommandError) {
         Intrinsics.checkNotNullParameter(serviceCommandError, "serviceCommandError");
         // On error the user only sees a toast and remains on the player screen.
-        Toast.makeText(this.player, "Some went wrong Try Again!", 0).show();
+        Toast.makeText(this.player, "Some went wrong Try Again!", Toast.LENGTH_SHORT).show();
 
     }
 

@@ -411,11 +411,11 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                             // Both failure paths show the same short toast (duration 0 is
                             // LENGTH_SHORT) and close the screen.
                             Log.e("DeviceSearch", "Unexpected error: " + ex.getMessage(), ex);
-                            Toast.makeText(activity_29, "Failed to connect to " + selectedDevice.getFriendlyName() + ". Please check the device and try again.", 0).show();
+                            Toast.makeText(activity_29, "Failed to connect to " + selectedDevice.getFriendlyName() + ". Please check the device and try again.", Toast.LENGTH_SHORT).show();
                             activity_29.finish();
                         }
                     } catch (Exception ex_2) {
-                        Toast.makeText(activity_29, "Failed to connect to " + selectedDevice.getFriendlyName() + ". Please check the device and try again.", 0).show();
+                        Toast.makeText(activity_29, "Failed to connect to " + selectedDevice.getFriendlyName() + ". Please check the device and try again.", Toast.LENGTH_SHORT).show();
                         activity_29.finish();
                     }
                 } else {

@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.Toast;
@@ -54,7 +55,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         // uninitialized, disconnect has already run but the field keeps the old
                         // device.
                         MainActivity.connectedDevice = null;
-                        Toast.makeText(audioPlayer, "Device Disconnected", 0).show();
+                        Toast.makeText(audioPlayer, "Device Disconnected", Toast.LENGTH_SHORT).show();
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mirrorCast");
                         throw null;
@@ -76,7 +77,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                     if (imageView != null) {
                         imageView.setImageResource(R.drawable.casting);
                         MainActivity.connectedDevice = null;
-                        Toast.makeText(videoPlayerActivity, "Device Disconnected", 0).show();
+                        Toast.makeText(videoPlayerActivity, "Device Disconnected", Toast.LENGTH_SHORT).show();
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mirrorCast");
                         throw null;

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -42,7 +43,7 @@ public final class SplashRunnable implements Runnable {
             case 1: {
                 Intrinsics.checkNotNullParameter(splashScreenActivity, "this$0");
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(splashScreenActivity, (CharSequence) "Network country check failed. Proceeding...", (int) 0).show();
+                Toast.makeText(splashScreenActivity, "Network country check failed. Proceeding...", Toast.LENGTH_SHORT).show();
                 SplashScreenActivity.proceedAfterCountryCheck(splashScreenActivity);
                 return;
             }
@@ -51,33 +52,33 @@ public final class SplashRunnable implements Runnable {
         Intrinsics.checkNotNullParameter(splashScreenActivity, "this$0");
         {
             // Copy the fetched remote values into the local preferences
-            splashScreenActivity.context.getSharedPreferences((String)"MIRRORING2023", (int)0).edit().putBoolean("IS_APP_OPEN", (boolean)splashScreenActivity.remoteConfig.getBoolean("IS_APP_OPEN")).apply();
-            splashScreenActivity.context.getSharedPreferences((String)"MIRRORING2023", (int)0).edit().putBoolean("IS_IN_APP_SHOW", (boolean)splashScreenActivity.remoteConfig.getBoolean("IS_IN_APP_SHOW")).apply();
-            splashScreenActivity.context.getSharedPreferences((String)"MIRRORING2023", (int)0).edit().putBoolean("IS_IN_APP_INTERSTITIAL_SHOW", (boolean)splashScreenActivity.remoteConfig.getBoolean("IS_IN_APP_INTERSTITIAL_SHOW")).apply();
-            splashScreenActivity.context.getSharedPreferences((String)"MIRRORING2023", (int)0).edit().putBoolean("IS_SPLASH_APP_OPEN", (boolean)splashScreenActivity.remoteConfig.getBoolean("IS_SPLASH_APP_OPEN")).apply();
-            splashScreenActivity.context.getSharedPreferences((String)"MIRRORING2023", (int)0).edit().putBoolean("IS_SPLASH_INTERSTITIAL", (boolean)splashScreenActivity.remoteConfig.getBoolean("IS_SPLASH_INTERSTITIAL")).apply();
-            splashScreenActivity.context.getSharedPreferences((String)"MIRRORING2023", (int)0).edit().putBoolean("IS_LANGUAGE_NATIVE", (boolean)splashScreenActivity.remoteConfig.getBoolean("IS_LANGUAGE_NATIVE")).apply();
-            splashScreenActivity.context.getSharedPreferences((String)"MIRRORING2023", (int)0).edit().putString("IS_LANGUAGE_NATIVE_CTA", splashScreenActivity.remoteConfig.getString("IS_LANGUAGE_NATIVE_CTA")).apply();
-            splashScreenActivity.context.getSharedPreferences((String)"MIRRORING2023", (int)0).edit().putBoolean("IS_INNER_NATIVE", (boolean)splashScreenActivity.remoteConfig.getBoolean("IS_INNER_NATIVE")).apply();
-            splashScreenActivity.context.getSharedPreferences((String)"MIRRORING2023", (int)0).edit().putString("IS_INNER_NATIVE_CTA", splashScreenActivity.remoteConfig.getString("IS_INNER_NATIVE_CTA")).apply();
-            splashScreenActivity.context.getSharedPreferences((String)"MIRRORING2023", (int)0).edit().putBoolean("IS_MAIN_INTERSTITIAL_SHOW", (boolean)splashScreenActivity.remoteConfig.getBoolean("IS_MAIN_INTERSTITIAL_SHOW")).apply();
-            splashScreenActivity.context.getSharedPreferences((String)"MIRRORING2023", (int)0).edit().putBoolean("IS_MAIN_INTERSTITIAL_IS_EVEN", (boolean)splashScreenActivity.remoteConfig.getBoolean("IS_MAIN_INTERSTITIAL_IS_EVEN")).apply();
-            splashScreenActivity.context.getSharedPreferences((String)"MIRRORING2023", (int)0).edit().putBoolean("IS_MAIN_COLLAPSIBLE", (boolean)splashScreenActivity.remoteConfig.getBoolean("IS_MAIN_COLLAPSIBLE")).apply();
-            splashScreenActivity.context.getSharedPreferences((String)"MIRRORING2023", (int)0).edit().putBoolean("IS_MAIN_BANNER_SHOW", (boolean)splashScreenActivity.remoteConfig.getBoolean("IS_MAIN_BANNER_SHOW")).apply();
-            splashScreenActivity.context.getSharedPreferences((String)"MIRRORING2023", (int)0).edit().putBoolean("IS_WEB_COLLAPSIBLE_BANNER", (boolean)splashScreenActivity.remoteConfig.getBoolean("IS_WEB_COLLAPSIBLE_BANNER")).apply();
-            splashScreenActivity.context.getSharedPreferences((String)"MIRRORING2023", (int)0).edit().putBoolean("IS_DOC_AUDIO_COLLAPSIBLE_BANNER", (boolean)splashScreenActivity.remoteConfig.getBoolean("IS_DOC_AUDIO_COLLAPSIBLE_BANNER")).apply();
-            splashScreenActivity.context.getSharedPreferences((String)"MIRRORING2023", (int)0).edit().putBoolean("IS_HOW_TO_USE_NATIVE", (boolean)splashScreenActivity.remoteConfig.getBoolean("IS_HOW_TO_USE_NATIVE")).apply();
-            splashScreenActivity.context.getSharedPreferences((String)"MIRRORING2023", (int)0).edit().putBoolean("IS_BROWSER_DIALOG_NATIVE", (boolean)splashScreenActivity.remoteConfig.getBoolean("IS_BROWSER_DIALOG_NATIVE")).apply();
-            splashScreenActivity.context.getSharedPreferences((String)"MIRRORING2023", (int)0).edit().putBoolean("IS_ONBOARDING_AD", (boolean)splashScreenActivity.remoteConfig.getBoolean("IS_ONBOARDING_AD")).apply();
-            splashScreenActivity.context.getSharedPreferences((String)"MIRRORING2023", (int)0).edit().putBoolean("IS_DEVICE_SEARCH_NATIVE", (boolean)splashScreenActivity.remoteConfig.getBoolean("IS_DEVICE_SEARCH_NATIVE")).apply();
-            Log.d((String)"ValueFetchLOG", (String)"Fetched successfully");
+            splashScreenActivity.context.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).edit().putBoolean("IS_APP_OPEN", splashScreenActivity.remoteConfig.getBoolean("IS_APP_OPEN")).apply();
+            splashScreenActivity.context.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).edit().putBoolean("IS_IN_APP_SHOW", splashScreenActivity.remoteConfig.getBoolean("IS_IN_APP_SHOW")).apply();
+            splashScreenActivity.context.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).edit().putBoolean("IS_IN_APP_INTERSTITIAL_SHOW", splashScreenActivity.remoteConfig.getBoolean("IS_IN_APP_INTERSTITIAL_SHOW")).apply();
+            splashScreenActivity.context.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).edit().putBoolean("IS_SPLASH_APP_OPEN", splashScreenActivity.remoteConfig.getBoolean("IS_SPLASH_APP_OPEN")).apply();
+            splashScreenActivity.context.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).edit().putBoolean("IS_SPLASH_INTERSTITIAL", splashScreenActivity.remoteConfig.getBoolean("IS_SPLASH_INTERSTITIAL")).apply();
+            splashScreenActivity.context.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).edit().putBoolean("IS_LANGUAGE_NATIVE", splashScreenActivity.remoteConfig.getBoolean("IS_LANGUAGE_NATIVE")).apply();
+            splashScreenActivity.context.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).edit().putString("IS_LANGUAGE_NATIVE_CTA", splashScreenActivity.remoteConfig.getString("IS_LANGUAGE_NATIVE_CTA")).apply();
+            splashScreenActivity.context.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).edit().putBoolean("IS_INNER_NATIVE", splashScreenActivity.remoteConfig.getBoolean("IS_INNER_NATIVE")).apply();
+            splashScreenActivity.context.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).edit().putString("IS_INNER_NATIVE_CTA", splashScreenActivity.remoteConfig.getString("IS_INNER_NATIVE_CTA")).apply();
+            splashScreenActivity.context.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).edit().putBoolean("IS_MAIN_INTERSTITIAL_SHOW", splashScreenActivity.remoteConfig.getBoolean("IS_MAIN_INTERSTITIAL_SHOW")).apply();
+            splashScreenActivity.context.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).edit().putBoolean("IS_MAIN_INTERSTITIAL_IS_EVEN", splashScreenActivity.remoteConfig.getBoolean("IS_MAIN_INTERSTITIAL_IS_EVEN")).apply();
+            splashScreenActivity.context.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).edit().putBoolean("IS_MAIN_COLLAPSIBLE", splashScreenActivity.remoteConfig.getBoolean("IS_MAIN_COLLAPSIBLE")).apply();
+            splashScreenActivity.context.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).edit().putBoolean("IS_MAIN_BANNER_SHOW", splashScreenActivity.remoteConfig.getBoolean("IS_MAIN_BANNER_SHOW")).apply();
+            splashScreenActivity.context.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).edit().putBoolean("IS_WEB_COLLAPSIBLE_BANNER", splashScreenActivity.remoteConfig.getBoolean("IS_WEB_COLLAPSIBLE_BANNER")).apply();
+            splashScreenActivity.context.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).edit().putBoolean("IS_DOC_AUDIO_COLLAPSIBLE_BANNER", splashScreenActivity.remoteConfig.getBoolean("IS_DOC_AUDIO_COLLAPSIBLE_BANNER")).apply();
+            splashScreenActivity.context.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).edit().putBoolean("IS_HOW_TO_USE_NATIVE", splashScreenActivity.remoteConfig.getBoolean("IS_HOW_TO_USE_NATIVE")).apply();
+            splashScreenActivity.context.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).edit().putBoolean("IS_BROWSER_DIALOG_NATIVE", splashScreenActivity.remoteConfig.getBoolean("IS_BROWSER_DIALOG_NATIVE")).apply();
+            splashScreenActivity.context.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).edit().putBoolean("IS_ONBOARDING_AD", splashScreenActivity.remoteConfig.getBoolean("IS_ONBOARDING_AD")).apply();
+            splashScreenActivity.context.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).edit().putBoolean("IS_DEVICE_SEARCH_NATIVE", splashScreenActivity.remoteConfig.getBoolean("IS_DEVICE_SEARCH_NATIVE")).apply();
+            Log.d("ValueFetchLOG", "Fetched successfully");
             // A missing purchase flag reads as false, so ads are tried unless a purchase was
             // recorded. The flags read here are the values written above under the same
             // preferences name.
             if (!splashScreenActivity.getSharedPreferences((String)"MIRRORING2023", (int)0).getBoolean("IS_APP_PURCHASE", false)) {
                 // The splash interstitial takes precedence. The app-open ad is tried only when
                 // this flag is false.
-                if (splashScreenActivity.getSharedPreferences((String)"MIRRORING2023", (int)0).getBoolean("IS_SPLASH_INTERSTITIAL", true)) {
+                if (splashScreenActivity.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).getBoolean("IS_SPLASH_INTERSTITIAL", true)) {
                     // A null tvContainTxt means the view was never initialized, and this throws
                     // rather than continuing.
                     View view = splashScreenActivity.tvContainTxt;
@@ -86,23 +87,23 @@ public final class SplashRunnable implements Runnable {
                         throw null;
                     }
                     // 0 is View.VISIBLE.
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     Intrinsics.checkNotNullExpressionValue(adRequest, "build(...)");
                     SplashScreenActivity adContext = splashScreenActivity.context;
                     // The ad unit comes from the stored "NSM_SPLASH_INTERSTITIAL_AD_IDS" value,
                     // with the string resource as fallback. Returning here leaves the next screen
                     // to the load listener.
-                    InterstitialAd.load(adContext, adContext.getSharedPreferences((String)"MIRRORING2023", (int)0).getString("NSM_SPLASH_INTERSTITIAL_AD_IDS", splashScreenActivity.context.getResources().getString(R.string.nsm_splash_interstitial_Ad_id)), adRequest, new InterstitialLoadCallback(splashScreenActivity, 1));
+                    InterstitialAd.load(adContext, adContext.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).getString("NSM_SPLASH_INTERSTITIAL_AD_IDS", splashScreenActivity.context.getResources().getString(R.string.nsm_splash_interstitial_Ad_id)), adRequest, new InterstitialLoadCallback(splashScreenActivity, 1));
                     return;
                 }
-                if (splashScreenActivity.getSharedPreferences((String)"MIRRORING2023", (int)0).getBoolean("IS_SPLASH_APP_OPEN", true)) {
+                if (splashScreenActivity.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).getBoolean("IS_SPLASH_APP_OPEN", true)) {
                     View view = splashScreenActivity.tvContainTxt;
                     if (view == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tvContainTxt");
                         throw null;
                     }
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     // The dialog is handed to the load callback together with the activity.
                     LoadingDialog dialog = new LoadingDialog(splashScreenActivity, 1);
                     dialog.show();

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
@@ -19,19 +20,19 @@ public final class VisibilityAdListener extends AdListener {
         switch (mode) {
             case 0:
                 super.onAdFailedToLoad(loadAdError);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 return;
             case 1:
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 return;
             case 2:
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 return;
             case 3:
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 return;
             default:
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 return;
         }
     }
@@ -41,7 +42,7 @@ public final class VisibilityAdListener extends AdListener {
         switch (mode) {
             case 0:
                 super.onAdLoaded();
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             case 1:
                 return;

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -53,7 +54,7 @@ public final class AdDialogClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(build, "build(...)");
                 // The ad unit id comes from private shared preferences when one is stored there.
                 // Otherwise it falls back to the bundled string resource.
-                String string = videoPlayerActivity.getSharedPreferences("MIRRORING2023", 0).getString("NSM_INTERSTITIAL_AD_IDS", videoPlayerActivity.getResources().getString(R.string.nsm_interstitial_Ad_id));
+                String string = videoPlayerActivity.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).getString("NSM_INTERSTITIAL_AD_IDS", videoPlayerActivity.getResources().getString(R.string.nsm_interstitial_Ad_id));
                 // Loading is asynchronous and InterstitialLoadCallback receives the result.
                 // Nothing in this method shows the ad itself.
                 InterstitialAd.load(videoPlayerActivity, string, build, new InterstitialLoadCallback(videoPlayerActivity, 3));

@@ -25,7 +25,7 @@ public final class VideoCastLaunchHandler implements MediaPlayer.LaunchListener 
     @Override
     public void onError(ServiceCommandError serviceCommandError) {
         Intrinsics.checkNotNullParameter(serviceCommandError, "serviceCommandError");
-        Toast.makeText(activity, "Some went wrong Try Again!", 0).show();
+        Toast.makeText(activity, "Some went wrong Try Again!", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class VideoCastLaunchListener implements MediaPlayer.LaunchListener
     @Override
     public void onError(ServiceCommandError serviceCommandError) {
         Intrinsics.checkNotNullParameter(serviceCommandError, "serviceCommandError");
-        Toast.makeText(this.activity, "Some went wrong Try Again!", 0).show();
+        Toast.makeText(this.activity, "Some went wrong Try Again!", Toast.LENGTH_SHORT).show();
     }
 
     @Override

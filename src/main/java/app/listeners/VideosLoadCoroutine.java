@@ -102,13 +102,13 @@ public final class VideosLoadCoroutine extends SuspendLambda implements Function
             }
             // The loader is hidden (8 = GONE) and the grid shown (0 = VISIBLE) only after the
             // adapter is set up.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             RecyclerView recyclerView2 = videosActivity.gridView;
             if (recyclerView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("gridView");
                 throw null;
             }
-            recyclerView2.setVisibility(0);
+            recyclerView2.setVisibility(View.VISIBLE);
             // Only the "activity" source starts BucketListTask. Any other value, including null,
             // skips it.
             if (Intrinsics.areEqual(this.source, "activity")) {
@@ -122,7 +122,7 @@ public final class VideosLoadCoroutine extends SuspendLambda implements Function
                 Intrinsics.throwUninitializedPropertyAccessException("tvNoFolderFound");
                 throw null;
             }
-            view2.setVisibility(0);
+            view2.setVisibility(View.VISIBLE);
             TextView textView2 = this.activity.noFolderText;
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvNoFolderFound");
@@ -134,13 +134,13 @@ public final class VideosLoadCoroutine extends SuspendLambda implements Function
                 Intrinsics.throwUninitializedPropertyAccessException("gridView");
                 throw null;
             }
-            recyclerView3.setVisibility(8);
+            recyclerView3.setVisibility(View.GONE);
             View view3 = this.activity.loadingAnimation;
             if (view3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("animLoading");
                 throw null;
             }
-            view3.setVisibility(8);
+            view3.setVisibility(View.GONE);
         }
         return Unit.INSTANCE;
     }

@@ -11,7 +11,7 @@ public class PrefsStore {
     public final SharedPreferences preferences;
 
     public PrefsStore(Context context) {
-        preferences = context.getSharedPreferences("MIRRORING2023", 0);
+        preferences = context.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE);
     }
 
     /** The saved sort order: "date" (the default), "ascending", "descending" or "size". */

@@ -1,6 +1,7 @@
 package app.photo.listeners;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,7 +58,7 @@ public final class PhotoPreviewDialogClickListener implements View.OnClickListen
                 // The ad unit id comes from shared preferences and falls back to the bundled
                 // string resource when none is stored. The dialog is dismissed once the load
                 // starts, not when it finishes.
-                InterstitialAd.load(photoPreviewActivity, photoPreviewActivity.getSharedPreferences("MIRRORING2023", 0).getString("NSM_INTERSTITIAL_AD_IDS", photoPreviewActivity.getResources().getString(R.string.nsm_interstitial_Ad_id)), build, new InterstitialLoadCallback(photoPreviewActivity, 2));
+                InterstitialAd.load(photoPreviewActivity, photoPreviewActivity.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).getString("NSM_INTERSTITIAL_AD_IDS", photoPreviewActivity.getResources().getString(R.string.nsm_interstitial_Ad_id)), build, new InterstitialLoadCallback(photoPreviewActivity, 2));
                 dialog2.dismiss();
                 return;
             }
@@ -84,7 +85,7 @@ public final class PhotoPreviewDialogClickListener implements View.OnClickListen
                     // Clearing the shared field makes the cast buttons open device search again
                     // instead of the disconnect dialog.
                     MainActivity.connectedDevice = null;
-                    Toast.makeText(photoPreviewActivity, R.string.device_disconnected, 0).show();
+                    Toast.makeText(photoPreviewActivity, R.string.device_disconnected, Toast.LENGTH_SHORT).show();
                     dialog2.dismiss();
                     return;
                 }

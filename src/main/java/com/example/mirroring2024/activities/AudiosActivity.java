@@ -250,13 +250,13 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
         if (view != null) {
             // 0 is View.VISIBLE and 8 is View.GONE. The spinner is shown and the list and
             // empty-state text are hidden before the load starts.
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             View view1 = this.recyclerView;
             if (view1 != null) {
-                view1.setVisibility(8);
+                view1.setVisibility(View.GONE);
                 final TextView noTextFound;
                 if ((noTextFound = this.noTextFound) != null) {
-                    noTextFound.setVisibility(8);
+                    noTextFound.setVisibility(View.GONE);
                     // The view changes above run first on the calling thread, so the spinner is
                     // already up when the background load begins.
                     new AudioLoader(this, sourceTag).start();
@@ -368,7 +368,7 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
             // query instead of leaving the activity.
             if (searchLayout.getVisibility() == 0) {
                 if (searchLayout != null) {
-                    searchLayout.setVisibility(8);
+                    searchLayout.setVisibility(View.GONE);
                     final TextView searchText;
                     if ((searchText = this.searchText) != null) {
                         // Setting the text also fires the text watcher added in onCreate.

@@ -24,7 +24,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The language picked on the language screen (LanguageConfirmListener) holds for every
         // screen, on later runs too.
-        String languageCode = getSharedPreferences("MIRRORING2023", 0).getString("SELECTED_LANGUAGE", null);
+        String languageCode = getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).getString("SELECTED_LANGUAGE", null);
         if (languageCode != null) {
             Locale locale = new Locale(languageCode);
             Locale.setDefault(locale);

@@ -134,7 +134,7 @@ public final class BrowserActivity extends BaseActivity implements ConnectableDe
         ads = new AdManager(this, this);
         Context requireActivity = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(requireActivity, "getApplicationContext(...)");
-        SharedPreferences sharedPreferences = requireActivity.getSharedPreferences("TaskLimitPrefs", 0);
+        SharedPreferences sharedPreferences = requireActivity.getSharedPreferences("TaskLimitPrefs", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
 
         adArea = findViewById(R.id.adArea);
@@ -290,7 +290,7 @@ public final class BrowserActivity extends BaseActivity implements ConnectableDe
                         throw null;
                     }
                     shimmerFrameLayout.stopShimmer();
-                } else if (getSharedPreferences("MIRRORING2023", 0).getBoolean("IS_WEB_COLLAPSIBLE_BANNER", false)) {
+                } else if (getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).getBoolean("IS_WEB_COLLAPSIBLE_BANNER", false)) {
                     ShimmerFrameLayout shimmerFrameLayout2 = this.adContainer;
                     if (shimmerFrameLayout2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adContainer");
@@ -604,7 +604,7 @@ public final class BrowserActivity extends BaseActivity implements ConnectableDe
                                     // explicitly false.
                                     if (getSharedPreferences("MIRRORING2023", 0).getBoolean("IS_APP_PURCHASE", false)) {
                                         linearLayout.setVisibility(View.GONE);
-                                    } else if (getSharedPreferences("MIRRORING2023", 0).getBoolean("IS_BROWSER_DIALOG_NATIVE", true)) {
+                                    } else if (getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).getBoolean("IS_BROWSER_DIALOG_NATIVE", true)) {
                                         linearLayout.setVisibility(View.VISIBLE);
                                         shimmerFrameLayout.startShimmer();
                                         AdManager adManager = this.ads;
@@ -621,7 +621,7 @@ public final class BrowserActivity extends BaseActivity implements ConnectableDe
                                                 // defaulting to "#ffa31f", and is passed to the
                                                 // ad-loaded listener with the text view and the ad
                                                 // frame.
-                                                String string2 = requireContext.getSharedPreferences("MIRRORING2023", 0).getString("IS_INNER_NATIVE_CTA", "#ffa31f");
+                                                String string2 = requireContext.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).getString("IS_INNER_NATIVE_CTA", "#ffa31f");
                                                 // The ad unit id comes from a string resource.
                                                 // loadAd is asynchronous: the dialog is shown before
                                                 // any ad arrives, and AdLoadedListener and

@@ -1,6 +1,7 @@
 package com.example.mirroring2024.activities;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -92,9 +93,9 @@ public final class DocumentActivity extends BaseActivity implements BucketCallba
 
     /** Shows the spinner and reads the documents off the main thread; origin "activity" also lists the folders. */
     public final void loadDocuments(String origin) {
-        this.animLoading.setVisibility(0);
-        this.recyclerView.setVisibility(8);
-        this.noTextFound.setVisibility(8);
+        this.animLoading.setVisibility(View.VISIBLE);
+        this.recyclerView.setVisibility(View.GONE);
+        this.noTextFound.setVisibility(View.GONE);
         new DocumentLoader(this, origin).start();
     }
 

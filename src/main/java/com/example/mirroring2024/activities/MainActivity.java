@@ -3,6 +3,7 @@ package com.example.mirroring2024.activities;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -136,7 +137,7 @@ public final class MainActivity extends BaseActivity {
         }
         LoadingDialog dialog = new LoadingDialog(this, 1);
         dialog.show();
-        String adUnit = getSharedPreferences("MIRRORING2023", 0).getString("NSM_INTERSTITIAL_AD_IDS", getString(R.string.nsm_interstitial_Ad_id));
+        String adUnit = getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).getString("NSM_INTERSTITIAL_AD_IDS", getString(R.string.nsm_interstitial_Ad_id));
         InterstitialAd.load(this, adUnit, new AdRequest.Builder().build(), new InterstitialContinuationCallback(dialog, this, next::invoke, 1));
     }
 

@@ -1,5 +1,6 @@
 package com.example.mirroring2024.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -36,7 +37,7 @@ public final class OnBoardingActivity extends BaseActivity {
 
     /** The first run is over: later starts go from the splash straight to the home screen. */
     public final void finishOnboarding() {
-        getSharedPreferences("MIRRORING2023", 0).edit().putBoolean("App_first_time", false).apply();
+        getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).edit().putBoolean("App_first_time", false).apply();
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

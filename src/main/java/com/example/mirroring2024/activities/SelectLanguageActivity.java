@@ -1,5 +1,6 @@
 package com.example.mirroring2024.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -116,7 +117,7 @@ public final class SelectLanguageActivity extends BaseActivity {
         // -1 is 0xFFFFFFFF, opaque white.
         title.setTextColor(-1);
         new LoadingDialog(this, 0).setContentView(progressDialog);
-        SharedPreferences sharedPreferences = this.getSharedPreferences("music_player", 0);
+        SharedPreferences sharedPreferences = this.getSharedPreferences("music_player", Context.MODE_PRIVATE);
         this.languagePreferences = sharedPreferences;
         // Kept static so the stored choice outlives this instance; it defaults to 0 when nothing
         // has been saved under the key.
@@ -127,34 +128,34 @@ public final class SelectLanguageActivity extends BaseActivity {
             // IS_LANGUAGE_NATIVE defaults to true, so a missing key still takes the ad path. The
             // list and select button stay hidden here, and on this path nothing in onCreate calls
             // showContent to reveal them.
-            if (this.activity.getSharedPreferences("MIRRORING2023", 0).getBoolean("IS_LANGUAGE_NATIVE", true)) {
+            if (this.activity.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).getBoolean("IS_LANGUAGE_NATIVE", true)) {
                 // Show the loading state until the native ad has been handled
                 this.shimmerLayout.startShimmer();
-                this.shimmerLayout.setVisibility(0);
-                this.recyclerView.setVisibility(8);
-                this.selectButton.setVisibility(8);
-                this.loadingAnim.setVisibility(0);
+                this.shimmerLayout.setVisibility(View.VISIBLE);
+                this.recyclerView.setVisibility(View.GONE);
+                this.selectButton.setVisibility(View.GONE);
+                this.loadingAnim.setVisibility(View.VISIBLE);
             }
 
             ShimmerFrameLayout adContainer = this.adContainer;
             adContainer.startShimmer();
             FrameLayout nativeAdArea = this.nativeAdArea;
             TextView adTextArea = this.adTextArea;
-            SharedPreferences prefs = this.activity.getSharedPreferences("MIRRORING2023", 0);
+            SharedPreferences prefs = this.activity.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE);
             // The CTA colour comes from preferences as a hex string and falls back to #ffa31f. It
             // is passed to the loaded-ad listener as is.
             String cta = prefs.getString("IS_LANGUAGE_NATIVE_CTA", "#ffa31f");
-            SharedPreferences preferences = this.activity.getSharedPreferences("MIRRORING2023", 0);
+            SharedPreferences preferences = this.activity.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE);
             boolean isAppPurchase = preferences.getBoolean("IS_APP_PURCHASE", false);
             // This repeats the purchase and flag checks. When the ad is off, the content is shown
             // at once instead of waiting on an ad load.
-            if (!isAppPurchase && this.activity.getSharedPreferences("MIRRORING2023", 0).getBoolean("IS_LANGUAGE_NATIVE", true)) {
+            if (!isAppPurchase && this.activity.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).getBoolean("IS_LANGUAGE_NATIVE", true)) {
                 BaseActivity activity = this.activity;
                 String adUnit = this.getResources().getString(R.string.nsm_language_native_Ad_id);
                 AdLoader adLoader = (new AdLoader.Builder(activity, adUnit)).forNativeAd(new AdLoadedListener(adTextArea, this, cta, nativeAdArea)).withAdListener(new AdCallbackForwarder(this, adTextArea)).withNativeAdOptions((new NativeAdOptions.Builder()).build()).build();
                 adLoader.loadAd((new AdRequest.Builder()).build());
             } else {
-                nativeAdArea.setVisibility(8);
+                nativeAdArea.setVisibility(View.GONE);
                 this.showContent();
             }
 
@@ -164,16 +165,16 @@ public final class SelectLanguageActivity extends BaseActivity {
             adContainer.stopShimmer();
         } else {
             this.adContainer.stopShimmer();
-            this.adLayout.setVisibility(8);
+            this.adLayout.setVisibility(View.GONE);
             this.showContent();
         }
 
         // The skip button is hidden when the screen is opened from the splash screen
         if (this.fromSplash) {
             // INVISIBLE (4) rather than GONE keeps the skip button's space in the layout.
-            this.tvSkip.setVisibility(4);
+            this.tvSkip.setVisibility(View.INVISIBLE);
         } else {
-            this.tvSkip.setVisibility(0);
+            this.tvSkip.setVisibility(View.VISIBLE);
         }
 
         languages = new ArrayList();
@@ -214,10 +215,10 @@ public final class SelectLanguageActivity extends BaseActivity {
         shimmerLayout.stopShimmer();
 
         shimmerLayout = this.shimmerLayout;
-        shimmerLayout.setVisibility(8);
-        this.recyclerView.setVisibility(0);
-        this.selectButton.setVisibility(0);
-        this.loadingAnim.setVisibility(8);
+        shimmerLayout.setVisibility(View.GONE);
+        this.recyclerView.setVisibility(View.VISIBLE);
+        this.selectButton.setVisibility(View.VISIBLE);
+        this.loadingAnim.setVisibility(View.GONE);
     }
 
     /**
@@ -228,12 +229,12 @@ public final class SelectLanguageActivity extends BaseActivity {
     public final void onBackPressed() {
         if (!this.fromSplash) {
             Intent intent = null;
-            SharedPreferences first_time = this.getSharedPreferences("MIRRORING2023", 0);
+            SharedPreferences first_time = this.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE);
             boolean isFirstTime = first_time.getBoolean("App_first_time", true);
             // On first run, with the in-app screen enabled (default true), back leads to
             // InAppActivity flagged as from-splash. In every other case it leads to MainActivity.
             if (isFirstTime) {
-                first_time = this.getSharedPreferences("MIRRORING2023", 0);
+                first_time = this.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE);
                 boolean inappShow = first_time.getBoolean("IS_IN_APP_SHOW", true);
                 if (inappShow) {
                     com.bumptech.glide.d_2.y(this, "LanguageScreen", "Language to premium screen");

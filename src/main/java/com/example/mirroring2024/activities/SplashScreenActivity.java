@@ -1,5 +1,6 @@
 package com.example.mirroring2024.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -98,7 +99,7 @@ public final class SplashScreenActivity extends BaseActivity {
 
     public final void openNextScreen() {
         Intent intent;
-        if (getSharedPreferences("MIRRORING2023", 0).getBoolean("App_first_time", true)) {
+        if (getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).getBoolean("App_first_time", true)) {
             intent = new Intent(this, SelectLanguageActivity.class);
             intent.putExtra("isFromSplash", true);
         } else {
