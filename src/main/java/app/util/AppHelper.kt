@@ -26,6 +26,9 @@ import com.airbnb.lottie.value.Keyframe
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.engine.executor.GlideExecutor
+import com.bumptech.glide.manager.LifecycleListener
+import com.bumptech.glide.util.pool.FactoryPools
 import com.google.android.exoplayer2.PlayerMessage
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R
 import d1.c0_2
@@ -41,7 +44,6 @@ import java.util.logging.Logger
 import k5.a0_2
 import k5.v_2
 import loaders.Loader
-import n5.o_2
 import playback.RequestArgs
 import protocol.Protocol
 import rpc.ApplicationException
@@ -54,7 +56,7 @@ import app.devicedb.ServiceClientBase
  * variant picks the branch taken in a, l, execute and getClient. The default of 16 selects the else
  * branch in each.
  */
-class AppHelper(@JvmField var variant: Int = 16) : v1.b_2, c2.d_2, i3.b_2, ClientFactory, w4.g_2, PlayerMessage.Target, j5.b_2, v_2, o_2, e5.o_2, d1_2, y4.f_2, app.player.DeviceOperation {
+class AppHelper(@JvmField var variant: Int = 16) : v1.b_2, c2.d_2, LifecycleListener, ClientFactory, w4.g_2, PlayerMessage.Target, Preference.SummaryProvider<Preference>, v_2, GlideExecutor.UncaughtThrowableStrategy, e5.o_2, d1_2, FactoryPools.Factory<Any>, app.player.DeviceOperation {
 
     /**
      * Throws NameNotFoundException if the package is not installed.
@@ -109,10 +111,10 @@ class AppHelper(@JvmField var variant: Int = 16) : v1.b_2, c2.d_2, i3.b_2, Clien
         Logger.getLogger("WhisperLink").info(formatLogMessage(tag, message, exception))
     }
 
-    override fun c() {
+    override fun onStart() {
     }
 
-    override fun e(): Any {
+    override fun create(): Any {
         return e0_2()
     }
 
@@ -124,7 +126,7 @@ class AppHelper(@JvmField var variant: Int = 16) : v1.b_2, c2.d_2, i3.b_2, Clien
         throw IllegalStateException("not implemented")
     }
 
-    override fun h(preference: Preference?): CharSequence? {
+    override fun provideSummary(preference: Preference?): CharSequence? {
         val editTextPreference = preference as EditTextPreference
         return if (TextUtils.isEmpty(editTextPreference.text)) editTextPreference.context.getString(R.string.not_set) else editTextPreference.text
     }
@@ -137,7 +139,7 @@ class AppHelper(@JvmField var variant: Int = 16) : v1.b_2, c2.d_2, i3.b_2, Clien
         return true
     }
 
-    override fun j() {
+    override fun onStop() {
     }
 
     override fun handleMessage(what: Int, data: Any?) {
@@ -155,7 +157,7 @@ class AppHelper(@JvmField var variant: Int = 16) : v1.b_2, c2.d_2, i3.b_2, Clien
         Logger.getLogger("WhisperLink").severe(formatLogMessage(tag, message, throwable))
     }
 
-    override fun o() {
+    override fun onDestroy() {
     }
 
     // Remote call: getMediaInfo for variant 0, pause otherwise
@@ -345,7 +347,7 @@ class AppHelper(@JvmField var variant: Int = 16) : v1.b_2, c2.d_2, i3.b_2, Clien
         return 0f
     }
 
-    override fun w(error: Throwable?) {
+    override fun handle(error: Throwable?) {
     }
 
     override fun x(tag: String?, message: String?, exception: Exception?) {
