@@ -345,8 +345,8 @@ class PhotoPreviewActivity : BaseActivity(), Device,
 
         val castingUrl = MainActivity.castPath
         val ipAddress = NetworkUtils.getIpAddress(applicationContext)
-        // The local address is stored in phoneAddress first, and IpA below reads that same value
-        // back.
+        // The local address is stored in MainActivity.phoneAddress first, and phoneAddress below
+        // reads that same value back.
         MainActivity.phoneAddress = ipAddress
         // Casting fails with IllegalStateException if no photo path has been stored yet.
         if (castingUrl.isNullOrEmpty()) {
@@ -356,23 +356,23 @@ class PhotoPreviewActivity : BaseActivity(), Device,
         // The path under WebService's root, the external storage.
         val relativePath = castingUrl.removePrefix(Environment.getExternalStorageDirectory().path)
 
-        val IpA = MainActivity.phoneAddress
-        val WebServiceIntent = Intent(this, WebService::class.java)
+        val phoneAddress = MainActivity.phoneAddress
+        val webServiceIntent = Intent(this, WebService::class.java)
         // The service is started on each build. Starting a service that is already running sends
         // it another start command and does not create a second instance.
-        startService(WebServiceIntent)
+        startService(webServiceIntent)
 
 
-        val urlB = "http://$IpA:4200/" + relativePath
-        val type = "http://$IpA:4200/"+ relativePath
+        val mediaUrl = "http://$phoneAddress:4200/" + relativePath
+        val mediaTitle = "http://$phoneAddress:4200/"+ relativePath
 
 
         // The title is the same URL as the media and the icon.
         return MediaInfo.Builder(
-            urlB,
-            mimeType).setTitle(type)
+            mediaUrl,
+            mimeType).setTitle(mediaTitle)
             .setDescription(castTitle)
-            .setIcon(urlB)
+            .setIcon(mediaUrl)
             .build()
     }
 
