@@ -41,7 +41,7 @@ public final class OptionsClickListener implements View.OnClickListener {
                 HistoryItemListener historyItemListener = (HistoryItemListener) adapter.filtered;
                 int index = holder.getAdapterPosition();
                 BrowserHistoryActivity activity = (BrowserHistoryActivity) historyItemListener;
-                SharedPreferences activityPrefs = activity.appContext.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE);
+                SharedPreferences activityPrefs = activity.appContext.getSharedPreferences("MIRRORING2023", 0);
                 // The flag defaults to false, so a missing preference also sends the user to
                 // InAppActivity and the entry does not open.
                 if (!activityPrefs.getBoolean("IS_APP_PURCHASE", false)) {

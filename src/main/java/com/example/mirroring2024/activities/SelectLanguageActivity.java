@@ -145,11 +145,11 @@ public final class SelectLanguageActivity extends BaseActivity {
             // The CTA colour comes from preferences as a hex string and falls back to #ffa31f. It
             // is passed to the loaded-ad listener as is.
             String cta = prefs.getString("IS_LANGUAGE_NATIVE_CTA", "#ffa31f");
-            SharedPreferences preferences = this.activity.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE);
+            SharedPreferences preferences = this.activity.getSharedPreferences("MIRRORING2023", 0);
             boolean isAppPurchase = preferences.getBoolean("IS_APP_PURCHASE", false);
             // This repeats the purchase and flag checks. When the ad is off, the content is shown
             // at once instead of waiting on an ad load.
-            if (!isAppPurchase && this.activity.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE).getBoolean("IS_LANGUAGE_NATIVE", true)) {
+            if (!isAppPurchase && this.activity.getSharedPreferences("MIRRORING2023", 0).getBoolean("IS_LANGUAGE_NATIVE", true)) {
                 BaseActivity activity = this.activity;
                 String adUnit = this.getResources().getString(R.string.nsm_language_native_Ad_id);
                 AdLoader adLoader = (new AdLoader.Builder(activity, adUnit)).forNativeAd(new AdLoadedListener(adTextArea, this, cta, nativeAdArea)).withAdListener(new AdCallbackForwarder(this, adTextArea)).withNativeAdOptions((new NativeAdOptions.Builder()).build()).build();
