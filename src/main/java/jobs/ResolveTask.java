@@ -1,6 +1,6 @@
 package jobs;
 
-import app.discovery3.JmdnsDiscoveryManager;
+import app.jmdns.JmdnsDiscoveryManager;
 import app.jmdns.JmdnsManager;
 import logging.Logger2;
 

@@ -9,7 +9,7 @@ import app.devicedb.DiscoveryUtils;
 import app.discovery.DeviceManagerService;
 import app.discovery.RegistrarService;
 import app.discovery.ThreadPoolServiceRouter;
-import app.discovery3.JmdnsExplorer;
+import app.jmdns.JmdnsExplorer;
 import app.server.worker.ServiceConfig;
 import app.server.worker.WpServer;
 import app.tcp.TcpTransportFactory;

@@ -24,7 +24,7 @@ import app.devicedb.ServiceListing;
 import app.devicedb.ServiceListingCopy;
 import app.devicedb.ServiceResult;
 import app.devicedb.UserInfo;
-import app.discovery3.AvahiMdnsRecord;
+import app.jmdns.AvahiMdnsRecord;
 import app.player.DeviceOperation;
 import app.player.StatusListenerAdapter;
 import app.transport2.Task;

@@ -8,11 +8,9 @@ import java.util.List;
 import java.util.Set;
 
 import app.devicedb.ServiceDescription;
-import app.discovery3.JmdnsDiscoveryManager;
-import app.discovery3.JmdnsExplorer;
 
 /**
- * R8 merged two roles under this name.
+ * This class plays two roles.
  * <ul>
  * <li>(kind): the registrar's discovery-record scheduler: record is the record waiting to be
  * announced (an n_2 whose k is the set of service ids it holds), dirty tells that it must be

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Rule;
 import org.junit.Test;
 
-import app.discovery3.NetworkNamespace;
+import app.jmdns.NetworkNamespace;
 import com.example.mirroring2024.CastNode;
 
 /**

@@ -12,7 +12,7 @@ import app.devicedb.ServiceClientBase;
 import app.discovery.EndpointDiscoveryService;
 import app.discovery.UpdateReason;
 import app.discovery2.DiscoveryManager2;
-import app.discovery3.AvahiMdnsRecord;
+import app.jmdns.AvahiMdnsRecord;
 import app.dispatch.MultiHandler;
 import app.filter.FilterMatcher;
 import app.handlers.BillingPurchaseListener;

@@ -1,4 +1,4 @@
-package app.discovery3;
+package app.jmdns;
 
 import android.content.Context;
 
@@ -30,7 +30,7 @@ import runtime.EndpointSubscriber;
 
 /**
  * One node of MdnsDiscoveryTest, run in a JVM of its own inside the test's network namespace:
- * java -cp (test class path) -Dnode.role=tv|phone org.junit.runner.JUnitCore app.discovery3.MdnsNode
+ * java -cp (test class path) -Dnode.role=tv|phone org.junit.runner.JUnitCore app.jmdns.MdnsNode
  * It starts the platform on 127.0.0.1, prints "NODE ..." lines and obeys the commands it reads
  * ("refresh", "stop"). The tv offers the service test.tv; the phone looks for it as the app's
  * player callback and an endpoint subscriber do.

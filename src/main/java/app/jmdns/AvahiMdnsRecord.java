@@ -1,4 +1,4 @@
-package app.discovery3;
+package app.jmdns;
 
 import java.util.Random;
 

@@ -1,4 +1,4 @@
-package app.discovery3;
+package app.jmdns;
 
 import app.discovery2.DiscoveryManager2;
 import app.discovery.DiscoveryStore;
@@ -15,8 +15,6 @@ import app.devicedb.DiscoveryUtils;
 import app.devicedb.Route;
 import app.devicedb.ServiceDescription;
 import app.dispatch.MultiHandler;
-
-import app.jmdns.JmdnsManager;
 
 import logging.Logger2;
 

@@ -1,4 +1,4 @@
-package app.discovery3;
+package app.jmdns;
 
 import androidx.appcompat.widget.v_2;
 
@@ -18,8 +18,6 @@ import jobs.ResolveTask;
 import javax.jmdns.ServiceListener;
 
 import logging.Logger2;
-
-import app.jmdns.JmdnsManager;
 
 import app.transport2.ExecutorHolder;
 

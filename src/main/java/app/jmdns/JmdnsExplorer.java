@@ -1,4 +1,4 @@
-package app.discovery3;
+package app.jmdns;
 
 import android.content.Context;
 
@@ -17,8 +17,6 @@ import app.discovery.RegistrarCallback;
 import app.discovery.RegistrarService;
 
 import logging.Logger2;
-
-import app.jmdns.JmdnsManager;
 
 import app.transport2.ExecutorHolder;
 import app.transport2.NetworkEvent;

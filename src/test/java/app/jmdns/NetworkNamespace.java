@@ -1,4 +1,4 @@
-package app.discovery3;
+package app.jmdns;
 
 import static org.junit.Assert.assertEquals;
 

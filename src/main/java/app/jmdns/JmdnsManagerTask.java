@@ -1,4 +1,4 @@
-package app.discovery3;
+package app.jmdns;
 
 import app.devicedb.DeviceStore;
 import app.devicedb.ServiceDescription;
@@ -7,8 +7,6 @@ import app.discovery.Discoverable;
 import discovery.DiscoveryHandle;
 import app.discovery.RegistrarCallback;
 import app.discovery.RegistrarService;
-
-import app.jmdns.JmdnsManager;
 
 import app.transport2.MetricType;
 
