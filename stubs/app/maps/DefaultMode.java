@@ -1,5 +1,5 @@
 // Stand-in for the mode constant of the Crashlytics AutoValue builder role that R8 merged into
-// app.discovery2.DiscoveryManager2 (its no-argument constructor); the app never builds it.
+// app.discovery.DiscoveryManager2 (its no-argument constructor); the app never builds it.
 package app.maps;
 
 public final class DefaultMode {

@@ -1,5 +1,5 @@
 // Stand-in for the Crashlytics report's Execution, which the AutoValue builder role in
-// app.discovery2.DiscoveryManager2 (build()) makes; the app never builds that role, so it keeps
+// app.discovery.DiscoveryManager2 (build()) makes; the app never builds that role, so it keeps
 // nothing.
 package app.signal;
 

@@ -27,7 +27,7 @@ import app.discovery.DeviceManagerService;
 import app.discovery.Discoverable;
 import app.discovery.RegistrarService;
 import app.discovery.ThreadPoolServiceRouter;
-import app.discovery2.DiscoveryManager2;
+import app.discovery.DiscoveryManager2;
 import app.jmdns.AvahiMdnsRecord;
 import app.jmdns.JmdnsDiscoveryManager;
 import app.jmdns.JmdnsServiceListener;

@@ -8,7 +8,7 @@ import app.state.MutableValueHolder;
 
 import savedstate.StateProvider;
 
-import app.discovery2.DiscoveryManager2;
+import app.discovery.DiscoveryManager2;
 
 import tuples.KeyValue;
 

@@ -9,7 +9,6 @@ import app.devicedb.DiscoveryUtils;
 import app.devicedb.ServiceDescription;
 import app.devicedb.ServiceInterface;
 import app.devicedb.UserInfo;
-import app.discovery2.DiscoveryManager2;
 import app.dispatch.MultiHandler;
 import logging.Logger2;
 import rpc.ConnectionFactory;

@@ -1,6 +1,5 @@
 package app.discovery;
 
-import app.discovery2.DiscoveryManager2;
 import app.transport2.NetworkEvent;
 
 /**

@@ -8,7 +8,6 @@ import app.devicedb.DiscoveryService;
 import app.devicedb.DiscoveryUtils;
 import app.devicedb.ServiceDescription;
 import app.devicedb.ServiceEndpointData;
-import app.discovery2.DiscoveryManager2;
 import app.filter.FilterMatcher;
 import logging.Logger2;
 import app.protocol.ProtocolUtil;

@@ -11,8 +11,6 @@ import app.devicedb.ServiceDescription;
 import app.devicedb.ServiceEventListener;
 import app.devicedb.ServiceFlags;
 
-import app.discovery2.DiscoveryManager2;
-
 import app.server.worker.WpServer;
 
 import app.transport2.CallbackEvent;

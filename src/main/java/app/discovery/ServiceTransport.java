@@ -1,7 +1,6 @@
 package app.discovery;
 
 import app.devicedb.DeviceStore;
-import app.discovery2.DiscoveryManager2;
 import app.transport2.NetworkEvent;
 import discovery.DiscoveryHandle;
 

@@ -1,6 +1,6 @@
 package app.jmdns;
 
-import app.discovery2.DiscoveryManager2;
+import app.discovery.DiscoveryManager2;
 import app.discovery.DiscoveryStore;
 import app.discovery.Discoverable;
 

@@ -21,7 +21,7 @@ import logging.Logger2;
 import app.transport2.ExecutorHolder;
 import app.transport2.NetworkEvent;
 
-import app.discovery2.DiscoveryManager2;
+import app.discovery.DiscoveryManager2;
 
 import tasks.SvcExchangeTask;
 

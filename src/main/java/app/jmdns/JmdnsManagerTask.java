@@ -10,7 +10,7 @@ import app.discovery.RegistrarService;
 
 import app.transport2.MetricType;
 
-import app.discovery2.DiscoveryManager2;
+import app.discovery.DiscoveryManager2;
 
 import java.io.IOException;
 

@@ -1,7 +1,7 @@
 package device.tasks;
 
 import app.devicedb.Device;
-import app.discovery2.DiscoveryManager2;
+import app.discovery.DiscoveryManager2;
 import app.transport2.ExecutorHolder;
 import app.transport2.WorkerPool;
 

@@ -2,7 +2,7 @@ package device.tasks;
 
 import app.devicedb.Device;
 import app.devicedb.DiscoveryUtils;
-import app.discovery2.DiscoveryManager2;
+import app.discovery.DiscoveryManager2;
 import app.transport2.WorkerPool;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import app.devicedb.DiscoveryUtils;
 import app.discovery.Discoverable;
 import app.discovery.DeviceServicesRecord;
 import app.discovery.DiscoveryStore;
-import app.discovery2.DiscoveryManager2;
+import app.discovery.DiscoveryManager2;
 import app.transport2.Task;
 
 import java.util.HashSet;

@@ -1,6 +1,6 @@
 package device.tasks;
 
-import app.discovery2.DiscoveryManager2;
+import app.discovery.DiscoveryManager2;
 import app.transport2.WorkerPool;
 
 import java.util.Iterator;

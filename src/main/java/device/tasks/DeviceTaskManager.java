@@ -1,6 +1,6 @@
 package device.tasks;
 
-import app.discovery2.DiscoveryManager2;
+import app.discovery.DiscoveryManager2;
 
 public final class DeviceTaskManager {
 

@@ -11,7 +11,7 @@ import app.devicedb.DeviceCallback;
 import app.devicedb.ServiceClientBase;
 import app.discovery.EndpointDiscoveryService;
 import app.discovery.UpdateReason;
-import app.discovery2.DiscoveryManager2;
+import app.discovery.DiscoveryManager2;
 import app.jmdns.AvahiMdnsRecord;
 import app.dispatch.MultiHandler;
 import app.filter.FilterMatcher;

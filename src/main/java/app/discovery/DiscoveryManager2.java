@@ -1,19 +1,11 @@
-package app.discovery2;
+package app.discovery;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.devicedb.Device;
 import app.devicedb.DeviceServices;
 import app.devicedb.DiscoveryUtils;
 import app.devicedb.ServiceDescription;
-import app.discovery.DeviceAndServices;
-import app.discovery.DeviceServicesRecord;
-import app.discovery.Discoverable;
 import discovery.DiscoveryHandle;
-import app.discovery.DiscoveryStore;
-import app.discovery.EndpointDiscoveryService;
-import app.discovery.MergeResult;
-import app.discovery.RegistrarCallback2;
-import app.discovery.RegistrarService;
 import app.jmdns.JmdnsManager;
 import runtime.AppRuntime;
 

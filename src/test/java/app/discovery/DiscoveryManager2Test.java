@@ -1,4 +1,4 @@
-package app.discovery2;
+package app.discovery;
 
 import static org.junit.Assert.assertEquals;
 
@@ -15,9 +15,6 @@ import org.robolectric.annotation.Config;
 
 import app.devicedb.Device;
 import app.devicedb.ServiceDescription;
-import app.discovery.Discoverable;
-import app.discovery.RegistrarService;
-import app.discovery.ServiceTransport;
 import channels.ChannelRegistry;
 import runtime.AppRuntime;
 
