@@ -625,7 +625,7 @@ public final class DiscoveryManager2 implements DiscoveryHandle {
         if (DiscoveryUtils.isServiceAccessible(serviceDescription, DiscoveryUtils.resolveFor(device, DiscoveryUtils.getLocalDevice()))) {
             String id = discoveryExplorer.getId();
             ServiceDescription defaultDescription = RegistrarService.defaultDescription;
-            registrarService.notifyListeners(new RegistrarCallback2(device, serviceDescription, id, 0));
+            registrarService.notifyListeners(new ServiceChangeEvent(device, serviceDescription, id, 0));
         } else {
             Logger2.warn("RegistrarService",
                     "Service :" + serviceDescription + ": from device :" + DiscoveryUtils.describe(device) + " to be accessed from this device. Skipping serviceAdded callback",

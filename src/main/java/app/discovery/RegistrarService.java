@@ -155,7 +155,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
             return;
         }
         // One event object with code 1 is built and shared by every listener.
-        RegistrarCallback2 cbEvent = new RegistrarCallback2(d, svc, transport, 1);
+        ServiceChangeEvent cbEvent = new ServiceChangeEvent(d, svc, transport, 1);
         String deviceId = d.uuid;
         String sid = svc.name;
         // This is the same monitor notifyListeners and the synchronized lifecycle methods use, so

@@ -13,7 +13,7 @@ import app.devicedb.ServiceDescription;
 
 import app.discovery.Discoverable;
 import discovery.DiscoveryHandle;
-import app.discovery.RegistrarCallback;
+import app.discovery.ExplorerCompletionEvent;
 import app.discovery.RegistrarService;
 
 import logging.Logger2;
@@ -67,7 +67,7 @@ public final class JmdnsExplorer implements Discoverable {
         // discoveryListener is null and this throws.
         RegistrarService registrarService = (RegistrarService) ((DiscoveryManager2) this.discoveryListener).host;
         registrarService.getClass();
-        RegistrarCallback callback = new RegistrarCallback(this, 0);
+        ExplorerCompletionEvent callback = new ExplorerCompletionEvent(this, 0);
         ServiceDescription serviceDescription = RegistrarService.defaultDescription;
         registrarService.notifyListeners(callback);
     }

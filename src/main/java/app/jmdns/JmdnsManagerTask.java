@@ -5,7 +5,7 @@ import app.devicedb.ServiceDescription;
 
 import app.discovery.Discoverable;
 import discovery.DiscoveryHandle;
-import app.discovery.RegistrarCallback;
+import app.discovery.ExplorerCompletionEvent;
 import app.discovery.RegistrarService;
 
 import app.transport2.MetricType;
@@ -129,7 +129,7 @@ public final class JmdnsManagerTask implements Runnable {
             String name = explorer.getId();
 
             registrarService.eventDispatcher.onSearchComplete(name);
-            RegistrarCallback callback = new RegistrarCallback(explorer, 1);
+            ExplorerCompletionEvent callback = new ExplorerCompletionEvent(explorer, 1);
             ServiceDescription serviceDescription = RegistrarService.defaultDescription;
             registrarService.notifyListeners(callback);
             return;

@@ -11,16 +11,16 @@ import rpc.ProtocolException;
  * Carries one service-added or service-removed event for a device; mode selects which callback
  * runs, and all fields are fixed at construction.
  */
-public final class RegistrarCallback2 implements CallbackEvent {
+public final class ServiceChangeEvent implements CallbackEvent {
     public final int mode;
-    public final Device handle;
-    public final ServiceDescription option;
+    public final Device device;
+    public final ServiceDescription service;
     public final String name;
 
-    public RegistrarCallback2(Device device, ServiceDescription serviceDescription, String name, int mode) {
+    public ServiceChangeEvent(Device device, ServiceDescription serviceDescription, String name, int mode) {
         this.mode = mode;
-        this.handle = device;
-        this.option = serviceDescription;
+        this.device = device;
+        this.service = serviceDescription;
         this.name = name;
     }
 
@@ -36,19 +36,19 @@ public final class RegistrarCallback2 implements CallbackEvent {
             case 0:
                 switch (this.mode) {
                     case 0:
-                        ((DiscoveryListener) obj).onServiceAdded(this.handle, this.option, this.name);
+                        ((DiscoveryListener) obj).onServiceAdded(this.device, this.service, this.name);
                         return;
                     default:
-                        ((DiscoveryListener) obj).onServiceRemoved(this.handle, this.option, this.name);
+                        ((DiscoveryListener) obj).onServiceRemoved(this.device, this.service, this.name);
                         return;
                 }
             default:
                 switch (this.mode) {
                     case 0:
-                        ((DiscoveryListener) obj).onServiceAdded(this.handle, this.option, this.name);
+                        ((DiscoveryListener) obj).onServiceAdded(this.device, this.service, this.name);
                         return;
                     default:
-                        ((DiscoveryListener) obj).onServiceRemoved(this.handle, this.option, this.name);
+                        ((DiscoveryListener) obj).onServiceRemoved(this.device, this.service, this.name);
                         return;
                 }
         }

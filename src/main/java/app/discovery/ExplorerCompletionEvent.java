@@ -9,20 +9,20 @@ import app.transport2.CallbackEvent;
  * Reports an explorer's alias to the registrar. Variant 0 signals discoverable completion, and any
  * other value signals search completion.
  */
-public final class RegistrarCallback implements CallbackEvent
+public final class ExplorerCompletionEvent implements CallbackEvent
 {
-    public final Discoverable service;
+    public final Discoverable explorer;
     public final int variant;
 
-    public RegistrarCallback(Discoverable service, int variant)
+    public ExplorerCompletionEvent(Discoverable explorer, int variant)
     {
         this.variant = variant;
-        this.service = service;
+        this.explorer = explorer;
     }
 
     public final void deliverName(DiscoveryListener sink) throws ProtocolException
     {
-        Discoverable svc = this.service;
+        Discoverable svc = this.explorer;
         int variant = this.variant;
         String name;
         switch (variant)
