@@ -636,12 +636,12 @@ public final class ServiceClient implements Iface, ServiceInterface {
             {
                 prot.writeStructBegin();
                 if (device != null) {
-                    prot.writeFieldBegin(ServiceListingCopy.DEVICE_FIELD_DESC);
+                    prot.writeFieldBegin(LostServiceListing.DEVICE_FIELD_DESC);
                     device.write(prot);
                     prot.writeFieldEnd();
                 }
                 if (services != null) {
-                    prot.writeFieldBegin(ServiceListingCopy.SERVICES_FIELD_DESC);
+                    prot.writeFieldBegin(LostServiceListing.SERVICES_FIELD_DESC);
                     // As in remoteServicesFound, the count written must equal the number of
                     // elements, and no element may be null.
                     prot.writeListBegin(new ListHeader((byte) 12, services.size()));
@@ -652,7 +652,7 @@ public final class ServiceClient implements Iface, ServiceInterface {
                     prot.writeFieldEnd();
                 }
                 if (sid != null) {
-                    prot.writeFieldBegin(ServiceListingCopy.NAME_FIELD_DESC);
+                    prot.writeFieldBegin(LostServiceListing.NAME_FIELD_DESC);
                     prot.writeString(sid);
                     prot.writeFieldEnd();
                 }

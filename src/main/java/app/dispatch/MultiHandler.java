@@ -21,7 +21,7 @@ import app.devicedb.ResultFields;
 import app.devicedb.ServiceDescription;
 import app.devicedb.ServiceInterface;
 import app.devicedb.ServiceListing;
-import app.devicedb.ServiceListingCopy;
+import app.devicedb.LostServiceListing;
 import app.devicedb.ServiceResult;
 import app.devicedb.UserInfo;
 import app.jmdns.AvahiMdnsRecord;
@@ -759,7 +759,7 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                                                             output.writeMessageEnd();
                                                             break messageEnded;
                                                         }
-                                                        ServiceListingCopy lost = new ServiceListingCopy();
+                                                        LostServiceListing lost = new LostServiceListing();
                                                         lost.read(input);
                                                         input.readMessageEnd();
                                                         ServiceResult result = new ServiceResult(5);

@@ -15,7 +15,7 @@ import wire.TField;
  * Same field layout and decoding as ServiceListing: device struct id 1, ServiceDescription list id
  * 2, name string id 3.
  */
-public final class ServiceListingCopy implements Serializable
+public final class LostServiceListing implements Serializable
 {
 	public static final TField DEVICE_FIELD_DESC = new TField((byte)12, (short)1);
 	public static final TField SERVICES_FIELD_DESC = new TField((byte)15, (short)2);
