@@ -152,9 +152,9 @@ public final class SvcExchangeTask implements Runnable {
                 discovery.releaseMulticastLock();
                 return;
             }
-            discovery.deviceConfig = (DiscoveryManager2) handle;
-            discovery.networkState = registrar;
-            discovery.serviceDescriptions = ((RegistrarService) registrar).deviceStore;
+            discovery.discoveryListener = (DiscoveryManager2) handle;
+            discovery.registrar = registrar;
+            discovery.discoveryStore = ((RegistrarService) registrar).deviceStore;
             discovery.serviceListener = new JmdnsServiceListener(manager.explorer, manager, handle);
             manager.running = true;
             Logger2.info("JmdnsManager", "JMDNS started on " + discovery.jmdns.getName(), null);

@@ -43,10 +43,10 @@ import java.util.logging.Level;
  */
 public final class JmdnsDiscoveryManager {
     public final Context context;
-    public final Discoverable settings;
-    public final JmdnsManager scheduler;
+    public final Discoverable explorer;
+    public final JmdnsManager manager;
 
-    public DiscoveryManager2 deviceConfig;
+    public DiscoveryManager2 discoveryListener;
     public JmdnsServiceListener serviceListener;
     // This variable represents the type that the jmDNS service listener is currently listening for.
     // If this is null, then the listener is not listening for anything. If this transitions between
@@ -56,9 +56,9 @@ public final class JmdnsDiscoveryManager {
     public int instanceCounter;
     public String lastSnapshot;
     public Device lastDeviceInfo;
-    public DiscoveryStore serviceDescriptions;
+    public DiscoveryStore discoveryStore;
     public JmDNSImpl jmdns;
-    public DeviceStore networkState;
+    public DeviceStore registrar;
     public WifiManager.MulticastLock multicastLock;
 
     /**
@@ -66,15 +66,15 @@ public final class JmdnsDiscoveryManager {
      * begin with the same name suffix. The draw holds the RandomIds.class lock, which is also held
      * when the counter is incremented.
      */
-    public JmdnsDiscoveryManager(JmdnsManager jmdnsManager, Context context, Discoverable settings) {
+    public JmdnsDiscoveryManager(JmdnsManager jmdnsManager, Context context, Discoverable explorer) {
         int counter;
         synchronized (RandomIds.class) {
             counter = RandomIds.random.nextInt(999999);
         }
         this.instanceCounter = counter;
         this.context = context;
-        this.settings = settings;
-        this.scheduler = jmdnsManager;
+        this.explorer = explorer;
+        this.manager = jmdnsManager;
     }
 
     /**
@@ -153,7 +153,7 @@ public final class JmdnsDiscoveryManager {
         }
 
         final String currentSnapshot;
-        DiscoveryStore discoveryStore = this.serviceDescriptions;
+        DiscoveryStore discoveryStore = this.discoveryStore;
         synchronized (discoveryStore) {
             ArrayList<ServiceDescription> localServices = discoveryStore.getLocalServices();
             currentSnapshot = DiscoveryStore.computeServicesHash(localServices);
@@ -288,7 +288,7 @@ public final class JmdnsDiscoveryManager {
         /*
          * Also store the services hash of the local device
          */
-        DiscoveryStore db = this.serviceDescriptions;
+        DiscoveryStore db = this.discoveryStore;
         Device device = DiscoveryUtils.localDevice();
         ArrayList<ServiceDescription> ss = db.getLocalServices();
         DiscoveryStore.saveServicesHash(device.uuid, ss);

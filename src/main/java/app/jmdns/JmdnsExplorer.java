@@ -33,7 +33,7 @@ public final class JmdnsExplorer implements Discoverable {
     public final Context context;
     public JmdnsManager manager;
     public volatile DiscoveryHandle discoveryListener;
-    public volatile DeviceStore netHandler;
+    public volatile DeviceStore registrar;
     public volatile boolean enabled;
 
     public JmdnsExplorer(Context context) {
@@ -63,7 +63,7 @@ public final class JmdnsExplorer implements Discoverable {
 
     @Override
     public final void enableDiscoverable() {
-        // Needs setListeners to have stored a DiscoveryManager2 first; before that,
+        // Needs attach to have stored a DiscoveryManager2 first; before that,
         // discoveryListener is null and this throws.
         RegistrarService registrarService = (RegistrarService) ((DiscoveryManager2) this.discoveryListener).host;
         registrarService.getClass();
@@ -86,11 +86,11 @@ public final class JmdnsExplorer implements Discoverable {
         if (this.enabled) {
             JmdnsManager manager = getManager();
             DiscoveryHandle discoveryHandle = this.discoveryListener;
-            DeviceStore networkHandle = this.netHandler;
+            DeviceStore registrar = this.registrar;
             manager.getClass();
-            // The listener and network handle are read when the task is queued, so a later
-            // setListeners does not change this task.
-            ExecutorHolder.execute("JmdnsManager_start", new SvcExchangeTask(manager, discoveryHandle, networkHandle, 9));
+            // The listener and registrar are read when the task is queued, so a later
+            // attach does not change this task.
+            ExecutorHolder.execute("JmdnsManager_start", new SvcExchangeTask(manager, discoveryHandle, registrar, 9));
             return;
         }
         Logger2.debug("JmdnsExplorer", "JmdnsExplorer is not enabled. Skipping start", null);
@@ -146,7 +146,7 @@ public final class JmdnsExplorer implements Discoverable {
         // The handles must be stored before startExplorer, which reads them when it queues the
         // start.
         this.discoveryListener = registrarHandle;
-        this.netHandler = registrarService;
+        this.registrar = registrarService;
         startExplorer();
     }
 

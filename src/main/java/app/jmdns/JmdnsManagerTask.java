@@ -87,15 +87,15 @@ public final class JmdnsManagerTask implements Runnable {
                 discoveryManager.releaseMulticastLock();
             }
 
-            DiscoveryHandle discoveryHandle = discoveryManager.deviceConfig;
-            DeviceStore networkHandle = discoveryManager.networkState;
-            com.bumptech.glide.c_2.e(discoveryManager.settings, discoveryHandle, networkHandle);
+            DiscoveryHandle discoveryHandle = discoveryManager.discoveryListener;
+            DeviceStore registrar = discoveryManager.registrar;
+            com.bumptech.glide.c_2.e(discoveryManager.explorer, discoveryHandle, registrar);
             // Records are cleared before the JmDNS reference and handles are nulled.
             discoveryManager.clearAllRecords();
             discoveryManager.jmdns = null;
-            discoveryManager.deviceConfig = null;
-            discoveryManager.serviceDescriptions = null;
-            discoveryManager.networkState = null;
+            discoveryManager.discoveryListener = null;
+            discoveryManager.discoveryStore = null;
+            discoveryManager.registrar = null;
             discoveryManager.clearCache();
 
             // Set last, so the other actions still treat the manager as running until teardown
@@ -123,9 +123,9 @@ public final class JmdnsManagerTask implements Runnable {
             }
 
             // The listener is removed and code 1 is sent even if the removal above failed. This
-            // needs deviceConfig to be a DiscoveryManager2.
-            RegistrarService registrarService = (RegistrarService) ((DiscoveryManager2) discoveryManager.deviceConfig).host;
-            Discoverable explorer = discoveryManager.settings;
+            // needs discoveryListener to be a DiscoveryManager2.
+            RegistrarService registrarService = (RegistrarService) ((DiscoveryManager2) discoveryManager.discoveryListener).host;
+            Discoverable explorer = discoveryManager.explorer;
             String name = explorer.getId();
 
             registrarService.eventDispatcher.onSearchComplete(name);
