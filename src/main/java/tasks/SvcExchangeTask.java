@@ -125,8 +125,8 @@ public final class SvcExchangeTask implements Runnable {
     public static InetAddress localAddress() throws IOException {
         Device local = DiscoveryUtils.getLocalDevice();
         Route inet = local.routes == null ? null : (Route) local.routes.get("inet");
-        if (inet != null && inet.destination != null) {
-            return InetAddress.getByName(inet.destination);
+        if (inet != null && inet.ipv4 != null) {
+            return InetAddress.getByName(inet.ipv4);
         }
         return InetAddress.getLoopbackAddress();
     }

@@ -380,7 +380,7 @@ public final class Device implements Serializable {
                                                 ProtocolUtil.skip(tProtocol, b4);
                                                 break;
                                             } else {
-                                                route.destination = tProtocol.readString();
+                                                route.ipv4 = tProtocol.readString();
                                                 break;
                                             }
                                         case 2:
@@ -388,7 +388,7 @@ public final class Device implements Serializable {
                                                 ProtocolUtil.skip(tProtocol, b4);
                                                 break;
                                             } else {
-                                                route.gateway = tProtocol.readString();
+                                                route.ipv6 = tProtocol.readString();
                                                 break;
                                             }
                                         case 3:
@@ -412,7 +412,7 @@ public final class Device implements Serializable {
                                                 ProtocolUtil.skip(tProtocol, b4);
                                                 break;
                                             } else {
-                                                route.metric = tProtocol.readI32();
+                                                route.port = tProtocol.readI32();
                                                 zArr[0] = true;
                                                 break;
                                             }
@@ -421,7 +421,7 @@ public final class Device implements Serializable {
                                                 ProtocolUtil.skip(tProtocol, b4);
                                                 break;
                                             } else {
-                                                route.priority = tProtocol.readI32();
+                                                route.securePort = tProtocol.readI32();
                                                 zArr[1] = true;
                                                 break;
                                             }
@@ -611,14 +611,14 @@ public final class Device implements Serializable {
                 tProtocol.writeString((String) entry2.getKey());
                 Route route = (Route) entry2.getValue();
                 tProtocol.writeStructBegin();
-                if (route.destination != null) {
-                    tProtocol.writeFieldBegin(Route.destinationDesc);
-                    tProtocol.writeString(route.destination);
+                if (route.ipv4 != null) {
+                    tProtocol.writeFieldBegin(Route.ipv4Desc);
+                    tProtocol.writeString(route.ipv4);
                     tProtocol.writeFieldEnd();
                 }
-                if (route.gateway != null) {
-                    tProtocol.writeFieldBegin(Route.gatewayDesc);
-                    tProtocol.writeString(route.gateway);
+                if (route.ipv6 != null) {
+                    tProtocol.writeFieldBegin(Route.ipv6Desc);
+                    tProtocol.writeString(route.ipv6);
                     tProtocol.writeFieldEnd();
                 }
                 if (route.interfaceName != null) {
@@ -631,17 +631,17 @@ public final class Device implements Serializable {
                     tProtocol.writeString(route.mask);
                     tProtocol.writeFieldEnd();
                 }
-                // Metric and priority are optional. They follow Route.setFields, with [0] for
-                // metric and [1] for priority, the same slots that read sets.
+                // The two ports are optional. They follow Route.setFields, with [0] for port and
+                // [1] for securePort, the same slots that read sets.
                 boolean[] zArr = route.setFields;
                 if (zArr[0]) {
-                    tProtocol.writeFieldBegin(Route.metricDesc);
-                    tProtocol.writeI32(route.metric);
+                    tProtocol.writeFieldBegin(Route.portDesc);
+                    tProtocol.writeI32(route.port);
                     tProtocol.writeFieldEnd();
                 }
                 if (zArr[1]) {
-                    tProtocol.writeFieldBegin(Route.priorityDesc);
-                    tProtocol.writeI32(route.priority);
+                    tProtocol.writeFieldBegin(Route.securePortDesc);
+                    tProtocol.writeI32(route.securePort);
                     tProtocol.writeFieldEnd();
                 }
                 tProtocol.writeFieldStop();

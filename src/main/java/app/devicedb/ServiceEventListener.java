@@ -15,7 +15,7 @@ public interface ServiceEventListener {
         if (a == null || b == null) {
             return a == b;
         }
-        return com.bumptech.glide.d_2.x(a.destination, b.destination) && com.bumptech.glide.d_2.x(a.gateway, b.gateway);
+        return com.bumptech.glide.d_2.x(a.ipv4, b.ipv4) && com.bumptech.glide.d_2.x(a.ipv6, b.ipv6);
     }
 
     /**

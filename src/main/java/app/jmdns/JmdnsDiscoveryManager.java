@@ -188,7 +188,7 @@ public final class JmdnsDiscoveryManager {
             Logger2.warning("JmdnsManager", "skipping registerService as local device does not contain inet route", null);
         } else {
             // Get the port number
-            final int port = ((Route) localDeviceInfo.routes.get("inet")).metric;
+            final int port = ((Route) localDeviceInfo.routes.get("inet")).port;
 
             // Service name is "<service id>:<uuid>:<snapshot>:<counter>"
             final String serviceId = description.name;
@@ -205,7 +205,7 @@ public final class JmdnsDiscoveryManager {
                         + "," + currentSnapshot + "," + counter, null);
                 serviceName = null;
             }
-            final Route intermediateRoute54Device = (Route) localDeviceInfo.routes.get("inet");
+            final Route inetRoute = (Route) localDeviceInfo.routes.get("inet");
             final Map<String, String> textRecords = new HashMap<String, String>();
 
             /*
@@ -240,9 +240,9 @@ public final class JmdnsDiscoveryManager {
             /*
              * Route information, if available
              */
-            if (intermediateRoute54Device != null) {
-                textRecords.put("sp", String.valueOf(intermediateRoute54Device.priority));
-                Logger2.debug("AndroidMdnsUtil", "Secure port compiled from device :" + intermediateRoute54Device.priority, null);
+            if (inetRoute != null) {
+                textRecords.put("sp", String.valueOf(inetRoute.securePort));
+                Logger2.debug("AndroidMdnsUtil", "Secure port compiled from device :" + inetRoute.securePort, null);
             }
 
             /*

@@ -102,7 +102,7 @@ public final class TcpTransportFactory implements ExtendedChannel, ChannelProvid
 
     @Override
     public final String describeHost(Route route) {
-        return "tcp://" + route.destination + ":" + route.metric;
+        return "tcp://" + route.ipv4 + ":" + route.port;
     }
 
     @Override
@@ -142,11 +142,11 @@ public final class TcpTransportFactory implements ExtendedChannel, ChannelProvid
     @Override
     public final Transport openConnection(HostSpec spec) {
         Route route = spec.host;
-        String host = com.bumptech.glide.d_2.q(route.destination) ? route.gateway : route.destination;
+        String host = com.bumptech.glide.d_2.q(route.ipv4) ? route.ipv6 : route.ipv4;
         if (com.bumptech.glide.d_2.q(host)) {
             return null;
         }
-        return new TcpTransport(host, route.metric, spec.connectTimeout, spec.timeoutMs);
+        return new TcpTransport(host, route.port, spec.connectTimeout, spec.timeoutMs);
     }
 
     @Override

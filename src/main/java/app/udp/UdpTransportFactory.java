@@ -133,16 +133,16 @@ public final class UdpTransportFactory implements ExtendedChannel {
         if (route == null) {
             return new UdpServerTransport();
         }
-        final String firstOption = route.destination;
-        final String secondOption = route.gateway;
+        final String firstOption = route.ipv4;
+        final String secondOption = route.ipv6;
         if (com.bumptech.glide.d_2.q(firstOption) && com.bumptech.glide.d_2.q(secondOption)) {
             return null;
         }
         if (!com.bumptech.glide.d_2.q(firstOption)) {
-            return new UdpClientTransport(firstOption, route.metric);
+            return new UdpClientTransport(firstOption, route.port);
         }
         if (!com.bumptech.glide.d_2.q(secondOption)) {
-            return new UdpClientTransport(secondOption, route.metric);
+            return new UdpClientTransport(secondOption, route.port);
         }
         return null;
     }

@@ -43,12 +43,12 @@ public class DeviceRecordTest {
         device.exInfo.capabilities.entries = new HashMap();
         device.exInfo.capabilities.entries.put("cast", "yes");
         Route inet = new Route();
-        inet.destination = "127.0.0.1";
+        inet.ipv4 = "127.0.0.1";
         inet.setPort(4000);
         inet.setSecurePort(4001);
         device.putRoute(inet, "inet");
         Route udp = new Route();
-        udp.destination = "127.0.0.1";
+        udp.ipv4 = "127.0.0.1";
         device.putRoute(udp, "udp");
         return device;
     }
@@ -73,7 +73,7 @@ public class DeviceRecordTest {
         received.read(reader());
 
         assertEquals(sent, received);
-        assertEquals(4001, ((Route) received.device.routes.get("inet")).priority);
+        assertEquals(4001, ((Route) received.device.routes.get("inet")).securePort);
         assertEquals("yes", received.device.exInfo.capabilities.entries.get("cast"));
     }
 

@@ -56,6 +56,6 @@ public class DeviceServicesRecordTest {
 
         assertEquals(Collections.singleton("inet"), record.getMergedDevice().routes.keySet());
         // The mdns explorer ranks first, so its route is the one the device is reached by.
-        assertEquals("10.0.0.2", ((Route) record.getFilteredDevice(true).routes.get("inet")).destination);
+        assertEquals("10.0.0.2", ((Route) record.getFilteredDevice(true).routes.get("inet")).ipv4);
     }
 }

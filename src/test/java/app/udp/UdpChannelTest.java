@@ -20,7 +20,7 @@ import wire.Transport;
 public class UdpChannelTest {
     private static void send(ExtendedChannel udp, int port, String text) throws Exception {
         Route route = new Route();
-        route.destination = "127.0.0.1";
+        route.ipv4 = "127.0.0.1";
         route.setPort(port);
         HostSpec spec = new HostSpec();
         spec.host = route;
@@ -43,7 +43,7 @@ public class UdpChannelTest {
         UdpServerTransport server = (UdpServerTransport) udp.openConnection(new HostSpec());
         server.open();
         Route route = new Route();
-        route.destination = "127.0.0.1";
+        route.ipv4 = "127.0.0.1";
         route.setPort(server.socket.getLocalPort());
         HostSpec spec = new HostSpec();
         spec.host = route;
