@@ -33,11 +33,11 @@ public abstract class ProtocolConstants implements Serializable {
     public static final TField FIELD_DESC_25 = new TField((byte) 15, (short) 2);
     public static final TField FIELD_DESC_26 = new TField((byte) 12, (short) 1);
     public static final TField FIELD_DESC_27 = new TField((byte) 12, (short) 1);
-    public static final TField FIELD_DESC_28 = new TField((byte) 8, (short) 1);
-    public static final TField FIELD_DESC_29 = new TField((byte) 10, (short) 2);
+    public static final TField SEEK_MODE_FIELD = new TField((byte) 8, (short) 1);
+    public static final TField SEEK_POSITION_FIELD = new TField((byte) 10, (short) 2);
     public static final TField FIELD_DESC_3 = new TField((byte) 12, (short) 1);
-    public static final TField FIELD_DESC_30 = new TField((byte) 11, (short) 1);
-    public static final TField FIELD_DESC_31 = new TField((byte) 11, (short) 2);
+    public static final TField MEDIA_SOURCE_FIELD = new TField((byte) 11, (short) 1);
+    public static final TField MEDIA_METADATA_FIELD = new TField((byte) 11, (short) 2);
     public static final TField FIELD_DESC_32 = new TField((byte) 2, (short) 3);
     public static final TField FIELD_DESC_33 = new TField((byte) 2, (short) 4);
     public static final TField FIELD_DESC_34 = new TField((byte) 11, (short) 5);

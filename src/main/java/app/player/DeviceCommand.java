@@ -99,11 +99,11 @@ public final class DeviceCommand implements DeviceOperation {
                 out.writeFieldEnd();
             } else if (this.argument instanceof MediaInfo) {
                 MediaInfo media = (MediaInfo) this.argument;
-                out.writeFieldBegin(ProtocolConstants.FIELD_DESC_30);
+                out.writeFieldBegin(ProtocolConstants.MEDIA_SOURCE_FIELD);
                 out.writeString(media.source);
                 out.writeFieldEnd();
                 if (media.metadata != null) {
-                    out.writeFieldBegin(ProtocolConstants.FIELD_DESC_31);
+                    out.writeFieldBegin(ProtocolConstants.MEDIA_METADATA_FIELD);
                     out.writeString(media.metadata);
                     out.writeFieldEnd();
                 }

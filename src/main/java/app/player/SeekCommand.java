@@ -37,11 +37,11 @@ public final class SeekCommand implements DeviceOperation {
         Protocol out = client.outputProtocol;
         out.writeMessageBegin(request);
         out.writeStructBegin();
-        out.writeFieldBegin(ProtocolConstants.FIELD_DESC_28);
+        out.writeFieldBegin(ProtocolConstants.SEEK_MODE_FIELD);
         // The enum's wire value is written, not the raw mode field.
         out.writeI32(seek.value);
         out.writeFieldEnd();
-        out.writeFieldBegin(ProtocolConstants.FIELD_DESC_29);
+        out.writeFieldBegin(ProtocolConstants.SEEK_POSITION_FIELD);
         out.writeI64(position);
         out.writeFieldEnd();
         out.writeFieldStop();
