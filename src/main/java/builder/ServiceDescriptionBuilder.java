@@ -1,15 +1,15 @@
 package builder;
 
 /**
- * The values a declared service is built from (app.auth.ServiceDescription): its name, the
- * security modes, service flags and access flags it grants, requires and allows, its version, the
- * key of its description, how to launch it and the app it belongs to.
+ * The values a declared service is built from (app.auth.ServiceDescription): its name, its
+ * security modes, service flags and access flags, its version, the key of its description, how to
+ * launch it and the app it belongs to.
  */
 public final class ServiceDescriptionBuilder {
     public Object serviceName;
-    public Object grantedPermissions;
-    public Object requiredPermissions;
-    public Object optionalPermissions;
+    public Object securityModes;
+    public Object serviceFlags;
+    public Object accessFlags;
     public Object versionCode;
     public Object serviceDescriptionKey;
     public Object customAction;

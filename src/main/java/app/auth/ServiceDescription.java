@@ -22,10 +22,10 @@ public final class ServiceDescription implements ServiceRecord {
     public final Context context;
     public final String customAction;
     public final String customService;
-    public final List grantedPermissions;
+    public final List securityModes;
     public final String packageName;
-    public final List optionalPermissions;
-    public final List requiredPermissions;
+    public final List accessFlags;
+    public final List serviceFlags;
     public final String serviceDescriptionKey;
     public final String serviceName;
     public final Short versionCode;
@@ -50,16 +50,15 @@ public final class ServiceDescription implements ServiceRecord {
         } else if (customAction == null) {
             Logger2.info("ServiceDescription", "Launching " + packageName + " with custom service launch " + customService, null);
             launchIntentForPackage = new Intent();
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000), which lets an activity
-            // start from a non-activity context.
-            launchIntentForPackage.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK lets an activity start from a non-activity context.
+            launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             launchIntentForPackage.setClassName(packageName, customService);
             context.startService(launchIntentForPackage);
             return;
         } else {
             Logger2.info("ServiceDescription", "Launching " + packageName + " with custom action launch " + customAction, null);
             launchIntentForPackage = new Intent();
-            launchIntentForPackage.addFlags(268435456);
+            launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             launchIntentForPackage.setClassName(packageName, customAction);
         }
         context.startActivity(launchIntentForPackage);
@@ -70,9 +69,9 @@ public final class ServiceDescription implements ServiceRecord {
      */
     public ServiceDescription(ServiceDescriptionBuilder builder) {
         this.serviceName = (String) builder.serviceName;
-        this.grantedPermissions = (List) builder.grantedPermissions;
-        this.requiredPermissions = (List) builder.requiredPermissions;
-        this.optionalPermissions = (List) builder.optionalPermissions;
+        this.securityModes = (List) builder.securityModes;
+        this.serviceFlags = (List) builder.serviceFlags;
+        this.accessFlags = (List) builder.accessFlags;
         this.versionCode = (Short) builder.versionCode;
         this.serviceDescriptionKey = DiscoveryUtils.resolveKey((String) builder.serviceDescriptionKey, "ServiceDescription");
         this.customAction = (String) builder.customAction;
@@ -90,23 +89,23 @@ public final class ServiceDescription implements ServiceRecord {
     public final app.devicedb.ServiceDescription toConfig() {
         app.devicedb.ServiceDescription serviceDescription = new app.devicedb.ServiceDescription();
         serviceDescription.name = this.serviceName;
-        List grantedPermissions = this.grantedPermissions;
-        int size = grantedPermissions.size();
+        List securityModes = this.securityModes;
+        int size = securityModes.size();
         boolean[] isSet = serviceDescription.isSet;
         if (size != 0) {
             // Elements must be SecurityMode instances, or toArray throws ArrayStoreException.
-            serviceDescription.securityLevel = f_2.p((HasValue[]) grantedPermissions.toArray(new SecurityMode[grantedPermissions.size()]));
+            serviceDescription.securityLevel = f_2.p((HasValue[]) securityModes.toArray(new SecurityMode[securityModes.size()]));
             isSet[0] = true;
         }
-        List requiredPermissions = this.requiredPermissions;
-        if (requiredPermissions.size() != 0) {
+        List serviceFlags = this.serviceFlags;
+        if (serviceFlags.size() != 0) {
             // Elements must be ServiceFlags instances, or toArray throws ArrayStoreException.
-            serviceDescription.flags = f_2.p((HasValue[]) requiredPermissions.toArray(new ServiceFlags[requiredPermissions.size()]));
+            serviceDescription.flags = f_2.p((HasValue[]) serviceFlags.toArray(new ServiceFlags[serviceFlags.size()]));
             isSet[1] = true;
         }
-        List optionalPermissions = this.optionalPermissions;
-        if (optionalPermissions.size() != 0) {
-            serviceDescription.accessFlags = f_2.p((HasValue[]) optionalPermissions.toArray(new AccessFlag[optionalPermissions.size()]));
+        List accessFlags = this.accessFlags;
+        if (accessFlags.size() != 0) {
+            serviceDescription.accessFlags = f_2.p((HasValue[]) accessFlags.toArray(new AccessFlag[accessFlags.size()]));
             isSet[2] = true;
         }
         Short versionCode = this.versionCode;
