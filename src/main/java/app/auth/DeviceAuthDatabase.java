@@ -17,7 +17,7 @@ public final class DeviceAuthDatabase extends SQLiteOpenHelper {
     }
 
     public DeviceAuthDatabase(Context context) {
-        super(context, "knownDeviceData.db", (SQLiteDatabase.CursorFactory) null, 1);
+        super(context, "knownDeviceData.db", null, 1);
         isOpen = false;
     }
 

@@ -120,8 +120,8 @@ public final class ConnectivityMonitor implements NetworkMonitor
         }
         catch (RuntimeException ex)
         {
-            // 5 is Log.WARN, so the failure is logged only when warnings are enabled for this tag.
-            if (Log.isLoggable("ConnectivityMonitor", 5))
+            // The failure is logged only when warnings are enabled for this tag.
+            if (Log.isLoggable("ConnectivityMonitor", Log.WARN))
             {
                 Log.w("ConnectivityMonitor", "Failed to register callback", ex);
             }
