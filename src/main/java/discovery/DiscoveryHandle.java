@@ -10,7 +10,7 @@ import app.discovery.Discoverable;
  * found on them.
  */
 public interface DiscoveryHandle {
-    boolean deviceFound2(Discoverable explorer, Device device);
+    boolean deviceFound(Discoverable explorer, Device device);
 
     void deviceLost(Discoverable explorer, Device device);
 

@@ -112,7 +112,7 @@ public class AppRuntime extends ChannelRegistry {
         runtime.server.stopServer();
         runtime.registrar.stopDiscovery();
         if (runtime.router != null) {
-            runtime.router.stop2();
+            runtime.router.stop();
         }
         runtime.server = null;
     }

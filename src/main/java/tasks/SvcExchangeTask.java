@@ -213,7 +213,7 @@ public final class SvcExchangeTask implements Runnable {
             }
             DiscoveryManager2 manager = (DiscoveryManager2) records.d;
             Discoverable explorer = (Discoverable) records.b;
-            manager.deviceFound2(explorer, device);
+            manager.deviceFound(explorer, device);
             exchange(manager, device, explorer, "inet");
         } catch (RuntimeException e) {
             Logger2.error("JmdnsServiceListener", "Failed to process resolved service " + name, e);
@@ -253,7 +253,7 @@ public final class SvcExchangeTask implements Runnable {
         Device device = remote.device;
         List<ServiceDescription> services = remote.services == null ? new ArrayList() : remote.services;
         HashSet listed = new HashSet();
-        manager.deviceFound2(explorer, device);
+        manager.deviceFound(explorer, device);
         for (ServiceDescription service : services) {
             listed.add(service.name);
             manager.onServiceAdded(explorer, service, device);

@@ -130,7 +130,7 @@ public final class DeviceManagerService extends BaseService implements ServiceIn
             return;
         }
         // The device is reported before any of its services.
-        registry.deviceFound2(explorer, device);
+        registry.deviceFound(explorer, device);
         for (final ServiceDescription description : staticDescriptions) {
             registry.onServiceAdded(explorer, description, device);
         }

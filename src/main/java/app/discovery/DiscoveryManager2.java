@@ -80,7 +80,7 @@ public final class DiscoveryManager2 implements DiscoveryHandle {
 
     /**
      * Mode 2 builds its own mode 1 delegate on the same discovery service. onNetworkEvent and
-     * start2 forward to it.
+     * start forward to it.
      */
     public DiscoveryManager2(RegistrarService service, EndpointDiscoveryService discoveryService) {
         mode = 2;
@@ -360,7 +360,7 @@ public final class DiscoveryManager2 implements DiscoveryHandle {
         }
     }
 
-    public final void start2() {
+    public final void start() {
         switch (mode) {
             default:
                 {
@@ -410,7 +410,7 @@ public final class DiscoveryManager2 implements DiscoveryHandle {
                     }
 
                     DiscoveryManager2 discoveryManager2 = (DiscoveryManager2) delegate;
-                    discoveryManager2.start2();
+                    discoveryManager2.start();
                     ArrayList arrayList = new ArrayList();
                     JmdnsManager jmdnsManager = ((RegistrarService) host).scheduler;
                     n_2 update;
@@ -450,7 +450,7 @@ public final class DiscoveryManager2 implements DiscoveryHandle {
                     }
 
                     // From here on, delegate holds the account hint that
-                    // reAnnounceDiscoveryRecords2 compares against.
+                    // reAnnounceDiscoveryRecords compares against.
                     delegate = device.accountHint;
                     synchronized (lock) {
                         ((ArrayList) holder).clear();
@@ -461,7 +461,7 @@ public final class DiscoveryManager2 implements DiscoveryHandle {
 
     public final void verifyDevices(ArrayList devices) {
         DeviceTaskManager deviceTaskManager = (DeviceTaskManager) this.holder;
-        // Precondition: start2 must have run in mode 2, or this throws IllegalStateException. Null
+        // Precondition: start must have run in mode 2, or this throws IllegalStateException. Null
         // or empty input only logs and leaves every queue unchanged.
         if (!deviceTaskManager.running) {
             throw new IllegalStateException("Can't check devices before validator is started");
@@ -501,7 +501,7 @@ public final class DiscoveryManager2 implements DiscoveryHandle {
         }
     }
 
-    public final boolean deviceFound2(Discoverable discoveryExplorer, Device device) {
+    public final boolean deviceFound(Discoverable discoveryExplorer, Device device) {
         boolean updated = false;
 
         DiscoveryStore store;
@@ -820,7 +820,7 @@ public final class DiscoveryManager2 implements DiscoveryHandle {
         }
     }
 
-    public final void reAnnounceDiscoveryRecords2(boolean hasNetworkId) {
+    public final void reAnnounceDiscoveryRecords(boolean hasNetworkId) {
         n_2 update;
         Discoverable discoveryExplorer = null;
 

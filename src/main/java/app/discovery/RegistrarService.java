@@ -995,7 +995,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
     public final synchronized void start()
     {
         started = true;
-        discoveryManager.start2();
+        discoveryManager.start();
     }
 
     /**
@@ -1006,7 +1006,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
     {
         Logger2.debug(TAG, "announce discovery records: started=" + started + ",force=" + paramBoolean, null);
         if (started)
-            discoveryManager.reAnnounceDiscoveryRecords2(paramBoolean);
+            discoveryManager.reAnnounceDiscoveryRecords(paramBoolean);
     }
 
     /**

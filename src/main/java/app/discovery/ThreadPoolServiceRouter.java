@@ -115,7 +115,7 @@ public final class ThreadPoolServiceRouter {
                 try {
                     Transport transport = this.serverTransport.d();
                     Logger2.info(tag, "Accepted connection on :" + channel + ": isSecure :" + secure + ": client :" + transport, null);
-                    // stop2 can run while accept is blocked. A connection accepted after that is
+                    // stop can run while accept is blocked. A connection accepted after that is
                     // closed and serve returns instead of dispatching it.
                     if (stopped.get()) {
                         if (transport.isOpen()) {
@@ -202,7 +202,7 @@ public final class ThreadPoolServiceRouter {
      * compareAndSet makes the close happen once: only the first call closes the socket, and later
      * calls just log.
      */
-    public final void stop2() {
+    public final void stop() {
         boolean compareAndSet = this.stopped.compareAndSet(false, true);
         boolean secure = this.secure;
         String tag = this.tag;

@@ -66,7 +66,7 @@ public final class DeviceLostTask extends Task {
         if (confirmed == true) {
             DiscoveryManager2 deviceManager = this.dispatcher.deviceManager;
             for (Discoverable discoverable : (HashSet<Discoverable>) DiscoveryManager2.getDiscoverables(channel)) {
-                deviceManager.deviceFound2(discoverable, device);
+                deviceManager.deviceFound(discoverable, device);
             }
         } else {
             DeviceLostVerifier lostVerifier = this.dispatcher.lostVerifier;

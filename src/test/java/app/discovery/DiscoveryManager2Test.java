@@ -43,10 +43,10 @@ public class DiscoveryManager2Test {
         DiscoveryManager2 manager = registrar.discoveryManager;
         ServiceDescription player = new ServiceDescription();
         player.name = "amzn.player";
-        manager.deviceFound2(mdns, device("old-uuid"));
+        manager.deviceFound(mdns, device("old-uuid"));
         manager.onServiceAdded(mdns, player, device("old-uuid"));
 
-        manager.deviceFound2(mdns, device("new-uuid"));
+        manager.deviceFound(mdns, device("new-uuid"));
 
         List services = registrar.deviceStore.getServicesOf("new-uuid");
         assertEquals(1, services.size());

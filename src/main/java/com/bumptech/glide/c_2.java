@@ -51,7 +51,7 @@ public final class c_2 {
      */
     public static void l(Device device, DiscoveryStore store, DiscoveryHandle handle, Discoverable explorer,
             boolean withServices) {
-        boolean updated = handle.deviceFound2(explorer, device);
+        boolean updated = handle.deviceFound(explorer, device);
         if (updated && withServices && store != null) {
             for (ServiceDescription service : (List<ServiceDescription>) store.getServicesOf(device.uuid)) {
                 handle.onServiceAdded(explorer, service, device);
