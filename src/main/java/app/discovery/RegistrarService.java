@@ -182,30 +182,30 @@ public final class RegistrarService extends BaseService implements DeviceStore {
     }
 
     // amzn.aiv services get no callbacks for devices reachable over a restricted channel
-    public final boolean isCallbackAllowed(String paramString1, String paramString2)
+    public final boolean isCallbackAllowed(String deviceId, String serviceId)
     {
 
         boolean flag =  false;
-        // paramString2 must not be null. Only service ids starting with amzn.aiv are ever
+        // serviceId must not be null. Only service ids starting with amzn.aiv are ever
         // filtered.
-        if (paramString2.startsWith("amzn.aiv"))
+        if (serviceId.startsWith("amzn.aiv"))
         {
             Set set = restrictedChannels;
-            Device localDevice = null;
+            Device device = null;
             try
             {
-                localDevice = discoveryManager.getDevice(paramString1);
+                device = discoveryManager.getDevice(deviceId);
             }
-            catch(ProtocolException localProtocolException)
+            catch(ProtocolException e)
             {
-                Logger2.warn(TAG, "Exception when attempting to get the latest device and invoke hacked callback :" + localProtocolException.getMessage(), null);
+                Logger2.warn(TAG, "Exception when attempting to get the latest device and invoke hacked callback :" + e.getMessage(), null);
             }
             // A device that cannot be looked up is allowed. The lookup failure is only logged, and
             // a device with no routes is also allowed.
-            if ((localDevice == null) || (localDevice.routeCount() == 0))
+            if ((device == null) || (device.routeCount() == 0))
                 return true;
             // One route on any restricted channel (inet or cloud) is enough to deny the callback.
-            Iterator iter = localDevice.routes.keySet().iterator();
+            Iterator iter = device.routes.keySet().iterator();
 
             while(iter.hasNext()) {
                 if(set.contains((String)iter.next())) {
@@ -363,16 +363,16 @@ public final class RegistrarService extends BaseService implements DeviceStore {
         {
             callbackCache.M(deviceCallback);
             return;
-        } catch(IllegalArgumentException localIllegalArgumentException)
+        } catch(IllegalArgumentException e)
         {
-            Logger2.warn(TAG, "Illegal remove listener argument: " + DiscoveryUtils.describeListener(deviceCallback) + " Reason:" + localIllegalArgumentException.getMessage(), null);
+            Logger2.warn(TAG, "Illegal remove listener argument: " + DiscoveryUtils.describeListener(deviceCallback) + " Reason:" + e.getMessage(), null);
         }
     }
 
     @Override
-    public final ConnectionInfo findGroup(String paramString)
+    public final ConnectionInfo findGroup(String deviceId)
     {
-        return (ConnectionInfo)resolveService(paramString, 1);
+        return (ConnectionInfo)resolveService(deviceId, 1);
     }
 
     /**
@@ -385,58 +385,58 @@ public final class RegistrarService extends BaseService implements DeviceStore {
         {
             callbackCache.k(deviceCallback, sequenceLock, ServiceEventListener.class);
             return;
-        } catch (IllegalArgumentException localIllegalArgumentException)
+        } catch (IllegalArgumentException e)
         {
-            Logger2.warn( TAG, "Illegal add listener argument: " + DiscoveryUtils.describeListener(deviceCallback) + " Reason:" + localIllegalArgumentException.getMessage(), null);
+            Logger2.warn( TAG, "Illegal add listener argument: " + DiscoveryUtils.describeListener(deviceCallback) + " Reason:" + e.getMessage(), null);
         }
     }
 
     @Override
-    public final void removeGroup(DeviceCallback paramServiceEventHolder)
+    public final void removeGroup(DeviceCallback callback)
     {
         // Only the service is removed; the listener stays registered in the callback cache.
-        removeServiceById(paramServiceEventHolder.description.name);
+        removeServiceById(callback.description.name);
     }
 
     /**
      * An IllegalStateException from the explorers is wrapped, keeping its cause.
      */
     @Override
-    public final void setEntries(ArrayList paramList) throws ProtocolException
+    public final void setEntries(ArrayList explorerIds) throws ProtocolException
     {
         try
         {
-            DiscoveryManager2.stopSearch(paramList);
+            DiscoveryManager2.stopSearch(explorerIds);
             return;
-        } catch(IllegalStateException localIllegalStateException)
+        } catch(IllegalStateException e)
         {
-            throw new ProtocolException("Fail to cancel search on explorers", localIllegalStateException);
+            throw new ProtocolException("Fail to cancel search on explorers", e);
         }
     }
 
     @Override
-    public final void replaceItem(ServiceDescription paramServiceDescription, List paramList)
+    public final void replaceItem(ServiceDescription dataExporter, List dataProviders)
     {
         if (ServiceRegistry.instance == null)
         {
             ServiceRegistry.instance = new ServiceRegistry(0);
         }
-        ServiceRegistry localServiceRegistry = ServiceRegistry.instance;
+        ServiceRegistry registry = ServiceRegistry.instance;
 
-        Logger2.info("RegistrarStore", "Associate data exporter :" + paramServiceDescription , null);
-        if ((paramList == null) || (paramServiceDescription == null))
+        Logger2.info("RegistrarStore", "Associate data exporter :" + dataExporter , null);
+        if ((dataProviders == null) || (dataExporter == null))
         {
             throw new IllegalArgumentException("Data Provider or Data Exporter cannot be null");
         }
         // byId maps an exporter to its providers, and byName maps each provider back to it. A
         // later exporter for the same provider overwrites the earlier one.
-        localServiceRegistry.byId.put(paramServiceDescription, paramList);
-        Iterator localIterator = paramList.iterator();
-        while (localIterator.hasNext())
+        registry.byId.put(dataExporter, dataProviders);
+        Iterator iterator = dataProviders.iterator();
+        while (iterator.hasNext())
         {
-            String dataProvider = (String)localIterator.next();
+            String dataProvider = (String)iterator.next();
             Logger2.info("RegistrarStore", "Adding data provider :" + dataProvider, null);
-            localServiceRegistry.byName.put(dataProvider, paramServiceDescription);
+            registry.byName.put(dataProvider, dataExporter);
         }
     }
 
@@ -477,18 +477,18 @@ public final class RegistrarService extends BaseService implements DeviceStore {
      * throws ProtocolException, never returning null.
      */
     @Override
-    public final String readProperty(String paramString) throws ProtocolException
+    public final String readProperty(String serviceId) throws ProtocolException
     {
-        ServiceRecord localServiceRecord = (ServiceRecord)persistentServices.get(paramString);
-        if (localServiceRecord != null) {
-            return ((app.auth.ServiceDescription) localServiceRecord).packageName;
+        ServiceRecord serviceRecord = (ServiceRecord)persistentServices.get(serviceId);
+        if (serviceRecord != null) {
+            return ((app.auth.ServiceDescription) serviceRecord).packageName;
         } else {
-            ServiceRequest localServiceRequest = (ServiceRequest)serviceRecords.get(paramString);
-            if (localServiceRequest == null) {
-                throw new ProtocolException(e_2.A("Unable to get AppId for service: ", paramString));
+            ServiceRequest request = (ServiceRequest)serviceRecords.get(serviceId);
+            if (request == null) {
+                throw new ProtocolException(e_2.A("Unable to get AppId for service: ", serviceId));
             }
 
-            return localServiceRequest.label;
+            return request.label;
         }
     }
 
@@ -532,23 +532,23 @@ public final class RegistrarService extends BaseService implements DeviceStore {
      * Returns an empty or single-element list. A missing service is only logged.
      */
     @Override
-    public final ArrayList listFromQuery(Query paramQuery)
+    public final ArrayList listFromQuery(Query query)
             throws ProtocolException
     {
-        Device localDevice = paramQuery.device;
-        if (localDevice == null) {
+        Device device = query.device;
+        if (device == null) {
             throw new ProtocolException("Device cannot be null");
         }
-        ArrayList localArrayList = new ArrayList(1);
-        String deviceId = localDevice.uuid;
-        String serviceId = paramQuery.serviceId;
+        ArrayList services = new ArrayList(1);
+        String deviceId = device.uuid;
+        String serviceId = query.serviceId;
         ServiceDescription description = deviceStore.getService(deviceId, serviceId);
         if (description != null) {
-            localArrayList.add(description);
+            services.add(description);
         } else {
-            Logger2.debug("RegistrarService", e_2.s("service can't be found on device=", deviceId, ", sid=").append(paramQuery.serviceId).toString(), null);
+            Logger2.debug("RegistrarService", e_2.s("service can't be found on device=", deviceId, ", sid=").append(query.serviceId).toString(), null);
         }
-        return localArrayList;
+        return services;
     }
 
     /**
@@ -556,25 +556,25 @@ public final class RegistrarService extends BaseService implements DeviceStore {
      * filtered per device.
      */
     @Override
-    public final List listDevices(Device paramDevice)
+    public final List listDevices(Device device)
     {
-        String uuid = paramDevice.uuid;
+        String uuid = device.uuid;
         List services = deviceStore.getServicesOf(uuid);
-        if (!DiscoveryUtils.isLocalDevice(paramDevice)) {
-            return DiscoveryStore.filterServicesFor(paramDevice, services);
+        if (!DiscoveryUtils.isLocalDevice(device)) {
+            return DiscoveryStore.filterServicesFor(device, services);
         } else {
             services.addAll(localServices.values());
             return services;
         }
     }
 
-    public final void registerServiceRecord(List paramList, ServiceDescription paramServiceDescription, String paramString) {
-        Logger2.info( TAG,String.format("Registering service %s from package %s", new Object[] { paramServiceDescription.name, paramString }), null);
+    public final void registerServiceRecord(List channels, ServiceDescription description, String appId) {
+        Logger2.info( TAG,String.format("Registering service %s from package %s", new Object[] { description.name, appId }), null);
 
-        String name = paramServiceDescription.name;
+        String name = description.name;
         ((AppRuntime) ChannelRegistry.getInstance()).context.getClass();
         boolean internal = false;
-        Iterator iterator = paramList.iterator();
+        Iterator iterator = channels.iterator();
         // A single memory entry marks the registration internal. Registering the same name again
         // replaces the earlier record.
         while (iterator.hasNext()){
@@ -584,25 +584,25 @@ public final class RegistrarService extends BaseService implements DeviceStore {
 
         }
 
-        serviceRecords.put(name, new ServiceRequest(paramServiceDescription, paramList, internal, paramString));
+        serviceRecords.put(name, new ServiceRequest(description, channels, internal, appId));
     }
 
     @Override
-    public final ArrayList listByQuery(Query paramQuery) {
-        if (paramQuery == null) {
-            paramQuery = new Query(null);
+    public final ArrayList listByQuery(Query query) {
+        if (query == null) {
+            query = new Query(null);
         }
         // A null query lists every device. enabledOnly counts only when its isSet[0] flag is
         // present.
-        boolean enabledOnly = paramQuery.isSet[0] && paramQuery.enabledOnly;
+        boolean enabledOnly = query.isSet[0] && query.enabledOnly;
         DiscoveryStore store = deviceStore;
-        String serviceId = paramQuery.serviceId;
+        String serviceId = query.serviceId;
 
         boolean flag = !enabledOnly;
 
-        ArrayList localArrayList;
+        ArrayList devices;
         synchronized (store) {
-            localArrayList = new ArrayList();
+            devices = new ArrayList();
             for (Map.Entry entry : (Set<Map.Entry>) store.stores.entrySet()) {
                 DeviceServicesRecord record = (DeviceServicesRecord) entry.getValue();
                 Device device = record.getFilteredDevice(flag);
@@ -626,19 +626,19 @@ public final class RegistrarService extends BaseService implements DeviceStore {
                         continue;
                     }
                 }
-                localArrayList.add(device);
+                devices.add(device);
             }
         }
 
-        return localArrayList;
+        return devices;
 
     }
 
-    public final Transport getChannelForService(String paramString)
+    public final Transport getChannelForService(String serviceId)
     {
-        ServiceRequest serviceRequest = (ServiceRequest)serviceRecords.get(paramString);
+        ServiceRequest serviceRequest = (ServiceRequest)serviceRecords.get(serviceId);
         if (serviceRequest == null) {
-            Logger2.error(TAG, "Service Id is not registered :" + paramString, null);
+            Logger2.error(TAG, "Service Id is not registered :" + serviceId, null);
             return null;
         }
         boolean internal = serviceRequest.flag;
@@ -671,9 +671,9 @@ public final class RegistrarService extends BaseService implements DeviceStore {
         // LOCAL_ONLY services get a pipe; all others get a stream.
         if(f_2.h(serviceDescription.flags, ServiceFlags.LOCAL_ONLY)) {
 
-            transport1 = channelProvider.createPipe(0, paramString);
+            transport1 = channelProvider.createPipe(0, serviceId);
         }else {
-            transport1 = channelProvider.createStream(0, paramString);
+            transport1 = channelProvider.createStream(0, serviceId);
         }
 
         // An UnreadableStream, or a null result, is returned unwrapped. Every other transport is
@@ -715,7 +715,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
         }
     }
 
-    public final ConnectionInfo resolveService(String paramString, int mode)    {
+    public final ConnectionInfo resolveService(String deviceId, int mode)    {
         try {
             ConnectionInfo info = new ConnectionInfo();
             Device device = DiscoveryUtils.getLocalDevice();
@@ -730,13 +730,13 @@ public final class RegistrarService extends BaseService implements DeviceStore {
                 case 0:
                     throw new NullPointerException();
                 case 1:
-                    dev = getDevice(paramString);
+                    dev = getDevice(deviceId);
                     break;
                 case 2:
-                    dev = ((DiscoveryManager2) discoveryManager.delegate).getDevice(paramString);
+                    dev = ((DiscoveryManager2) discoveryManager.delegate).getDevice(deviceId);
                     if (dev == null)
                     {
-                        throw new ProtocolException(e_2.A("No device in DM2 with uuid=", paramString));
+                        throw new ProtocolException(e_2.A("No device in DM2 with uuid=", deviceId));
                     }
                     break;
             }
@@ -780,13 +780,13 @@ public final class RegistrarService extends BaseService implements DeviceStore {
             // That app gets the declared config copy, not the description it passed in, and
             // threads waiting on the declared record are woken.
             if (persistentServices.containsKey(serviceDescription.name)) {
-                ServiceRecord localServiceRecord = (ServiceRecord)persistentServices.get(serviceDescription.name);
+                ServiceRecord serviceRecord = (ServiceRecord)persistentServices.get(serviceDescription.name);
 
                 String appId = getCurrentAppId();
-                boolean isSameAppId = (appId != null) && (appId.equals(((app.auth.ServiceDescription) localServiceRecord).packageName));
+                boolean isSameAppId = (appId != null) && (appId.equals(((app.auth.ServiceDescription) serviceRecord).packageName));
 
                 if (isSameAppId) {
-                    app.auth.ServiceDescription declaredService = (app.auth.ServiceDescription) localServiceRecord;
+                    app.auth.ServiceDescription declaredService = (app.auth.ServiceDescription) serviceRecord;
                     ServiceDescription localCopy = declaredService.toConfig();
 
                     registerServiceRecord(dataExporters, localCopy, declaredService.packageName);
@@ -816,31 +816,31 @@ public final class RegistrarService extends BaseService implements DeviceStore {
      * serviceRecords is a ConcurrentHashMap.
      */
     @Override
-    public final void removeKey(String paramString) {
-        Logger2.debug(TAG, "whisperlinkConsumerInit: " + paramString, null);
+    public final void removeKey(String appId) {
+        Logger2.debug(TAG, "whisperlinkConsumerInit: " + appId, null);
 
-        Iterator localIterator = serviceRecords.keySet().iterator();
+        Iterator iterator = serviceRecords.keySet().iterator();
 
-        while (localIterator.hasNext()) {
-            String str3 = (String)localIterator.next();
+        while (iterator.hasNext()) {
+            String serviceId = (String)iterator.next();
 
-            if (str3.contains(paramString)) {
-                Logger2.debug(TAG, "Cleaning up callback with id :" + str3, null);
+            if (serviceId.contains(appId)) {
+                Logger2.debug(TAG, "Cleaning up callback with id :" + serviceId, null);
 
-                removeServiceById(str3);
+                removeServiceById(serviceId);
             }
         }
-        Logger2.info(TAG, "Removing all callbacks for app=" + paramString, null);
+        Logger2.info(TAG, "Removing all callbacks for app=" + appId, null);
         v_2 cache = callbackCache;
-        Logger2.debug("CallbackConnectionCache", "removing device callbacks for: " + paramString, null);
-        if (!d_2.q(paramString)) {
+        Logger2.debug("CallbackConnectionCache", "removing device callbacks for: " + appId, null);
+        if (!d_2.q(appId)) {
             ((ReadWriteLock) cache.k).writeLock().lock();
             try {
                 // The keys are copied before the loop so that removing entries cannot disturb the
                 // iteration. The write lock keeps other users of the cache out until the sweep
                 // ends.
                 for (String callbackKey : new ArrayList<String>(((HashMap) cache.n).keySet())) {
-                    if (callbackKey.contains(paramString)) {
+                    if (callbackKey.contains(appId)) {
                         cache.L(callbackKey);
                     }
                 }
@@ -854,16 +854,16 @@ public final class RegistrarService extends BaseService implements DeviceStore {
      * Deregisters the named service. System services are never removed.
      */
     @Override
-    public final void addItem(ServiceDescription paramServiceDescription)
+    public final void addItem(ServiceDescription description)
     {
         Device localDevice = DiscoveryUtils.getLocalDevice();
 
-        if ((localDevice == null) || (paramServiceDescription == null)) {
-            String str = "Invalid service input for registerServiceInternal. localDevice: " + (localDevice == null ? "nullDevice" : localDevice.uuid) + ", description : " + (paramServiceDescription == null ? "nullDescription" : paramServiceDescription.name);
+        if ((localDevice == null) || (description == null)) {
+            String str = "Invalid service input for registerServiceInternal. localDevice: " + (localDevice == null ? "nullDevice" : localDevice.uuid) + ", description : " + (description == null ? "nullDescription" : description.name);
             Logger2.error(TAG, str, null);
             return;
         }
-        String sid = paramServiceDescription.name;
+        String sid = description.name;
         Logger2.info(TAG, "Trying to deRegister " + sid, null);
         if (systemServices.containsKey(sid)) {
             Logger2.debug(TAG, "Don't deregister system service=" + sid, null);
@@ -885,28 +885,28 @@ public final class RegistrarService extends BaseService implements DeviceStore {
     }
 
     @Override
-    public final void removeItem(ServiceDescription paramServiceDescription)
+    public final void removeItem(ServiceDescription dataExporter)
     {
         if (ServiceRegistry.instance == null) {
             ServiceRegistry.instance = new ServiceRegistry(0);
         }
-        ServiceRegistry localServiceRegistry = ServiceRegistry.instance;
-        Logger2.info("RegistrarStore", "removeDataExporter :" + paramServiceDescription, null);
+        ServiceRegistry registry = ServiceRegistry.instance;
+        Logger2.info("RegistrarStore", "removeDataExporter :" + dataExporter, null);
 
-        HashMap byId = localServiceRegistry.byId;
-        List dataProviders = (List) byId.getOrDefault(paramServiceDescription, new ArrayList());
+        HashMap byId = registry.byId;
+        List dataProviders = (List) byId.getOrDefault(dataExporter, new ArrayList());
         for(Iterator iterator = dataProviders.iterator(); iterator.hasNext();) {
 
             String dataProvider = (String) iterator.next();
-            localServiceRegistry.byName.remove(dataProvider);
+            registry.byName.remove(dataProvider);
         }
-        byId.remove(paramServiceDescription);
+        byId.remove(dataExporter);
     }
 
     @Override
-    public final ConnectionInfo findItem(String paramString)
+    public final ConnectionInfo findItem(String deviceId)
     {
-        return (ConnectionInfo)resolveService(paramString, 2);
+        return (ConnectionInfo)resolveService(deviceId, 2);
     }
 
     @Override
@@ -941,48 +941,48 @@ public final class RegistrarService extends BaseService implements DeviceStore {
      * Verification failures are logged and never reach the caller.
      */
     @Override
-    public final void removeItems(List paramCollection)
+    public final void removeItems(List devices)
     {
         try
         {
-            discoveryManager.verifyDevices((ArrayList)paramCollection);
+            discoveryManager.verifyDevices((ArrayList)devices);
             return;
-        } catch(Exception localException)
+        } catch(Exception e)
         {
-            Logger2.error( TAG, "Exception in Connectivity Verifier", localException);
+            Logger2.error( TAG, "Exception in Connectivity Verifier", e);
         }
     }
 
     @Override
-    public final void applyBatch(int paramInt, List paramList, boolean paramBoolean)
+    public final void applyBatch(int count, List explorerIds, boolean discoverable)
             throws ProtocolException
     {
-        Logger2.debug(TAG, "set discoverable=" + paramBoolean + ", explorers=" + String.valueOf(paramList == null ? null : new HashSet(paramList)), null);
+        Logger2.debug(TAG, "set discoverable=" + discoverable + ", explorers=" + String.valueOf(explorerIds == null ? null : new HashSet(explorerIds)), null);
 
         try {
-            if (paramBoolean)
+            if (discoverable)
             {
                 String reason = "Start discoverable";
-                List explorers = paramList;
+                List explorers = explorerIds;
                 // A null list applies the change to every explorer.
                 if (explorers == null) {
                     explorers = DiscoveryManager2.getExplorerIds();
                 }
-                HashSet localArrayList = DiscoveryManager2.setDiscoverable(explorers, true);
-                DiscoveryManager2.checkFailures(reason, localArrayList);
+                HashSet failedIds = DiscoveryManager2.setDiscoverable(explorers, true);
+                DiscoveryManager2.checkFailures(reason, failedIds);
             } else
             {
                 String reason = "Stop discoverable";
-                List explorers = paramList;
+                List explorers = explorerIds;
                 if (explorers == null) {
                     explorers = DiscoveryManager2.getExplorerIds();
                 }
-                HashSet localArrayList = DiscoveryManager2.setDiscoverable(explorers, false);
-                DiscoveryManager2.checkFailures(reason, localArrayList);
+                HashSet failedIds = DiscoveryManager2.setDiscoverable(explorers, false);
+                DiscoveryManager2.checkFailures(reason, failedIds);
             }
-        } catch(IllegalStateException localIllegalStateException)
+        } catch(IllegalStateException e)
         {
-            throw new ProtocolException("Fail to change discoverability of the explorers", localIllegalStateException);
+            throw new ProtocolException("Fail to change discoverability of the explorers", e);
         }
     }
 
@@ -1002,11 +1002,11 @@ public final class RegistrarService extends BaseService implements DeviceStore {
      * Re-announcing happens only while started. The method shares the instance monitor with start
      * and stop.
      */
-    public final synchronized void announceDiscoveryRecords(boolean paramBoolean)
+    public final synchronized void announceDiscoveryRecords(boolean force)
     {
-        Logger2.debug(TAG, "announce discovery records: started=" + started + ",force=" + paramBoolean, null);
+        Logger2.debug(TAG, "announce discovery records: started=" + started + ",force=" + force, null);
         if (started)
-            discoveryManager.reAnnounceDiscoveryRecords(paramBoolean);
+            discoveryManager.reAnnounceDiscoveryRecords(force);
     }
 
     /**
@@ -1076,12 +1076,12 @@ public final class RegistrarService extends BaseService implements DeviceStore {
      */
     static
     {
-        ServiceDescription localServiceDescription = new ServiceDescription();
+        ServiceDescription description = new ServiceDescription();
 
-        localServiceDescription.name = "amzn.reg";
-        localServiceDescription.securityLevel = 3;
-        localServiceDescription.version = 1;
-        defaultDescription = localServiceDescription;
+        description.name = "amzn.reg";
+        description.securityLevel = 3;
+        description.version = 1;
+        defaultDescription = description;
 
         ServiceDescription template = new ServiceDescription();
         serviceTemplate = template;
@@ -1095,15 +1095,15 @@ public final class RegistrarService extends BaseService implements DeviceStore {
 
 
     /**
-     * Creates a callback service on the local device. paramString2 is its sole transport and also
+     * Creates a callback service on the local device. channel is its sole transport and also
      * the callback's appId.
      */
     @Override
-    public final DeviceCallback createGroup(String paramString1, String paramString2, int paramInt1, short paramShort, int paramInt2)
+    public final DeviceCallback createGroup(String name, String channel, int securityLevel, short version, int flags)
     {
-        ArrayList localArrayList = new ArrayList();
+        ArrayList channels = new ArrayList();
 
-        localArrayList.add(paramString2);
+        channels.add(channel);
         // Works on a copy so the shared static template is never mutated.
         ServiceDescription serviceTemplate = new ServiceDescription(RegistrarService.serviceTemplate);
         long sequence;
@@ -1113,24 +1113,24 @@ public final class RegistrarService extends BaseService implements DeviceStore {
             sequence = callbackSequence;
             callbackSequence += 1;
         }
-        String str2 = d_2.q(paramString1) ? "" : e_2.A("_", paramString1);
+        String suffix = d_2.q(name) ? "" : e_2.A("_", name);
 
-        serviceTemplate.name = "wlink_cb_" + sequence + str2;
-        serviceTemplate.securityLevel = paramInt1;
+        serviceTemplate.name = "wlink_cb_" + sequence + suffix;
+        serviceTemplate.securityLevel = securityLevel;
         // Each isSet slot marks the field set just above it as explicitly set.
         serviceTemplate.isSet[0] = true;
-        serviceTemplate.version = paramShort;
+        serviceTemplate.version = version;
         serviceTemplate.isSet[3] = true;
-        serviceTemplate.flags = paramInt2;
+        serviceTemplate.flags = flags;
         serviceTemplate.isSet[1] = true;
 
         // The record is kept in serviceRecords and the service is added to the local device's
         // entry in the store, so removeServiceById undoes both.
-        registerServiceRecord(localArrayList, serviceTemplate, getCurrentAppId());
+        registerServiceRecord(channels, serviceTemplate, getCurrentAppId());
         Device device = DiscoveryUtils.getLocalDevice();
         deviceStore.addService(serviceTemplate, device);
         DeviceCallback callback =new DeviceCallback(serviceTemplate, DiscoveryUtils.getLocalDevice());
-        callback.appId = paramString2;
+        callback.appId = channel;
         return callback;
     }
 
