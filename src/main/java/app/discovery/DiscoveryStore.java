@@ -57,34 +57,34 @@ public final class DiscoveryStore {
      * seeded with this service and a route-less copy of the device.
      */
     public final synchronized void addService(ServiceDescription serviceDescription, Device device) {
-        String str = device.uuid;
+        String uuid = device.uuid;
         if (d_2.q(serviceDescription.name)) {
-            Logger2.info("DiscoveryStore", "Empty service id from " + str + " is not supported", null);
-        } else if (this.stores.containsKey(str)) {
-            ((DeviceServicesRecord) this.stores.get(str)).addService(serviceDescription);
+            Logger2.info("DiscoveryStore", "Empty service id from " + uuid + " is not supported", null);
+        } else if (this.stores.containsKey(uuid)) {
+            ((DeviceServicesRecord) this.stores.get(uuid)).addService(serviceDescription);
         } else {
-            this.stores.put(str, new DeviceServicesRecord(serviceDescription, device));
+            this.stores.put(uuid, new DeviceServicesRecord(serviceDescription, device));
         }
     }
 
     /**
-     * With z, only an enabled record yields a device, filtered to the routes of enabled services.
-     * Without z, the unfiltered device is returned. The local id always maps to the local device,
-     * and ids rejected by d_2.q give null.
+     * With appliesRestrictions, only an enabled record yields a device, filtered to the routes of
+     * enabled services. Without it, the unfiltered device is returned. The local id always maps to
+     * the local device, and ids rejected by d_2.q give null.
      */
-    public final synchronized Device getDevice(String str, boolean z) {
-        if (d_2.q(str)) {
+    public final synchronized Device getDevice(String uuid, boolean appliesRestrictions) {
+        if (d_2.q(uuid)) {
             return null;
         }
-        if (str.equals(DiscoveryUtils.localDeviceId())) {
+        if (uuid.equals(DiscoveryUtils.localDeviceId())) {
             return DiscoveryUtils.localDevice();
         }
-        DeviceServicesRecord record = getRecord(str);
+        DeviceServicesRecord record = getRecord(uuid);
         if (record == null) {
             return null;
         }
-        if (z && record.isEnabled() || !z) {
-            return record.getFilteredDevice(z);
+        if (appliesRestrictions && record.isEnabled() || !appliesRestrictions) {
+            return record.getFilteredDevice(appliesRestrictions);
         }
         return null;
     }
@@ -113,17 +113,17 @@ public final class DiscoveryStore {
         return device;
     }
 
-    public final synchronized DeviceServicesRecord getRecord(String str) {
-        return (DeviceServicesRecord) this.stores.get(str);
+    public final synchronized DeviceServicesRecord getRecord(String uuid) {
+        return (DeviceServicesRecord) this.stores.get(uuid);
     }
 
-    public final synchronized ServiceDescription getService(String str, String str2) {
+    public final synchronized ServiceDescription getService(String uuid, String serviceId) {
         ServiceDescription service = null;
-        DeviceServicesRecord record = getRecord(str);
+        DeviceServicesRecord record = getRecord(uuid);
         if (record != null) {
             if (record.isEnabled()) {
                 synchronized (record) {
-                    service = (ServiceDescription) record.services.get(str2);
+                    service = (ServiceDescription) record.services.get(serviceId);
                 }
             }
         }
@@ -134,9 +134,9 @@ public final class DiscoveryStore {
         return getRecord(DiscoveryUtils.localDeviceId()).getFilteredServices();
     }
 
-    public final synchronized List getServicesOf(String str) {
+    public final synchronized List getServicesOf(String uuid) {
         List allServices;
-        DeviceServicesRecord record = getRecord(str);
+        DeviceServicesRecord record = getRecord(uuid);
         if (record != null) {
             allServices = record.getAllServices();
         } else {
@@ -149,19 +149,19 @@ public final class DiscoveryStore {
      * Returns true only if the id was present. The record is locked so this removal does not
      * overlap the record's own synchronized methods.
      */
-    public final synchronized boolean removeService(String str, String str2) {
-        boolean z = false;
-        DeviceServicesRecord record = getRecord(str);
+    public final synchronized boolean removeService(String uuid, String serviceId) {
+        boolean removed = false;
+        DeviceServicesRecord record = getRecord(uuid);
         if (record == null) {
             return false;
         }
         synchronized (record) {
-            if (record.services.containsKey(str2)) {
-                record.services.remove(str2);
-                z = true;
+            if (record.services.containsKey(serviceId)) {
+                record.services.remove(serviceId);
+                removed = true;
             }
         }
-        return z;
+        return removed;
     }
 
     /**
@@ -187,7 +187,7 @@ public final class DiscoveryStore {
      * conflict counts as success. A missing runtime or helper, a serialization failure, invalid
      * arguments or an unknown database error leave rowId at -1 and are logged as a failure.
      */
-    public static void saveServicesHash(String str, List list) {
+    public static void saveServicesHash(String uuid, List list) {
         if (list == null || list.isEmpty()) {
             Logger2.info("DiscoveryStore", "services is in valid, don't save to database", null);
             return;
@@ -197,7 +197,7 @@ public final class DiscoveryStore {
         if (d_2.q(computeServicesHash)) {
             message = "services are not empty, but snapshot hash is empty";
         } else {
-            Logger2.log("DiscoveryStore", String.format("Adding hash %s for services from device %s", new Object[]{computeServicesHash, str}), null);
+            Logger2.log("DiscoveryStore", String.format("Adding hash %s for services from device %s", new Object[]{computeServicesHash, uuid}), null);
             ChannelRegistry instance = AppRuntime.getInstance();
             // -1 marks a failed insert, -2 an ignored insertion conflict
             long rowId = -1L;
