@@ -88,17 +88,17 @@ public final class DeviceServicesRecord {
         }
         // Set when the name, account hint, family hint, type or extended info differs.
         boolean strict;
-        if (Utils_equal(myDevice.friendlyName, updated.friendlyName)) {
+        if (equal(myDevice.friendlyName, updated.friendlyName)) {
             strict = false;
         } else {
             myDevice.friendlyName = updated.friendlyName;
             strict = true;
         }
-        if (!Utils_equal(myDevice.accountHint, updated.accountHint)) {
+        if (!equal(myDevice.accountHint, updated.accountHint)) {
             myDevice.accountHint = updated.accountHint;
             strict = true;
         }
-        if (!Utils_equal(myDevice.familyHint, updated.familyHint)) {
+        if (!equal(myDevice.familyHint, updated.familyHint)) {
             myDevice.familyHint = updated.familyHint;
             strict = true;
         }
@@ -120,27 +120,27 @@ public final class DeviceServicesRecord {
                 framed = true;
             } else {
                 framed = false;
-                if (!Utils_equal(oldExInfo.deviceClassMajor, extendedInfo.deviceClassMajor)) {
+                if (!equal(oldExInfo.deviceClassMajor, extendedInfo.deviceClassMajor)) {
                     oldExInfo.deviceClassMajor = extendedInfo.deviceClassMajor;
                     framed = true;
                 }
-                if (!Utils_equal(oldExInfo.deviceClassMinor, extendedInfo.deviceClassMinor)) {
+                if (!equal(oldExInfo.deviceClassMinor, extendedInfo.deviceClassMinor)) {
                     oldExInfo.deviceClassMinor = extendedInfo.deviceClassMinor;
                     framed = true;
                 }
-                if (!Utils_equal(oldExInfo.manufacturer, extendedInfo.manufacturer)) {
+                if (!equal(oldExInfo.manufacturer, extendedInfo.manufacturer)) {
                     oldExInfo.manufacturer = extendedInfo.manufacturer;
                     framed = true;
                 }
-                if (!Utils_equal(oldExInfo.model, extendedInfo.model)) {
+                if (!equal(oldExInfo.model, extendedInfo.model)) {
                     oldExInfo.model = extendedInfo.model;
                     framed = true;
                 }
-                if (!Utils_equal(oldExInfo.osMajor, extendedInfo.osMajor)) {
+                if (!equal(oldExInfo.osMajor, extendedInfo.osMajor)) {
                     oldExInfo.osMajor = extendedInfo.osMajor;
                     framed = true;
                 }
-                if (!Utils_equal(oldExInfo.osMinor, extendedInfo.osMinor)) {
+                if (!equal(oldExInfo.osMinor, extendedInfo.osMinor)) {
                     oldExInfo.osMinor = extendedInfo.osMinor;
                     framed = true;
                 }
@@ -166,7 +166,7 @@ public final class DeviceServicesRecord {
                         for (String str : (Set<String>) map2.keySet()) {
                             String newValue = (String) map2.get(str);
                             String oldValue = (String) map.get(str);
-                            if (!Utils_equal(oldValue, newValue)) {
+                            if (!equal(oldValue, newValue)) {
                                 if (oldDictionary.entries == null) {
                                     oldDictionary.entries = new HashMap();
                                 }
@@ -196,7 +196,7 @@ public final class DeviceServicesRecord {
         return new TransportFactory(strict || changed, isInet);
     }
 
-    private static boolean Utils_equal(Object a, Object b) {
+    private static boolean equal(Object a, Object b) {
         return d_2.x(a, b);
     }
 
