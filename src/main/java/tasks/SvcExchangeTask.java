@@ -102,7 +102,7 @@ public final class SvcExchangeTask implements Runnable {
                 return;
             case 10: {
                 DeviceServices remote = (DeviceServices) this.b;
-                DiscoveryManager2 manager = ((DeviceManagerService) this.a).registry;
+                DiscoveryManager2 manager = ((DeviceManagerService) this.a).discoveryManager;
                 Discoverable explorer = DiscoveryManager2.getExplorer((String) this.c);
                 if (explorer == null) {
                     Logger2.error("DeviceManagerService", "Explorer with Id :" + this.c + ", could not be found", null);

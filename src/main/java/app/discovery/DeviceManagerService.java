@@ -20,15 +20,15 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Serves local device and service data and forwards remote found/lost reports to the registry.
- * Discovery start/stop and user listener calls do nothing.
+ * Serves local device and service data and forwards remote found/lost reports to the discovery
+ * manager. Discovery start/stop and user listener calls do nothing.
  */
 public final class DeviceManagerService extends BaseService implements ServiceInterface {
-    final public DiscoveryManager2 registry;
+    final public DiscoveryManager2 discoveryManager;
 
     public DeviceManagerService(final DiscoveryManager2 dm) {
         Logger2.info("DeviceManagerService", "DeviceManagerService instantiating", null);
-        registry = dm;
+        discoveryManager = dm;
     }
 
     @Override
@@ -130,9 +130,9 @@ public final class DeviceManagerService extends BaseService implements ServiceIn
             return;
         }
         // The device is reported before any of its services.
-        registry.deviceFound(explorer, device);
+        discoveryManager.deviceFound(explorer, device);
         for (final ServiceDescription description : staticDescriptions) {
-            registry.onServiceAdded(explorer, description, device);
+            discoveryManager.onServiceAdded(explorer, description, device);
         }
     }
 
@@ -155,7 +155,7 @@ public final class DeviceManagerService extends BaseService implements ServiceIn
         // Unlike remoteServicesFound, no device-level call is made. Only each service is reported
         // lost, so an empty list changes nothing.
         for (final ServiceDescription description : staticDescriptions) {
-            registry.onServiceLost(explorer, description, device);
+            discoveryManager.onServiceLost(explorer, description, device);
         }
     }
 
