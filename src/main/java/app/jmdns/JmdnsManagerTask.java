@@ -111,9 +111,9 @@ public final class JmdnsManagerTask implements Runnable {
             JmdnsDiscoveryManager discoveryManager = (JmdnsDiscoveryManager) this.manager.discovery;
 
             try {
-                String str = discoveryManager.registeredType;
-                if (str != null) {
-                    discoveryManager.jmdns.removeServiceListener(str, discoveryManager.serviceListener);
+                String type = discoveryManager.registeredType;
+                if (type != null) {
+                    discoveryManager.jmdns.removeServiceListener(type, discoveryManager.serviceListener);
                     // Cleared only after a successful removal, so a failure leaves the type set
                     // for a later call.
                     discoveryManager.registeredType = null;

@@ -67,7 +67,7 @@ public final class JmdnsServiceListener implements ServiceListener {
         Logger2.debug("JmdnsServiceListener",
                 String.format("Service Added: Service Name: %s ", new Object[]{serviceEvent.getName()}), null);
         if (isRemoteService(serviceEvent.getName())) {
-            String str = serviceEvent.getType();
+            String type = serviceEvent.getType();
             String protocol = serviceEvent.getInfo().getProtocol();
             v_2 clientHandler = this.serviceManager;
             clientHandler.getClass();
@@ -84,7 +84,7 @@ public final class JmdnsServiceListener implements ServiceListener {
                 JmdnsManager jmdnsManager = (JmdnsManager) clientHandler.c;
                 jmdnsManager.getClass();
                 ExecutorHolder.execute("JmdnsManager_resolve",
-                        new ResolveTask(jmdnsManager, str, serviceEvent.getName(), protocol, 4));
+                        new ResolveTask(jmdnsManager, type, serviceEvent.getName(), protocol, 4));
             } catch (IllegalArgumentException e) {
                 Logger2.warning("JmdnsServiceManager", "Invalid service", e);
             }
@@ -99,11 +99,11 @@ public final class JmdnsServiceListener implements ServiceListener {
         if (!isRemoteService(serviceEvent.getName())) {
             return;
         }
-        String str2 = serviceEvent.getName();
-        if (((MultiHandler) this.serviceManager.f).getRecord(str2) != null) {
+        String name = serviceEvent.getName();
+        if (((MultiHandler) this.serviceManager.f).getRecord(name) != null) {
             // A known record is resolved again only while it is not completed yet.
             boolean alreadyResolved = true;
-            AvahiMdnsRecord entry = ((MultiHandler) this.serviceManager.f).getRecord(str2);
+            AvahiMdnsRecord entry = ((MultiHandler) this.serviceManager.f).getRecord(name);
             if (entry != null) {
                 boolean completed;
                 synchronized (entry) {
@@ -124,16 +124,16 @@ public final class JmdnsServiceListener implements ServiceListener {
             boolean added = true;
             // An unknown name gets a record only if it parses; otherwise the resolve event is
             // dropped.
-            AvahiMdnsRecord record = AvahiMdnsRecord.parse(str2);
+            AvahiMdnsRecord record = AvahiMdnsRecord.parse(name);
             if (record == null) {
                 Logger2.error("JmdnsServiceManager",
-                        String.format("Could not create a mdns record. Service Name: %s", str2), null);
+                        String.format("Could not create a mdns record. Service Name: %s", name), null);
                 added = false;
             } else {
                 record.state = 3;
                 MultiHandler records = (MultiHandler) clientHandler.f;
                 // Locks are taken in the order records, then record. The key is the parsed name,
-                // which equals str2.
+                // which equals the event's name.
                 synchronized (records) {
                     Map entries = (Map) records.delegate;
                     String serviceName;
@@ -143,7 +143,7 @@ public final class JmdnsServiceListener implements ServiceListener {
                     entries.put(serviceName, record);
                 }
                 Logger2.debug("JmdnsServiceManager",
-                        String.format("Added new mdns record. Service Name: %s", str2), null);
+                        String.format("Added new mdns record. Service Name: %s", name), null);
             }
             if (!added) {
                 Logger2.debug("JmdnsServiceListener", "Service cannot be added during resolved", null);
@@ -153,13 +153,13 @@ public final class JmdnsServiceListener implements ServiceListener {
         // Holding lock makes contains and add one step, so concurrent resolves of one name queue a
         // single task. Nothing in this class removes names, so repeats are skipped.
         synchronized (this.lock) {
-            if (this.pendingResolves.contains(str2)) {
+            if (this.pendingResolves.contains(name)) {
                 return;
             }
-            this.pendingResolves.add(str2);
+            this.pendingResolves.add(name);
         }
-        ExecutorHolder.post(android.support.v4.media.e_2.A("JmDNS_resolve_", str2),
-                new SvcExchangeTask(this, serviceEvent, str2, 8));
+        ExecutorHolder.post(android.support.v4.media.e_2.A("JmDNS_resolve_", name),
+                new SvcExchangeTask(this, serviceEvent, name, 8));
     }
 
     @Override
@@ -168,11 +168,11 @@ public final class JmdnsServiceListener implements ServiceListener {
                 String.format("Service Removed: Service Name: %s Service Type:  %s",
                 new Object[]{serviceEvent.getName(), serviceEvent.getType()}), null);
         if (isRemoteService(serviceEvent.getName())) {
-            String str = serviceEvent.getName();
+            String name = serviceEvent.getName();
             v_2 clientHandler = this.serviceManager;
-            AvahiMdnsRecord entry = ((MultiHandler) clientHandler.f).getRecord(str);
+            AvahiMdnsRecord entry = ((MultiHandler) clientHandler.f).getRecord(name);
             if (entry == null) {
-                Logger2.warning("JmdnsServiceManager", "Service already removed, no record found. ServiceName: " + str, null);
+                Logger2.warning("JmdnsServiceManager", "Service already removed, no record found. ServiceName: " + name, null);
                 return;
             }
             String uuid;
@@ -196,7 +196,7 @@ public final class JmdnsServiceListener implements ServiceListener {
                 ((Map) clientHandler.g).remove(device.uuid);
                 return;
             }
-            Logger2.warning("JmdnsServiceManager", "Device not found. Service Name: " + str, null);
+            Logger2.warning("JmdnsServiceManager", "Device not found. Service Name: " + name, null);
         }
     }
 }
