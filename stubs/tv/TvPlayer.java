@@ -29,7 +29,7 @@ import app.simpleplayer.PlaybackOrder;
 import app.simpleplayer.PlayerException;
 import app.simpleplayer.SeekMode;
 import app.simpleplayer.StatusType;
-import app.transport2.Connection;
+import app.connection.Connection;
 import codecutil.ProtocolUtil;
 import protocol.Protocol;
 import rpc.ApplicationException;

@@ -2,7 +2,6 @@ package logging;
 
 import android.util.Log;
 
-import app.transport2.MetricType;
 
 /**
  * The SDK's log, written to android.util.Log under the caller's tag. Metrics are logged as lines

@@ -2,7 +2,7 @@ package params;
 
 import app.devicedb.Device;
 import app.devicedb.ServiceDescription;
-import app.transport2.ConnectionConfig;
+import app.connection.ConnectionConfig;
 
 /**
  * What one connection attempt is made to: device, service, channel and options.

@@ -13,7 +13,7 @@ import app.jmdns.JmdnsExplorer;
 import app.server.worker.ServiceConfig;
 import app.server.worker.WpServer;
 import app.tcp.TcpTransportFactory;
-import app.transport2.ExecutorHolder;
+import app.concurrent.ExecutorHolder;
 import channels.ChannelRegistry;
 import logging.Logger2;
 import registry.DatabaseModule;

@@ -33,7 +33,7 @@ import app.jmdns.JmdnsDiscoveryManager;
 import app.jmdns.JmdnsServiceListener;
 import app.dispatch.MultiHandler;
 import app.jmdns.JmdnsManager;
-import app.transport2.Connection;
+import app.connection.Connection;
 import discovery.DiscoveryHandle;
 import logging.Logger2;
 import rpc.ProtocolException;

@@ -40,7 +40,7 @@ import app.server.worker.ConnectionWorker;
 import app.server.worker.ServiceConfig;
 import app.server.worker.TransportListener;
 import app.server.worker.WpServer;
-import app.transport2.Connection;
+import app.connection.Connection;
 import channels.ChannelRegistry;
 import codecutil.WireClient;
 import rpc.ClientFactory;

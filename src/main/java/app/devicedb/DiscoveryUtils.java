@@ -3,7 +3,7 @@ package app.devicedb;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import app.transport2.Connection;
+import app.connection.Connection;
 import framing.FramedTransport;
 import protocol.Protocol;
 import rpc.ClientFactory;

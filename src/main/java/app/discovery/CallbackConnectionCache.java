@@ -2,9 +2,9 @@ package app.discovery;
 
 import app.devicedb.DeviceCallback;
 import rpc.ClientFactory;
-import app.transport2.Connection;
-import app.transport2.ExecutorHolder;
-import app.transport2.NamedThreadFactory;
+import app.connection.Connection;
+import app.concurrent.ExecutorHolder;
+import app.concurrent.NamedThreadFactory;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;

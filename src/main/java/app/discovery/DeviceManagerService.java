@@ -14,7 +14,7 @@ import logging.Logger2;
 import rpc.ConnectionFactory;
 import rpc.ProtocolException;
 import tasks.SvcExchangeTask;
-import app.transport2.ExecutorHolder;
+import app.concurrent.ExecutorHolder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -20,7 +20,7 @@ import app.devicedb.Route;
 import app.devicedb.SecurityMode;
 import app.devicedb.ServiceDescription;
 import app.devicedb.ServiceEventListener;
-import app.transport2.MetricType;
+import logging.MetricType;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.f_2;

@@ -1,6 +1,6 @@
 package app.discovery;
 
-import app.transport2.NetworkEvent;
+import events.NetworkEvent;
 
 /**
  * Contract for transport explorers attached to the discovery manager and registrar; registrar

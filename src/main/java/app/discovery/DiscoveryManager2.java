@@ -24,8 +24,8 @@ import device.tasks.DeviceLostVerifier;
 import device.tasks.DeviceTaskManager;
 import device.tasks.ExpiryTimer;
 
-import app.transport2.NetworkEvent;
-import app.transport2.WorkerPool;
+import events.NetworkEvent;
+import app.concurrent.WorkerPool;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -8,10 +8,10 @@ import android.database.sqlite.SQLiteFullException;
 import app.devicedb.Device;
 import app.devicedb.DiscoveryUtils;
 import app.devicedb.ServiceDescription;
-import app.transport2.ExecutorHolder;
-import app.transport2.HashUtils;
-import app.transport2.PeriodicTask;
-import app.transport2.ServiceSerializer;
+import app.concurrent.ExecutorHolder;
+import util.HashUtils;
+import app.concurrent.PeriodicTask;
+import codecutil.ServiceSerializer;
 
 import com.bumptech.glide.d_2;
 

@@ -15,7 +15,7 @@ import app.proxy.ProxyFactory;
 import rpc.ConnectionFactory;
 import rpc.ProtocolException;
 import runtime.BaseService;
-import app.transport2.ExecutorHolder;
+import app.concurrent.ExecutorHolder;
 import app.util.AppHelper;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package app.discovery;
 import app.devicedb.DiscoveryListener;
 import logging.Logger2;
 import rpc.ProtocolException;
-import app.transport2.CallbackEvent;
+import app.connection.CallbackEvent;
 
 /**
  * Reports an explorer's alias to the registrar. Variant 0 signals discoverable completion, and any

@@ -13,10 +13,10 @@ import app.devicedb.ServiceFlags;
 
 import app.server.worker.WpServer;
 
-import app.transport2.CallbackEvent;
+import app.connection.CallbackEvent;
 import app.devicedb.Query;
-import app.transport2.ExecutorHolder;
-import app.transport2.MetricType;
+import app.concurrent.ExecutorHolder;
+import logging.MetricType;
 
 import android.support.v4.media.e_2;
 import android.support.v4.media.session.v_2;

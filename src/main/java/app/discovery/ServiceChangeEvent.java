@@ -3,7 +3,7 @@ package app.discovery;
 import app.devicedb.Device;
 import app.devicedb.DiscoveryListener;
 import app.devicedb.ServiceDescription;
-import app.transport2.CallbackEvent;
+import app.connection.CallbackEvent;
 import logging.Logger2;
 import rpc.ProtocolException;
 

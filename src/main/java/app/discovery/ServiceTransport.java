@@ -1,7 +1,7 @@
 package app.discovery;
 
 import app.devicedb.DeviceStore;
-import app.transport2.NetworkEvent;
+import events.NetworkEvent;
 import discovery.DiscoveryHandle;
 
 import java.util.HashMap;

@@ -1,9 +1,9 @@
 package app.discovery;
 
 import app.devicedb.DiscoveryUtils;
-import app.transport2.ConnectionListener;
-import app.transport2.ExecutorHolder;
-import app.transport2.MetricType;
+import app.connection.ConnectionListener;
+import app.concurrent.ExecutorHolder;
+import logging.MetricType;
 import com.bumptech.glide.d_2;
 import net.ConnectionException;
 import logging.Logger2;

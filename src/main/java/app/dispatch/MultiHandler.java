@@ -27,8 +27,8 @@ import app.devicedb.UserInfo;
 import app.jmdns.AvahiMdnsRecord;
 import app.player.DeviceOperation;
 import app.player.StatusListenerAdapter;
-import app.transport2.Task;
-import app.transport2.WorkerPool;
+import app.concurrent.Task;
+import app.concurrent.WorkerPool;
 
 import app.billing.BillingConnection;
 import app.billing.BillingResponse;

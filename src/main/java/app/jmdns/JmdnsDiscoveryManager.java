@@ -25,7 +25,7 @@ import javax.jmdns.ServiceInfo;
 import javax.jmdns.impl.DNSCache;
 import javax.jmdns.impl.util.ByteWrangler;
 
-import app.transport2.HashUtils;
+import util.HashUtils;
 
 import app.util.RandomIds;
 

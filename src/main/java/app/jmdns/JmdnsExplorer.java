@@ -18,8 +18,8 @@ import app.discovery.RegistrarService;
 
 import logging.Logger2;
 
-import app.transport2.ExecutorHolder;
-import app.transport2.NetworkEvent;
+import app.concurrent.ExecutorHolder;
+import events.NetworkEvent;
 
 import app.discovery.DiscoveryManager2;
 

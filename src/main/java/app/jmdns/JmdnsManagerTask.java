@@ -8,7 +8,7 @@ import discovery.DiscoveryHandle;
 import app.discovery.ExplorerCompletionEvent;
 import app.discovery.RegistrarService;
 
-import app.transport2.MetricType;
+import logging.MetricType;
 
 import app.discovery.DiscoveryManager2;
 

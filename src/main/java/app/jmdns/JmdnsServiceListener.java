@@ -19,7 +19,7 @@ import javax.jmdns.ServiceListener;
 
 import logging.Logger2;
 
-import app.transport2.ExecutorHolder;
+import app.concurrent.ExecutorHolder;
 
 import tasks.SvcExchangeTask;
 

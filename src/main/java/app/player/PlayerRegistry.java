@@ -8,7 +8,7 @@ import app.devicedb.DeviceStore;
 import app.devicedb.DiscoveryUtils;
 import app.server.worker.ServiceConfig;
 import app.server.worker.WpServer;
-import app.transport2.Connection;
+import app.connection.Connection;
 import rpc.ProtocolException;
 
 /**

@@ -9,7 +9,7 @@ import android.util.Log;
 import app.devicedb.Device;
 import app.devicedb.DiscoveryUtils;
 import app.handlers.BillingPurchaseListener;
-import app.transport2.Connection;
+import app.connection.Connection;
 import app.devicedb.Query;
 
 import app.billing.AcknowledgeParams;

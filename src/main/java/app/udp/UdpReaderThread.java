@@ -6,7 +6,7 @@ import java.nio.BufferOverflowException;
 
 import logging.Logger2;
 
-import app.transport2.Task;
+import app.concurrent.Task;
 
 /**
  * Receives datagrams on the server transport's socket and appends them to its shared buffer,

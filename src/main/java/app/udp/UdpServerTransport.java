@@ -3,7 +3,7 @@ package app.udp;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import app.transport2.WorkerPool;
+import app.concurrent.WorkerPool;
 
 import logging.Logger2;
 

@@ -2,8 +2,8 @@ package device.tasks;
 
 import app.devicedb.Device;
 import app.discovery.DiscoveryManager2;
-import app.transport2.ExecutorHolder;
-import app.transport2.WorkerPool;
+import app.concurrent.ExecutorHolder;
+import app.concurrent.WorkerPool;
 
 import logging.Logger2;
 

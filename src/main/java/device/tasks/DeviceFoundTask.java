@@ -4,7 +4,7 @@ import app.devicedb.Device;
 import app.devicedb.DiscoveryUtils;
 import app.discovery.Discoverable;
 import app.discovery.DiscoveryManager2;
-import app.transport2.Task;
+import app.concurrent.Task;
 
 import java.util.HashSet;
 

@@ -3,7 +3,7 @@ package device.tasks;
 import app.devicedb.Device;
 import app.devicedb.DiscoveryUtils;
 import app.discovery.DiscoveryManager2;
-import app.transport2.WorkerPool;
+import app.concurrent.WorkerPool;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -43,7 +43,6 @@ public final class DeviceFoundVerifier {
         this.lostVerifier = lostVerifier;
         this.worker = new WorkerPool("DeviceFoundVerifier");
     }
-
 
     /**
      * Every element must be a Device. Local devices, devices without routes and the wfd channel

@@ -1,8 +1,8 @@
 package device.tasks;
 
 import app.discovery.DiscoveryManager2;
-import app.transport2.ExecutorHolder;
-import app.transport2.WorkerPool;
+import app.concurrent.ExecutorHolder;
+import app.concurrent.WorkerPool;
 
 import logging.Logger2;
 

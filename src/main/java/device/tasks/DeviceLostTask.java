@@ -6,7 +6,7 @@ import app.discovery.Discoverable;
 import app.discovery.DeviceServicesRecord;
 import app.discovery.DiscoveryStore;
 import app.discovery.DiscoveryManager2;
-import app.transport2.Task;
+import app.concurrent.Task;
 
 import java.util.HashSet;
 import java.util.Iterator;

@@ -1,7 +1,7 @@
 package device.tasks;
 
 import app.discovery.DiscoveryManager2;
-import app.transport2.WorkerPool;
+import app.concurrent.WorkerPool;
 
 import java.util.Iterator;
 import java.util.concurrent.DelayQueue;
@@ -31,7 +31,6 @@ public final class DeviceLostVerifier {
         this.delayQueue = new DelayQueue();
         this.worker = new WorkerPool("DeviceLostVerifier");
     }
-
 
     /**
      * Removes every queued confirmation for the key, not just the first; callers already holding

@@ -1,7 +1,7 @@
 package app.server.worker;
 
 import app.devicedb.DiscoveryUtils;
-import app.transport2.Task;
+import app.concurrent.Task;
 import framing.FramedTransport;
 import logging.Logger2;
 import protocol.Protocol;

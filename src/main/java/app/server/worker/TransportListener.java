@@ -8,8 +8,8 @@ import java.util.concurrent.RejectedExecutionException;
 
 import app.devicedb.DiscoveryUtils;
 import app.devicedb.ServiceDescription;
-import app.transport2.MetricType;
-import app.transport2.Task;
+import logging.MetricType;
+import app.concurrent.Task;
 import hosting.RestartingServer;
 import logging.Logger2;
 import rpc.ConnectionFactory;

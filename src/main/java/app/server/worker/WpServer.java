@@ -10,11 +10,11 @@ import app.devicedb.ServiceDescription;
 import app.devicedb.ServiceFlags;
 import app.discovery.DiscoveryTask;
 import app.discovery.RegistrarService;
-import app.transport2.Connection;
-import app.transport2.ExecutorHolder;
-import app.transport2.Task;
-import app.transport2.MetricType;
-import app.transport2.WorkerPool;
+import app.connection.Connection;
+import app.concurrent.ExecutorHolder;
+import app.concurrent.Task;
+import logging.MetricType;
+import app.concurrent.WorkerPool;
 
 import android.support.v4.media.session.n_2;
 import android.util.JsonReader;

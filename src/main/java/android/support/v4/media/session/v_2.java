@@ -24,7 +24,7 @@ import app.discovery.MergeResult;
 import app.discovery.RegistrarService;
 import app.discovery.ServiceRequest;
 import app.server.worker.DeviceCallbackRegistry;
-import app.transport2.CallbackEvent;
+import app.connection.CallbackEvent;
 import logging.Logger2;
 import rpc.ClientFactory;
 import rpc.ProtocolException;

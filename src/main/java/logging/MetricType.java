@@ -1,4 +1,4 @@
-package app.transport2;
+package logging;
 
 /**
  * How a metric value is applied: counted, or starting, stopping or dropping a timer.

@@ -1,4 +1,4 @@
-package app.transport2;
+package events;
 
 /**
  * Which networks are up at one moment: the local network (inet), the cloud and bluetooth.

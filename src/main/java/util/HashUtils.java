@@ -1,4 +1,4 @@
-package app.transport2;
+package util;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;

@@ -1,4 +1,4 @@
-package app.transport2;
+package codecutil;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;

@@ -1,4 +1,4 @@
-package app.transport2;
+package app.concurrent;
 
 /**
  * A job for a WorkerPool: execute() does the work, cancel() asks a running job to stop. The

@@ -1,4 +1,4 @@
-package app.transport2;
+package app.connection;
 
 import rpc.ProtocolException;
 

@@ -1,4 +1,4 @@
-package app.transport2;
+package app.connection;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package app.transport2;
+package app.connection;
 
 /**
  * Told of the connections a service router accepts; no call of it is made here.

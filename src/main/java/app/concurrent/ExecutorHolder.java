@@ -1,4 +1,4 @@
-package app.transport2;
+package app.concurrent;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

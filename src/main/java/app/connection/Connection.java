@@ -1,4 +1,4 @@
-package app.transport2;
+package app.connection;
 
 import android.support.v4.media.session.v_2;
 import channels.ChannelRegistry;
@@ -17,6 +17,7 @@ import exceptions.RetryException;
 import fingerprint.IFingerprintProvider;
 import framing.FramedTransport;
 import logging.Log;
+import logging.MetricType;
 import lookup.TransportLookup;
 import params.ConnectionParams;
 import protocol.Protocol;

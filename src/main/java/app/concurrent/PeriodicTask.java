@@ -1,6 +1,7 @@
-package app.transport2;
+package app.concurrent;
 
 import logging.Logger2;
+import logging.MetricType;
 
 /**
  * A job run again and again by a scheduler. Each run is timed, and the time is recorded as the

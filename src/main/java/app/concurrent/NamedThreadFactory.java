@@ -1,4 +1,4 @@
-package app.transport2;
+package app.concurrent;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
