@@ -4,8 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import app.devicedb.ServiceDescription;
-import framing.FramedTransport;
 import protocol.AbstractTransport;
+import protocol.BinaryProtocol;
 import rpc.ProtocolException;
 import wire.ListHeader;
 
@@ -21,7 +21,7 @@ public final class ServiceSerializer {
         AbstractTransport transport = new AbstractTransport() {
         };
         transport.outputStream = bytes;
-        FramedTransport protocol = new FramedTransport(transport);
+        BinaryProtocol protocol = new BinaryProtocol(transport);
         protocol.writeListBegin(new ListHeader((byte) 12, services.size()));
         for (ServiceDescription service : services) {
             service.write(protocol);

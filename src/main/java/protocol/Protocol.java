@@ -10,7 +10,7 @@ import wire.Transport;
 
 /**
  * Reads and writes messages, structs, fields, containers and values on a transport. The subclass
- * fixes the encoding: FramedTransport is the binary form that clients and servers here speak,
+ * fixes the encoding: BinaryProtocol is the binary form that clients and servers here speak,
  * HeaderProtocol the text of HTTP headers.
  */
 public abstract class Protocol {

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import app.devicedb.Device;
 import logging.Logger2;
-import framing.FramedTransport;
+import protocol.BinaryProtocol;
 import rpc.ProtocolException;
 import wire.ProtocolWriteException;
 import wire.Transport;
@@ -41,7 +41,7 @@ public final class BridgeTransport extends DelegatingStream {
             }
 
             try {
-                FramedTransport protocol = new FramedTransport(this.delegate);
+                BinaryProtocol protocol = new BinaryProtocol(this.delegate);
                 // The client's flag byte is read as a boolean. When it is false, device keeps the
                 // value given to the constructor.
                 if(protocol.readBool()) {
@@ -62,7 +62,7 @@ public final class BridgeTransport extends DelegatingStream {
             }
 
             try {
-                FramedTransport protocol = new FramedTransport(this.delegate);
+                BinaryProtocol protocol = new BinaryProtocol(this.delegate);
                 if(this.device != null) {
                     hasDevice = 1;
                 }

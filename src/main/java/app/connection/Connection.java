@@ -15,11 +15,11 @@ import app.devicedb.ServiceFlags;
 import net.ConnectionException;
 import exceptions.RetryException;
 import fingerprint.IFingerprintProvider;
-import framing.FramedTransport;
 import logging.Log;
 import logging.MetricType;
 import lookup.TransportLookup;
 import params.ConnectionParams;
+import protocol.BinaryProtocol;
 import protocol.Protocol;
 import rpc.ClientFactory;
 import rpc.ProtocolException;
@@ -1017,7 +1017,7 @@ public final class Connection
                      } else
                      {
                         httpTransport.inputProtocol =
-                           new FramedTransport(
+                           new BinaryProtocol(
                               httpTransport);
                      }
                   }
@@ -1040,7 +1040,7 @@ public final class Connection
                      } else
                      {
                         sendProtocol =
-                           new FramedTransport(
+                           new BinaryProtocol(
                               sendTransport);
                      }
                   }
@@ -1052,7 +1052,7 @@ public final class Connection
                } else
                {
                   Protocol frameTransport =
-                     new FramedTransport(
+                     new BinaryProtocol(
                         transport);
                   client =
                      clientFactory

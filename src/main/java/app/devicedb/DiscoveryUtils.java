@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 import app.connection.Connection;
-import framing.FramedTransport;
+import protocol.BinaryProtocol;
 import protocol.Protocol;
 import rpc.ClientFactory;
 import rpc.ProtocolException;
@@ -309,7 +309,7 @@ public final class DiscoveryUtils {
         if (!isSupportedProtocol(name)) {
             throw new IllegalArgumentException("Unsupported protocol: " + name);
         }
-        return new FramedTransport(transport);
+        return new BinaryProtocol(transport);
     }
 
     public static ServiceDescription createDefaultDescription() {

@@ -1,7 +1,7 @@
 package app.discovery;
 
+import protocol.BinaryProtocol;
 import protocol.Protocol;
-import framing.FramedTransport;
 import app.rpc.protocol.TransportProvider;
 import wire.Transport;
 
@@ -22,10 +22,10 @@ public final class TransportFactory implements TransportProvider {
     }
 
     /**
-     * Every call wraps the transport in a new FramedTransport, even when framed is false.
+     * Every call wraps the transport in a new BinaryProtocol, even when framed is false.
      */
     @Override
     public final Protocol createTransport(final Transport transport) {
-        return new FramedTransport(transport, framed, strict);
+        return new BinaryProtocol(transport, framed, strict);
     }
 }

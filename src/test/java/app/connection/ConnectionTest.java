@@ -12,8 +12,8 @@ import org.robolectric.annotation.Config;
 import app.devicedb.DiscoveryUtils;
 import app.devicedb.ServiceDescription;
 import channels.ChannelRegistry;
-import framing.FramedTransport;
 import net.ConnectionException;
+import protocol.BinaryProtocol;
 import protocol.Protocol;
 import rpc.ClientFactory;
 import transport.ChannelProvider;
@@ -56,7 +56,7 @@ public class ConnectionTest {
         assertEquals("test.echo", accepted.description.name);
         assertEquals(DiscoveryUtils.localUuid(), accepted.remoteDevice.uuid);
         assertEquals("memory", connection.channelId);
-        FramedTransport serverSide = new FramedTransport(accepted);
+        BinaryProtocol serverSide = new BinaryProtocol(accepted);
         TMessage call = serverSide.readMessageBegin();
         String text = serverSide.readString();
         serverSide.writeMessageBegin(new TMessage((byte) 2, call.seqId, call.name));

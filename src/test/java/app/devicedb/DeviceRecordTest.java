@@ -10,24 +10,24 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
-import framing.FramedTransport;
 import protocol.AbstractTransport;
+import protocol.BinaryProtocol;
 
 public class DeviceRecordTest {
     private final ByteArrayOutputStream written = new ByteArrayOutputStream();
 
-    private FramedTransport writer() {
+    private BinaryProtocol writer() {
         AbstractTransport transport = new AbstractTransport() {
         };
         transport.outputStream = written;
-        return new FramedTransport(transport);
+        return new BinaryProtocol(transport);
     }
 
-    private FramedTransport reader() {
+    private BinaryProtocol reader() {
         AbstractTransport transport = new AbstractTransport() {
         };
         transport.inputStream = new ByteArrayInputStream(written.toByteArray());
-        return new FramedTransport(transport);
+        return new BinaryProtocol(transport);
     }
 
     private static Device device() {
@@ -82,12 +82,12 @@ public class DeviceRecordTest {
         DeviceCallback callback = new DeviceCallback();
         callback.device = device();
         callback.description = service("player", 1);
-        FramedTransport out = writer();
+        BinaryProtocol out = writer();
         callback.write(out);
         out.writeString("next");
 
         // Both fields are structs where ServiceDescription expects a string and an i32.
-        FramedTransport in = reader();
+        BinaryProtocol in = reader();
         ServiceDescription read = new ServiceDescription();
         read.read(in);
 

@@ -2,8 +2,8 @@ package app.server.worker;
 
 import app.devicedb.DiscoveryUtils;
 import app.concurrent.Task;
-import framing.FramedTransport;
 import logging.Logger2;
+import protocol.BinaryProtocol;
 import protocol.Protocol;
 import rpc.ConnectionFactory;
 import rpc.ProtocolException;
@@ -81,9 +81,9 @@ public final class ConnectionWorker extends Task {
                 HttpTransport t = (HttpTransport) connection;
                 if (t.protocol == null) {
                     // The protocol is created once per transport and cached. A null or "bp" name
-                    // selects FramedTransport; any other name goes to createProtocol.
+                    // selects BinaryProtocol; any other name goes to createProtocol.
                     t.protocol = t.protocolName != null && !"bp".equals(t.protocolName)
-                            ? DiscoveryUtils.createProtocol(t.protocolName, t) : new FramedTransport(t);
+                            ? DiscoveryUtils.createProtocol(t.protocolName, t) : new BinaryProtocol(t);
                 }
                 in = t.protocol;
             }

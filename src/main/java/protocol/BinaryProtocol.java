@@ -1,9 +1,7 @@
-package framing;
+package protocol;
 
 import java.nio.charset.StandardCharsets;
 
-import protocol.Protocol;
-import protocol.ProtocolViolationException;
 import rpc.ProtocolException;
 import schema.StructHeader;
 import wire.ListHeader;
@@ -19,13 +17,13 @@ import wire.Transport;
  * holding the type, then the name and the sequence id. Struct starts and ends take no bytes; the
  * stop field (type 0) ends a struct.
  */
-public final class FramedTransport extends Protocol {
+public final class BinaryProtocol extends Protocol {
     public static final int VERSION_1 = 0x80010000;
     public static final int VERSION_MASK = 0xffff0000;
 
     public final byte[] buffer = new byte[8];
 
-    public FramedTransport(Transport transport) {
+    public BinaryProtocol(Transport transport) {
         super(transport, 0);
     }
 
@@ -33,7 +31,7 @@ public final class FramedTransport extends Protocol {
      * The form a protocol factory asks for: messages are always written and read with the version
      * word, so the strictness flags change nothing here.
      */
-    public FramedTransport(Transport transport, boolean strictRead, boolean strictWrite) {
+    public BinaryProtocol(Transport transport, boolean strictRead, boolean strictWrite) {
         this(transport);
     }
 
