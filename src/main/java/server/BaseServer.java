@@ -1,8 +1,8 @@
 package server;
 
 import app.discovery.TransportFactory;
-import app.rpc.protocol.TransportProvider;
 import app.server.worker.ServiceConfig;
+import protocol.ProtocolFactory;
 
 /**
  * A server of RPC services: its configuration, the protocol it reads requests in (the binary
@@ -10,7 +10,7 @@ import app.server.worker.ServiceConfig;
  */
 public abstract class BaseServer {
     public final ServiceConfig config;
-    public final TransportProvider inputProtocolFactory = new TransportFactory();
+    public final ProtocolFactory inputProtocolFactory = new TransportFactory();
     public boolean started;
 
     public BaseServer(ServiceConfig config) {

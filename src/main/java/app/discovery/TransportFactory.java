@@ -2,10 +2,10 @@ package app.discovery;
 
 import protocol.BinaryProtocol;
 import protocol.Protocol;
-import app.rpc.protocol.TransportProvider;
+import protocol.ProtocolFactory;
 import wire.Transport;
 
-public final class TransportFactory implements TransportProvider {
+public final class TransportFactory implements ProtocolFactory {
     final public boolean framed;
     final public boolean strict;
 
@@ -25,7 +25,7 @@ public final class TransportFactory implements TransportProvider {
      * Every call wraps the transport in a new BinaryProtocol, even when framed is false.
      */
     @Override
-    public final Protocol createTransport(final Transport transport) {
+    public final Protocol getProtocol(final Transport transport) {
         return new BinaryProtocol(transport, framed, strict);
     }
 }

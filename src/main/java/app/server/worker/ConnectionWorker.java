@@ -75,7 +75,7 @@ public final class ConnectionWorker extends Task {
             inputTransport = connection;
             outputTransport = connection;
 
-            Protocol in = listener.server.inputProtocolFactory.createTransport(inputTransport);
+            Protocol in = listener.server.inputProtocolFactory.getProtocol(inputTransport);
 
             if (connection instanceof HttpTransport) {
                 HttpTransport t = (HttpTransport) connection;
