@@ -33,7 +33,7 @@ import app.connection.Connection;
 import codecutil.ProtocolUtil;
 import protocol.Protocol;
 import rpc.ApplicationException;
-import rpc.ConnectionFactory;
+import rpc.Processor;
 import rpc.ProtocolException;
 import runtime.BaseService;
 import transport.ChannelProvider;
@@ -41,7 +41,7 @@ import wire.TField;
 import wire.TMessage;
 import wire.Transport;
 
-public final class TvPlayer extends BaseService implements ConnectionFactory {
+public final class TvPlayer extends BaseService implements Processor {
     public final long mediaDuration;
     /**
      * Where the TV tells what it fetched ("TV FETCHED bytes sha-256 address"), each status change
@@ -80,7 +80,7 @@ public final class TvPlayer extends BaseService implements ConnectionFactory {
     }
 
     @Override
-    public ConnectionFactory createProxy() {
+    public Processor createProxy() {
         return this;
     }
 

@@ -12,14 +12,14 @@ import app.devicedb.ServiceDescription;
 import codecutil.CallCodec;
 import protocol.Protocol;
 import rpc.ProtocolException;
-import rpc.ConnectionFactory;
+import rpc.Processor;
 
 /**
  * R8 name for a processor by kind; kind 14 serves the registrar (a RegistrarService, which is
  * app.devicedb.DeviceStore) to remote callers, its calls as DeviceStore.CALLS lists them.
  * Within the process the registrar is also reached as an object through the "cache" channel.
  */
-public final class ServiceCallbackAdapter implements ConnectionFactory, CallCodec.Target {
+public final class ServiceCallbackAdapter implements Processor, CallCodec.Target {
     public final Object target;
     public final int kind;
 

@@ -2,7 +2,7 @@ package runtime;
 
 import app.devicedb.ServiceDescription;
 import app.server.worker.DescriptionHolder;
-import rpc.ConnectionFactory;
+import rpc.Processor;
 import transport.ChannelProvider;
 
 /**
@@ -16,7 +16,7 @@ public abstract class BaseService extends DescriptionHolder {
 
     public abstract Object getSelf();
 
-    public abstract ConnectionFactory createProxy();
+    public abstract Processor createProxy();
 
     public Class[] getSupportedTypes() {
         return null;
@@ -50,7 +50,7 @@ public abstract class BaseService extends DescriptionHolder {
     }
 
     @Override
-    public final ConnectionFactory getTransport() {
+    public final Processor getProcessor() {
         return createProxy();
     }
 

@@ -8,7 +8,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import app.devicedb.Device;
 import app.server.worker.AbstractDescribable;
 import codecutil.ProtocolUtil;
-import rpc.ConnectionFactory;
+import rpc.Processor;
 import wire.ListHeader;
 import wire.TField;
 import wire.TMessage;
@@ -23,7 +23,7 @@ public final class EndpointSubscriber extends AbstractDescribable {
     public volatile boolean hangUp;
 
     @Override
-    public ConnectionFactory getTransport() {
+    public Processor getProcessor() {
         return (in, out) -> {
             TMessage call = in.readMessageBegin();
             List<String> uuids = new ArrayList<String>();

@@ -111,7 +111,7 @@ import pool.ArrayBufferPool;
 import protocol.Protocol;
 
 import rpc.ApplicationException;
-import rpc.ConnectionFactory;
+import rpc.Processor;
 import rpc.ProtocolException;
 
 import codecutil.ProtocolUtil;
@@ -136,7 +136,7 @@ public class MultiDelegate
         d1_2,
         ContentInfoAccess,
         AnimatedValue,
-        ConnectionFactory,
+        Processor,
         LoaderFactory,
         AssetFetcherProvider,
         DataEncoder,

@@ -11,7 +11,7 @@ import app.devicedb.ServiceInterface;
 import app.devicedb.UserInfo;
 import app.dispatch.MultiHandler;
 import logging.Logger2;
-import rpc.ConnectionFactory;
+import rpc.Processor;
 import rpc.ProtocolException;
 import tasks.SvcExchangeTask;
 import app.concurrent.ExecutorHolder;
@@ -43,7 +43,7 @@ public final class DeviceManagerService extends BaseService implements ServiceIn
     }
 
     @Override
-    public ConnectionFactory createProxy() {
+    public Processor createProxy() {
         // Builds a new MultiHandler with 14 on every call.
         return new MultiHandler(this, 14);
     }

@@ -12,7 +12,7 @@ import app.filter.FilterMatcher;
 import logging.Logger2;
 import app.protocol.ProtocolUtil;
 import app.proxy.ProxyFactory;
-import rpc.ConnectionFactory;
+import rpc.Processor;
 import rpc.ProtocolException;
 import runtime.BaseService;
 import app.concurrent.ExecutorHolder;
@@ -970,7 +970,7 @@ public final class EndpointDiscoveryService extends BaseService
     }
 
     @Override
-    public final ConnectionFactory createProxy() {
+    public final Processor createProxy() {
         return new ProxyFactory(this, 17);
     }
 }

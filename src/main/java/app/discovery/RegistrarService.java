@@ -40,7 +40,7 @@ import o3.ServiceCallbackAdapter;
 
 import common.ThrowableUtils;
 
-import rpc.ConnectionFactory;
+import rpc.Processor;
 import rpc.ProtocolException;
 
 import transport.ChannelFactory;
@@ -342,7 +342,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
     }
 
     @Override
-    public final ConnectionFactory createProxy()
+    public final Processor createProxy()
     {
         return new ServiceCallbackAdapter(this, 14);
     }

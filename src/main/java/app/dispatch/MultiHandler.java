@@ -87,7 +87,7 @@ import playback.StatusChangedArgs;
 import protocol.Protocol;
 import protocol.ProtocolViolationException;
 
-import rpc.ConnectionFactory;
+import rpc.Processor;
 import rpc.ProtocolException;
 import rpc.ApplicationException;
 
@@ -111,7 +111,7 @@ import viewcompat.ViewSupport;
  * needs, so only the methods that match how the instance was built may be called; any other throws
  * ClassCastException.
  */
-public final class MultiHandler implements p_2, StyleReader, AccessibilityAction, ConnectionFactory, DeviceOperation, ByteArrayConverter, LoaderFactory, UriFetcherFactory, ByteReader, PurchaseCallback, BillingSetupListener, EventCallback {
+public final class MultiHandler implements p_2, StyleReader, AccessibilityAction, Processor, DeviceOperation, ByteArrayConverter, LoaderFactory, UriFetcherFactory, ByteReader, PurchaseCallback, BillingSetupListener, EventCallback {
     public static volatile MultiHandler sharedInstance;
     public int type;
     public Object delegate;

@@ -10,7 +10,7 @@ import app.server.worker.AbstractDescribable;
 
 import app.bridge.MultiDelegate;
 
-import rpc.ConnectionFactory;
+import rpc.Processor;
 
 public final class RegistrarListenerAdapter extends AbstractDescribable implements RegistrarListener {
 
@@ -24,7 +24,7 @@ public final class RegistrarListenerAdapter extends AbstractDescribable implemen
     }
 
     @Override
-    public final ConnectionFactory getTransport() {
+    public final Processor getProcessor() {
         Log.d("RegistrarListener", "RegistrarCb: create processor");
         return new MultiDelegate(this, 13);
     }

@@ -9,7 +9,7 @@ import app.server.worker.AbstractDescribable;
 
 import app.simpleplayer.Status;
 
-import rpc.ConnectionFactory;
+import rpc.Processor;
 
 import app.state.StatusCallback;
 
@@ -45,7 +45,7 @@ public final class StatusListenerAdapter extends AbstractDescribable {
     }
 
     @Override
-    public final ConnectionFactory getTransport() {
+    public final Processor getProcessor() {
         return new MultiHandler(this, 15);
     }
 

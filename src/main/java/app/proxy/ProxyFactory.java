@@ -9,14 +9,14 @@ import app.filter.FilterMatcher;
 import codecutil.CallCodec;
 import protocol.Protocol;
 import rpc.ProtocolException;
-import rpc.ConnectionFactory;
+import rpc.Processor;
 
 /**
  * R8 name for a processor by kind; kind 17 serves the endpoint discovery service
  * (app.devicedb.DiscoveryService) to remote callers, its calls as DiscoveryService.CALLS lists
  * them. Within the process the service is also reached as an object through the "cache" channel.
  */
-public final class ProxyFactory implements ConnectionFactory, CallCodec.Target {
+public final class ProxyFactory implements Processor, CallCodec.Target {
     public final Object target;
     public final int kind;
 

@@ -23,7 +23,7 @@ import app.player.RegistrarListenerAdapter;
 import app.server.worker.ServiceConfig;
 import app.server.worker.WpServer;
 import codecutil.CallCodec;
-import rpc.ConnectionFactory;
+import rpc.Processor;
 import runtime.AppRuntime;
 import runtime.BaseService;
 import runtime.EndpointSubscriber;
@@ -55,7 +55,7 @@ public class MdnsNode {
         }
 
         @Override
-        public ConnectionFactory createProxy() {
+        public Processor createProxy() {
             return (in, out) -> CallCodec.serve(in, out, new String[0], null);
         }
     }

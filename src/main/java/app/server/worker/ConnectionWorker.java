@@ -5,7 +5,7 @@ import app.concurrent.Task;
 import logging.Logger2;
 import protocol.BinaryProtocol;
 import protocol.Protocol;
-import rpc.ConnectionFactory;
+import rpc.Processor;
 import rpc.ProtocolException;
 import transport.HttpTransport;
 import wire.ProtocolWriteException;
@@ -15,7 +15,7 @@ import wire.Transport;
  * Executes the requests of a single client connection.
  */
 public final class ConnectionWorker extends Task {
-    public final ConnectionFactory service;
+    public final Processor service;
     public final Transport connection;
     public final TransportListener listener;
     /**
@@ -25,7 +25,7 @@ public final class ConnectionWorker extends Task {
     public final Object lock = new Object();
 
     public ConnectionWorker(TransportListener owningListener, String transportName, Transport newConnection,
-            ConnectionFactory service) {
+            Processor service) {
         super(transportName, null);
         this.listener = owningListener;
         connection = newConnection;

@@ -1,7 +1,7 @@
 package app.server.worker;
 
 import app.devicedb.ServiceDescription;
-import rpc.ConnectionFactory;
+import rpc.Processor;
 import transport.ChannelProvider;
 
 /**
@@ -21,7 +21,7 @@ public interface ServiceListener {
 
     void onInterrupted();
 
-    ConnectionFactory getTransport();
+    Processor getProcessor();
 
     Object getSession();
 }

@@ -12,7 +12,7 @@ import logging.MetricType;
 import app.concurrent.Task;
 import hosting.RestartingServer;
 import logging.Logger2;
-import rpc.ConnectionFactory;
+import rpc.Processor;
 import transport.HttpTransport;
 import wire.ProtocolWriteException;
 import wire.Transport;
@@ -97,7 +97,7 @@ public final class TransportListener extends Task {
                 try {
                     inputTransport = transport.d();
 
-                    ConnectionFactory targetService = server.findProcessorById(serviceId).getTransport();
+                    Processor targetService = server.findProcessorById(serviceId).getProcessor();
 
                     // Collect the direct connection info of the accepted transport.
                     WpServer.applyDirectConnectionInfo(server, inputTransport, serviceId);
