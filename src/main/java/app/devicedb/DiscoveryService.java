@@ -10,8 +10,8 @@ import app.filter.FilterMatcher;
  */
 public interface DiscoveryService {
     /**
-     * The calls as the service's processor (app.proxy.ProxyFactory, kind 17) serves them on the
-     * wire (codecutil.CallCodec): name, argument types, result type.
+     * The calls as the service's processor (app.proxy.DiscoveryServiceProcessor, kind 17) serves
+     * them on the wire (codecutil.CallCodec): name, argument types, result type.
      */
     String[] CALLS = {
             "subscribe", "MC", "",

@@ -10,8 +10,8 @@ import app.devicedb.ServiceDescription;
 import app.devicedb.ServiceEndpointData;
 import app.filter.FilterMatcher;
 import logging.Logger2;
-import app.protocol.ProtocolUtil;
-import app.proxy.ProxyFactory;
+import app.protocol.TransportExplorers;
+import app.proxy.DiscoveryServiceProcessor;
 import rpc.Processor;
 import rpc.ProtocolException;
 import runtime.BaseService;
@@ -457,7 +457,7 @@ public final class EndpointDiscoveryService extends BaseService
                 while (it.hasNext())
                 {
                     String t = (String) it.next();
-                    String proto = ProtocolUtil.explorerIdFor(t);
+                    String proto = TransportExplorers.explorerIdFor(t);
                     searchTasks.add(proto);
                 }
             }
@@ -971,6 +971,6 @@ public final class EndpointDiscoveryService extends BaseService
 
     @Override
     public final Processor createProxy() {
-        return new ProxyFactory(this, 17);
+        return new DiscoveryServiceProcessor(this, 17);
     }
 }

@@ -8,19 +8,19 @@ import app.devicedb.DiscoveryService;
 import app.filter.FilterMatcher;
 import codecutil.CallCodec;
 import protocol.Protocol;
-import rpc.ProtocolException;
 import rpc.Processor;
+import rpc.ProtocolException;
 
 /**
- * R8 name for a processor by kind; kind 17 serves the endpoint discovery service
+ * A processor by kind; kind 17 serves the endpoint discovery service
  * (app.devicedb.DiscoveryService) to remote callers, its calls as DiscoveryService.CALLS lists
  * them. Within the process the service is also reached as an object through the "cache" channel.
  */
-public final class ProxyFactory implements Processor, CallCodec.Target {
+public final class DiscoveryServiceProcessor implements Processor, CallCodec.Target {
     public final Object target;
     public final int kind;
 
-    public ProxyFactory(Object target, int kind) {
+    public DiscoveryServiceProcessor(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -6,8 +6,8 @@ import runtime.AppRuntime;
 /**
  * Helpers about the platform's transports.
  */
-public final class ProtocolUtil {
-    private ProtocolUtil() {
+public final class TransportExplorers {
+    private TransportExplorers() {
     }
 
     /**
