@@ -78,7 +78,7 @@ public class AppRuntime extends ChannelRegistry {
         if (address != null) {
             TcpTransportFactory inet = new TcpTransportFactory(address);
             runtime.addChannel(inet);
-            DiscoveryUtils.getLocalDevice().putRoute(inet.getClientChannel(), "inet");
+            DiscoveryUtils.getLocalDevice().putRoute(inet.getLocalRoute(), "inet");
             runtime.explorers.put("mdns", new JmdnsExplorer(context));
             final ThreadPoolServiceRouter router = new ThreadPoolServiceRouter(
                     new WhisperLinkServerTransport(inet.getServerChannel(), "inet", false), registrar, false, null, "inet");

@@ -22,9 +22,9 @@ public interface ExtendedChannel extends Channel {
 
     String describeHost(Route route);
 
-    Route getClientChannel();
+    Route getLocalRoute();
 
-    f_2 getHost();
+    f_2 getDirectServerChannel();
 
     f_2 getServerChannel();
 

@@ -77,10 +77,10 @@ public final class TcpTransportFactory implements ExtendedChannel, ChannelProvid
     }
 
     /**
-     * No secure server here.
+     * No server for direct application connections here.
      */
     @Override
-    public final f_2 getHost() {
+    public final f_2 getDirectServerChannel() {
         return null;
     }
 
@@ -88,7 +88,7 @@ public final class TcpTransportFactory implements ExtendedChannel, ChannelProvid
      * This device's route on the channel: its address and the port of its server channel.
      */
     @Override
-    public final Route getClientChannel() {
+    public final Route getLocalRoute() {
         Route route = new Route();
         route.setIpv4(this.address);
         route.setPort(((TcpServerTransport) getServerChannel()).getPort());

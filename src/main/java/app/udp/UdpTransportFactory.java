@@ -67,7 +67,7 @@ public final class UdpTransportFactory implements ExtendedChannel {
     }
 
     @Override
-    public final com.bumptech.glide.f_2 getHost() {
+    public final com.bumptech.glide.f_2 getDirectServerChannel() {
         return null;
     }
 
@@ -82,7 +82,7 @@ public final class UdpTransportFactory implements ExtendedChannel {
     }
 
     @Override
-    public final Route getClientChannel() {
+    public final Route getLocalRoute() {
         return null;
     }
 

@@ -19,7 +19,7 @@ public class TcpChannelTest {
         f_2 server = inet.getServerChannel();
         server.o();
         HostSpec spec = new HostSpec();
-        spec.host = inet.getClientChannel();
+        spec.host = inet.getLocalRoute();
         spec.timeoutMs = 5000;
         TransportExchange.assertBothWays(inet.openConnection(spec), server);
     }

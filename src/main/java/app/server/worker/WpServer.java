@@ -509,7 +509,7 @@ public class WpServer extends BaseServer implements Executor
             if (channelFactory == null)
                 throw new ProtocolWriteException("Failed to get external communication factory for channel: " + channelId);
 
-            delegate = isDirectConnection ? channelFactory.getHost() : channelFactory.getServerChannel();
+            delegate = isDirectConnection ? channelFactory.getDirectServerChannel() : channelFactory.getServerChannel();
             if (delegate == null)
                 throw new ProtocolWriteException("Failed to get delegate external server transport for channel: " + channelId);
             else
