@@ -9,7 +9,7 @@ import observers.ServiceObservers;
 import platform.SettingsRegistry;
 import transport.Channel;
 import transport.ChannelProvider;
-import transport.DefaultChannelProvider;
+import transport.CacheChannelProvider;
 import transport.ExtendedChannel;
 
 /**
@@ -31,7 +31,7 @@ public class ChannelRegistry {
 
     public ChannelRegistry() {
         addChannel(new MemoryTransportFactory());
-        addChannel(new DefaultChannelProvider());
+        addChannel(new CacheChannelProvider());
         addChannel(new UdpTransportFactory());
     }
 

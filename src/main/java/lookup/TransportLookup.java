@@ -6,7 +6,7 @@ import android.support.v4.media.session.v_2;
 import app.devicedb.ServiceDescription;
 import channels.ChannelRegistry;
 import transport.ChannelProvider;
-import transport.UnreadableStream;
+import transport.CacheTransport;
 
 /**
  * Finds the in-process transport to a service of this device.
@@ -19,7 +19,7 @@ public final class TransportLookup {
     public static v_2 findTransport(ServiceDescription description, String channel, int timeout, HashSet excluded) {
         String name = channel;
         if (name == null) {
-            name = UnreadableStream.registry.containsKey(description.name) ? "cache" : "memory";
+            name = CacheTransport.registry.containsKey(description.name) ? "cache" : "memory";
         }
         Object provider = ChannelRegistry.getInstance().channelFactories.get(name);
         if (excluded.contains(name) || !(provider instanceof ChannelProvider)) {

@@ -1,7 +1,7 @@
 package transport;
 
 /**
- * Comparable so that channels can be ordered; DefaultChannelProvider orders by attribute priority.
+ * Comparable so that channels can be ordered; CacheChannelProvider orders by attribute priority.
  */
 public interface Channel extends Comparable {
     ChannelAttributes getAttributes();

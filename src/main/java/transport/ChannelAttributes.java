@@ -27,7 +27,7 @@ public final class ChannelAttributes implements Comparable {
     @Override
     public final int compareTo(Object o) {
         ChannelAttributes other = (ChannelAttributes)o;
-        // Lower priority sorts first, matching DefaultChannelProvider.compareTo.
+        // Lower priority sorts first, matching CacheChannelProvider.compareTo.
         return this.getPriority() - other.getPriority();
     }
 }

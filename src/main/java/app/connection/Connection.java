@@ -34,7 +34,7 @@ import transport.ExtendedChannel;
 import transport.HostSpec;
 import transport.HttpTransport;
 import transport.IOctopusKeyProvider;
-import transport.UnreadableStream;
+import transport.CacheTransport;
 import util.Checks;
 
 import java.util.ArrayList;
@@ -865,10 +865,10 @@ public final class Connection
                   ? externalFactory.describeHost((Route) sourceDevice.routes
                      .get((String) channelTransport.n)) : null;
             Transport config = (Transport) channelTransport.k;
-            // DelegatingStream and UnreadableStream transports are used unwrapped. Every other
+            // DelegatingStream and CacheTransport transports are used unwrapped. Every other
             // transport is wrapped in an HttpTransport that carries the protocol, both devices and
             // their details.
-            if (!((config instanceof DelegatingStream) || (config instanceof UnreadableStream)))
+            if (!((config instanceof DelegatingStream) || (config instanceof CacheTransport)))
             {
                if (ChannelRegistry.getInstance()
                   .hasProvider(IOctopusKeyProvider.class) && useLocalRegard)
@@ -1102,14 +1102,14 @@ public final class Connection
 
    public final Object getCachedClient()
    {
-      if (transport instanceof UnreadableStream)
+      if (transport instanceof CacheTransport)
       {
          Log.debug("Connection",
             "Returning a cache transport for " + description.name, null);
          // Clients are shared across connections through a static map keyed by the stream's
          // cacheKey.
-         String payload = ((UnreadableStream) transport).address;
-         Object cachedClient = UnreadableStream.registry.get(payload);
+         String payload = ((CacheTransport) transport).address;
+         Object cachedClient = CacheTransport.registry.get(payload);
 
          client = cachedClient;
 
@@ -1121,7 +1121,7 @@ public final class Connection
                .warning(
                   "Connection",
                   "Unable to get client for TWpObjectCacheTransport: "
-                     + ((UnreadableStream) transport).address, null);
+                     + ((CacheTransport) transport).address, null);
 
             if (metricsEnabled)
             {

@@ -46,7 +46,7 @@ import rpc.ProtocolException;
 import transport.ChannelFactory;
 import transport.ChannelProvider;
 import transport.HttpTransport;
-import transport.UnreadableStream;
+import transport.CacheTransport;
 
 
 import wire.Transport;
@@ -676,9 +676,9 @@ public final class RegistrarService extends BaseService implements DeviceStore {
             transport1 = channelProvider.createStream(0, serviceId);
         }
 
-        // An UnreadableStream, or a null result, is returned unwrapped. Every other transport is
+        // A CacheTransport, or a null result, is returned unwrapped. Every other transport is
         // wrapped in an HttpTransport.
-        if ((transport1 != null) && (!(transport1 instanceof UnreadableStream))) {
+        if ((transport1 != null) && (!(transport1 instanceof CacheTransport))) {
             Logger2.debug(TAG, "Wrapping internal transport for: " + serviceDescription, null);
 
             boolean needSecure = f_2.h(serviceDescription.flags, ServiceFlags.SECURE);

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import app.devicedb.ServiceDescription;
 import channels.ChannelRegistry;
 import runtime.AppRuntime;
-import transport.UnreadableStream;
+import transport.CacheTransport;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -34,7 +34,7 @@ public class RegistrarServiceTest {
         service.name = "test.svc";
         registrar.registerServiceRecord(Arrays.asList("cache", "bluetooth"), service, "app");
 
-        assertTrue(registrar.getChannelForService("test.svc") instanceof UnreadableStream);
+        assertTrue(registrar.getChannelForService("test.svc") instanceof CacheTransport);
     }
 
     @Test

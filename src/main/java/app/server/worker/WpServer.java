@@ -64,7 +64,7 @@ import transport.ChannelProvider;
 import transport.ExtendedChannel;
 import transport.HttpTransport;
 import transport.NoAcceptChannel;
-import transport.UnreadableStream;
+import transport.CacheTransport;
 import transport.WhisperLinkServerTransport;
 
 import wire.ProtocolWriteException;
@@ -440,7 +440,7 @@ public class WpServer extends BaseServer implements Executor
 
     /**
      * A NoAcceptChannel transport gets no listener. Its id is kept in cachedTransportIds and its
-     * session is put into UnreadableStream.registry, and stopServer removes both. A
+     * session is put into CacheTransport.registry, and stopServer removes both. A
      * ProtocolWriteException is logged and null is returned, so the other channels still load.
      */
     public final TransportListener createTransport(ServiceListener service, String channelName, ServiceDescription description)
@@ -451,9 +451,9 @@ public class WpServer extends BaseServer implements Executor
             f_2 transport = Communication.openServerTransport(description,
                     ChannelRegistry.getInstance().getChannel(null, channelName), service.getPriority());
 
-            boolean isSupportedServiceCendenceTransport = (transport instanceof NoAcceptChannel);
+            boolean isCacheTransport = (transport instanceof NoAcceptChannel);
 
-            if (!isSupportedServiceCendenceTransport)
+            if (!isCacheTransport)
             {
                 Logger.debug("WPServer", "server transport, sid=" + description.name, null);
 
@@ -470,7 +470,7 @@ public class WpServer extends BaseServer implements Executor
                 }
                 cachedTransportIds.add(sid);
                 Object sessionClient = service.getSession();
-                UnreadableStream.registry.put(description.name, sessionClient);
+                CacheTransport.registry.put(description.name, sessionClient);
             }
         }
         catch (ProtocolWriteException e)
@@ -607,7 +607,7 @@ public class WpServer extends BaseServer implements Executor
      * transport listener for each of its supported channels and starts the listeners.
      *
      * @see {@link TransportListener}
-     * @see {@link UnreadableStream#registry}
+     * @see {@link CacheTransport#registry}
      */
     public final synchronized void startServer() throws ProtocolException
     {
@@ -736,7 +736,7 @@ public class WpServer extends BaseServer implements Executor
         {
             for (String id : cachedTransportIds)
             {
-                UnreadableStream.registry.remove(id);
+                CacheTransport.registry.remove(id);
             }
 
             cachedTransportIds.clear();

@@ -7,7 +7,7 @@ import wire.Transport;
 /**
  * Provider named "cache". Its transports refuse reads and writes, and its channels refuse accept.
  */
-public final class DefaultChannelProvider implements ChannelProvider {
+public final class CacheChannelProvider implements ChannelProvider {
     public static NoAcceptChannel noAcceptChannel;
     public ChannelAttributes attributes;
 
@@ -33,32 +33,32 @@ public final class DefaultChannelProvider implements ChannelProvider {
 
     @Override
     public final Transport createPipe(int mode, String address) {
-        return new UnreadableStream(address);
+        return new CacheTransport(address);
     }
 
     @Override
     public final Transport createStream(int mode, String address) {
-        return new UnreadableStream(address);
+        return new CacheTransport(address);
     }
 
     @Override
     public final f_2 getClientChannel(int mode, String address) {
         // One static NoAcceptChannel is shared by every instance and by both getters; mode and
         // address are ignored.
-        if(DefaultChannelProvider.noAcceptChannel == null) {
-            DefaultChannelProvider.noAcceptChannel = new NoAcceptChannel();
+        if(CacheChannelProvider.noAcceptChannel == null) {
+            CacheChannelProvider.noAcceptChannel = new NoAcceptChannel();
         }
 
-        return DefaultChannelProvider.noAcceptChannel;
+        return CacheChannelProvider.noAcceptChannel;
     }
 
     @Override
     public final f_2 getServerChannel(int mode, String address) {
-        if(DefaultChannelProvider.noAcceptChannel == null) {
-            DefaultChannelProvider.noAcceptChannel = new NoAcceptChannel();
+        if(CacheChannelProvider.noAcceptChannel == null) {
+            CacheChannelProvider.noAcceptChannel = new NoAcceptChannel();
         }
 
-        return DefaultChannelProvider.noAcceptChannel;
+        return CacheChannelProvider.noAcceptChannel;
     }
 
     @Override

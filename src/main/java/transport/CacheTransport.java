@@ -6,14 +6,16 @@ import wire.ProtocolWriteException;
 import wire.Transport;
 
 /**
+ * The "cache" channel's transport to a service of this process, whose id is the address: no
+ * bytes pass, a connection takes the service's object from registry, kept there by service id.
  * Reports itself open but throws on every read or write, while open and close do nothing. Only the
  * address is kept.
  */
-public final class UnreadableStream extends Transport {
+public final class CacheTransport extends Transport {
     public final String address;
     public static final Hashtable registry = new Hashtable<>();
 
-    public UnreadableStream(String address) {
+    public CacheTransport(String address) {
         super();
         this.address = address;
     }
