@@ -20,12 +20,12 @@ import app.devicedb.Route;
 import app.devicedb.SecurityMode;
 import app.devicedb.ServiceDescription;
 import app.devicedb.ServiceEventListener;
-import logging.MetricType;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.f_2;
 
 import logging.Logger2;
+import logging.MetricType;
 import runtime.AppRuntime;
 
 /**

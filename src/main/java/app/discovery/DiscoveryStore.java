@@ -9,9 +9,9 @@ import app.devicedb.Device;
 import app.devicedb.DiscoveryUtils;
 import app.devicedb.ServiceDescription;
 import app.concurrent.ExecutorHolder;
-import util.HashUtils;
 import app.concurrent.PeriodicTask;
 import codecutil.ServiceSerializer;
+import util.HashUtils;
 
 import com.bumptech.glide.d_2;
 

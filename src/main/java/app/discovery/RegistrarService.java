@@ -16,7 +16,6 @@ import app.server.worker.WpServer;
 import app.connection.CallbackEvent;
 import app.devicedb.Query;
 import app.concurrent.ExecutorHolder;
-import logging.MetricType;
 
 import android.support.v4.media.e_2;
 import android.support.v4.media.session.v_2;
@@ -35,6 +34,7 @@ import app.jmdns.JmdnsManager;
 import channels.ChannelRegistry;
 
 import logging.Logger2;
+import logging.MetricType;
 
 import o3.ServiceCallbackAdapter;
 

@@ -1,12 +1,12 @@
 package app.discovery;
 
 import app.devicedb.DiscoveryUtils;
-import app.connection.ConnectionListener;
 import app.concurrent.ExecutorHolder;
-import logging.MetricType;
+import app.connection.ConnectionListener;
 import com.bumptech.glide.d_2;
 import net.ConnectionException;
 import logging.Logger2;
+import logging.MetricType;
 import wire.ProtocolWriteException;
 import wire.Transport;
 import tasks.SvcExchangeTask;

@@ -8,13 +8,12 @@ import discovery.DiscoveryHandle;
 import app.discovery.ExplorerCompletionEvent;
 import app.discovery.RegistrarService;
 
-import logging.MetricType;
-
 import app.discovery.DiscoveryManager2;
 
 import java.io.IOException;
 
 import logging.Logger2;
+import logging.MetricType;
 
 /**
  * Runnable for one manager call, chosen by action code. Every action except stop checks running

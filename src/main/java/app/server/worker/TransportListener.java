@@ -8,10 +8,10 @@ import java.util.concurrent.RejectedExecutionException;
 
 import app.devicedb.DiscoveryUtils;
 import app.devicedb.ServiceDescription;
-import logging.MetricType;
 import app.concurrent.Task;
 import hosting.RestartingServer;
 import logging.Logger2;
+import logging.MetricType;
 import rpc.Processor;
 import transport.HttpTransport;
 import wire.ProtocolWriteException;

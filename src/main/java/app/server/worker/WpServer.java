@@ -10,11 +10,10 @@ import app.devicedb.ServiceDescription;
 import app.devicedb.ServiceFlags;
 import app.discovery.DiscoveryTask;
 import app.discovery.RegistrarService;
-import app.connection.Connection;
 import app.concurrent.ExecutorHolder;
 import app.concurrent.Task;
-import logging.MetricType;
 import app.concurrent.WorkerPool;
+import app.connection.Connection;
 
 import android.support.v4.media.session.n_2;
 import android.util.JsonReader;
@@ -40,6 +39,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 
 import logging.Logger;
+import logging.MetricType;
 
 import app.jmdns.JmdnsManager;
 
