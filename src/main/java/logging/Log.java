@@ -1,9 +1,9 @@
 package logging;
 
 /**
- * The name Connection calls the SDK log by; everything is Logger2's.
+ * The name Connection calls the SDK log by; everything is Logger's.
  */
-public final class Log extends Logger2 {
+public final class Log extends Logger {
     private Log() {
     }
 }

@@ -1346,7 +1346,7 @@ public final class Connection
                      httpTransport.responseHeaders;
                   String supportedHeaders =
                      respHeaders == null ? null : respHeaders
-                        .get("x-amzn-avail-prots");
+                        .get(HttpTransport.AVAILABLE_PROTOCOLS_HEADER);
                   Log.info("Connection",
                      "supported headers :" + supportedHeaders, null);
                   String newProtocol = null;
