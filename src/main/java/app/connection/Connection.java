@@ -219,7 +219,7 @@ public final class Connection
     * @return client initialized with a transport to the destination.
     */
    public final synchronized Object connect(String channelId, int timeout,
-      ConnectionConfig customDescription) throws ProtocolException
+      ConnectionConfig config) throws ProtocolException
    {
       HashSet excluded = new HashSet();
       try
@@ -231,7 +231,7 @@ public final class Connection
          }
 
          Object result =
-            connect(channelId, timeout, customDescription, excluded);
+            connect(channelId, timeout, config, excluded);
 
          if (metricsEnabled)
          {
@@ -265,7 +265,7 @@ public final class Connection
    }
 
    public final synchronized Object connect(String channelId, int timeout,
-      ConnectionConfig customDescription, HashSet excluded)
+      ConnectionConfig config, HashSet excluded)
       throws ConnectionException
    {
       // An existing client is returned without reconnecting. Calling close() first forces a new
@@ -294,7 +294,7 @@ public final class Connection
             try
             {
                client = doConnect(channelId, protocol, timeout,
-                  customDescription, excluded);
+                  config, excluded);
                return client;
             } catch (RetryException re)
             {
@@ -432,11 +432,11 @@ public final class Connection
       String protocol, int timeout, HashSet excluded)
       throws ProtocolException
    {
-      Device transportDevice = (Device) connParams.device;
+      Device transportDevice = connParams.device;
       ServiceDescription transportDescription =
-         (ServiceDescription) connParams.description;
-      String transportChannel = (String) connParams.channel;
-      ConnectionConfig options = (ConnectionConfig) connParams.config;
+         connParams.description;
+      String transportChannel = connParams.channel;
+      ConnectionConfig options = connParams.config;
 
       ConnectionInfo connectionInfo;
       // A remote device needs one more round trip to the registrar to get
@@ -517,7 +517,7 @@ public final class Connection
             connectionInfo.sourceDevice = DiscoveryUtils.getLocalDevice();
       }
 
-      boolean useX509 =
+      boolean isBridgeService =
          com.bumptech.glide.f_2.h(transportDescription.accessFlags,
             AccessFlag.BIT_2)
             && com.bumptech.glide.f_2.h(transportDescription.securityLevel,
@@ -527,7 +527,7 @@ public final class Connection
       v_2 rc;
 
       // Bridge services get their transport wrapped in a BridgeTransport.
-      if (useX509)
+      if (isBridgeService)
       {
          Log
             .debug(
@@ -540,9 +540,9 @@ public final class Connection
                timeout, excluded);
          if (bridged != null)
          {
-            Transport config = (Transport) bridged.k;
+            Transport clientTransport = (Transport) bridged.k;
             BridgeTransport bridge =
-               new BridgeTransport(config, transportDevice, false);
+               new BridgeTransport(clientTransport, transportDevice, false);
             rc = new v_2((String) bridged.n, bridge);
          } else
          {
@@ -864,11 +864,11 @@ public final class Connection
                   && sourceDevice.routes.containsKey((String) channelTransport.n)
                   ? externalFactory.describeHost((Route) sourceDevice.routes
                      .get((String) channelTransport.n)) : null;
-            Transport config = (Transport) channelTransport.k;
+            Transport clientTransport = (Transport) channelTransport.k;
             // DelegatingStream and CacheTransport transports are used unwrapped. Every other
             // transport is wrapped in an HttpTransport that carries the protocol, both devices and
             // their details.
-            if (!((config instanceof DelegatingStream) || (config instanceof CacheTransport)))
+            if (!((clientTransport instanceof DelegatingStream) || (clientTransport instanceof CacheTransport)))
             {
                if (ChannelRegistry.getInstance()
                   .hasProvider(IOctopusKeyProvider.class) && useLocalRegard)
@@ -883,7 +883,7 @@ public final class Connection
 
                HttpTransport httpTransport =
                   new HttpTransport(
-                     config,
+                     clientTransport,
                      associatedFactoryChannel,
                      transportDescription,
                      sourceDevice,
@@ -902,10 +902,10 @@ public final class Connection
                {
                   httpTransport.marked = true;
                }
-               config = httpTransport;
+               clientTransport = httpTransport;
             }
 
-            rc = new v_2((String) channelTransport.n, config);
+            rc = new v_2((String) channelTransport.n, clientTransport);
          }
       }
 
@@ -917,9 +917,9 @@ public final class Connection
    }
 
    public final synchronized ConnectionParams buildConnectionParams(
-      String channel, ConnectionConfig description)
+      String channel, ConnectionConfig config)
    {
-      ConnectionConfig customDescription = null;
+      ConnectionConfig appliedConfig = null;
 
       boolean isClassicService =
          DiscoveryUtils.isClassicService(this.description);
@@ -928,11 +928,11 @@ public final class Connection
       // data-channel options apply only to other services.
       if (!isClassicService)
       {
-         customDescription = description;
+         appliedConfig = config;
       }
 
       return new ConnectionParams(this.device, this.description, channel,
-         customDescription);
+         appliedConfig);
    }
 
    /**
@@ -950,7 +950,7 @@ public final class Connection
     */
    @SuppressWarnings("unchecked")
    public final Object doConnect(String channelId, String protocol,
-      int timeout, ConnectionConfig customDescription, HashSet excluded)
+      int timeout, ConnectionConfig config, HashSet excluded)
       throws ConnectionException, RetryException
    {
       synchronized (this)
@@ -963,10 +963,10 @@ public final class Connection
          try
          {
             ConnectionParams connParams =
-               buildConnectionParams(channelId, customDescription);
+               buildConnectionParams(channelId, config);
 
             int loadBalancerTimeout =
-               customDescription != null ? customDescription.loadBalancerTimeout
+               config != null ? config.loadBalancerTimeout
                   : -1;
 
             // creating the new transport also updates channelId
@@ -1106,12 +1106,9 @@ public final class Connection
       {
          Log.debug("Connection",
             "Returning a cache transport for " + description.name, null);
-         // Clients are shared across connections through a static map keyed by the stream's
-         // cacheKey.
-         String payload = ((CacheTransport) transport).address;
-         Object cachedClient = CacheTransport.registry.get(payload);
-
-         client = cachedClient;
+         // Clients are shared across connections through a static map keyed by the transport's
+         // address.
+         client = CacheTransport.registry.get(((CacheTransport) transport).address);
 
          // On a cache miss client stays null, so doConnect goes on to open this transport like any
          // other.
@@ -1144,7 +1141,7 @@ public final class Connection
    {
       boolean noRoute =
          e instanceof ConnectionException
-            && ((ConnectionException) e).type == 1 ? true : false;
+            && ((ConnectionException) e).type == 1;
 
       if (noRoute)
       {
