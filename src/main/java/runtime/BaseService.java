@@ -55,18 +55,18 @@ public abstract class BaseService extends DescriptionHolder {
     }
 
     @Override
-    public final void onClosed() {
+    public final void onServerStarting() {
         this.description = getServiceType();
         init();
     }
 
     @Override
-    public final void onConnected() {
+    public final void onServerStarted() {
         start();
     }
 
     @Override
-    public final void onInterrupted() {
+    public final void onServerStopped() {
         stop();
     }
 }

@@ -7,21 +7,21 @@ import transport.ChannelProvider;
  */
 public abstract class DefaultCallbacks implements ServiceListener {
     /**
-     * getDescription, getTransport and getSession have no defaults here, so concrete subclasses
+     * getDescription, getProcessor and getSession have no defaults here, so concrete subclasses
      * must supply them.
      */
     @Override
-    public void onConnected() {
+    public void onServerStarted() {
         // Do nothing
     }
 
     @Override
-    public int getPriority() {
+    public int getTimeout() {
         return 0;
     }
 
     @Override
-    public void onClosed() {
+    public void onServerStarting() {
         // Do nothing
     }
 
@@ -31,7 +31,7 @@ public abstract class DefaultCallbacks implements ServiceListener {
     }
 
     @Override
-    public void onInterrupted() {
+    public void onServerStopped() {
         // Do nothing
     }
 }

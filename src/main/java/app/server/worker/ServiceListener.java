@@ -5,21 +5,21 @@ import rpc.Processor;
 import transport.ChannelProvider;
 
 /**
- * DefaultCallbacks provides defaults for everything except getDescription, getTransport and
+ * DefaultCallbacks provides defaults for everything except getDescription, getProcessor and
  * getSession.
  */
 public interface ServiceListener {
-    void onConnected();
+    void onServerStarted();
 
-    int getPriority();
+    int getTimeout();
 
-    void onClosed();
+    void onServerStarting();
 
     ServiceDescription getDescription();
 
     int getStatusCode(ChannelProvider channel);
 
-    void onInterrupted();
+    void onServerStopped();
 
     Processor getProcessor();
 

@@ -449,7 +449,7 @@ public class WpServer extends BaseServer implements Executor
         try
         {
             f_2 transport = Communication.openServerTransport(description,
-                    ChannelRegistry.getInstance().getChannel(null, channelName), service.getPriority());
+                    ChannelRegistry.getInstance().getChannel(null, channelName), service.getTimeout());
 
             boolean isCacheTransport = (transport instanceof NoAcceptChannel);
 
@@ -633,7 +633,7 @@ public class WpServer extends BaseServer implements Executor
             for (ServiceListener config : services)
             {
                 // Give the opportunity to the processor to initialize stuff
-                config.onClosed();
+                config.onServerStarting();
             }
         }
 
@@ -694,10 +694,10 @@ public class WpServer extends BaseServer implements Executor
             }
         }
 
-        // onConnected runs only after every listener was started without rejection.
+        // onServerStarted runs only after every listener was started without rejection.
         for (ServiceListener config : services)
         {
-            config.onConnected();
+            config.onServerStarted();
         }
     }
 
@@ -785,7 +785,7 @@ public class WpServer extends BaseServer implements Executor
     /**
      * The pool is shut down before started is cleared, and notifyAll wakes any thread waiting on
      * this server's monitor. Each processor's exception is logged so every processor still gets
-     * onInterrupted.
+     * onServerStopped.
      */
     public final void onStopped(long timeout, long shutdownDelay)
     {
@@ -802,7 +802,7 @@ public class WpServer extends BaseServer implements Executor
         {
             try
             {
-                config.onInterrupted();
+                config.onServerStopped();
             }
             catch (Exception e)
             {
@@ -933,7 +933,7 @@ public class WpServer extends BaseServer implements Executor
                 Device localDevice = DiscoveryUtils.getLocalDevice();
                 Query q = new Query(localDevice, localServiceId);
                 ServiceDescription description = DiscoveryUtils.findService(q);
-                String sflags;
+                String connectionInfo;
                 boolean supportOrder;
                 if (description != null)
                 {
@@ -948,19 +948,19 @@ public class WpServer extends BaseServer implements Executor
                     ExtendedChannel extendedChannel = ChannelRegistry.getInstance().getExtendedChannel(channelId);
                     WhisperLinkServerTransport whisperLinkServerTransport = (WhisperLinkServerTransport) serverTransport;
 
-                    sflags = extendedChannel.buildTransportName(whisperLinkServerTransport.wrapped, supportOrder);
+                    connectionInfo = extendedChannel.buildTransportName(whisperLinkServerTransport.wrapped, supportOrder);
                 } catch (Exception e) {
                     throw new DirectConnectionException(e);
                 }
 
-                Logger.info("WPServer", "Direct connection info: " + sflags, null);
+                Logger.info("WPServer", "Direct connection info: " + connectionInfo, null);
                 // Existing headers are kept, and only this one key is set or overwritten.
                 if (httpTransport.headers == null)
                 {
                     httpTransport.headers = new HashMap<String, String>(1);
                 }
 
-                httpTransport.headers.put("x-amzn-app-conn-info", sflags);
+                httpTransport.headers.put("x-amzn-app-conn-info", connectionInfo);
             }
         }
     }
