@@ -16,7 +16,7 @@ public final class UdpReaderThread extends Task {
     /**
      * The loop runs while this is false. cancel() and a closed socket set it to true.
      */
-    public volatile boolean running = false;
+    public volatile boolean stopped = false;
     public final UdpServerTransport transport;
 
     public UdpReaderThread(UdpServerTransport transport) {
@@ -29,7 +29,7 @@ public final class UdpReaderThread extends Task {
         // One 65536-byte array is reused for every datagram, which is large enough for any UDP
         // payload.
         final byte[] buffer = new byte[65536];
-        while (!this.running) {
+        while (!this.stopped) {
             final DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
             try {
                 this.transport.socket.receive(packet);
@@ -76,7 +76,7 @@ public final class UdpReaderThread extends Task {
             } catch (Exception e) {
                 // When the socket was closed, stop the thread and suppress the exception.
                 if (!transport.isOpen()) {
-                    running = true;
+                    stopped = true;
                     Logger2.info("TUdpReader", "Socket closed already. Stopping continuous receive thread", null);
                     continue;
                 }
@@ -95,7 +95,7 @@ public final class UdpReaderThread extends Task {
      */
     @Override
     public final void cancel() {
-        running = true;
+        stopped = true;
         transport.socket.close();
     }
 }
