@@ -4,8 +4,8 @@ package common;
  * The checks that end the secure and direct-client paths, which need a channel factory this
  * platform does not have.
  */
-public final class ThrowableUtils {
-    private ThrowableUtils() {
+public final class ChannelFactoryChecks {
+    private ChannelFactoryChecks() {
     }
 
     public static void validateFactory(Object factory) {

@@ -13,8 +13,8 @@ import wire.ProtocolWriteException;
  * that clients send first, so each is accepted as a WhisperLinkTransport; the cache channel
  * accepts none.
  */
-public final class Communication {
-    private Communication() {
+public final class ServerTransports {
+    private ServerTransports() {
     }
 
     public static f_2 openServerTransport(ServiceDescription description, ChannelProvider provider, int timeout)

@@ -3,5 +3,5 @@ package events;
 /**
  * Told about network changes by a channel.
  */
-public interface Callback {
+public interface NetworkCallback {
 }

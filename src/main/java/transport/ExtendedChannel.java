@@ -3,7 +3,7 @@ package transport;
 import com.bumptech.glide.f_2;
 
 import app.devicedb.Route;
-import events.Callback;
+import events.NetworkCallback;
 import wire.ProtocolWriteException;
 import wire.Transport;
 
@@ -34,5 +34,5 @@ public interface ExtendedChannel extends Channel {
 
     Route resolveHost(String host) throws ProtocolWriteException;
 
-    void setCallback(Callback callback);
+    void setCallback(NetworkCallback callback);
 }

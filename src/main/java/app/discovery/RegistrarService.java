@@ -38,7 +38,7 @@ import logging.MetricType;
 
 import o3.ServiceCallbackAdapter;
 
-import common.ThrowableUtils;
+import common.ChannelFactoryChecks;
 
 import rpc.Processor;
 import rpc.ProtocolException;
@@ -687,7 +687,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
             if ((needSecure) && (isSecureSupported)) {
 
                 ChannelFactory channelFactory = (ChannelFactory)ChannelRegistry.getInstance().getFactory(ChannelFactory.class);
-                ThrowableUtils.validateFactory(channelFactory);
+                ChannelFactoryChecks.validateFactory(channelFactory);
                 throw new NullPointerException();
 
             }

@@ -7,7 +7,7 @@ import com.bumptech.glide.f_2;
 
 import app.devicedb.DiscoveryUtils;
 import app.devicedb.Route;
-import events.Callback;
+import events.NetworkCallback;
 import logging.Logger2;
 import transport.Channel;
 import transport.ChannelAttributes;
@@ -128,7 +128,7 @@ public final class TcpTransportFactory implements ExtendedChannel, ChannelProvid
     }
 
     @Override
-    public final void setCallback(Callback callback) {
+    public final void setCallback(NetworkCallback callback) {
     }
 
     @Override

@@ -17,7 +17,7 @@ import transport.ChannelOption;
 import transport.ExtendedChannel;
 import transport.HostSpec;
 
-import events.Callback;
+import events.NetworkCallback;
 
 import wire.ProtocolWriteException;
 import wire.Transport;
@@ -174,7 +174,7 @@ public final class UdpTransportFactory implements ExtendedChannel {
     }
 
     @Override
-    public final void setCallback(Callback networkCallback) {
+    public final void setCallback(NetworkCallback networkCallback) {
     }
 
     /**

@@ -21,9 +21,9 @@ import android.util.JsonReader;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.f_2;
 
-import common.ThrowableUtils;
+import common.ChannelFactoryChecks;
 
-import communication.Communication;
+import communication.ServerTransports;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -448,7 +448,7 @@ public class WpServer extends BaseServer implements Executor
         TransportListener listener = null;
         try
         {
-            f_2 transport = Communication.openServerTransport(description,
+            f_2 transport = ServerTransports.openServerTransport(description,
                     ChannelRegistry.getInstance().getChannel(null, channelName), service.getTimeout());
 
             boolean isCacheTransport = (transport instanceof NoAcceptChannel);
@@ -520,7 +520,7 @@ public class WpServer extends BaseServer implements Executor
                 {
                     if (ChannelRegistry.getInstance().hasComponent(ChannelFactory.class))
                     {
-                        ThrowableUtils.fail(ChannelRegistry.getInstance().getComponent(ChannelFactory.class));
+                        ChannelFactoryChecks.fail(ChannelRegistry.getInstance().getComponent(ChannelFactory.class));
                         throw null;
                     }
                     throw new ProtocolWriteException("Failed to get the external server transport");
