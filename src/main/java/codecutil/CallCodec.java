@@ -21,7 +21,6 @@ import wire.ListHeader;
 import wire.MapHeader;
 import wire.TField;
 import wire.TMessage;
-import wire.Transport;
 
 /**
  * Calls of a service whose calls are listed as triples: name, argument types, result type. A call
@@ -70,7 +69,7 @@ public final class CallCodec {
         out.writeFieldStop();
         out.writeStructEnd();
         out.writeMessageEnd();
-        ((Transport) out.transport).flush();
+        out.transport.flush();
         if (types[1].equals("-")) {
             return null;
         }
@@ -120,7 +119,7 @@ public final class CallCodec {
         out.writeFieldStop();
         out.writeStructEnd();
         out.writeMessageEnd();
-        ((Transport) out.transport).flush();
+        out.transport.flush();
         return true;
     }
 
@@ -128,7 +127,7 @@ public final class CallCodec {
         out.writeMessageBegin(new TMessage((byte) 3, call.seqId, call.name));
         error.write(out);
         out.writeMessageEnd();
-        ((Transport) out.transport).flush();
+        out.transport.flush();
     }
 
     private static List<String> split(String types) {

@@ -17,7 +17,7 @@ import wire.Transport;
 /**
  * Opens a connection with an HTTP-style header exchange and then passes the RPC bytes through.
  * The client's open() sends "POST /<service id> HTTP/1.1" with headers naming the calling device,
- * the connection id, the protocol and the data channel; the server's openTransport() reads them.
+ * the connection id, the protocol and the data channel; the server's readRequest() reads them.
  * The server answers "HTTP/1.1 <responseCode>" with its headers before its first write, or on
  * close; the client reads that answer before its first read and fails with the code when it is
  * not 200.
@@ -143,7 +143,7 @@ public final class HttpTransport extends DelegatingStream {
      * Server side: reads the request header and takes the service, caller and options from it. A
      * request for a protocol that is not spoken here is answered 501 with the ones that are.
      */
-    public final void openTransport() throws ProtocolWriteException {
+    public final void readRequest() throws ProtocolWriteException {
         String text;
         try {
             text = new HeaderReader(this.delegate, 0).readString();

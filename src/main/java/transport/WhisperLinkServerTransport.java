@@ -35,7 +35,7 @@ public final class WhisperLinkServerTransport extends WrappingChannel {
             try {
                 HttpTransport transport = new HttpTransport(this.wrapped.d(), null, null, null, null, false, this.channelName, null, this.secure, null, 0, null, null, null);
                 try {
-                    transport.openTransport();
+                    transport.readRequest();
                     return transport;
                 }
                 catch(ConnectionException e) {
