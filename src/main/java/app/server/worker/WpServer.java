@@ -193,8 +193,8 @@ public class WpServer extends BaseServer implements Executor
     public final void deregisterAll() throws ProtocolException
     {
         Logger.debug("WPServer", "Deregistering " + this, null);
-        Connection lock = getLock();
-        DeviceStore handle = getRegistryHandle(lock);
+        Connection registrar = getRegistrarConnection();
+        DeviceStore handle = getRegistryHandle(registrar);
 
         for (ServiceListener config : services)
         {
@@ -207,7 +207,7 @@ public class WpServer extends BaseServer implements Executor
                 deregisterCallback((AbstractDescribable) config, handle);
             }
         }
-        releaseLock(lock);
+        releaseRegistrarConnection(registrar);
     }
 
     /**
@@ -282,25 +282,25 @@ public class WpServer extends BaseServer implements Executor
     /**
      * The client field is read under the connection's monitor.
      */
-    public DeviceStore getRegistryHandle(Connection lock)
+    public DeviceStore getRegistryHandle(Connection registrar)
     {
         Object client;
-        synchronized (lock)
+        synchronized (registrar)
         {
-            client = lock.client;
+            client = registrar.client;
         }
         return (DeviceStore) client;
     }
 
-    public Connection getLock()
+    public Connection getRegistrarConnection()
     {
         return DiscoveryUtils.getCurrentConnection();
     }
 
     public final void registerAll() throws ProtocolException
     {
-        Connection lock = getLock();
-        DeviceStore handle = getRegistryHandle(lock);
+        Connection registrar = getRegistrarConnection();
+        DeviceStore handle = getRegistryHandle(registrar);
         ArrayList<ServiceListener> processed = new ArrayList<ServiceListener>();
 
         for (ServiceListener config : services)
@@ -355,17 +355,17 @@ public class WpServer extends BaseServer implements Executor
                     }
                 }
                 // startServer catches this and stops the server.
-                releaseLock(lock);
+                releaseRegistrarConnection(registrar);
                 throw new ProtocolException("Failed to register processor", e);
 
             }
         }
-        releaseLock(lock);
+        releaseRegistrarConnection(registrar);
     }
 
-    public void releaseLock(Connection lock)
+    public void releaseRegistrarConnection(Connection registrar)
     {
-        lock.close();
+        registrar.close();
     }
 
     /**
