@@ -1,24 +1,24 @@
 package app.server.worker;
 
 /**
-* Runnable that hands its two timestamps to {@link WpServer#onStopped}.
+* Runnable that hands the pool's shutdown timeout and delay to {@link WpServer#onStopped}.
 */
 public final class ServerDispatchTask implements Runnable {
 
     public final WpServer server;
-    public final long startMillis;
-    public final long endMillis;
+    public final long timeout;
+    public final long shutdownDelay;
 
-    public ServerDispatchTask(WpServer server, long startMillis, long endMillis) {
+    public ServerDispatchTask(WpServer server, long timeout, long shutdownDelay) {
         this.server = server;
-        this.startMillis = startMillis;
-        this.endMillis = endMillis;
+        this.timeout = timeout;
+        this.shutdownDelay = shutdownDelay;
     }
 
     @Override
     public final void run() {
-        // Both timestamps are fixed at construction, so a delayed run still reports the original
-        // times.
-        this.server.onStopped(this.startMillis, this.endMillis);
+        // Both values are fixed at construction, so a delayed run still hands on the original
+        // ones.
+        this.server.onStopped(this.timeout, this.shutdownDelay);
     }
 }

@@ -767,8 +767,7 @@ public class WpServer extends BaseServer implements Executor
         final long timeout = 10000;
         final long shutdownDelay = 20000;
 
-        ServerDispatchTask task2 = new ServerDispatchTask(this, timeout, shutdownDelay);
-        ExecutorHolder.runTask("WPServer_Stop", task2);
+        ExecutorHolder.runTask("WPServer_Stop", new ServerDispatchTask(this, timeout, shutdownDelay));
     }
 
     public final void shutdown()
