@@ -2,6 +2,7 @@ package app.functional;
 
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.Objects;
 
 public final class ConstantSupplier<T> implements Supplier<T>, Serializable {
     public final T instance;
@@ -13,7 +14,7 @@ public final class ConstantSupplier<T> implements Supplier<T>, Serializable {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof ConstantSupplier) {
-            return com.bumptech.glide.e_2.i(this.instance, ((ConstantSupplier) obj).instance);
+            return Objects.equals(this.instance, ((ConstantSupplier) obj).instance);
         }
         return false;
     }
