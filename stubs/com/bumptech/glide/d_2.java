@@ -1,6 +1,5 @@
 // Stand-in for an R8 static-method holder (not a Glide class) that the app, the SDK and several
-// library copies call: q = Guava Strings.isNullOrEmpty, x = null-safe equals, C = Kotlin
-// ResultKt.throwOnFailure, b = core-ktx bundleOf, s = the app's "show this ad for the activity" step,
+// library copies call: q = Guava Strings.isNullOrEmpty, b = core-ktx bundleOf, s = the app's "show this ad for the activity" step,
 // y = the app's analytics event (Firebase Analytics), D = Play Billing's log event for a result.
 package com.bumptech.glide;
 
@@ -10,14 +9,12 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import java.io.Serializable;
-import java.util.Objects;
 
 import app.billing.BillingResponse;
 
 import com.google.android.gms.internal.play_billing.zzfb;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import kotlin.ResultKt;
 import kotlin.jvm.functions.Function0;
 
 import tuples.KeyValue;
@@ -28,14 +25,6 @@ public final class d_2 {
 
     public static boolean q(String text) {
         return text == null || text.isEmpty();
-    }
-
-    public static boolean x(Object a, Object b) {
-        return Objects.equals(a, b);
-    }
-
-    public static void C(Object result) {
-        ResultKt.throwOnFailure(result);
     }
 
     // Runs the block for the activity unless the activity is already finishing.

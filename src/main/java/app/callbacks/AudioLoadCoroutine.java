@@ -20,6 +20,7 @@ import app.utils.PrefsStore;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.media.query.BucketListTask;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 import java.util.ArrayList;
 
@@ -59,7 +60,7 @@ public final class AudioLoadCoroutine extends SuspendLambda implements Function2
   public final Object invokeSuspend(Object obj) {
     ShimmerFrameLayout shimmerFrameLayout;
     CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
-    com.bumptech.glide.d_2.C(obj);
+    ResultKt.throwOnFailure(obj);
     ArrayList arrayList = this.audioList;
     // An empty list takes the else branch, which shows the empty state instead of the list.
     if (!arrayList.isEmpty()) {

@@ -18,6 +18,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -56,7 +57,7 @@ public final class LoadDocumentsCoroutine extends SuspendLambda implements Funct
         @Override
         public final Object invokeSuspend(Object result) {
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            com.bumptech.glide.d_2.C(result);
+            ResultKt.throwOnFailure(result);
 
             // An empty list leaves activity.documentList unchanged, so it keeps whatever it held
             // before.

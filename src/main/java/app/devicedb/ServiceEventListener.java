@@ -1,6 +1,7 @@
 package app.devicedb;
 
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * The registrar's callback type, under which its listeners are kept, and the route helpers the
@@ -15,7 +16,7 @@ public interface ServiceEventListener {
         if (a == null || b == null) {
             return a == b;
         }
-        return com.bumptech.glide.d_2.x(a.ipv4, b.ipv4) && com.bumptech.glide.d_2.x(a.ipv6, b.ipv6);
+        return Objects.equals(a.ipv4, b.ipv4) && Objects.equals(a.ipv6, b.ipv6);
     }
 
     /**

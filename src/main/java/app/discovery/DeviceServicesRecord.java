@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.Objects;
 
 import app.devicedb.Device;
 import app.devicedb.Dictionary;
@@ -197,7 +198,7 @@ public final class DeviceServicesRecord {
     }
 
     private static boolean equal(Object a, Object b) {
-        return d_2.x(a, b);
+        return Objects.equals(a, b);
     }
 
     /**

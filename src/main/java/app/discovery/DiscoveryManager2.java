@@ -36,6 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Objects;
 
 import rpc.ProtocolException;
 
@@ -843,7 +844,7 @@ public final class DiscoveryManager2 implements DiscoveryHandle {
         discoveryManager2.delegate = newAccountHint;
         // Only on a changed hint are the "tcomm" explorer refreshed, the current device replaced
         // and rebuilt entries pushed to the endpoint. Explorer records are republished either way.
-        if (!com.bumptech.glide.d_2.x(accountHint, newAccountHint)) {
+        if (!Objects.equals(accountHint, newAccountHint)) {
             Map explorers = AppRuntime.instance().explorers;
             for (Iterator iterator = explorers.values().iterator(); iterator.hasNext();) {
                 Discoverable entry = (Discoverable) iterator.next();

@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.logging.Level;
+import java.util.Objects;
 
 /**
  * Registers the local service over mDNS and keeps the listener for the same service type.
@@ -163,7 +164,7 @@ public final class JmdnsDiscoveryManager {
         // A different local device or a different hash of local services bumps the counter, so the
         // new instance name differs from the previous registration.
         boolean deviceMatchesLastDevice = localDeviceInfo.matches(this.lastDeviceInfo);
-        boolean snapshotsMatch = com.bumptech.glide.d_2.x(this.lastSnapshot, currentSnapshot);
+        boolean snapshotsMatch = Objects.equals(this.lastSnapshot, currentSnapshot);
         if (!deviceMatchesLastDevice || !snapshotsMatch) {
             changed = true;
         }
