@@ -1,6 +1,6 @@
 package host;
 
-import com.bumptech.glide.d_2;
+import android.text.TextUtils;
 
 import org.apache.http.conn.util.InetAddressUtils;
 
@@ -37,7 +37,7 @@ public abstract class HostUtils {
             ipv6 = null;
         }
 
-        if(!d_2.q(host) || !d_2.q(ipv6) || !d_2.q(null)) {
+        if(!TextUtils.isEmpty(host) || !TextUtils.isEmpty(ipv6) || !TextUtils.isEmpty(null)) {
             route = new Route();
             route.init();
             route.setIpv4(host);

@@ -1,5 +1,5 @@
 // Stand-in for an R8 static-method holder (not a Glide class) that the app, the SDK and several
-// library copies call: q = Guava Strings.isNullOrEmpty, b = core-ktx bundleOf, s = the app's "show this ad for the activity" step,
+// library copies call: b = core-ktx bundleOf, s = the app's "show this ad for the activity" step,
 // y = the app's analytics event (Firebase Analytics), D = Play Billing's log event for a result.
 package com.bumptech.glide;
 
@@ -21,10 +21,6 @@ import tuples.KeyValue;
 
 public final class d_2 {
     private d_2() {
-    }
-
-    public static boolean q(String text) {
-        return text == null || text.isEmpty();
     }
 
     // Runs the block for the activity unless the activity is already finishing.

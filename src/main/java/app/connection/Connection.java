@@ -1,6 +1,7 @@
 package app.connection;
 
 import android.support.v4.media.session.v_2;
+import android.text.TextUtils;
 import channels.ChannelRegistry;
 import app.devicedb.AccessFlag;
 import app.devicedb.ConnectionInfo;
@@ -318,7 +319,7 @@ public final class Connection
                   String message = ce.getMessage();
                   // A timeout in the message is recorded under code 1007 instead of the
                   // exception's own type.
-                  if (!com.bumptech.glide.d_2.q(message)
+                  if (!TextUtils.isEmpty(message)
                      && message.contains("SocketTimeoutException"))
                   {
                      int timeoutCode = 1007;
@@ -336,7 +337,7 @@ public final class Connection
                // Exclude the channel when the error can be recovered through
                // fail-over
                boolean allowRetry =
-                  com.bumptech.glide.d_2.q(channelId)
+                  TextUtils.isEmpty(channelId)
                      && (ce.type == 2 || ce.type == 1012);
                // The channel to exclude is the one createTransport last recorded in
                // this.channelId. If none was recorded, the error is rethrown instead of looping.
@@ -486,7 +487,7 @@ public final class Connection
          // use the registrar's device when it has routes for the channel
          if (recvDevice != null
             && recvDevice.routeCount() != 0
-            && (com.bumptech.glide.d_2.q(transportChannel) || recvDevice.routes
+            && (TextUtils.isEmpty(transportChannel) || recvDevice.routes
                .containsKey(transportChannel)))
          {
             transportDevice = recvDevice;
@@ -603,9 +604,9 @@ public final class Connection
                && destination.routeCount() != 0)
             {
                ExtendedChannel assocChannel;
-               if (!com.bumptech.glide.d_2.q(transportChannel))
+               if (!TextUtils.isEmpty(transportChannel))
                {
-                  if (!com.bumptech.glide.d_2.q(transportChannel))
+                  if (!TextUtils.isEmpty(transportChannel))
                   {
                      boolean routed = false;
                      if (destination.routeCount() != 0
@@ -1351,7 +1352,7 @@ public final class Connection
                   // The header holds a comma-separated list, and each entry is trimmed. For "a, b"
                   // with this.protocol equal to "a", the retry uses "b", but only if
                   // DiscoveryUtils reports "b" as supported.
-                  if (!com.bumptech.glide.d_2.q(supportedHeaders))
+                  if (!TextUtils.isEmpty(supportedHeaders))
                   {
                      String[] tokens = supportedHeaders.split(",");
                      for (String attributeName : tokens)
@@ -1369,7 +1370,7 @@ public final class Connection
                      }
                   }
 
-                  if (!com.bumptech.glide.d_2.q(newProtocol))
+                  if (!TextUtils.isEmpty(newProtocol))
                   {
                      Log.info("Connection",
                         "Specified protocol " + protocol

@@ -18,6 +18,7 @@ import app.concurrent.ExecutorHolder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import android.text.TextUtils;
 
 /**
  * Serves local device and service data and forwards remote found/lost reports to the discovery
@@ -88,7 +89,7 @@ public final class DeviceManagerService extends BaseService implements ServiceIn
      */
     @Override
     public ServiceDescription getLocalService(final String sid) {
-        if (com.bumptech.glide.d_2.q(sid)) {
+        if (TextUtils.isEmpty(sid)) {
             return null;
         }
         final AppRuntime runtime = AppRuntime.getInstance();

@@ -22,7 +22,7 @@ import app.devicedb.SecurityMode;
 import app.devicedb.ServiceDescription;
 import app.devicedb.ServiceEventListener;
 
-import com.bumptech.glide.d_2;
+import android.text.TextUtils;
 import com.bumptech.glide.f_2;
 
 import logging.Logger2;
@@ -409,7 +409,7 @@ public final class DeviceServicesRecord {
 
     /**
      * Returns an empty list when the record is disabled. If isTrusted holds for this device, null
-     * entries, ids rejected by d_2.q or isReservedId, and services whose securityModes share a bit
+     * entries, ids rejected by TextUtils.isEmpty or isReservedId, and services whose securityModes share a bit
      * with the SECURE/AUTHENTICATED mask are left out. Otherwise every service is returned.
      */
     public final synchronized ArrayList getFilteredServices() {
@@ -419,7 +419,7 @@ public final class DeviceServicesRecord {
         if (isEnabled()) {
             if (DiscoveryUtils.isTrusted(this.device)) {
                 for (ServiceDescription serviceDescription : (Collection<ServiceDescription>) this.services.values()) {
-                    boolean z = (serviceDescription == null || d_2.q(serviceDescription.name) || DiscoveryUtils.isReservedId(serviceDescription.name)) ? false : true;
+                    boolean z = (serviceDescription == null || TextUtils.isEmpty(serviceDescription.name) || DiscoveryUtils.isReservedId(serviceDescription.name)) ? false : true;
                     if (z && (serviceDescription.securityLevel & f_2.p(new SecurityMode[]{SecurityMode.SECURE, SecurityMode.AUTHENTICATED})) == 0) {
                         arrayList.add(serviceDescription);
                     }

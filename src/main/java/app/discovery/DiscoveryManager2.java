@@ -12,6 +12,7 @@ import runtime.AppRuntime;
 import android.support.v4.media.e_2;
 import android.support.v4.media.session.n_2;
 import android.support.v4.media.session.v_2;
+import android.text.TextUtils;
 
 import androidx.activity.c_2;
 
@@ -150,7 +151,7 @@ public final class DiscoveryManager2 implements DiscoveryHandle {
     }
 
     public static Discoverable getExplorer(String s) {
-        if (!com.bumptech.glide.d_2.q(s)) {
+        if (!TextUtils.isEmpty(s)) {
             return (Discoverable) AppRuntime.instance().explorers.get(s);
         }
         return null;
@@ -258,7 +259,7 @@ public final class DiscoveryManager2 implements DiscoveryHandle {
                         DeviceTaskManager deviceTaskManager = (DeviceTaskManager) holder;
                         // Throws on the first transport that fails this check. Transports visited
                         // before it in the set's unspecified order stay purged.
-                        if (com.bumptech.glide.d_2.q(s)) {
+                        if (TextUtils.isEmpty(s)) {
                             throw new IllegalArgumentException(e_2.A("Invalid transport id=", s));
                         }
 
@@ -534,11 +535,11 @@ public final class DiscoveryManager2 implements DiscoveryHandle {
             Device deviceNullable = null;
             // Match is case-insensitive on cdsId and takes the first hit in snapshot order. With
             // no cdsId or an empty store, no duplicate is looked for.
-            if (!com.bumptech.glide.d_2.q(cdsId) && devices.size() != 0) {
+            if (!TextUtils.isEmpty(cdsId) && devices.size() != 0) {
                 for (int i = 0; i < devices.size(); i++) {
                     Device deviceFromStore = (Device) devices.get(i);
                     String deviceCdsId = deviceFromStore.cdsId;
-                    if (!com.bumptech.glide.d_2.q(deviceCdsId) &&
+                    if (!TextUtils.isEmpty(deviceCdsId) &&
                             cdsId.equalsIgnoreCase(deviceCdsId)) {
                         Logger2.warn("WPDeviceUtil",
                                 "Found CdsId in list:" + DiscoveryUtils.describe(deviceFromStore),

@@ -13,7 +13,7 @@ import app.concurrent.PeriodicTask;
 import codecutil.ServiceSerializer;
 import util.HashUtils;
 
-import com.bumptech.glide.d_2;
+import android.text.TextUtils;
 
 import database.DatabaseHelper;
 import logging.Logger2;
@@ -53,12 +53,12 @@ public final class DiscoveryStore {
     }
 
     /**
-     * Services whose id is rejected by d_2.q are logged and dropped. A new uuid gets a record
+     * Services whose id is rejected by TextUtils.isEmpty are logged and dropped. A new uuid gets a record
      * seeded with this service and a route-less copy of the device.
      */
     public final synchronized void addService(ServiceDescription serviceDescription, Device device) {
         String uuid = device.uuid;
-        if (d_2.q(serviceDescription.name)) {
+        if (TextUtils.isEmpty(serviceDescription.name)) {
             Logger2.info("DiscoveryStore", "Empty service id from " + uuid + " is not supported", null);
         } else if (this.stores.containsKey(uuid)) {
             ((DeviceServicesRecord) this.stores.get(uuid)).addService(serviceDescription);
@@ -70,10 +70,10 @@ public final class DiscoveryStore {
     /**
      * With appliesRestrictions, only an enabled record yields a device, filtered to the routes of
      * enabled services. Without it, the unfiltered device is returned. The local id always maps to
-     * the local device, and ids rejected by d_2.q give null.
+     * the local device, and ids rejected by TextUtils.isEmpty give null.
      */
     public final synchronized Device getDevice(String uuid, boolean appliesRestrictions) {
-        if (d_2.q(uuid)) {
+        if (TextUtils.isEmpty(uuid)) {
             return null;
         }
         if (uuid.equals(DiscoveryUtils.localDeviceId())) {
@@ -100,7 +100,7 @@ public final class DiscoveryStore {
         } else {
             String key = (String) entry.getKey();
             DeviceServicesRecord deviceServicesRecord = (DeviceServicesRecord) entry.getValue();
-            if (d_2.q(key) || deviceServicesRecord == null) {
+            if (TextUtils.isEmpty(key) || deviceServicesRecord == null) {
                 device = null;
             } else if (DiscoveryUtils.localDeviceId().equals(key)) {
                 device = DiscoveryUtils.localDevice();
@@ -194,7 +194,7 @@ public final class DiscoveryStore {
         }
         String computeServicesHash = computeServicesHash(list);
         String message;
-        if (d_2.q(computeServicesHash)) {
+        if (TextUtils.isEmpty(computeServicesHash)) {
             message = "services are not empty, but snapshot hash is empty";
         } else {
             Logger2.log("DiscoveryStore", String.format("Adding hash %s for services from device %s", new Object[]{computeServicesHash, uuid}), null);
@@ -207,7 +207,7 @@ public final class DiscoveryStore {
                     try {
                         byte[] serialized = ServiceSerializer.serialize(list);
                         SQLiteDatabase db = databaseHelper.db;
-                        if (db != null && !d_2.q(computeServicesHash) && serialized != null) {
+                        if (db != null && !TextUtils.isEmpty(computeServicesHash) && serialized != null) {
                             ContentValues values = new ContentValues();
                             values.put("hash", computeServicesHash);
                             values.put("services", serialized);

@@ -28,6 +28,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.RejectedExecutionException;
+import android.text.TextUtils;
 
 /**
  * Keeps listeners per filter plus the last list published for each filter, both in listenerStore.
@@ -720,7 +721,7 @@ public final class EndpointDiscoveryService extends BaseService
     public final List findServicesForFilter(FilterMatcher filter)
     {
         String serviceId = filter.getServiceIdentifier();
-        boolean empty = com.bumptech.glide.d_2.q(serviceId);
+        boolean empty = TextUtils.isEmpty(serviceId);
         if (empty)
         {
             return Collections.emptyList();

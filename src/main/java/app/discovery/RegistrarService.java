@@ -22,7 +22,7 @@ import android.support.v4.media.session.v_2;
 
 import tasks.SvcExchangeTask;
 
-import com.bumptech.glide.d_2;
+import android.text.TextUtils;
 import com.bumptech.glide.f_2;
 
 import device.tasks.DeviceFoundVerifier;
@@ -611,7 +611,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
                 }
                 // When a service id is given, a device is kept only if its record holds that
                 // service in the matching state and the service is visible from the local device.
-                if (!d_2.q(serviceId)) {
+                if (!TextUtils.isEmpty(serviceId)) {
                     ServiceDescription serviceDescription;
                     synchronized (record) {
                         // Lock order here is store first, then record. Any code taking both must
@@ -833,7 +833,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
         Logger2.info(TAG, "Removing all callbacks for app=" + appId, null);
         v_2 cache = callbackCache;
         Logger2.debug("CallbackConnectionCache", "removing device callbacks for: " + appId, null);
-        if (!d_2.q(appId)) {
+        if (!TextUtils.isEmpty(appId)) {
             ((ReadWriteLock) cache.k).writeLock().lock();
             try {
                 // The keys are copied before the loop so that removing entries cannot disturb the
@@ -1113,7 +1113,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
             sequence = callbackSequence;
             callbackSequence += 1;
         }
-        String suffix = d_2.q(name) ? "" : e_2.A("_", name);
+        String suffix = TextUtils.isEmpty(name) ? "" : e_2.A("_", name);
 
         serviceTemplate.name = "wlink_cb_" + sequence + suffix;
         serviceTemplate.securityLevel = securityLevel;

@@ -4,6 +4,7 @@ import app.devicedb.DiscoveryUtils;
 import app.concurrent.ExecutorHolder;
 import app.connection.ConnectionListener;
 import com.bumptech.glide.d_2;
+import android.text.TextUtils;
 import net.ConnectionException;
 import logging.Logger2;
 import logging.MetricType;
@@ -64,7 +65,7 @@ public final class ThreadPoolServiceRouter {
         String sid = httpTransport.description.name;
         if (!DiscoveryUtils.isCompositeId(sid)) {
             suffix = sid;
-        } else if (d_2.q(sid) || !sid.startsWith("cb_")) {
+        } else if (TextUtils.isEmpty(sid) || !sid.startsWith("cb_")) {
             // Keep only the part after the last underscore.
             int lastIndexOf = sid.lastIndexOf("_");
             // An underscore at index 0, or no underscore at all, leaves the suffix null.

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
+import android.text.TextUtils;
 
 import androidx.appcompat.widget.p_2;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -205,7 +206,7 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
      * decides which comes back.
      */
     public final synchronized AvahiMdnsRecord getEntry(String serviceName, String uuid) {
-        if (!com.bumptech.glide.d_2.q(uuid) && !com.bumptech.glide.d_2.q(serviceName)) {
+        if (!TextUtils.isEmpty(uuid) && !TextUtils.isEmpty(serviceName)) {
             for (AvahiMdnsRecord avahiMdnsRecord : (Collection<AvahiMdnsRecord>) ((Map) delegate).values()) {
                 // Record fields are read under the record's own lock. This method and replaceEntry
                 // both take this object's lock first and a record's lock second; keep that order

@@ -1,6 +1,6 @@
 package app.filter;
 
-import com.bumptech.glide.d_2;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,11 +43,11 @@ public final class FilterMatcher {
     }
 
     /**
-     * When d_2.q holds, the immutable empty list is returned; otherwise a mutable copy.
+     * When TextUtils.isEmpty holds, the immutable empty list is returned; otherwise a mutable copy.
      * String.split drops trailing empty items, so "a,,b," gives [a, , b].
      */
     public static java.util.List splitChannels(String channels) {
-        if (d_2.q(channels)) {
+        if (TextUtils.isEmpty(channels)) {
             return Collections.emptyList();
         }
         return new ArrayList(Arrays.asList(channels.split(",")));

@@ -5,6 +5,7 @@ import java.util.Random;
 import logging.Logger2;
 
 import app.util.RandomIds;
+import android.text.TextUtils;
 
 /**
  * Value record for a service name of four colon-separated parts; completed and state are the only
@@ -35,7 +36,7 @@ public final class AvahiMdnsRecord {
      * Parses a service name of the form {@code sid:uuid:hash:version}; returns null if it does not match.
      */
     public static AvahiMdnsRecord parse(String name) {
-        if (com.bumptech.glide.d_2.q(name)) {
+        if (TextUtils.isEmpty(name)) {
             throw new IllegalArgumentException(android.support.v4.media.e_2.A("Invalid avahi service name=", name));
         }
         String[] split = name.split(":");
@@ -55,7 +56,7 @@ public final class AvahiMdnsRecord {
             String sid = split[0];
             String uuid = split[1];
             String hash = split[2];
-            if (com.bumptech.glide.d_2.q(sid) || com.bumptech.glide.d_2.q(uuid) || com.bumptech.glide.d_2.q(hash)) {
+            if (TextUtils.isEmpty(sid) || TextUtils.isEmpty(uuid) || TextUtils.isEmpty(hash)) {
                 return null;
             }
             Random random = RandomIds.random;

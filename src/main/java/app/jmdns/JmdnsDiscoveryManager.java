@@ -6,6 +6,7 @@ import app.discovery.Discoverable;
 
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.text.TextUtils;
 
 import app.account.AccountChannel;
 import channels.ChannelRegistry;
@@ -196,8 +197,8 @@ public final class JmdnsDiscoveryManager {
             final String uuid = localDeviceInfo.uuid;
             final int counter = this.instanceCounter;
             final String serviceName;
-            if (!com.bumptech.glide.d_2.q(serviceId) && !com.bumptech.glide.d_2.q(currentSnapshot)
-                    && !com.bumptech.glide.d_2.q(uuid) && counter < 1000000 && counter >= 0) {
+            if (!TextUtils.isEmpty(serviceId) && !TextUtils.isEmpty(currentSnapshot)
+                    && !TextUtils.isEmpty(uuid) && counter < 1000000 && counter >= 0) {
                 // Example: id "x", uuid "u1", snapshot "h" and counter 42 give "x:u1:h:42".
                 serviceName = new StringBuffer().append(serviceId).append(":").append(uuid).append(":")
                         .append(currentSnapshot).append(":").append(counter).toString();
@@ -254,7 +255,7 @@ public final class JmdnsDiscoveryManager {
             // iterating its entry set would throw ConcurrentModificationException.
             while (iterator.hasNext()) {
                 String value = iterator.next().getValue();
-                if (com.bumptech.glide.d_2.q(value)) {
+                if (TextUtils.isEmpty(value)) {
                     iterator.remove();
                 }
             }
@@ -262,7 +263,7 @@ public final class JmdnsDiscoveryManager {
             final ChannelRegistry channelRepo = ChannelRegistry.getInstance();
             if (channelRepo.has(AccountChannel.class)) {
                 final String accountHint = localDeviceInfo.accountHint;
-                if (!com.bumptech.glide.d_2.q(accountHint)) {
+                if (!TextUtils.isEmpty(accountHint)) {
                     String hash = HashUtils.hash(accountHint);
                     int length = hash.length();
                     instance = hash.substring(0, length > 12 ? 12 : length);

@@ -16,6 +16,7 @@ import transport.ExtendedChannel;
 import transport.HostSpec;
 import wire.ProtocolWriteException;
 import wire.Transport;
+import android.text.TextUtils;
 
 /**
  * The "inet" channel: TCP on one address of this device. Other devices reach this one through its
@@ -142,8 +143,8 @@ public final class TcpTransportFactory implements ExtendedChannel, ChannelProvid
     @Override
     public final Transport openConnection(HostSpec spec) {
         Route route = spec.host;
-        String host = com.bumptech.glide.d_2.q(route.ipv4) ? route.ipv6 : route.ipv4;
-        if (com.bumptech.glide.d_2.q(host)) {
+        String host = TextUtils.isEmpty(route.ipv4) ? route.ipv6 : route.ipv4;
+        if (TextUtils.isEmpty(host)) {
             return null;
         }
         return new TcpTransport(host, route.port, spec.connectTimeout, spec.timeoutMs);

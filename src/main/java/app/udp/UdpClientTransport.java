@@ -8,6 +8,7 @@ import java.nio.BufferOverflowException;
 import java.nio.ByteBuffer;
 
 import wire.ProtocolWriteException;
+import android.text.TextUtils;
 
 /**
  * Sending side: write() collects bytes and flush() sends everything collected as one datagram to
@@ -19,7 +20,7 @@ public final class UdpClientTransport extends UdpTransportBase {
     public final ByteBuffer buffer;
 
     public UdpClientTransport(String host, int port) {
-        if (com.bumptech.glide.d_2.q(host)) {
+        if (TextUtils.isEmpty(host)) {
             throw new IllegalArgumentException("Remote host cannot be null");
         }
         this.remoteAddress = new InetSocketAddress(host, port);

@@ -21,6 +21,7 @@ import events.NetworkCallback;
 
 import wire.ProtocolWriteException;
 import wire.Transport;
+import android.text.TextUtils;
 
 /**
  * UDP transport factory class wrapper
@@ -98,7 +99,7 @@ public final class UdpTransportFactory implements ExtendedChannel {
 
     @Override
     public final Route resolveHost(final String path) throws ProtocolWriteException {
-        if (com.bumptech.glide.d_2.q(path)) {
+        if (TextUtils.isEmpty(path)) {
             return null;
         }
 
@@ -135,13 +136,13 @@ public final class UdpTransportFactory implements ExtendedChannel {
         }
         final String firstOption = route.ipv4;
         final String secondOption = route.ipv6;
-        if (com.bumptech.glide.d_2.q(firstOption) && com.bumptech.glide.d_2.q(secondOption)) {
+        if (TextUtils.isEmpty(firstOption) && TextUtils.isEmpty(secondOption)) {
             return null;
         }
-        if (!com.bumptech.glide.d_2.q(firstOption)) {
+        if (!TextUtils.isEmpty(firstOption)) {
             return new UdpClientTransport(firstOption, route.port);
         }
-        if (!com.bumptech.glide.d_2.q(secondOption)) {
+        if (!TextUtils.isEmpty(secondOption)) {
             return new UdpClientTransport(secondOption, route.port);
         }
         return null;

@@ -2,6 +2,7 @@ package device.tasks;
 
 import java.util.concurrent.Delayed;
 import java.util.concurrent.TimeUnit;
+import android.text.TextUtils;
 
 /**
  * A delayed confirmation for one device/channel key, due intervalMillis times multiplier after
@@ -27,12 +28,12 @@ public final class ConfirmTask implements Delayed {
             throw new IllegalArgumentException("Input multiply factor exceeds maximum allowed multiple factor, factor=" + multiplier);
         }
 
-        allowable = com.bumptech.glide.d_2.q(uuid);
+        allowable = TextUtils.isEmpty(uuid);
         if (allowable == true) {
             throw new IllegalArgumentException("Invalid input uuid, uuid=" + uuid);
         }
 
-        allowable = com.bumptech.glide.d_2.q(channel);
+        allowable = TextUtils.isEmpty(channel);
         if (allowable == true) {
             throw new IllegalArgumentException("Invalid input channel, channel=" + channel);
         }

@@ -1,5 +1,7 @@
 package device.tasks;
 
+import android.text.TextUtils;
+
 /**
  * Key for a device uuid on one channel; equality and hash use both fields. The fields are mutable,
  * so a key must not change while stored.
@@ -9,11 +11,11 @@ public final class DeviceChannelKey {
     public String channel;
 
     public DeviceChannelKey(String uuid, String channel) {
-        if (com.bumptech.glide.d_2.q(uuid)) {
+        if (TextUtils.isEmpty(uuid)) {
             throw new IllegalArgumentException("Input uuid is null");
         }
 
-        if (com.bumptech.glide.d_2.q(channel)) {
+        if (TextUtils.isEmpty(channel)) {
             throw new IllegalArgumentException("Input channel is null");
         }
 

@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 import logging.Logger2;
+import android.text.TextUtils;
 
 /**
  * Re-checks one device/channel after its ConfirmTask comes due; success announces the device found
@@ -40,7 +41,7 @@ public final class DeviceLostTask extends Task {
         // it.
         synchronized (store) {
             DeviceServicesRecord record;
-            if (!com.bumptech.glide.d_2.q(uuid) && (record = store.getRecord(uuid)) != null) {
+            if (!TextUtils.isEmpty(uuid) && (record = store.getRecord(uuid)) != null) {
                 device = record.getMergedDevice();
             } else {
                 device = null;

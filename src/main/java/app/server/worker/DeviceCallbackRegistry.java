@@ -12,6 +12,7 @@ import app.devicedb.DiscoveryUtils;
 import app.devicedb.ServiceDescription;
 import app.devicedb.ServiceEventListener;
 import logging.Logger2;
+import android.text.TextUtils;
 
 /**
  * Maps each supported callback interface class to a set of callbacks. A key with a null value is
@@ -129,8 +130,8 @@ public final class DeviceCallbackRegistry {
                 ServiceDescription description = next.description;
                 if (description != null) {
                     String sid = description.name;
-                    if (!com.bumptech.glide.d_2.q(sid)
-                            && (com.bumptech.glide.d_2.q(serviceId) || !sid.contains(serviceId))) {
+                    if (!TextUtils.isEmpty(sid)
+                            && (TextUtils.isEmpty(serviceId) || !sid.contains(serviceId))) {
                         continue;
                     }
                 }

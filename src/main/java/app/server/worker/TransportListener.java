@@ -16,6 +16,7 @@ import rpc.Processor;
 import transport.HttpTransport;
 import wire.ProtocolWriteException;
 import wire.Transport;
+import android.text.TextUtils;
 
 /**
  * Accepts connections for a single service id and hands each one to a ConnectionWorker on the
@@ -209,7 +210,7 @@ public final class TransportListener extends Task {
                         ServiceDescription config = service.getDescription();
 
                         if ((config != null) &&
-                                (!com.bumptech.glide.d_2.q(config.name))) {
+                                (!TextUtils.isEmpty(config.name))) {
                             if (config.name.equals(this.serviceId)) {
                                 // create a new TransportListener for the service
                                 TransportListener listener = this.server.createTransport(service, this.serviceName, config);

@@ -18,7 +18,7 @@ import app.connection.Connection;
 import android.support.v4.media.session.n_2;
 import android.util.JsonReader;
 
-import com.bumptech.glide.d_2;
+import android.text.TextUtils;
 import com.bumptech.glide.f_2;
 
 import common.ChannelFactoryChecks;
@@ -412,14 +412,14 @@ public class WpServer extends BaseServer implements Executor
     }
 
     /**
-     * The agent name is the local id, with "_null" appended unless d_2.q(null) is true. The
+     * The agent name is the local id, with "_null" appended unless TextUtils.isEmpty(null) is true. The
      * returned group is kept in callbackInfo, which deregisterCallback and findProcessorById read
      * later.
      */
     public static void registerCallback(AbstractDescribable destinationCallback, DeviceStore m_handle, String channelName)
     {
         ServiceDescription description = destinationCallback.getDescription();
-        String agentName = ChannelRegistry.getInstance().getLocalId() + (d_2.q(null) ? "" : "_null");
+        String agentName = ChannelRegistry.getInstance().getLocalId() + (TextUtils.isEmpty(null) ? "" : "_null");
         DeviceCallback deviceCallback = m_handle.createGroup(agentName, channelName, description.securityLevel, description.version, description.flags);
         destinationCallback.callbackInfo = deviceCallback;
     }
@@ -841,9 +841,9 @@ public class WpServer extends BaseServer implements Executor
         String value = "{\"serviceIds\": [\"amzn.aiv.messaging\"]}";
         boolean parseFailed = false;
 
-        // If d_2.q(value) is true, parsing is skipped, parseFailed stays false, and the empty
+        // If TextUtils.isEmpty(value) is true, parsing is skipped, parseFailed stays false, and the empty
         // parsed set is used.
-        if (!d_2.q(value))
+        if (!TextUtils.isEmpty(value))
         {
             JsonReader reader = null;
             try
