@@ -1,9 +1,8 @@
-// Stand-in for an R8 static-method holder (not a Glide class) that the app, the SDK and several
-// library copies call: b = core-ktx bundleOf, s = the app's "show this ad for the activity" step,
-// y = the app's analytics event (Firebase Analytics), D = Play Billing's log event for a result.
+// Stand-in for an R8 static-method holder (not a Glide class) that the app and several library
+// copies call: b = core-ktx bundleOf, y = the app's analytics event (Firebase Analytics), D = Play
+// Billing's log event for a result.
 package com.bumptech.glide;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -15,19 +14,10 @@ import app.billing.BillingResponse;
 import com.google.android.gms.internal.play_billing.zzfb;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import kotlin.jvm.functions.Function0;
-
 import tuples.KeyValue;
 
 public final class d_2 {
     private d_2() {
-    }
-
-    // Runs the block for the activity unless the activity is already finishing.
-    public static void s(Activity activity, Function0 block) {
-        if (!activity.isFinishing()) {
-            block.invoke();
-        }
     }
 
     // Logs that the user did action on screen.

@@ -8,6 +8,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.utils.LoadingDialog;
+import app.ads.AdShowGuard;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -58,7 +59,7 @@ public final class InterstitialContinuationCallback extends InterstitialAdLoadCa
                 InAppActivity inAppActivity = (InAppActivity) baseActivity;
                 // Kind 0 is forwarded so InterstitialShowTask casts to the same activity type as
                 // here.
-                com.bumptech.glide.d_2.s(inAppActivity, new InterstitialShowTask(ad, inAppActivity, 0));
+                AdShowGuard.showUnlessFinishing(inAppActivity, new InterstitialShowTask(ad, inAppActivity, 0));
                 return;
             }
             default: {
@@ -72,7 +73,7 @@ public final class InterstitialContinuationCallback extends InterstitialAdLoadCa
                 MainActivity mainActivity = (MainActivity) baseActivity2;
                 // Kind 1 here matches InterstitialShowTask's MainActivity case; other kinds there
                 // would cast wrongly.
-                com.bumptech.glide.d_2.s(mainActivity, new InterstitialShowTask(ad, mainActivity, 1));
+                AdShowGuard.showUnlessFinishing(mainActivity, new InterstitialShowTask(ad, mainActivity, 1));
                 return;
             }
         }

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.ads.AdDisplayController;
+import app.ads.AdShowGuard;
 import com.example.mirroring2024.activities.BaseActivity;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -74,7 +75,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                 // The ad is not shown here. It is given to InterstitialShowTask with kind 2
                 // together with the activity.
                 InterstitialShowTask interstitialShowTask = new InterstitialShowTask(interstitialAd, splashScreenActivity, 2);
-                com.bumptech.glide.d_2.s(splashScreenActivity, interstitialShowTask);
+                AdShowGuard.showUnlessFinishing(splashScreenActivity, interstitialShowTask);
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
