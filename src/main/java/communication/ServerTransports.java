@@ -1,6 +1,6 @@
 package communication;
 
-import com.bumptech.glide.f_2;
+import wire.ServerTransport;
 
 import app.devicedb.ServiceDescription;
 import transport.ChannelProvider;
@@ -17,12 +17,12 @@ public final class ServerTransports {
     private ServerTransports() {
     }
 
-    public static f_2 openServerTransport(ServiceDescription description, ChannelProvider provider, int timeout)
+    public static ServerTransport openServerTransport(ServiceDescription description, ChannelProvider provider, int timeout)
             throws ProtocolWriteException {
         if (provider == null) {
             throw new ProtocolWriteException(1, "No channel to serve " + description.name + " on");
         }
-        f_2 transport = provider.getServerChannel(timeout, description.name);
+        ServerTransport transport = provider.getServerChannel(timeout, description.name);
         if (transport == null) {
             throw new ProtocolWriteException(1, "Channel " + provider.getName() + " gives no server transport for " + description.name);
         }

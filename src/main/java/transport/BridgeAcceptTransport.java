@@ -11,9 +11,9 @@ public final class BridgeAcceptTransport extends WrappingChannel {
     }
 
     @Override
-    public final Transport e() throws IOException, ProtocolWriteException {
+    public final Transport acceptImpl() throws IOException, ProtocolWriteException {
         // Opened before returning so the server side has already read the peer's optional Device.
-        BridgeTransport transport = new BridgeTransport(this.wrapped.d(), null, true);
+        BridgeTransport transport = new BridgeTransport(this.wrapped.accept(), null, true);
         try {
             transport.open();
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package transport;
 
-import com.bumptech.glide.f_2;
+import wire.ServerTransport;
 
 import wire.Transport;
 
@@ -42,7 +42,7 @@ public final class CacheChannelProvider implements ChannelProvider {
     }
 
     @Override
-    public final f_2 getClientChannel(int mode, String address) {
+    public final ServerTransport getClientChannel(int mode, String address) {
         // One static NoAcceptChannel is shared by every instance and by both getters; mode and
         // address are ignored.
         if(CacheChannelProvider.noAcceptChannel == null) {
@@ -53,7 +53,7 @@ public final class CacheChannelProvider implements ChannelProvider {
     }
 
     @Override
-    public final f_2 getServerChannel(int mode, String address) {
+    public final ServerTransport getServerChannel(int mode, String address) {
         if(CacheChannelProvider.noAcceptChannel == null) {
             CacheChannelProvider.noAcceptChannel = new NoAcceptChannel();
         }

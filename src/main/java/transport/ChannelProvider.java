@@ -1,11 +1,11 @@
 package transport;
 
-import com.bumptech.glide.f_2;
+import wire.ServerTransport;
 
 import wire.Transport;
 
 /**
- * A Channel that hands out transports and f_2 channels to the service of a given id, with a
+ * A Channel that hands out transports and ServerTransport channels to the service of a given id, with a
  * given timeout.
  */
 public interface ChannelProvider extends Channel {
@@ -13,7 +13,7 @@ public interface ChannelProvider extends Channel {
 
     Transport createStream(int timeout, String serviceId);
 
-    f_2 getClientChannel(int timeout, String serviceId);
+    ServerTransport getClientChannel(int timeout, String serviceId);
 
-    f_2 getServerChannel(int timeout, String serviceId);
+    ServerTransport getServerChannel(int timeout, String serviceId);
 }

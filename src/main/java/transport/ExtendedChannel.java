@@ -1,6 +1,6 @@
 package transport;
 
-import com.bumptech.glide.f_2;
+import wire.ServerTransport;
 
 import app.devicedb.Route;
 import events.NetworkCallback;
@@ -12,7 +12,7 @@ import wire.Transport;
  * transports and Routes.
  */
 public interface ExtendedChannel extends Channel {
-    String buildTransportName(f_2 serverTransport, boolean secure) throws ProtocolWriteException;
+    String buildTransportName(ServerTransport serverTransport, boolean secure) throws ProtocolWriteException;
 
     Transport createConnection(HostSpec spec);
 
@@ -24,9 +24,9 @@ public interface ExtendedChannel extends Channel {
 
     Route getLocalRoute();
 
-    f_2 getDirectServerChannel();
+    ServerTransport getDirectServerChannel();
 
-    f_2 getServerChannel();
+    ServerTransport getServerChannel();
 
     boolean isSecure();
 

@@ -1,24 +1,24 @@
 package transport;
 
-import com.bumptech.glide.f_2;
+import wire.ServerTransport;
 
 import wire.ProtocolWriteException;
 import wire.Transport;
 
 /**
- * Refuses every accept with a ProtocolWriteException; g and o do nothing.
+ * Refuses every accept with a ProtocolWriteException; close and listen do nothing.
  */
-public final class NoAcceptChannel extends f_2 {
+public final class NoAcceptChannel extends ServerTransport {
     @Override
-    public final Transport e() throws ProtocolWriteException {
+    public final Transport acceptImpl() throws ProtocolWriteException {
         throw new ProtocolWriteException("Can\'t accept connections with this transport.");
     }
 
     @Override
-    public final void g() {
+    public final void close() {
     }
 
     @Override
-    public final void o() {
+    public final void listen() {
     }
 }

@@ -1,6 +1,6 @@
 package transport;
 
-import com.bumptech.glide.f_2;
+import wire.ServerTransport;
 
 import logging.Logger2;
 import net.ConnectionException;
@@ -18,22 +18,22 @@ public final class WhisperLinkServerTransport extends WrappingChannel {
     /**
      * Delegates with secure set to true.
      */
-    public WhisperLinkServerTransport(f_2 wrapped, String channelName, int port) {
+    public WhisperLinkServerTransport(ServerTransport wrapped, String channelName, int port) {
         this(wrapped, channelName, true);
     }
 
-    public WhisperLinkServerTransport(f_2 wrapped, String channelName, boolean secure) {
+    public WhisperLinkServerTransport(ServerTransport wrapped, String channelName, boolean secure) {
         super(wrapped);
         this.channelName = channelName;
         this.secure = secure;
     }
 
     @Override
-    public final Transport e() {
+    public final Transport acceptImpl() {
         try {
             Logger2.debug("TWhisperLinkServerTransport", "WL Transport AcceptImpl chan=" + this.channelName, null);
             try {
-                HttpTransport transport = new HttpTransport(this.wrapped.d(), null, null, null, null, false, this.channelName, null, this.secure, null, 0, null, null, null);
+                HttpTransport transport = new HttpTransport(this.wrapped.accept(), null, null, null, null, false, this.channelName, null, this.secure, null, 0, null, null, null);
                 try {
                     transport.readRequest();
                     return transport;
@@ -64,7 +64,7 @@ public final class WhisperLinkServerTransport extends WrappingChannel {
                 try {
                     // Any other failure calls g on the wrapped instance, ignoring its errors, then
                     // is reported as a ProtocolWriteException.
-                    this.wrapped.g();
+                    this.wrapped.close();
                 }
                 catch(Exception ignored) {
                 }

@@ -1,33 +1,33 @@
 package transport;
 
-import com.bumptech.glide.f_2;
+import wire.ServerTransport;
 
 import wire.ProtocolWriteException;
 
 /**
- * Forwards g, n and o to wrapped. The final overrides keep subclasses from changing that
+ * Forwards close, interrupt and listen to wrapped. The final overrides keep subclasses from changing that
  * forwarding.
  */
-public abstract class WrappingChannel extends f_2 {
-    public final f_2 wrapped;
+public abstract class WrappingChannel extends ServerTransport {
+    public final ServerTransport wrapped;
 
-    public WrappingChannel(f_2 wrapped) {
+    public WrappingChannel(ServerTransport wrapped) {
         super();
         this.wrapped = wrapped;
     }
 
     @Override
-    public final void g() {
-        this.wrapped.g();
+    public final void close() {
+        this.wrapped.close();
     }
 
     @Override
-    public final void n() {
-        this.wrapped.n();
+    public final void interrupt() {
+        this.wrapped.interrupt();
     }
 
     @Override
-    public final void o() throws ProtocolWriteException {
-        this.wrapped.o();
+    public final void listen() throws ProtocolWriteException {
+        this.wrapped.listen();
     }
 }

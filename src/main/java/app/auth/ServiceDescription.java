@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import builder.ServiceDescriptionBuilder;
 
-import com.bumptech.glide.f_2;
 
 import java.util.List;
 
@@ -17,6 +16,7 @@ import app.devicedb.SecurityMode;
 import app.devicedb.ServiceFlags;
 import logging.Logger2;
 import core.HasValue;
+import core.Flags;
 
 public final class ServiceDescription implements ServiceRecord {
     public final Context context;
@@ -94,18 +94,18 @@ public final class ServiceDescription implements ServiceRecord {
         boolean[] isSet = serviceDescription.isSet;
         if (size != 0) {
             // Elements must be SecurityMode instances, or toArray throws ArrayStoreException.
-            serviceDescription.securityLevel = f_2.p((HasValue[]) securityModes.toArray(new SecurityMode[securityModes.size()]));
+            serviceDescription.securityLevel = Flags.mask((HasValue[]) securityModes.toArray(new SecurityMode[securityModes.size()]));
             isSet[0] = true;
         }
         List serviceFlags = this.serviceFlags;
         if (serviceFlags.size() != 0) {
             // Elements must be ServiceFlags instances, or toArray throws ArrayStoreException.
-            serviceDescription.flags = f_2.p((HasValue[]) serviceFlags.toArray(new ServiceFlags[serviceFlags.size()]));
+            serviceDescription.flags = Flags.mask((HasValue[]) serviceFlags.toArray(new ServiceFlags[serviceFlags.size()]));
             isSet[1] = true;
         }
         List accessFlags = this.accessFlags;
         if (accessFlags.size() != 0) {
-            serviceDescription.accessFlags = f_2.p((HasValue[]) accessFlags.toArray(new AccessFlag[accessFlags.size()]));
+            serviceDescription.accessFlags = Flags.mask((HasValue[]) accessFlags.toArray(new AccessFlag[accessFlags.size()]));
             isSet[2] = true;
         }
         Short versionCode = this.versionCode;

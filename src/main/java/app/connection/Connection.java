@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import core.Flags;
 
 /**
  * Connection to one service on a device, holding at most one client and its transport. All connect
@@ -519,9 +520,9 @@ public final class Connection
       }
 
       boolean isBridgeService =
-         com.bumptech.glide.f_2.h(transportDescription.accessFlags,
+         Flags.isSet(transportDescription.accessFlags,
             AccessFlag.BIT_2)
-            && com.bumptech.glide.f_2.h(transportDescription.securityLevel,
+            && Flags.isSet(transportDescription.securityLevel,
                SecurityMode.BRIDGE);
       boolean useLocalRegard = false;
 
@@ -591,7 +592,7 @@ public final class Connection
                         transportChannel)), null);
 
             useLocalRegard =
-               com.bumptech.glide.f_2.h(
+               Flags.isSet(
                   transportDescription.flags,
                   ServiceFlags.LOCAL_REGARD);
 

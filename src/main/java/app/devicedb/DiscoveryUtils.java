@@ -9,6 +9,7 @@ import protocol.Protocol;
 import rpc.ClientFactory;
 import rpc.ProtocolException;
 import wire.Transport;
+import core.Flags;
 
 /**
  * The local device and the local platform services, and small helpers about devices and
@@ -212,7 +213,7 @@ public final class DiscoveryUtils {
      * A LOCAL_ONLY service is only seen on its own device.
      */
     public static boolean matchesService(ServiceDescription description, int matchFlags) {
-        return !com.bumptech.glide.f_2.h(description.flags, ServiceFlags.LOCAL_ONLY) || (matchFlags & 1) != 0;
+        return !Flags.isSet(description.flags, ServiceFlags.LOCAL_ONLY) || (matchFlags & 1) != 0;
     }
 
     public static boolean isServiceVisible(ServiceDescription description, Device device) {

@@ -23,11 +23,11 @@ import app.devicedb.ServiceDescription;
 import app.devicedb.ServiceEventListener;
 
 import android.text.TextUtils;
-import com.bumptech.glide.f_2;
 
 import logging.Logger2;
 import logging.MetricType;
 import runtime.AppRuntime;
+import core.Flags;
 
 /**
  * Keeps what discovery knows about one device: a copy of the device without routes, its services
@@ -420,7 +420,7 @@ public final class DeviceServicesRecord {
             if (DiscoveryUtils.isTrusted(this.device)) {
                 for (ServiceDescription serviceDescription : (Collection<ServiceDescription>) this.services.values()) {
                     boolean z = (serviceDescription == null || TextUtils.isEmpty(serviceDescription.name) || DiscoveryUtils.isReservedId(serviceDescription.name)) ? false : true;
-                    if (z && (serviceDescription.securityLevel & f_2.p(new SecurityMode[]{SecurityMode.SECURE, SecurityMode.AUTHENTICATED})) == 0) {
+                    if (z && (serviceDescription.securityLevel & Flags.mask(new SecurityMode[]{SecurityMode.SECURE, SecurityMode.AUTHENTICATED})) == 0) {
                         arrayList.add(serviceDescription);
                     }
                 }

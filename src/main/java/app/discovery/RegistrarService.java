@@ -23,7 +23,6 @@ import android.support.v4.media.session.v_2;
 import tasks.SvcExchangeTask;
 
 import android.text.TextUtils;
-import com.bumptech.glide.f_2;
 
 import device.tasks.DeviceFoundVerifier;
 import device.tasks.DeviceLostVerifier;
@@ -66,6 +65,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReadWriteLock;
+import core.Flags;
 
 public final class RegistrarService extends BaseService implements DeviceStore {
     private static final String TAG = "RegistrarService";
@@ -669,7 +669,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
 
         Transport transport1 = null;
         // LOCAL_ONLY services get a pipe; all others get a stream.
-        if(f_2.h(serviceDescription.flags, ServiceFlags.LOCAL_ONLY)) {
+        if(Flags.isSet(serviceDescription.flags, ServiceFlags.LOCAL_ONLY)) {
 
             transport1 = channelProvider.createPipe(0, serviceId);
         }else {
@@ -681,7 +681,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
         if ((transport1 != null) && (!(transport1 instanceof CacheTransport))) {
             Logger2.debug(TAG, "Wrapping internal transport for: " + serviceDescription, null);
 
-            boolean needSecure = f_2.h(serviceDescription.flags, ServiceFlags.SECURE);
+            boolean needSecure = Flags.isSet(serviceDescription.flags, ServiceFlags.SECURE);
             boolean isSecureSupported = ChannelRegistry.getInstance().hasFactory(ChannelFactory.class);
 
             if ((needSecure) && (isSecureSupported)) {

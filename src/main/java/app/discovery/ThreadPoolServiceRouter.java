@@ -10,6 +10,7 @@ import logging.Logger2;
 import logging.MetricType;
 import wire.ProtocolWriteException;
 import wire.Transport;
+import wire.ServerTransport;
 import tasks.SvcExchangeTask;
 import transport.HttpTransport;
 import transport.WhisperLinkServerTransport;
@@ -29,7 +30,7 @@ public final class ThreadPoolServiceRouter {
     public final String channel;
     public final boolean secure;
     public final AtomicBoolean stopped = new AtomicBoolean();
-    public com.bumptech.glide.f_2 serverTransport;
+    public ServerTransport serverTransport;
     /**
      * 30 seconds in milliseconds, which is 30000.
      */
@@ -104,7 +105,7 @@ public final class ThreadPoolServiceRouter {
         }
         try {
             Logger2.info(tag, "Starting to listen on :" + channel + ": isSecure :" + secure, null);
-            this.serverTransport.o();
+            this.serverTransport.listen();
         } catch (ProtocolWriteException e) {
             closeServerSocket();
             throw new ProtocolWriteException("Error occurred during listening", e);
@@ -114,7 +115,7 @@ public final class ThreadPoolServiceRouter {
         while (!stopped.get()) {
             try {
                 try {
-                    Transport transport = this.serverTransport.d();
+                    Transport transport = this.serverTransport.accept();
                     Logger2.info(tag, "Accepted connection on :" + channel + ": isSecure :" + secure + ": client :" + transport, null);
                     // stop can run while accept is blocked. A connection accepted after that is
                     // closed and serve returns instead of dispatching it.
@@ -219,13 +220,13 @@ public final class ThreadPoolServiceRouter {
      * Does not clear serverTransport; with a null transport it only logs.
      */
     public final void closeServerSocket() {
-        com.bumptech.glide.f_2 current = this.serverTransport;
+        ServerTransport current = this.serverTransport;
         boolean secure = this.secure;
         String channel = this.channel;
         String tag = this.tag;
         if (current != null) {
             Logger2.debug(tag, "Server socket stopping :" + channel + ": is secure? :" + secure, null);
-            this.serverTransport.n();
+            this.serverTransport.interrupt();
         } else {
             Logger2.debug(tag, "Server socket null when stopping :" + channel + ": is secure? :" + secure, null);
         }

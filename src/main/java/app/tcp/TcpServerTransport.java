@@ -5,7 +5,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
-import com.bumptech.glide.f_2;
+import wire.ServerTransport;
 
 import wire.ProtocolWriteException;
 import wire.Transport;
@@ -14,7 +14,7 @@ import wire.Transport;
  * Listening side of the "inet" channel: a server socket on the channel's address, bound when made
  * on a free port. One made for a service id is found by that id while it listens.
  */
-public final class TcpServerTransport extends f_2 {
+public final class TcpServerTransport extends ServerTransport {
     public final ServerSocket socket;
     public final String serviceId;
 
@@ -34,7 +34,7 @@ public final class TcpServerTransport extends f_2 {
     }
 
     @Override
-    public final void o() {
+    public final void listen() {
         if (this.serviceId != null) {
             TcpTransportFactory.ports.put(this.serviceId, getPort());
         }
@@ -44,7 +44,7 @@ public final class TcpServerTransport extends f_2 {
      * A closed socket ends the accept loop of its listener (type 6).
      */
     @Override
-    public final Transport e() throws IOException, ProtocolWriteException {
+    public final Transport acceptImpl() throws IOException, ProtocolWriteException {
         if (this.socket.isClosed()) {
             throw new ProtocolWriteException(6, "Can't accept while the server socket is closed");
         }
@@ -59,7 +59,7 @@ public final class TcpServerTransport extends f_2 {
     }
 
     @Override
-    public final void g() {
+    public final void close() {
         if (this.serviceId != null) {
             TcpTransportFactory.ports.remove(this.serviceId, getPort());
         }
@@ -70,7 +70,7 @@ public final class TcpServerTransport extends f_2 {
     }
 
     @Override
-    public final void n() {
-        g();
+    public final void interrupt() {
+        close();
     }
 }

@@ -3,7 +3,7 @@ package app.tcp;
 import java.net.URI;
 import java.util.concurrent.ConcurrentHashMap;
 
-import com.bumptech.glide.f_2;
+import wire.ServerTransport;
 
 import app.devicedb.DiscoveryUtils;
 import app.devicedb.Route;
@@ -70,7 +70,7 @@ public final class TcpTransportFactory implements ExtendedChannel, ChannelProvid
      * The server socket other devices connect to, made on first use.
      */
     @Override
-    public final synchronized f_2 getServerChannel() {
+    public final synchronized ServerTransport getServerChannel() {
         if (this.server == null) {
             this.server = new TcpServerTransport(this.address, null);
         }
@@ -81,7 +81,7 @@ public final class TcpTransportFactory implements ExtendedChannel, ChannelProvid
      * No server for direct application connections here.
      */
     @Override
-    public final f_2 getDirectServerChannel() {
+    public final ServerTransport getDirectServerChannel() {
         return null;
     }
 
@@ -107,7 +107,7 @@ public final class TcpTransportFactory implements ExtendedChannel, ChannelProvid
     }
 
     @Override
-    public final String buildTransportName(f_2 serverTransport, boolean secure) {
+    public final String buildTransportName(ServerTransport serverTransport, boolean secure) {
         return "tcp://" + DiscoveryUtils.localUuid() + ":" + ((TcpServerTransport) serverTransport).getPort();
     }
 
@@ -151,12 +151,12 @@ public final class TcpTransportFactory implements ExtendedChannel, ChannelProvid
     }
 
     @Override
-    public final f_2 getServerChannel(int timeout, String serviceId) {
+    public final ServerTransport getServerChannel(int timeout, String serviceId) {
         return new TcpServerTransport(this.address, serviceId);
     }
 
     @Override
-    public final f_2 getClientChannel(int timeout, String serviceId) {
+    public final ServerTransport getClientChannel(int timeout, String serviceId) {
         return getServerChannel(timeout, serviceId);
     }
 

@@ -2,7 +2,7 @@ package app.transport;
 
 import androidx.lifecycle.g0_2;
 
-import com.bumptech.glide.f_2;
+import wire.ServerTransport;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -12,7 +12,7 @@ import logging.Logger2;
 import wire.ProtocolWriteException;
 import wire.Transport;
 
-public final class MemoryServerTransport extends f_2 {
+public final class MemoryServerTransport extends ServerTransport {
     /**
      * Sentinel that close puts on the queue to wake a thread blocked in accept. It is compared by
      * identity and never opened.
@@ -27,8 +27,8 @@ public final class MemoryServerTransport extends f_2 {
     public final LinkedBlockingQueue queue = new LinkedBlockingQueue(200);
     public volatile boolean open = false;
 
-    @Override // com.bumptech.glide.f_2
-    public final Transport e() throws ProtocolWriteException {
+    @Override // ServerTransport
+    public final Transport acceptImpl() throws ProtocolWriteException {
         if (!this.open) {
             throw new ProtocolWriteException(6, "Can't accept while TWpMemoryServerTransport closed! ");
         }
@@ -48,8 +48,8 @@ public final class MemoryServerTransport extends f_2 {
         }
     }
 
-    @Override // com.bumptech.glide.f_2
-    public final void g() {
+    @Override // ServerTransport
+    public final void close() {
         if (this.open) {
             Logger2.debug("TWpMemoryServerTransport", "Closing server transport " + this.serviceId, null);
             g0_2 registry = this.registry;
@@ -64,13 +64,13 @@ public final class MemoryServerTransport extends f_2 {
         }
     }
 
-    @Override // com.bumptech.glide.f_2
-    public final void n() {
-        g();
+    @Override // ServerTransport
+    public final void interrupt() {
+        close();
     }
 
-    @Override // com.bumptech.glide.f_2
-    public final void o() {
+    @Override // ServerTransport
+    public final void listen() {
         // Open is set before registering, so a client that finds the entry can queue at once.
         this.open = true;
         g0_2 registry = this.registry;

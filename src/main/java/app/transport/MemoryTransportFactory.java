@@ -2,7 +2,7 @@ package app.transport;
 
 import androidx.lifecycle.g0_2;
 
-import com.bumptech.glide.f_2;
+import wire.ServerTransport;
 
 import transport.Channel;
 import transport.ChannelAttributes;
@@ -37,12 +37,12 @@ public final class MemoryTransportFactory implements ChannelProvider {
     }
 
     @Override // transport.ChannelProvider
-    public final f_2 getServerChannel(int timeoutMillis, String serviceId) {
+    public final ServerTransport getServerChannel(int timeoutMillis, String serviceId) {
         return getClientChannel(timeoutMillis, serviceId);
     }
 
     @Override // transport.ChannelProvider
-    public final f_2 getClientChannel(int timeoutMillis, String serviceId) {
+    public final ServerTransport getClientChannel(int timeoutMillis, String serviceId) {
         // non-positive timeouts fall back to three hours
         if (timeoutMillis <= 0) {
             timeoutMillis = 10800000;

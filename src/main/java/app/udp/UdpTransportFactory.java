@@ -21,6 +21,7 @@ import events.NetworkCallback;
 
 import wire.ProtocolWriteException;
 import wire.Transport;
+import wire.ServerTransport;
 import android.text.TextUtils;
 
 /**
@@ -68,12 +69,12 @@ public final class UdpTransportFactory implements ExtendedChannel {
     }
 
     @Override
-    public final com.bumptech.glide.f_2 getDirectServerChannel() {
+    public final ServerTransport getDirectServerChannel() {
         return null;
     }
 
     @Override
-    public final com.bumptech.glide.f_2 getServerChannel() {
+    public final ServerTransport getServerChannel() {
         return null;
     }
 
@@ -93,7 +94,7 @@ public final class UdpTransportFactory implements ExtendedChannel {
     }
 
     @Override
-    public final String buildTransportName(com.bumptech.glide.f_2 communicationChannelSpec, boolean allowLoopbackAddress) {
+    public final String buildTransportName(ServerTransport communicationChannelSpec, boolean allowLoopbackAddress) {
         throw new UnsupportedOperationException("Operation not yet implemented");
     }
 

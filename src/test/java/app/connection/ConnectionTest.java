@@ -31,7 +31,7 @@ public class ConnectionTest {
     public void listen() throws Exception {
         ChannelProvider memory = (ChannelProvider) ChannelRegistry.getInstance().channelFactories.get("memory");
         server = new WhisperLinkServerTransport(memory.getServerChannel(5000, "test.echo"), "memory", false);
-        server.o();
+        server.listen();
         ServiceDescription description = new ServiceDescription();
         description.name = "test.echo";
         ClientFactory protocolItself = protocol -> protocol;
@@ -41,7 +41,7 @@ public class ConnectionTest {
     @After
     public void close() {
         connection.close();
-        server.g();
+        server.close();
     }
 
     @Test
@@ -52,7 +52,7 @@ public class ConnectionTest {
         client.writeMessageEnd();
         client.transport.flush();
 
-        HttpTransport accepted = (HttpTransport) server.d();
+        HttpTransport accepted = (HttpTransport) server.accept();
         assertEquals("test.echo", accepted.description.name);
         assertEquals(DiscoveryUtils.localUuid(), accepted.remoteDevice.uuid);
         assertEquals("memory", connection.channelId);
@@ -71,7 +71,7 @@ public class ConnectionTest {
     @Test
     public void serverRefusalReachesTheClientWithItsCode() throws Exception {
         Protocol client = (Protocol) connection.connect();
-        HttpTransport accepted = (HttpTransport) server.d();
+        HttpTransport accepted = (HttpTransport) server.accept();
         accepted.responseCode = 503;
         accepted.close();
         try {

@@ -5,7 +5,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import com.bumptech.glide.f_2;
+import wire.ServerTransport;
 
 import app.transport.TransportExchange;
 import transport.HostSpec;
@@ -16,8 +16,8 @@ public class TcpChannelTest {
     @Test
     public void connectionToTheLocalRouteReachesTheServerChannelAndBack() throws Exception {
         TcpTransportFactory inet = new TcpTransportFactory("127.0.0.1");
-        f_2 server = inet.getServerChannel();
-        server.o();
+        ServerTransport server = inet.getServerChannel();
+        server.listen();
         HostSpec spec = new HostSpec();
         spec.host = inet.getLocalRoute();
         spec.timeoutMs = 5000;

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import com.bumptech.glide.f_2;
+import wire.ServerTransport;
 
 import app.devicedb.ServiceDescription;
 import channels.ChannelRegistry;
@@ -24,8 +24,8 @@ public class MemoryChannelTest {
     @Test
     public void clientAndServerExchangeBytesBothWays() throws Exception {
         ChannelProvider memory = (ChannelProvider) ChannelRegistry.getInstance().channelFactories.get("memory");
-        f_2 server = memory.getServerChannel(5000, "test.echo");
-        server.o();
+        ServerTransport server = memory.getServerChannel(5000, "test.echo");
+        server.listen();
         ServiceDescription description = new ServiceDescription();
         description.name = "test.echo";
         Transport client = (Transport) TransportLookup.findTransport(description, null, 5000, new HashSet()).k;
@@ -35,11 +35,11 @@ public class MemoryChannelTest {
     @Test
     public void bytesFromASlowPeerReachTheReadAfterTimedOutOnes() throws Exception {
         ChannelProvider memory = (ChannelProvider) ChannelRegistry.getInstance().channelFactories.get("memory");
-        f_2 server = memory.getServerChannel(5000, "test.slow");
-        server.o();
+        ServerTransport server = memory.getServerChannel(5000, "test.slow");
+        server.listen();
         Transport client = memory.createStream(1000, "test.slow");
         client.open();
-        Transport accepted = server.d();
+        Transport accepted = server.accept();
         for (int i = 0; i < 2; i++) {
             try {
                 client.read(new byte[4], 0, 4);
@@ -57,7 +57,7 @@ public class MemoryChannelTest {
         assertEquals("late", new String(bytes));
         client.close();
         accepted.close();
-        server.g();
+        server.close();
     }
 
     @Test

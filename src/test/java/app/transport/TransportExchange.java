@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.nio.charset.StandardCharsets;
 
-import com.bumptech.glide.f_2;
+import wire.ServerTransport;
 
 import wire.ProtocolWriteException;
 import wire.Transport;
@@ -29,9 +29,9 @@ public final class TransportExchange {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
-    public static void assertBothWays(Transport client, f_2 server) throws Exception {
+    public static void assertBothWays(Transport client, ServerTransport server) throws Exception {
         client.open();
-        Transport accepted = server.d();
+        Transport accepted = server.accept();
 
         send(client, "ping");
         assertEquals("ping", receive(accepted, 4));
@@ -40,6 +40,6 @@ public final class TransportExchange {
 
         client.close();
         accepted.close();
-        server.g();
+        server.close();
     }
 }

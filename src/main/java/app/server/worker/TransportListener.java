@@ -16,6 +16,7 @@ import rpc.Processor;
 import transport.HttpTransport;
 import wire.ProtocolWriteException;
 import wire.Transport;
+import wire.ServerTransport;
 import android.text.TextUtils;
 
 /**
@@ -25,7 +26,7 @@ import android.text.TextUtils;
 public final class TransportListener extends Task {
     public final Object transportLock = new Object();
 
-    public com.bumptech.glide.f_2 transport;
+    public ServerTransport transport;
     public final String serviceId;
     public final String serviceName;
     public final WpServer server;
@@ -54,7 +55,7 @@ public final class TransportListener extends Task {
      */
     public boolean onePerDevice = false;
 
-    public TransportListener(WpServer server, com.bumptech.glide.f_2 transport, String serviceId, String serviceName) {
+    public TransportListener(WpServer server, ServerTransport transport, String serviceId, String serviceName) {
         // Task name example: serviceId "s1" and serviceName "n" give "svr_s1_n".
         super("svr_" + serviceId + "_" + serviceName, null);
         this.server = server;
@@ -75,13 +76,13 @@ public final class TransportListener extends Task {
 
         try {
             // Start the receiver
-            transport.o();
+            transport.listen();
         } catch (ProtocolWriteException err) {
             Logger2.error("WPServer", "Error occurred during listening.", err);
             Logger2.debug("WPServer", "Exiting transport listener: " + serviceId, null);
             // Returns before the restart logic, so a listener whose receiver fails to start is not
             // restarted. The receiver is shut down and cleared so that cancel does not wait.
-            transport.g();
+            transport.close();
             synchronized (transportLock) {
                 transport = null;
                 transportLock.notifyAll();
@@ -96,7 +97,7 @@ public final class TransportListener extends Task {
                 boolean failed = false;
                 Transport inputTransport = null;
                 try {
-                    inputTransport = transport.d();
+                    inputTransport = transport.accept();
 
                     Processor targetService = server.findProcessorById(serviceId).getProcessor();
 
@@ -179,7 +180,7 @@ public final class TransportListener extends Task {
             }
         } finally {
             // Shutdown the receiver
-            transport.g();
+            transport.close();
             // Clearing transport and notifying releases doInterrupt, which waits on transportLock
             // for this.
             synchronized (transportLock) {
@@ -236,7 +237,7 @@ public final class TransportListener extends Task {
         synchronized (transportLock) {
             if (transport != null) {
                 // Interrupt the Server's transport
-                transport.n();
+                transport.interrupt();
                 // Wait for the transport operation to finish.
                 try {
                     // Waits at most 6666 ms for the run loop to clear transport. wait releases

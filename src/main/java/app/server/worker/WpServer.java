@@ -19,7 +19,7 @@ import android.support.v4.media.session.n_2;
 import android.util.JsonReader;
 
 import android.text.TextUtils;
-import com.bumptech.glide.f_2;
+import wire.ServerTransport;
 
 import common.ChannelFactoryChecks;
 
@@ -69,6 +69,7 @@ import transport.WhisperLinkServerTransport;
 
 import wire.ProtocolWriteException;
 import wire.Transport;
+import core.Flags;
 
 public class WpServer extends BaseServer implements Executor
 {
@@ -448,7 +449,7 @@ public class WpServer extends BaseServer implements Executor
         TransportListener listener = null;
         try
         {
-            f_2 transport = ServerTransports.openServerTransport(description,
+            ServerTransport transport = ServerTransports.openServerTransport(description,
                     ChannelRegistry.getInstance().getChannel(null, channelName), service.getTimeout());
 
             boolean isCacheTransport = (transport instanceof NoAcceptChannel);
@@ -482,13 +483,13 @@ public class WpServer extends BaseServer implements Executor
     }
 
     // isDirectConnection selects the client channel (true) or the server channel (false)
-    public final f_2 getDirectTransport(String serviceId, String channelId, boolean isDirectConnection)
+    public final ServerTransport getDirectTransport(String serviceId, String channelId, boolean isDirectConnection)
             throws ProtocolWriteException
     {
         TransportListener listener = null;
-        f_2 transport = null;
+        ServerTransport transport = null;
         ExtendedChannel channelFactory;
-        f_2 delegate;
+        ServerTransport delegate;
 
         Map<String, SessionPair> transportsWithSid = this.directTransports.get(serviceId);
         if (transportsWithSid != null)
@@ -496,8 +497,8 @@ public class WpServer extends BaseServer implements Executor
             SessionPair pair = transportsWithSid.get(channelId);
             if (pair != null)
             {
-                transport = isDirectConnection ? (f_2) pair.clientSession.k :
-                                                 (f_2) pair.serverSession.k;
+                transport = isDirectConnection ? (ServerTransport) pair.clientSession.k :
+                                                 (ServerTransport) pair.serverSession.k;
             }
         }
 
@@ -936,14 +937,14 @@ public class WpServer extends BaseServer implements Executor
                 boolean supportOrder;
                 if (description != null)
                 {
-                    supportOrder = f_2.h(description.flags, ServiceFlags.ORDERED);
+                    supportOrder = Flags.isSet(description.flags, ServiceFlags.ORDERED);
                 }
                 else
                 {
                     supportOrder = false;
                 }
                 try {
-                    f_2 serverTransport = server.getDirectTransport(localServiceId, channelId, supportOrder);
+                    ServerTransport serverTransport = server.getDirectTransport(localServiceId, channelId, supportOrder);
                     ExtendedChannel extendedChannel = ChannelRegistry.getInstance().getExtendedChannel(channelId);
                     WhisperLinkServerTransport whisperLinkServerTransport = (WhisperLinkServerTransport) serverTransport;
 
