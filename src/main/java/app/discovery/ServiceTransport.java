@@ -68,6 +68,6 @@ public final class ServiceTransport extends BaseExplorerAdapter
     {
         DiscoveryHandle ctx = this.context;
         DeviceStore session = this.registrarSession;
-        com.bumptech.glide.c_2.e(this, ctx, session);
+        ExplorerReports.reportAllLost(this, ctx, session);
     }
 }

@@ -7,6 +7,7 @@ import app.discovery.Discoverable;
 import discovery.DiscoveryHandle;
 import app.discovery.ExplorerCompletionEvent;
 import app.discovery.RegistrarService;
+import app.discovery.ExplorerReports;
 
 import app.discovery.DiscoveryManager2;
 
@@ -88,7 +89,7 @@ public final class JmdnsManagerTask implements Runnable {
 
             DiscoveryHandle discoveryHandle = discoveryManager.discoveryListener;
             DeviceStore registrar = discoveryManager.registrar;
-            com.bumptech.glide.c_2.e(discoveryManager.explorer, discoveryHandle, registrar);
+            ExplorerReports.reportAllLost(discoveryManager.explorer, discoveryHandle, registrar);
             // Records are cleared before the JmDNS reference and handles are nulled.
             discoveryManager.clearAllRecords();
             discoveryManager.jmdns = null;

@@ -8,6 +8,7 @@ import app.devicedb.DiscoveryUtils;
 import app.discovery.Discoverable;
 import discovery.DiscoveryHandle;
 import app.discovery.DiscoveryStore;
+import app.discovery.ExplorerReports;
 
 import app.dispatch.MultiHandler;
 
@@ -76,7 +77,7 @@ public final class JmdnsServiceListener implements ServiceListener {
                 // A device already known for this name is passed on directly, and no resolve is
                 // queued.
                 if (findDevice != null) {
-                    com.bumptech.glide.c_2.l(findDevice,
+                    ExplorerReports.reportFoundAgain(findDevice,
                             (DiscoveryStore) clientHandler.e, (DiscoveryHandle) clientHandler.d,
                             (Discoverable) clientHandler.b, true);
                     return;

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.discovery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -7,24 +7,21 @@ import java.util.Map;
 import app.devicedb.Device;
 import app.devicedb.DeviceStore;
 import app.devicedb.ServiceDescription;
-import app.discovery.DeviceServicesRecord;
-import app.discovery.Discoverable;
-import app.discovery.DiscoveryStore;
-import app.discovery.RegistrarService;
 import discovery.DiscoveryHandle;
 
 /**
- * Code that R8 outlined from the explorers into one class (R8 name, not Glide's).
+ * What the explorers report to the discovery manager when an explorer stops or a known device is
+ * seen again.
  */
-public final class c_2 {
-    private c_2() {
+public final class ExplorerReports {
+    private ExplorerReports() {
     }
 
     /**
      * An explorer stopped: every device it had found is lost through it. Does nothing before the
      * explorer was attached.
      */
-    public static void e(Discoverable explorer, DiscoveryHandle handle, DeviceStore registrar) {
+    public static void reportAllLost(Discoverable explorer, DiscoveryHandle handle, DeviceStore registrar) {
         if (handle == null || !(registrar instanceof RegistrarService)) {
             return;
         }
@@ -49,7 +46,7 @@ public final class c_2 {
      * A device already known by its record is seen again. When the manager takes it as a change,
      * its known services are reported again too (withServices).
      */
-    public static void l(Device device, DiscoveryStore store, DiscoveryHandle handle, Discoverable explorer,
+    public static void reportFoundAgain(Device device, DiscoveryStore store, DiscoveryHandle handle, Discoverable explorer,
             boolean withServices) {
         boolean updated = handle.deviceFound(explorer, device);
         if (updated && withServices && store != null) {
