@@ -1,7 +1,5 @@
 package app.transport;
 
-import androidx.lifecycle.g0_2;
-
 import wire.ServerTransport;
 
 import java.util.concurrent.LinkedBlockingQueue;
@@ -18,7 +16,7 @@ public final class MemoryServerTransport extends ServerTransport {
      * identity and never opened.
      */
     public static final MemoryTransport POISON_PILL = new MemoryTransport(null, "poison", 0, false);
-    public final g0_2 registry;
+    public final MemoryServerRegistry registry;
     public final String serviceId;
     public final int timeoutMillis;
     /**
@@ -52,11 +50,11 @@ public final class MemoryServerTransport extends ServerTransport {
     public final void close() {
         if (this.open) {
             Logger2.debug("TWpMemoryServerTransport", "Closing server transport " + this.serviceId, null);
-            g0_2 registry = this.registry;
+            MemoryServerRegistry registry = this.registry;
             synchronized (registry) {
                 String serviceId = this.serviceId;
                 if (serviceId != null) {
-                    registry.a.remove(serviceId);
+                    registry.servers.remove(serviceId);
                 }
             }
             this.open = false;
@@ -73,16 +71,16 @@ public final class MemoryServerTransport extends ServerTransport {
     public final void listen() {
         // Open is set before registering, so a client that finds the entry can queue at once.
         this.open = true;
-        g0_2 registry = this.registry;
+        MemoryServerRegistry registry = this.registry;
         synchronized (registry) {
             String serviceId = this.serviceId;
             if (serviceId != null) {
-                registry.a.put(serviceId, this);
+                registry.servers.put(serviceId, this);
             }
         }
     }
 
-    public MemoryServerTransport(g0_2 registry, String serviceId, int timeoutMillis) {
+    public MemoryServerTransport(MemoryServerRegistry registry, String serviceId, int timeoutMillis) {
         this.registry = registry;
         this.serviceId = serviceId;
         this.timeoutMillis = timeoutMillis;

@@ -1,7 +1,5 @@
 package app.transport;
 
-import androidx.lifecycle.g0_2;
-
 import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
@@ -23,7 +21,7 @@ import wire.ProtocolWriteException;
  */
 public final class MemoryTransport extends AbstractTransport {
     public final ExecutorService executor;
-    public final g0_2 registry;
+    public final MemoryServerRegistry registry;
     public final String serviceId;
     public int timeoutMillis;
     /**
@@ -60,7 +58,7 @@ public final class MemoryTransport extends AbstractTransport {
     public final void open() throws ProtocolWriteException {
         if (!this.open) {
             if (this.connectOnOpen) {
-                g0_2 registry = this.registry;
+                MemoryServerRegistry registry = this.registry;
                 String serviceId = this.serviceId;
                 MemoryTransport memoryTransport = new MemoryTransport(registry, serviceId, this.timeoutMillis, false);
                 try {
@@ -74,8 +72,8 @@ public final class MemoryTransport extends AbstractTransport {
                     synchronized (registry) {
                         if (serviceId != null) {
                             if (serviceId.equals(memoryTransport.serviceId)) {
-                                if (registry.a.containsKey(serviceId)) {
-                                    ((MemoryServerTransport) registry.a.get(serviceId)).offerConnection(memoryTransport);
+                                if (registry.servers.containsKey(serviceId)) {
+                                    ((MemoryServerTransport) registry.servers.get(serviceId)).offerConnection(memoryTransport);
                                 } else {
                                     throw new ProtocolWriteException(1, "Server socket is not running");
                                 }
@@ -141,7 +139,7 @@ public final class MemoryTransport extends AbstractTransport {
         }
     }
 
-    public MemoryTransport(g0_2 registry, String serviceId, int timeoutMillis, boolean connectOnOpen) {
+    public MemoryTransport(MemoryServerRegistry registry, String serviceId, int timeoutMillis, boolean connectOnOpen) {
         this.registry = registry;
         this.outputStream = new PipedOutputStream();
         this.timeoutMillis = timeoutMillis;

@@ -1,7 +1,5 @@
 package app.transport;
 
-import androidx.lifecycle.g0_2;
-
 import wire.ServerTransport;
 
 import transport.Channel;
@@ -16,7 +14,7 @@ public final class MemoryTransportFactory implements ChannelProvider {
      * Static, so every factory shares it: it maps a service id to its listening server, which lets
      * clients find servers by id within the process.
      */
-    public static final g0_2 serverRegistry = new g0_2();
+    public static final MemoryServerRegistry serverRegistry = new MemoryServerRegistry();
 
     @Override // transport.ChannelProvider
     public final void start() {

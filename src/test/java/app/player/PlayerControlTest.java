@@ -55,7 +55,7 @@ public class PlayerControlTest {
         tv = new WpServer(new ServiceConfig(services));
         tv.startServer();
         // The TV's listener starts on a thread of its own; the calls wait until it listens.
-        CastTest.waitFor(() -> MemoryTransportFactory.serverRegistry.a.containsKey(PlayerRegistry.SERVICE_ID), 10);
+        CastTest.waitFor(() -> MemoryTransportFactory.serverRegistry.servers.containsKey(PlayerRegistry.SERVICE_ID), 10);
         player = new PlayerDevice(DiscoveryUtils.getLocalDevice());
     }
 
