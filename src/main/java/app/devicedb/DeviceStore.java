@@ -10,7 +10,7 @@ import rpc.ProtocolException;
  */
 public interface DeviceStore {
     /**
-     * The calls as the registrar's processor (o3.ServiceCallbackAdapter, kind 14) serves them on
+     * The calls as the registrar's processor (app.discovery.RegistrarProcessor) serves them on
      * the wire (codecutil.CallCodec): name, argument types, result type.
      */
     String[] CALLS = {

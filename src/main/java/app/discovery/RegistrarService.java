@@ -35,7 +35,6 @@ import channels.ChannelRegistry;
 import logging.Logger2;
 import logging.MetricType;
 
-import o3.ServiceCallbackAdapter;
 
 import common.ChannelFactoryChecks;
 
@@ -53,7 +52,6 @@ import wire.Transport;
 import runtime.AppRuntime;
 import runtime.BaseService;
 
-import y7.LockToken;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -344,7 +342,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
     @Override
     public final Processor createProxy()
     {
-        return new ServiceCallbackAdapter(this, 14);
+        return new RegistrarProcessor(this, 14);
     }
 
     @Override

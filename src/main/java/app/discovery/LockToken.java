@@ -1,12 +1,12 @@
-package y7;
+package app.discovery;
 
 import app.devicedb.ServiceClientBase;
 import protocol.Protocol;
 import rpc.ClientFactory;
 
 /**
- * R8 name for an object used as a lock that is also a client factory by kind; kind 18 makes the
- * clients of registrar callbacks.
+ * An object used as a lock that is also a client factory by kind; kind 18 makes the clients of
+ * registrar callbacks.
  */
 public final class LockToken implements ClientFactory {
     public final int kind;

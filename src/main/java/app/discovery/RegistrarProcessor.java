@@ -1,4 +1,4 @@
-package o3;
+package app.discovery;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,15 +15,15 @@ import rpc.ProtocolException;
 import rpc.Processor;
 
 /**
- * R8 name for a processor by kind; kind 14 serves the registrar (a RegistrarService, which is
- * app.devicedb.DeviceStore) to remote callers, its calls as DeviceStore.CALLS lists them.
+ * The registrar's processor (built with kind 14): it serves the registrar (a RegistrarService,
+ * which is app.devicedb.DeviceStore) to remote callers, its calls as DeviceStore.CALLS lists them.
  * Within the process the registrar is also reached as an object through the "cache" channel.
  */
-public final class ServiceCallbackAdapter implements Processor, CallCodec.Target {
+public final class RegistrarProcessor implements Processor, CallCodec.Target {
     public final Object target;
     public final int kind;
 
-    public ServiceCallbackAdapter(Object target, int kind) {
+    public RegistrarProcessor(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
