@@ -22,7 +22,7 @@ import registry.DatabaseModule;
 import runtime.AppRuntime;
 import rpc.ProtocolException;
 import sorting.SizeComparator;
-import tasks.AdShowRunnable;
+import tasks.PurgeRecordsTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +48,7 @@ public final class DiscoveryStore {
         // full interval.
         this.stores = new HashMap(300);
         this.stores.put(DiscoveryUtils.localDeviceId(), new DeviceServicesRecord(null, DiscoveryUtils.localDevice()));
-        AdShowRunnable runnableVar = new AdShowRunnable(this, 13);
+        PurgeRecordsTask runnableVar = new PurgeRecordsTask(this, 13);
         ExecutorHolder.executor.scheduleWithFixedDelay(new PeriodicTask(43200000L, 43200000L, runnableVar, "WHISPERLINK_MAIN_THREAD_TASK_TIME_TO_RUN_", "DiscoveryStore_purge"), 43200000L, 43200000L, TimeUnit.MILLISECONDS);
     }
 

@@ -9,14 +9,14 @@ import app.discovery.DiscoveryStore;
 import logging.Logger2;
 
 /**
- * R8 name for a runnable by kind. Kind 13 purges a DiscoveryStore: the records of other devices
- * that no explorer sees any more are dropped.
+ * Purges a DiscoveryStore (built with kind 13): the records of other devices that no explorer
+ * sees any more are dropped.
  */
-public final class AdShowRunnable implements Runnable {
+public final class PurgeRecordsTask implements Runnable {
     public final Object target;
     public final int kind;
 
-    public AdShowRunnable(Object target, int kind) {
+    public PurgeRecordsTask(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
