@@ -2,7 +2,6 @@ package app.adapters;
 
 import android.view.View;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.devices.DeviceSelectListener;
@@ -41,7 +40,7 @@ public final class DeviceClickListener implements View.OnClickListener {
         // Puts the row into the same disabled, dimmed state that onBindViewHolder shows for the
         // selected position.
         holder.itemView.setEnabled(false);
-        ((ConstraintLayout) holder.binding.b).setAlpha(0.3f);
-        ((ConstraintLayout) holder.binding.e).setVisibility(View.VISIBLE);
+        holder.binding.deviceItem.setAlpha(0.3f);
+        holder.binding.progressItem.setVisibility(View.VISIBLE);
     }
 }

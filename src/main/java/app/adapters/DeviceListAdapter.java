@@ -1,7 +1,6 @@
 package app.adapters;
 
 import android.content.Context;
-import android.support.v4.media.d_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,20 +91,20 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                 DeviceViewHolder deviceHolder = (DeviceViewHolder) holder;
                 Object item = this.devices.get(i);
                 ConnectableDevice device = (ConnectableDevice) item;
-                d_2 binding = deviceHolder.binding;
-                ((TextView) binding.h).setText(device.getServiceId());
+                ItemDevicesBinding binding = deviceHolder.binding;
+                binding.tvServiceName.setText(device.getServiceId());
                 String friendlyName = device.getFriendlyName();
                 if (friendlyName == null) {
                     // Falls back to the model name when the device reports no friendly name.
                     friendlyName = device.getModelName();
                 }
-                ((TextView) binding.g).setText(friendlyName);
+                binding.tvDeviceName.setText(friendlyName);
                 boolean filtersEmpty = DiscoveryManager.getInstance().getCapabilityFilters().isEmpty();
                 String connectedServiceNames = device.getConnectedServiceNames();
                 // Connected service names replace the service id only when they are non-empty and
                 // no capability filters are set on DiscoveryManager.
                 if (!(connectedServiceNames == null || connectedServiceNames.length() == 0) && filtersEmpty) {
-                    ((TextView) binding.h).setText(connectedServiceNames);
+                    binding.tvServiceName.setText(connectedServiceNames);
                 }
                 DeviceListAdapter deviceListAdapter = deviceHolder.adapter;
                 Integer selected = (Integer) deviceListAdapter.filtered;
@@ -113,12 +112,12 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                 // other row is reset explicitly because recycled holders may carry the old state.
                 if (selected == null || selected.intValue() != deviceHolder.getLayoutPosition()) {
                     deviceHolder.itemView.setEnabled(true);
-                    ((ConstraintLayout) binding.b).setAlpha(1.0f);
-                    ((ConstraintLayout) binding.e).setVisibility(View.GONE);
+                    binding.deviceItem.setAlpha(1.0f);
+                    binding.progressItem.setVisibility(View.GONE);
                 } else {
                     deviceHolder.itemView.setEnabled(false);
-                    ((ConstraintLayout) binding.b).setAlpha(0.3f);
-                    ((ConstraintLayout) binding.e).setVisibility(View.VISIBLE);
+                    binding.deviceItem.setAlpha(0.3f);
+                    binding.progressItem.setVisibility(View.VISIBLE);
                 }
                 deviceHolder.itemView.setOnClickListener(new DeviceClickListener(deviceListAdapter, deviceHolder, device));
                 return;
@@ -169,7 +168,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                                         missingId = R.id.tv_service_name;
                                         TextView serviceName = (TextView) inflate.findViewById(R.id.tv_service_name);
                                         if (serviceName != null) {
-                                            return new DeviceViewHolder(this, new d_2((CardView) inflate, deviceItem, imageView, progressBar, progressItem, statusMessage, deviceName, serviceName));
+                                            return new DeviceViewHolder(this, new ItemDevicesBinding((CardView) inflate, deviceItem, imageView, progressBar, progressItem, statusMessage, deviceName, serviceName));
                                         }
                                     }
                                 }
