@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y2_2;
+import app.listeners.SearchTextWatcher;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -145,7 +145,7 @@ public final class AudiosActivity extends BaseActivity implements BucketCallback
             Intrinsics.throwUninitializedPropertyAccessException("searchText");
             throw null;
         }
-        textView.addTextChangedListener(new y2_2(this, 1));
+        textView.addTextChangedListener(new SearchTextWatcher(this, 1));
         TextView editorText = this.searchText;
         if (editorText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("searchText");

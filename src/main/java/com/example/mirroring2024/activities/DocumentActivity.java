@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y2_2;
+import app.listeners.SearchTextWatcher;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,7 +87,7 @@ public final class DocumentActivity extends BaseActivity implements BucketCallba
         this.mirrorCast.setOnClickListener(new DocumentClickListener(this, 1));
         this.searchBtn.setOnClickListener(new DocumentClickListener(this, 2));
         this.sortByBtn.setOnClickListener(new DocumentClickListener(this, 3));
-        this.searchText.addTextChangedListener(new y2_2(this, 2));
+        this.searchText.addTextChangedListener(new SearchTextWatcher(this, 2));
         this.searchText.setOnEditorActionListener(new SearchEditorListener(this, 2));
     }
 

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.listeners;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -11,11 +11,11 @@ import com.example.mirroring2024.activities.DocumentActivity;
  * The search bars of the audio (kind 1) and document (kind 2) screens: the list is filtered as
  * the text changes.
  */
-public final class y2_2 implements TextWatcher {
+public final class SearchTextWatcher implements TextWatcher {
     public final BaseActivity activity;
     public final int kind;
 
-    public y2_2(BaseActivity activity, int kind) {
+    public SearchTextWatcher(BaseActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
