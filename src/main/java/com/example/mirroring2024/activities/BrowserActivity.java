@@ -34,7 +34,7 @@ import app.callbacks.HistoryWebViewClient;
 import app.callbacks.ProgressWebChromeClient;
 import app.callbacks.SearchEditorListener;
 
-import app.billing.dispatch.WindowInsetsHelper;
+import app.utils.WindowInsetsHelper;
 
 import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.device.ConnectableDeviceListener;

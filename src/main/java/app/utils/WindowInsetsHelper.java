@@ -1,4 +1,4 @@
-package app.billing.dispatch;
+package app.utils;
 
 import android.app.Activity;
 import android.view.View;
