@@ -12,8 +12,8 @@ public class o0_2 {
     public final Registry q = new Registry();
 
     public static final class Registry {
-        public void e(o_2 event) {
-            ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).handleLifecycleEvent(event.toEvent());
+        public void e(Lifecycle.Event event) {
+            ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).handleLifecycleEvent(event);
         }
     }
 }

@@ -12,6 +12,7 @@ import android.view.Surface;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.o0_2;
 
 import app.adapters.PhotoAdapter;
@@ -154,11 +155,11 @@ public final class b_2 implements Runnable {
                 // then ON_STOP.
                 if (processOwner.k == 0) {
                     processOwner.n = true;
-                    processOwner.q.e(androidx.lifecycle.o_2.ON_PAUSE);
+                    processOwner.q.e(Lifecycle.Event.ON_PAUSE);
                 }
                 // ON_STOP needs n, so it is never emitted unless a pause was recorded first.
                 if (processOwner.a == 0 && processOwner.n) {
-                    processOwner.q.e(androidx.lifecycle.o_2.ON_STOP);
+                    processOwner.q.e(Lifecycle.Event.ON_STOP);
                     processOwner.o = true;
                     return;
                 }

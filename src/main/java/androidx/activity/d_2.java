@@ -2,7 +2,7 @@ package androidx.activity;
 
 import android.content.Context;
 
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import contextaware.ContextListener;
 
@@ -13,7 +13,7 @@ import contextaware.ContextListener;
 public final class d_2 implements ContextListener {
     public final ComponentActivity a;
 
-    public d_2(c0_2 activity) {
+    public d_2(FragmentActivity activity) {
         this.a = activity;
     }
 

@@ -3,30 +3,30 @@ package androidx.activity;
 import android.view.View;
 import android.view.Window;
 
-import androidx.fragment.app.c0_2;
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.w_2;
-import androidx.lifecycle.y_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Lifecycle observer whose reaction to events is chosen by a.
  */
-public final class g_2 implements w_2 {
+public final class g_2 implements LifecycleEventObserver {
     public final int a;
     public final ComponentActivity k;
 
-    public g_2(c0_2 activity, int kind) {
+    public g_2(FragmentActivity activity, int kind) {
         this.a = kind;
         this.k = activity;
     }
 
     @Override
-    public final void b(y_2 owner, o_2 event) {
+    public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
         View view;
         // a selects which lifecycle reaction this observer performs
         switch (this.a) {
             case 0:
-                if (event == o_2.ON_DESTROY) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
                     // The view model store is cleared only on a real destroy, not on one caused by
                     // a configuration change, so view models outlive recreation.
                     if (!this.k.isChangingConfigurations()) {
@@ -37,7 +37,7 @@ public final class g_2 implements w_2 {
                 }
                 return;
             case 1:
-                if (event == o_2.ON_STOP) {
+                if (event == Lifecycle.Event.ON_STOP) {
                     ComponentActivity componentActivity = this.k;
                     Window window = componentActivity.getWindow();
                     if (window != null) {
@@ -56,7 +56,7 @@ public final class g_2 implements w_2 {
                 return;
             default:
                 // This kind acts on whichever event arrives first: it ensures the view model
-                // store, then passes itself to the lifecycle's b.
+                // store, then removes itself from the lifecycle.
                 ComponentActivity componentActivity2 = this.k;
                 componentActivity2.getViewModelStore();
                 componentActivity2.getLifecycle().removeObserver(this);
