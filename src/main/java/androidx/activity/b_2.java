@@ -22,6 +22,7 @@ import com.connectsdk.service.webos.lgcast.remotecamera.service.CameraService;
 import com.connectsdk.service.webos.lgcast.screenmirroring.service.MirroringService;
 import com.example.mirroring2024.activities.InAppActivity;
 import com.example.mirroring2024.activities.photos.PhotoActivity;
+import com.google.android.exoplayer2.util.Util;
 
 import compat.ActivityLifecycleCallbacks;
 import compat.ActivityRecreateState;
@@ -37,8 +38,6 @@ import messaging.ServiceRequest;
 import player.PlayerView;
 import player.TimeBar;
 import player.VideoView2;
-
-import playerutil.EqualityUtil;
 
 import recorder.RecorderController;
 
@@ -218,7 +217,7 @@ public final class b_2 implements Runnable {
                     TextView textView = videoView2.positionView;
                     // While the user is scrubbing, the position text is left as it is.
                     if (textView != null && !videoView2.scrubbing) {
-                        textView.setText(EqualityUtil.formatTime(videoView2.formatBuilder, videoView2.formatter, 0L));
+                        textView.setText(Util.getStringForTime(videoView2.formatBuilder, videoView2.formatter, 0L));
                     }
                     TimeBar timeBar = videoView2.timeBar;
                     if (timeBar != null) {

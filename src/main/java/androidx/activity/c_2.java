@@ -2,13 +2,13 @@ package androidx.activity;
 
 import android.os.Bundle;
 
-import collections.MapUtil;
+import androidx.savedstate.SavedStateRegistry;
 
 import app.state.MutableValueHolder;
 
-import savedstate.StateProvider;
-
 import app.discovery.DiscoveryManager2;
+
+import kotlin.collections.MapsKt;
 
 import tuples.KeyValue;
 
@@ -21,7 +21,7 @@ import java.util.Set;
  * Saved-state provider whose bundle depends on a: kind 0 delegates to the activity, and any other
  * kind bundles the DiscoveryManager2 store.
  */
-public final class c_2 implements StateProvider {
+public final class c_2 implements SavedStateRegistry.SavedStateProvider {
     public final int a;
     public final Object b;
 
@@ -41,13 +41,13 @@ public final class c_2 implements StateProvider {
             default:
                 DiscoveryManager2 discoveryManager2 = (DiscoveryManager2) target;
                 // Store the current flow values and provider states before bundling the stored entries
-                for (Map.Entry entry : (Set<Map.Entry>) MapUtil.toMap((Map) discoveryManager2.lock).entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) MapsKt.toMap((Map) discoveryManager2.lock).entrySet()) {
                     String key = (String) entry.getKey();
                     discoveryManager2.putValue(((MutableValueHolder) entry.getValue()).getValue(), key);
                 }
-                for (Map.Entry entry2 : (Set<Map.Entry>) MapUtil.toMap((Map) discoveryManager2.registry).entrySet()) {
+                for (Map.Entry entry2 : (Set<Map.Entry>) MapsKt.toMap((Map) discoveryManager2.registry).entrySet()) {
                     String key2 = (String) entry2.getKey();
-                    discoveryManager2.putValue(((StateProvider) entry2.getValue()).saveState(), key2);
+                    discoveryManager2.putValue(((SavedStateRegistry.SavedStateProvider) entry2.getValue()).saveState(), key2);
                 }
                 Map map = (Map) discoveryManager2.host;
                 // An empty store produces a bundle from zero pairs.

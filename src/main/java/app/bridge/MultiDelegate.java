@@ -16,6 +16,7 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.d1_2;
 import androidx.appcompat.widget.n2_2;
 import androidx.appcompat.widget.v_2;
+import androidx.core.content.ContextCompat;
 
 import analytics.EventReceiver;
 
@@ -49,14 +50,15 @@ import cachedloader.CachedModelLoader;
 import callbacks.ServiceCallbackAdapter;
 
 import com.bumptech.glide.load.data.k_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.example.mirroring2024.App;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
+import com.airbnb.lottie.value.Keyframe;
 
-import compat.ContextDirs;
 
 import crashlog.BreadcrumbSink;
 import crashlog.CrashController;
@@ -66,7 +68,6 @@ import crashlog.LogWriteTask;
 import encode.DataEncoder;
 import encode.EncodeOptions;
 
-import frames.Frame;
 
 import inputcontent.ContentInfoAccess;
 
@@ -106,7 +107,6 @@ import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pool.ArrayBufferPool;
 
 import protocol.Protocol;
 
@@ -204,7 +204,7 @@ public class MultiDelegate
     public MultiDelegate(Context context) {
         this.kind = 29;
         this.target = context.getSharedPreferences("com.google.android.gms.appid", 0);
-        File noBackupFilesDir = ContextDirs.getNoBackupFilesDir(context);
+        File noBackupFilesDir = ContextCompat.getNoBackupFilesDir(context);
         File file = new File(noBackupFilesDir, "com.google.android.gms.appid-no-backup");
         // A missing marker file means the stored state came from a backup restore.
         if (!file.exists()) {
@@ -460,7 +460,7 @@ public class MultiDelegate
 
     @Override
     public final FrameAnimation createStrategy() {
-        if (((Frame) ((List) target).get(0)).isStatic())
+        if (((Keyframe) ((List) target).get(0)).isStatic())
             return new VariantAnimation(1,(List) target);
         return new ListAnimation((List) target);
     }
@@ -480,7 +480,7 @@ public class MultiDelegate
     @Override
     public final boolean hasSingleStrategy() {
         // An empty list gives false without reaching get(0).
-        return ((List) target).size() == 1 && ((Frame) ((List) target).get(0)).isStatic();
+        return ((List) target).size() == 1 && ((Keyframe) ((List) target).get(0)).isStatic();
     }
     public MultiDelegate(ModelSource source) {
         kind = 4;
@@ -501,7 +501,7 @@ public class MultiDelegate
     @Override
     public final boolean encode(Object data, File file, EncodeOptions options) {
         InputStream input = (InputStream) data;
-        byte[] buffer = (byte[]) ((ArrayBufferPool) target).get(65536, byte[].class);
+        byte[] buffer = ((ArrayPool) target).get(65536, byte[].class);
         boolean success = false;
         OutputStream output = null;
         try {
@@ -528,7 +528,7 @@ public class MultiDelegate
                 } catch (IOException ignored) {
                 }
             }
-            ((ArrayBufferPool) target).put(buffer);
+            ((ArrayPool) target).put(buffer);
         }
         return success;
     }

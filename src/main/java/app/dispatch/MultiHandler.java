@@ -77,7 +77,6 @@ import loaders.UriFetcherFactory;
 
 import logging.Logger;
 
-import media.AudioAttributesBuilder;
 
 import app.simpleplayer.Status;
 import app.simpleplayer.Client;
@@ -903,7 +902,7 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
 
     /**
      * Chooses the delegate from type: 6 gets an insets builder for the running API level and 9 an
-     * AudioAttributesBuilder. 13 gets a HashMap, 27 no delegate, and any other value a HashSet.
+     * AudioAttributesCompat.Builder. 13 gets a HashMap, 27 no delegate, and any other value a HashSet.
      */
     public MultiHandler(int n) {
         type = n;
@@ -921,7 +920,7 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
                 return;
             }
             int attributesFlag = AudioAttributesCompat.CONTENT_TYPE_UNKNOWN;
-            delegate = new AudioAttributesBuilder();
+            delegate = new AudioAttributesCompat.Builder();
             return;
         }
         // API 30 and up, API 29, and older levels each get their own builder.

@@ -5,8 +5,8 @@ import android.net.Uri;
 import java.util.Arrays;
 
 import media.ads.AdGroup;
-import media.assertions.Checks;
-import media.util.EqualityUtil;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Holds a list of ad groups. adGroupCount always equals the array's length.
@@ -29,7 +29,7 @@ public final class AdPlaybackState {
         int durationCount = Math.max(0, 0);
         Arrays.fill(Arrays.copyOf(durationsUs, durationCount), 0, durationCount, -9223372036854775807L);
         Uri[] copiedUris = Arrays.copyOf(uris, 0);
-        Checks.checkArgument(copyOf.length == copiedUris.length);
+        Assertions.checkArgument(copyOf.length == copiedUris.length);
     }
 
     /**
@@ -52,7 +52,7 @@ public final class AdPlaybackState {
         }
         AdPlaybackState adPlaybackState = (AdPlaybackState) obj;
         // Groups are compared element by element, so equality rests on AdGroup.equals.
-        if (!EqualityUtil.areEqual((Object) null, (Object) null) || this.adGroupCount != adPlaybackState.adGroupCount || !Arrays.equals(this.adGroups, adPlaybackState.adGroups)) {
+        if (!Util.areEqual((Object) null, (Object) null) || this.adGroupCount != adPlaybackState.adGroupCount || !Arrays.equals(this.adGroups, adPlaybackState.adGroups)) {
             return false;
         }
         return true;
