@@ -14,8 +14,9 @@ import android.view.inputmethod.InputContentInfo;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.d1_2;
-import androidx.appcompat.widget.n2_2;
+import androidx.appcompat.widget.MenuItemHoverListener;
 import androidx.appcompat.widget.v_2;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.content.ContextCompat;
 
 import analytics.EventReceiver;
@@ -95,10 +96,7 @@ import loader.LoaderFactory;
 import loader.MultiLoaderFactory;
 
 import menu.CascadingPopup;
-import menu.MenuCallback;
 import menu.MenuInfo;
-import menu.MenuItemModel;
-import menu.MenuModel;
 import menu.MenuTask;
 
 import model.ModelSource;
@@ -131,8 +129,8 @@ import protocol.ProtocolViolationException;
  */
 public class MultiDelegate
         implements
-        MenuCallback,
-        n2_2,
+        MenuBuilder.Callback,
+        MenuItemHoverListener,
         d1_2,
         ContentInfoAccess,
         AnimatedValue,
@@ -271,7 +269,7 @@ public class MultiDelegate
     }
 
     @Override
-    public final void f(MenuModel menu, MenuItemModel presenter) {
+    public final void onItemHoverEnter(MenuBuilder menu, MenuItem presenter) {
         CascadingPopup popup = (CascadingPopup) target;
         // A null token removes every pending callback, so at most one delayed task from this
         // method is queued at a time.
@@ -296,7 +294,7 @@ public class MultiDelegate
             MenuTask task = new MenuTask(this, nextInfo, presenter,
                     menu, 0);
             long uptimeMillis = SystemClock.uptimeMillis() + 200;
-            // The menu is the token, which lets h cancel just this menu's task.
+            // The menu is the token, which lets onItemHoverExit cancel just this menu's task.
             popup.hoverHandler.postAtTime(task,
                     menu,
                     uptimeMillis);
@@ -330,7 +328,7 @@ public class MultiDelegate
     }
 
     @Override
-    public final void togglePanel(MenuModel menu) {
+    public final void onMenuModeChange(MenuBuilder menu) {
         ToolbarBar toolbarBar = (ToolbarBar) target;
         ActionMenuView menuView = toolbarBar.decorToolbar.a.a;
         boolean overflowShowing = false;
@@ -345,7 +343,7 @@ public class MultiDelegate
     }
 
     @Override
-    public final void h(MenuModel menu,MenuItem item) {
+    public final void onItemHoverExit(MenuBuilder menu,MenuItem item) {
         // Only tasks posted with this menu as the token are cancelled.
         Handler handler = ((CascadingPopup) target).hoverHandler;
         handler.removeCallbacksAndMessages(menu);
@@ -362,7 +360,7 @@ public class MultiDelegate
     }
 
     @Override
-    public final boolean onItemSelected(MenuModel menu,MenuItem menuItem) {
+    public final boolean onMenuItemSelected(MenuBuilder menu,MenuItem menuItem) {
         return false;
     }
 
