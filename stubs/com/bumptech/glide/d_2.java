@@ -14,7 +14,7 @@ import app.billing.BillingResponse;
 import com.google.android.gms.internal.play_billing.zzfb;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import tuples.KeyValue;
+import kotlin.Pair;
 
 public final class d_2 {
     private d_2() {
@@ -32,11 +32,11 @@ public final class d_2 {
         return new zzfb(eventCode, operation, result.responseCode);
     }
 
-    public static Bundle b(KeyValue... pairs) {
+    public static Bundle b(Pair... pairs) {
         Bundle bundle = new Bundle(pairs.length);
-        for (KeyValue pair : pairs) {
-            String key = pair.first;
-            Object value = pair.second;
+        for (Pair pair : pairs) {
+            String key = (String) pair.getFirst();
+            Object value = pair.getSecond();
             if (value == null) {
                 bundle.putString(key, null);
             } else if (value instanceof Boolean) {

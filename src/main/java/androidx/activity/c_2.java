@@ -8,9 +8,8 @@ import app.state.MutableValueHolder;
 
 import app.discovery.DiscoveryManager2;
 
+import kotlin.Pair;
 import kotlin.collections.MapsKt;
-
-import tuples.KeyValue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +31,7 @@ public final class c_2 implements SavedStateRegistry.SavedStateProvider {
 
     @Override
     public final Bundle saveState() {
-        KeyValue[] pairs;
+        Pair[] pairs;
         int kind = this.a;
         Object target = this.b;
         switch (kind) {
@@ -52,17 +51,17 @@ public final class c_2 implements SavedStateRegistry.SavedStateProvider {
                 Map map = (Map) discoveryManager2.host;
                 // An empty store produces a bundle from zero pairs.
                 if (map.isEmpty()) {
-                    pairs = new KeyValue[0];
+                    pairs = new Pair[0];
                 } else {
                     ArrayList arrayList = new ArrayList(map.size());
                     for (Map.Entry entry3 : (Set<Map.Entry>) map.entrySet()) {
                         String key3 = (String) entry3.getKey();
                         Object value = entry3.getValue();
-                        arrayList.add(new KeyValue(key3, value));
+                        arrayList.add(new Pair(key3, value));
                     }
-                    pairs = (KeyValue[]) arrayList.toArray(new KeyValue[0]);
+                    pairs = (Pair[]) arrayList.toArray(new Pair[0]);
                 }
-                return com.bumptech.glide.d_2.b((KeyValue[]) Arrays.copyOf(pairs, pairs.length));
+                return com.bumptech.glide.d_2.b(Arrays.copyOf(pairs, pairs.length));
         }
     }
 }
