@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Surface;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -184,19 +185,17 @@ public final class b_2 implements Runnable {
                 DebugUtil.checkParameterNotNull(inAppActivity, "this$0");
                 ImageView imageView = inAppActivity.imageView;
                 DebugUtil.checkNotNull(imageView);
-                // 0 is View.VISIBLE; the checks above throw rather than act on a missing activity
-                // or image view.
-                imageView.setVisibility(0);
+                // The checks above throw rather than act on a missing activity or image view.
+                imageView.setVisibility(View.VISIBLE);
                 return;
             case 11:
                 PhotoActivity photoActivity = (PhotoActivity) this.k;
                 PhotoAdapter photoAdapter = new PhotoAdapter(photoActivity, photoActivity.photos);
                 photoActivity.photoAdapter = photoAdapter;
-                // The list is shown (0 is VISIBLE) and the loading view removed (8 is GONE) only
-                // once the adapter is attached.
+                // The list is shown and the loading view removed only once the adapter is attached.
                 photoActivity.photoRecycler.setAdapter(photoAdapter);
-                photoActivity.photoRecycler.setVisibility(0);
-                photoActivity.loadingAnimation.setVisibility(8);
+                photoActivity.photoRecycler.setVisibility(View.VISIBLE);
+                photoActivity.loadingAnimation.setVisibility(View.GONE);
                 return;
             case 12:
                 TaskScheduler taskScheduler = (TaskScheduler) this.k;
