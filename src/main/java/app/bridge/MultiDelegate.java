@@ -201,7 +201,7 @@ public class MultiDelegate
      */
     public MultiDelegate(Context context) {
         this.kind = 29;
-        this.target = context.getSharedPreferences("com.google.android.gms.appid", 0);
+        this.target = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
         File noBackupFilesDir = ContextCompat.getNoBackupFilesDir(context);
         File file = new File(noBackupFilesDir, "com.google.android.gms.appid-no-backup");
         // A missing marker file means the stored state came from a backup restore.

@@ -52,7 +52,7 @@ public final class AdPlaybackState {
         }
         AdPlaybackState adPlaybackState = (AdPlaybackState) obj;
         // Groups are compared element by element, so equality rests on AdGroup.equals.
-        if (!Util.areEqual((Object) null, (Object) null) || this.adGroupCount != adPlaybackState.adGroupCount || !Arrays.equals(this.adGroups, adPlaybackState.adGroups)) {
+        if (!Util.areEqual(null, null) || this.adGroupCount != adPlaybackState.adGroupCount || !Arrays.equals(this.adGroups, adPlaybackState.adGroups)) {
             return false;
         }
         return true;
