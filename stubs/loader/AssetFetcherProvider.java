@@ -3,8 +3,8 @@ package loader;
 
 import android.content.res.AssetManager;
 
-import com.bumptech.glide.load.data.k_2;
+import com.bumptech.glide.load.data.DataFetcher;
 
 public interface AssetFetcherProvider {
-    k_2 createDataFetcher(AssetManager assets, String path);
+    DataFetcher createDataFetcher(AssetManager assets, String path);
 }

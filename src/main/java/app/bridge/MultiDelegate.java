@@ -50,7 +50,8 @@ import cachedloader.CachedModelLoader;
 
 import callbacks.ServiceCallbackAdapter;
 
-import com.bumptech.glide.load.data.k_2;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.StreamAssetPathFetcher;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.example.mirroring2024.App;
 import com.google.android.gms.tasks.SuccessContinuation;
@@ -430,8 +431,8 @@ public class MultiDelegate
     }
 
     @Override
-    public final k_2 createDataFetcher(AssetManager assets,String name) {
-        return new k_2(assets,name,1);
+    public final DataFetcher createDataFetcher(AssetManager assets,String name) {
+        return new StreamAssetPathFetcher(assets,name);
     }
 
     /**

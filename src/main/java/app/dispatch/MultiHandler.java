@@ -48,6 +48,8 @@ import com.example.mirroring2024.App;
 import com.google.android.material.behavior.SwipeDirections;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
 
 import events.EventCallback;
 
@@ -339,8 +341,8 @@ public final class MultiHandler implements p_2, StyleReader, AccessibilityAction
     }
 
     @Override
-    public final com.bumptech.glide.load.data.e_2 createFetcher(Uri uri) {
-        return new com.bumptech.glide.load.data.a_2((ContentResolver) delegate, uri, 0);
+    public final DataFetcher createFetcher(Uri uri) {
+        return new FileDescriptorLocalUriFetcher((ContentResolver) delegate, uri);
     }
 
     /**
