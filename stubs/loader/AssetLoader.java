@@ -3,11 +3,13 @@ package loader;
 
 import android.content.res.AssetManager;
 
+import com.bumptech.glide.load.model.AssetUriLoader;
+
 public class AssetLoader extends DataLoader {
     public final AssetManager assetManager;
-    public final AssetFetcherProvider factory;
+    public final AssetUriLoader.AssetFetcherFactory factory;
 
-    public AssetLoader(AssetManager assetManager, AssetFetcherProvider factory) {
+    public AssetLoader(AssetManager assetManager, AssetUriLoader.AssetFetcherFactory factory) {
         this.assetManager = assetManager;
         this.factory = factory;
     }

@@ -50,8 +50,11 @@ import cachedloader.CachedModelLoader;
 
 import callbacks.ServiceCallbackAdapter;
 
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.data.StreamAssetPathFetcher;
+import com.bumptech.glide.load.model.AssetUriLoader;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.example.mirroring2024.App;
 import com.google.android.gms.tasks.SuccessContinuation;
@@ -67,8 +70,6 @@ import crashlog.CrashController;
 import crashlog.CrashCore;
 import crashlog.LogWriteTask;
 
-import encode.DataEncoder;
-import encode.EncodeOptions;
 
 
 import inputcontent.ContentInfoAccess;
@@ -90,7 +91,6 @@ import java.util.List;
 import listeners.ViewBinder;
 
 import loader.AdapterLoader;
-import loader.AssetFetcherProvider;
 import loader.AssetLoader;
 import loader.DataLoader;
 import loader.LoaderFactory;
@@ -137,8 +137,8 @@ public class MultiDelegate
         AnimatedValue,
         Processor,
         LoaderFactory,
-        AssetFetcherProvider,
-        DataEncoder,
+        AssetUriLoader.AssetFetcherFactory,
+        Encoder,
         BillingSetupListener,
         BreadcrumbProvider,
         EventReceiver,
@@ -431,7 +431,7 @@ public class MultiDelegate
     }
 
     @Override
-    public final DataFetcher createDataFetcher(AssetManager assets,String name) {
+    public final DataFetcher buildFetcher(AssetManager assets,String name) {
         return new StreamAssetPathFetcher(assets,name);
     }
 
@@ -498,7 +498,7 @@ public class MultiDelegate
     }
 
     @Override
-    public final boolean encode(Object data, File file, EncodeOptions options) {
+    public final boolean encode(Object data, File file, Options options) {
         InputStream input = (InputStream) data;
         byte[] buffer = ((ArrayPool) target).get(65536, byte[].class);
         boolean success = false;

@@ -1,5 +1,0 @@
-// Stand-in for Glide's Options, as the encoders take it.
-package encode;
-
-public class EncodeOptions {
-}
