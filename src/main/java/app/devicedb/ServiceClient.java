@@ -5,6 +5,7 @@ import java.util.List;
 import protocol.Protocol;
 import rpc.ApplicationException;
 import rpc.Iface;
+import rpc.ProtocolException;
 import wire.Transport;
 import codecutil.ProtocolUtil;
 import wire.ListHeader;
@@ -217,7 +218,7 @@ public final class ServiceClient implements Iface, ServiceInterface {
                     prot.writeString(sid);
                     prot.writeFieldEnd();
                 }
-                android.support.v4.media.e_2.z(prot);
+                writeArgsEnd(prot);
                 ((Transport) prot.transport).flush();
             }
 
@@ -410,7 +411,7 @@ public final class ServiceClient implements Iface, ServiceInterface {
                     prot.writeString(filter);
                     prot.writeFieldEnd();
                 }
-                android.support.v4.media.e_2.z(prot);
+                writeArgsEnd(prot);
                 ((Transport) prot.transport).flush();
             }
 
@@ -473,7 +474,7 @@ public final class ServiceClient implements Iface, ServiceInterface {
                     prot.writeString(filter);
                     prot.writeFieldEnd();
                 }
-                android.support.v4.media.e_2.z(prot);
+                writeArgsEnd(prot);
                 ((Transport) prot.transport).flush();
             }
 
@@ -537,7 +538,7 @@ public final class ServiceClient implements Iface, ServiceInterface {
                     listener.write(prot);
                     prot.writeFieldEnd();
                 }
-                android.support.v4.media.e_2.z(prot);
+                writeArgsEnd(prot);
                 ((Transport) prot.transport).flush();
             }
 
@@ -598,7 +599,7 @@ public final class ServiceClient implements Iface, ServiceInterface {
                     prot.writeString(sid);
                     prot.writeFieldEnd();
                 }
-                android.support.v4.media.e_2.z(prot);
+                writeArgsEnd(prot);
                 ((Transport) prot.transport).flush();
             }
 
@@ -656,7 +657,7 @@ public final class ServiceClient implements Iface, ServiceInterface {
                     prot.writeString(sid);
                     prot.writeFieldEnd();
                 }
-                android.support.v4.media.e_2.z(prot);
+                writeArgsEnd(prot);
                 ((Transport) prot.transport).flush();
             }
 
@@ -707,7 +708,7 @@ public final class ServiceClient implements Iface, ServiceInterface {
                     prot.writeString(sid);
                     prot.writeFieldEnd();
                 }
-                android.support.v4.media.e_2.z(prot);
+                writeArgsEnd(prot);
                 ((Transport) prot.transport).flush();
             }
 
@@ -762,6 +763,15 @@ public final class ServiceClient implements Iface, ServiceInterface {
         // compiler treats the call as throwing nothing checked. The RuntimeException return type
         // only lets callers write throw rethrow(...); no value is ever returned.
         throw (T) tx;
+    }
+
+    /**
+     * Ends an argument struct and its message: stop field, struct end, message end.
+     */
+    private static void writeArgsEnd(Protocol protocol) throws ProtocolException {
+        protocol.writeFieldStop();
+        protocol.writeStructEnd();
+        protocol.writeMessageEnd();
     }
 
 }
