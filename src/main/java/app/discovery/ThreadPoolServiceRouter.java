@@ -3,7 +3,6 @@ package app.discovery;
 import app.devicedb.DiscoveryUtils;
 import app.concurrent.ExecutorHolder;
 import app.connection.ConnectionListener;
-import com.bumptech.glide.d_2;
 import android.text.TextUtils;
 import net.ConnectionException;
 import logging.Logger2;
