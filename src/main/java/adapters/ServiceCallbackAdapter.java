@@ -9,7 +9,7 @@ import b5.PurchaseListener2;
 import java.util.List;
 
 /**
- * R8 merged several of the app's callbacks under this name (owner, kind). Kind 24 is App's
+ * Several of the app's callbacks in one class (owner, kind). Kind 24 is App's
  * purchases listener (owner the App): the listener of App's own billing client, and the receiver of
  * the start-up query for subscriptions, which runs when no in-app purchase was found.
  */

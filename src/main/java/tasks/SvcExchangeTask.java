@@ -41,7 +41,7 @@ import transport.HttpTransport;
 import wire.Transport;
 
 /**
- * R8 merged the SDK's service-exchange jobs under this name; kind picks the job:
+ * The SDK's service-exchange jobs in one class; kind picks the job:
  * <ul>
  * <li>9: start the mDNS explorer's JmDNS (on the local device's inet address), then announce the
  * local record;</li>

@@ -15,7 +15,7 @@ import compat.ActivityLifecycleCallbacks;
 import logging.Logger2;
 
 /**
- * An R8-merged Runnable (a, b, kind). Kinds 1 and 2 are core's ActivityRecreator steps: 1
+ * A Runnable with several roles (a, b, kind). Kinds 1 and 2 are core's ActivityRecreator steps: 1
  * records the token being recreated on the callbacks, 2 unregisters the callbacks from the
  * application. Kinds 16 and 20 are Play Billing's (the billing stand-in): 16 tells an
  * acknowledgement's listener b that it timed out, 20 hands a purchase flow's result to the

@@ -21,7 +21,7 @@ import logging.Logger2;
 import rpc.ProtocolException;
 
 /**
- * R8 merged several of the app's classes under this name; the fields keep their short names and
+ * Several of the app's roles in one class; the fields have short names and
  * each role casts them. As the in-app billing helper (built by App and by the premium screen):
  * b the Context, c the Activity a purchase flow starts from, d the premium screen's animation
  * (hidden once the item is bought), e the PrefsStore that keeps IS_APP_PURCHASE, f the billing

@@ -3,7 +3,7 @@ package android.support.v4.media;
 import android.content.SharedPreferences;
 
 /**
- * Code that R8 outlined from several places into one class (R8 name).
+ * Small steps shared by several classes.
  */
 public final class e_2 {
     public static String n(StringBuilder builder, String a, String b, String c) {

@@ -11,7 +11,7 @@ import app.devicedb.DeviceCallback;
 import app.filter.FilterMatcher;
 
 /**
- * R8 name for several small holders:
+ * Several small holders in one class:
  * <ul>
  * <li>(17, null): the endpoint discovery service's subscriptions: k maps each filter to its
  * callbacks, n to the last list of services published for it;</li>

@@ -31,7 +31,7 @@ import rpc.ProtocolException;
 import wire.Transport;
 
 /**
- * R8 name for several of the SDK's own roles:
+ * Several of the SDK's own roles in one class:
  * <ul>
  * <li>(channel, transport): a transport together with the id of the channel it runs on (n, k);</li>
  * <li>(Class[] types): the cache of registered callbacks: each callback of a supported type gets
