@@ -1,5 +1,5 @@
-// Stand-in for core's AccessibilityViewCommand as R8 left it (perform(View)); the accessibility
-// dismiss actions of DrawerLayout and SwipeDismissBehavior merged into MultiHandler implement it.
+// Stand-in for core's AccessibilityViewCommand (perform(View)); the accessibility dismiss actions
+// of DrawerLayout and SwipeDismissBehavior that live in MultiHandler implement it.
 package accessibility;
 
 import android.view.View;

@@ -1,4 +1,5 @@
-// Stand-in for Lottie's AnimatableValue (getKeyframes, isStatic, createAnimation) as R8 renamed it.
+// Stand-in for Lottie's AnimatableValue (getKeyframes, isStatic, createAnimation), under the names
+// the code calls it by.
 package animatable;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Lottie's merged point keyframe animations (kind 1 = PointKeyframeAnimation).
+// Stand-in for Lottie's point keyframe animations in one class (kind 1 = PointKeyframeAnimation).
 package animation;
 
 import java.util.List;

@@ -1,5 +1,5 @@
-// Stand-in for the discovery SDK's log-handler interface under its R8 name (b info, m severe,
-// x warning, z fine).
+// Stand-in for the discovery SDK's log-handler interface under the short name the code calls it by
+// (b info, m severe, x warning, z fine).
 package c2;
 
 public interface d_2 {

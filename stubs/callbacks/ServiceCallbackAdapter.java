@@ -1,4 +1,4 @@
-// Stand-in for an R8-merged (owner, kind) callback class: Glide's DataUrlLoader data decoder
+// Stand-in for an (owner, kind) class of several callbacks: Glide's DataUrlLoader data decoder
 // (kind 18, built by MultiDelegate) and WorkManager's delayed-work clock (DelayedWorkTracker).
 // Neither library role is used by the app; only the shape its holders keep is given.
 package callbacks;

@@ -1,4 +1,4 @@
-// Stand-in for an R8-merged library Runnable (owner, kind) that b_2 kind 12 submits; its role's
+// Stand-in for a library Runnable of several roles (owner, kind) that b_2 kind 12 submits; its role's
 // body is not in the tree, so running it does nothing.
 package compat;
 

@@ -1,4 +1,5 @@
-// Stand-in for Glide's StandardGifDecoder under its R8 name (d = the raw GIF data).
+// Stand-in for Glide's StandardGifDecoder under the short name the code calls it by (d = the raw
+// GIF data).
 package d5;
 
 import java.nio.ByteBuffer;

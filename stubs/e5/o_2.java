@@ -1,4 +1,5 @@
-// Stand-in for Glide's ResourceEncoder under its R8 name (u = encode, y = getEncodeStrategy).
+// Stand-in for Glide's ResourceEncoder under the short name the code calls it by (u = encode,
+// y = getEncodeStrategy).
 package e5;
 
 import com.bumptech.glide.load.Options;

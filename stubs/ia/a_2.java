@@ -1,4 +1,5 @@
-// Stand-in for Firebase common's LibraryVersion under its R8 name: a library name and its version.
+// Stand-in for Firebase common's LibraryVersion under the short name the code calls it by: a library
+// name and its version.
 package ia;
 
 public class a_2 {

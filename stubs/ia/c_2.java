@@ -1,4 +1,5 @@
-// Stand-in for Glide's merged ByteArrayLoader converters (owner, kind) under their R8 name.
+// Stand-in for Glide's ByteArrayLoader converters in one class (owner, kind), under the short name
+// the code calls them by.
 package ia;
 
 public class c_2 {

@@ -1,4 +1,5 @@
-// Stand-in for Firebase common's LibraryVersionComponent.VersionExtractor under its R8 name.
+// Stand-in for Firebase common's LibraryVersionComponent.VersionExtractor under the short name the
+// code calls it by.
 package ia;
 
 public interface e_2 {

@@ -1,4 +1,4 @@
-// Stand-in for Glide's DefaultImageHeaderParser.Reader as R8 left it.
+// Stand-in for Glide's DefaultImageHeaderParser.Reader, under the names the code calls it by.
 package imageheader;
 
 import java.io.IOException;

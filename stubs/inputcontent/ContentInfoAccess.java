@@ -1,4 +1,5 @@
-// Stand-in for core's InputContentInfoCompat.InputContentInfoCompatImpl as R8 renamed it.
+// Stand-in for core's InputContentInfoCompat.InputContentInfoCompatImpl, under the names the code
+// calls it by.
 package inputcontent;
 
 import android.content.ClipDescription;

@@ -1,4 +1,5 @@
-// Stand-in for Glide's MultiModelLoaderFactory under its R8 name (b = build(model, data)).
+// Stand-in for Glide's MultiModelLoaderFactory under the short name the code calls it by
+// (b = build(model, data)).
 package k5;
 
 import loaders.Loader;

@@ -1,5 +1,5 @@
-// Stand-in for Glide's StringLoader (merged, kind 0 = stream) under its R8 name: loads strings as
-// Uris through the Uri loader it wraps.
+// Stand-in for Glide's StringLoader (one class for several kinds, kind 0 = stream) under the short
+// name the code calls it by: loads strings as Uris through the Uri loader it wraps.
 package k5;
 
 import loaders.Loader;

@@ -1,4 +1,5 @@
-// Stand-in for Glide's ByteArrayLoader under its R8 name: converts bytes with the converter.
+// Stand-in for Glide's ByteArrayLoader under the short name the code calls it by: converts bytes with
+// the converter.
 package k5;
 
 import loaders.Loader;

@@ -1,4 +1,5 @@
-// Stand-in for a Glide model loader (merged, by kind) under its R8 name.
+// Stand-in for a Glide model loader (one class for several kinds, by kind) under the short name the
+// code calls it by.
 package k5;
 
 import loaders.Loader;

@@ -1,4 +1,4 @@
-// Stand-in for Glide's ModelLoaderFactory under its R8 name (l = build).
+// Stand-in for Glide's ModelLoaderFactory under the short name the code calls it by (l = build).
 package k5;
 
 import loaders.Loader;

@@ -1,4 +1,5 @@
-// Stand-in for Glide's DataUrlLoader (merged, kind 1 = stream): decodes data: Uris with the decoder.
+// Stand-in for Glide's DataUrlLoader (one class for several kinds, kind 1 = stream): decodes data: Uris
+// with the decoder.
 package loader;
 
 import callbacks.ServiceCallbackAdapter;

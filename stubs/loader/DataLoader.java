@@ -1,4 +1,5 @@
-// Stand-in for Glide's ModelLoader, under the name the loader factories merged into MultiDelegate return.
+// Stand-in for Glide's ModelLoader, under the name the loader factories that live in MultiDelegate
+// return.
 package loader;
 
 public class DataLoader {

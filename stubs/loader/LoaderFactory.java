@@ -1,4 +1,4 @@
-// Stand-in for Glide's ModelLoaderFactory.build as R8 renamed it.
+// Stand-in for Glide's ModelLoaderFactory.build, under the name the code calls it by.
 package loader;
 
 public interface LoaderFactory {

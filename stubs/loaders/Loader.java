@@ -1,4 +1,4 @@
-// Stand-in for Glide's ModelLoader, under the name the loader factories merged into MultiHandler
+// Stand-in for Glide's ModelLoader, under the name the loader factories that live in MultiHandler
 // return.
 package loaders;
 

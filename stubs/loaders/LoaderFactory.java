@@ -1,4 +1,4 @@
-// Stand-in for Glide's ModelLoaderFactory (build, teardown) as R8 renamed it.
+// Stand-in for Glide's ModelLoaderFactory (build, teardown), under the names the code calls it by.
 package loaders;
 
 public interface LoaderFactory {

@@ -1,4 +1,4 @@
-// Stand-in for loader's LoaderManagerImpl.LoaderViewModel under its R8 name.
+// Stand-in for loader's LoaderManagerImpl.LoaderViewModel under the short name the code calls it by.
 package n1;
 
 import androidx.lifecycle.b1_2;

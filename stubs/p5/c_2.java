@@ -1,5 +1,5 @@
-// Stand-in for Glide's GifDrawable under its R8 name: a = its state, whose a is the frame loader,
-// whose a is the GIF decoder.
+// Stand-in for Glide's GifDrawable under the short name the code calls it by: a = its state, whose a
+// is the frame loader, whose a is the GIF decoder.
 package p5;
 
 public class c_2 {

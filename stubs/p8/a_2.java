@@ -1,4 +1,5 @@
-// Stand-in for Firebase common's Component under its R8 name: f is the factory that builds it.
+// Stand-in for Firebase common's Component under the short name the code calls it by: f is the
+// factory that builds it.
 package p8;
 
 public class a_2 {

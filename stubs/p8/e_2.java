@@ -1,4 +1,5 @@
-// Stand-in for Firebase common's ComponentFactory under its R8 name (d = create(container)).
+// Stand-in for Firebase common's ComponentFactory under the short name the code calls it by
+// (d = create(container)).
 package p8;
 
 public interface e_2 {

@@ -1,4 +1,4 @@
-// Stand-in for an R8-outlined string helper: appends both parts and returns the text.
+// Stand-in for a string helper shared by several classes: appends both parts and returns the text.
 package text;
 
 public final class StringBuilderUtil {

@@ -1,6 +1,6 @@
-// Stand-in for Lottie's BaseKeyframeAnimation.KeyframesWrapper under its R8 name (isEmpty,
-// i = isValueChanged, g = getCurrentKeyframe, v = getStartDelayProgress, t = getEndProgress,
-// f = isCachedValueEnabled).
+// Stand-in for Lottie's BaseKeyframeAnimation.KeyframesWrapper under the short name the code calls
+// it by (isEmpty, i = isValueChanged, g = getCurrentKeyframe, v = getStartDelayProgress,
+// t = getEndProgress, f = isCachedValueEnabled).
 package v1;
 
 import com.airbnb.lottie.value.Keyframe;

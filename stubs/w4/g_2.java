@@ -1,5 +1,5 @@
-// Stand-in for Glide's Downsampler.DecodeCallbacks under its R8 name (s onObtainBounds,
-// r onDecodeComplete).
+// Stand-in for Glide's Downsampler.DecodeCallbacks under the short name the code calls it by
+// (s onObtainBounds, r onDecodeComplete).
 package w4;
 
 import android.graphics.Bitmap;

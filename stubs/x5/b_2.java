@@ -1,4 +1,4 @@
-// Hands on to Glide's ByteBufferUtil.toFile, under its R8 name.
+// Hands on to Glide's ByteBufferUtil.toFile, under the short name the code calls it by.
 package x5;
 
 import com.bumptech.glide.util.ByteBufferUtil;

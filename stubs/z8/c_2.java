@@ -1,4 +1,5 @@
-// Stand-in for Firebase common's ComponentContainer under its R8 name (a = get(Class)).
+// Stand-in for Firebase common's ComponentContainer under the short name the code calls it by
+// (a = get(Class)).
 package z8;
 
 public interface c_2 {

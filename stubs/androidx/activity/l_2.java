@@ -1,4 +1,5 @@
-// Stand-in for an androidx.activity internal under its R8 name whose static step b_2 kind 1 posts.
+// Stand-in for an androidx.activity internal, under the short name the code calls it by, whose static
+// step b_2 kind 1 posts.
 package androidx.activity;
 
 public class l_2 {

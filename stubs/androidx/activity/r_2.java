@@ -1,4 +1,5 @@
-// Stand-in for an androidx.activity internal under its R8 name whose a() b_2 kind 2 posts.
+// Stand-in for an androidx.activity internal, under the short name the code calls it by, whose a()
+// b_2 kind 2 posts.
 package androidx.activity;
 
 public class r_2 {

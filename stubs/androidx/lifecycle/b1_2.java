@@ -1,4 +1,4 @@
-// Hands on to lifecycle's ViewModel, under the R8 name the ViewModel factory in AppHelper returns.
+// Hands on to lifecycle's ViewModel, under the short name the ViewModel factory in AppHelper returns.
 package androidx.lifecycle;
 
 public abstract class b1_2 extends ViewModel {

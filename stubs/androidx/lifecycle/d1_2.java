@@ -1,4 +1,5 @@
-// Stand-in for lifecycle's ViewModelProvider.Factory under its R8 name (a = create).
+// Stand-in for lifecycle's ViewModelProvider.Factory under the short name the code calls it by
+// (a = create).
 package androidx.lifecycle;
 
 public interface d1_2 {

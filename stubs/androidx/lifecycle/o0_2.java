@@ -1,6 +1,6 @@
-// Stand-in for lifecycle-process's ProcessLifecycleOwner under its R8 name: the counters its
-// delayed pause/stop step reads (private in the real class), and its registry q, which hands
-// events on to the real ProcessLifecycleOwner's lifecycle.
+// Stand-in for lifecycle-process's ProcessLifecycleOwner under the short name the code calls it by:
+// the counters its delayed pause/stop step reads (private in the real class), and its registry q,
+// which hands events on to the real ProcessLifecycleOwner's lifecycle.
 package androidx.lifecycle;
 
 public class o0_2 {

@@ -1,4 +1,5 @@
-// Stand-in for lifecycle-viewmodel-savedstate's SavedStateHandle under its R8 name: a state map.
+// Stand-in for lifecycle-viewmodel-savedstate's SavedStateHandle under the short name the code calls
+// it by: a state map.
 package androidx.lifecycle;
 
 import java.util.HashMap;

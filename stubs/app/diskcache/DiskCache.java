@@ -1,4 +1,4 @@
-// Stand-in for Glide's DiskLruCache, owner of the Editor role R8 merged into
+// Stand-in for Glide's DiskLruCache, owner of the Editor role that lives in
 // app.discovery.ConnectivityMonitor; the app never builds that role.
 package app.diskcache;
 

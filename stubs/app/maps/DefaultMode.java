@@ -1,4 +1,4 @@
-// Stand-in for the mode constant of the Crashlytics AutoValue builder role that R8 merged into
+// Stand-in for the mode constant of the Crashlytics AutoValue builder role that lives in
 // app.discovery.DiscoveryManager2 (its no-argument constructor); the app never builds it.
 package app.maps;
 

@@ -1,5 +1,5 @@
-// Stand-in for the network callback of Glide 4.12's FrameworkConnectivityMonitor (the role R8
-// merged into app.discovery.ConnectivityMonitor); the app never builds that role, so the callback
+// Stand-in for the network callback of Glide 4.12's FrameworkConnectivityMonitor (the role that
+// lives in app.discovery.ConnectivityMonitor); the app never builds that role, so the callback
 // only keeps its monitor.
 package app.monitor;
 

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's TimedValueQueue, as built by the frame-rotation role R8 merged into
+// Stand-in for ExoPlayer's TimedValueQueue, as built by the frame-rotation role that lives in
 // app.discovery.ConnectivityMonitor; the app never builds that role.
 package app.scratch;
 

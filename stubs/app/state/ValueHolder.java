@@ -1,5 +1,5 @@
 // Stand-in for the live values an AndroidX SavedStateHandle keeps (MutableLiveData and
-// MutableStateFlow), the role R8 merged into app.discovery.DiscoveryManager2 (mode 0).
+// MutableStateFlow), the role that lives in app.discovery.DiscoveryManager2 (mode 0).
 package app.state;
 
 public interface ValueHolder {

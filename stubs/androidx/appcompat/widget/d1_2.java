@@ -1,4 +1,5 @@
-// Stand-in for an R8-renamed library listener whose three callbacks MultiDelegate leaves empty.
+// Stand-in for a library listener, under the short name the code calls it by, whose three callbacks
+// MultiDelegate leaves empty.
 package androidx.appcompat.widget;
 
 public interface d1_2 {

@@ -1,4 +1,5 @@
-// Stand-in for an R8-renamed library interface that MultiHandler declares and no caller uses.
+// Stand-in for a library interface, under the short name the code calls it by, that MultiHandler
+// declares and no caller uses.
 package androidx.appcompat.widget;
 
 public interface p_2 {

@@ -1,4 +1,5 @@
-// Stand-in for fragment's FragmentManagerViewModel (package-private there) under its R8 name.
+// Stand-in for fragment's FragmentManagerViewModel (package-private there) under the short name the
+// code calls it by.
 package androidx.fragment.app;
 
 import androidx.lifecycle.b1_2;

@@ -1,4 +1,4 @@
-// Stand-in for an R8 static-method holder (not a Glide class) that the app and several library
+// Stand-in for a holder of static helpers (not a Glide class) that the app and several library
 // copies call: b = core-ktx bundleOf, y = the app's analytics event (Firebase Analytics), D = Play
 // Billing's log event for a result.
 package com.bumptech.glide;

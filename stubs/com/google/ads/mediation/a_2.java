@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' mapper that wraps a UnifiedNativeAd for a mediation listener (R8
+// Stand-in for Google Mobile Ads' mapper that wraps a UnifiedNativeAd for a mediation listener (short
 // name a_2). No ad is served, so it has nothing to map.
 package com.google.ads.mediation;
 

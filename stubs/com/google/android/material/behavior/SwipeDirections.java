@@ -1,5 +1,5 @@
 // Reads SwipeDismissBehavior's swipe direction, which material 1.1.0 keeps package-private and
-// the R8-merged accessibility dismiss action in MultiHandler reads.
+// the accessibility dismiss action in MultiHandler reads.
 package com.google.android.material.behavior;
 
 public final class SwipeDirections {

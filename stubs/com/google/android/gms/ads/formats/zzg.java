@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' internal listener for a click on a custom native ad (R8 name zzg).
+// Stand-in for Google Mobile Ads' internal listener for a click on a custom native ad (short name zzg).
 package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.internal.ads.zzbgr;

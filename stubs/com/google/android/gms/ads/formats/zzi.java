@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' internal listener for a loaded UnifiedNativeAd (R8 name zzi).
+// Stand-in for Google Mobile Ads' internal listener for a loaded UnifiedNativeAd (short name zzi).
 package com.google.android.gms.ads.formats;
 
 public interface zzi {

@@ -1,4 +1,4 @@
-// Stand-in for UMP's internal entry point (R8 name zza; UserMessagingPlatform goes through it):
+// Stand-in for UMP's internal entry point (short name zza; UserMessagingPlatform goes through it):
 // zzb() is the consent information, zzc() the consent form loader.
 package com.google.android.gms.internal.consent_sdk;
 

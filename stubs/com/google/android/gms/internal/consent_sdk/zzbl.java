@@ -1,4 +1,4 @@
-// Stand-in for UMP's internal "form loaded" step (R8 name zzbl) of loadAndShowConsentFormIfRequired:
+// Stand-in for UMP's internal "form loaded" step (short name zzbl) of loadAndShowConsentFormIfRequired:
 // it would show the form over the activity and then tell the listener.
 package com.google.android.gms.internal.consent_sdk;
 

@@ -1,4 +1,4 @@
-// Stand-in for UMP's internal "form failed to load" step (R8 name zzbm) of
+// Stand-in for UMP's internal "form failed to load" step (short name zzbm) of
 // loadAndShowConsentFormIfRequired: it would pass the error to the listener. No form fails here.
 package com.google.android.gms.internal.consent_sdk;
 

@@ -1,4 +1,4 @@
-// Stand-in for UMP's internal consent form loader (R8 name zzbn): no consent is required, so no form
+// Stand-in for UMP's internal consent form loader (short name zzbn): no consent is required, so no form
 // is shown and the caller hears at once that consent is settled (a null error).
 package com.google.android.gms.internal.consent_sdk;
 

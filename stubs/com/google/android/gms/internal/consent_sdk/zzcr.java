@@ -1,4 +1,4 @@
-// Stand-in for UMP's internal thread check (R8 name zzcr) made before loading a form. Nothing to
+// Stand-in for UMP's internal thread check (short name zzcr) made before loading a form. Nothing to
 // check here.
 package com.google.android.gms.internal.consent_sdk;
 

@@ -1,4 +1,4 @@
-// Stand-in for UMP's internal ConsentInformation (R8 name zzj): no consent is required, so ads may
+// Stand-in for UMP's internal ConsentInformation (short name zzj): no consent is required, so ads may
 // always be requested and an update succeeds at once.
 package com.google.android.gms.internal.consent_sdk;
 

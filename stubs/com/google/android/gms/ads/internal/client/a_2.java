@@ -1,6 +1,6 @@
-// Stand-in for an R8 helper holder in an unserved package. q(Object) is the check R8 left before
-// each unreachable "throw null"; it does nothing. r(Protocol) is SDK code R8 outlined here: it
-// writes an empty struct.
+// Stand-in for a holder of small helpers in an unserved package. q(Object) is the check made before
+// each unreachable "throw null"; it does nothing. r(Protocol) is an SDK step shared by several
+// classes: it writes an empty struct.
 package com.google.android.gms.ads.internal.client;
 
 import protocol.Protocol;
