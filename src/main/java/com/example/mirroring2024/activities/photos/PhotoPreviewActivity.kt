@@ -21,7 +21,6 @@ import app.adapters.PhotoPagerAdapter
 import app.callbacks.ActionClickListener
 import app.callbacks.DialogDismissListener
 import app.handlers.AdManager
-import app.photo.listeners.MediaLaunchCallback
 import app.photo.listeners.MediaLaunchListener
 import app.photo.listeners.PhotoPreviewClickListener
 import app.photo.listeners.PhotoPreviewDialogClickListener
@@ -322,10 +321,10 @@ class PhotoPreviewActivity : BaseActivity(), Device,
                           ?.playMedia(
                               buildMediaInfo(),
                               false,
-                              MediaLaunchCallback()
+                              MediaLaunchListener()
                           )
                       // B() runs once the request is sent, without waiting for
-                      // MediaLaunchCallback, and only on this branch.
+                      // MediaLaunchListener, and only on this branch.
                       taskLimitManager.recordTask()
                   } else {
                       Toast.makeText(this, "Device is not connected yet.", Toast.LENGTH_SHORT).show()
