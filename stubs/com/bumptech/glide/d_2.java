@@ -1,9 +1,7 @@
 // Stand-in for a holder of static helpers (not a Glide class) that the app and several library
-// copies call: b = core-ktx bundleOf, y = the app's analytics event (Firebase Analytics), D = Play
-// Billing's log event for a result.
+// copies call: b = core-ktx bundleOf, D = Play Billing's log event for a result.
 package com.bumptech.glide;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
 
@@ -12,19 +10,11 @@ import java.io.Serializable;
 import app.billing.BillingResponse;
 
 import com.google.android.gms.internal.play_billing.zzfb;
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 import kotlin.Pair;
 
 public final class d_2 {
     private d_2() {
-    }
-
-    // Logs that the user did action on screen.
-    public static void y(Context context, String screen, String action) {
-        Bundle params = new Bundle();
-        params.putString("action", action);
-        FirebaseAnalytics.getInstance(context).logEvent(screen, params);
     }
 
     // The log event for a billing result (eventCode: what happened, operation: which call).

@@ -7,6 +7,8 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.view.View;
 
+import app.utils.Analytics;
+
 import com.example.mirroring2024.activities.MainActivity;
 import com.example.mirroring2024.activities.OnBoardingActivity;
 import com.example.mirroring2024.activities.SelectLanguageActivity;
@@ -33,7 +35,7 @@ public final class LanguageConfirmListener implements View.OnClickListener {
                 selectLanguageActivity.onBackPressed();
                 return;
             default:
-                com.bumptech.glide.d_2.y(selectLanguageActivity, "LanguageScreen", "Language done btn");
+                Analytics.logEvent(selectLanguageActivity, "LanguageScreen", "Language done btn");
                 ArrayList arrayList = selectLanguageActivity.languages;
                 // selectedPosition is static and must be a valid index into arrayList, or get()
                 // throws before anything is saved.

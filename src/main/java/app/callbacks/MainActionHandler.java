@@ -15,6 +15,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.devices.DeviceSelectListener;
+import app.utils.Analytics;
 
 import com.connectsdk.device.ConnectableDevice;
 import com.example.mirroring2024.activities.BaseActivity;
@@ -58,7 +59,7 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                 View it = (View) obj;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(it, "it");
-                com.bumptech.glide.d_2.y(activity, "Drawer", "Drawer_to_share");
+                Analytics.logEvent(activity, "Drawer", "Drawer_to_share");
                 activity.closeDrawer();
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEND);
@@ -82,7 +83,7 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                 View it_1 = (View) obj;
                 Intrinsics.checkNotNullParameter(activity_1, "this$0");
                 Intrinsics.checkNotNullParameter(it_1, "it");
-                com.bumptech.glide.d_2.y(activity_1, "Drawer", "Drawer_to_feedback");
+                Analytics.logEvent(activity_1, "Drawer", "Drawer_to_feedback");
                 activity_1.closeDrawer();
                 Intent intent_1 = new Intent(Intent.ACTION_SEND);
                 intent_1.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@example.com"});
@@ -103,7 +104,7 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                 View it_2 = (View) obj;
                 Intrinsics.checkNotNullParameter(activity_2, "this$0");
                 Intrinsics.checkNotNullParameter(it_2, "it");
-                com.bumptech.glide.d_2.y(activity_2, "Drawer", "Drawer_to_laguage");
+                Analytics.logEvent(activity_2, "Drawer", "Drawer_to_laguage");
                 // Unlike most drawer items, this one and the privacy link start without closing
                 // the drawer first.
                 activity_2.startActivity(new Intent(activity_2, SelectLanguageActivity.class));
@@ -114,7 +115,7 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                 View it_3 = (View) obj;
                 Intrinsics.checkNotNullParameter(activity_3, "this$0");
                 Intrinsics.checkNotNullParameter(it_3, "it");
-                com.bumptech.glide.d_2.y(activity_3, "Drawer", "Drawer_to_premium");
+                Analytics.logEvent(activity_3, "Drawer", "Drawer_to_premium");
                 activity_3.closeDrawer();
                 activity_3.startActivity(new Intent(activity_3, InAppActivity.class));
                 return result;
@@ -124,7 +125,7 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                 View it_4 = (View) obj;
                 Intrinsics.checkNotNullParameter(activity_4, "this$0");
                 Intrinsics.checkNotNullParameter(it_4, "it");
-                com.bumptech.glide.d_2.y(activity_4, "Drawer", "Drawer_to_privacy");
+                Analytics.logEvent(activity_4, "Drawer", "Drawer_to_privacy");
                 activity_4.startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse("https://policy.example/home")));
                 return result;
@@ -134,7 +135,7 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                 View it_5 = (View) obj;
                 Intrinsics.checkNotNullParameter(activity_5, "this$0");
                 Intrinsics.checkNotNullParameter(it_5, "it");
-                com.bumptech.glide.d_2.y(activity_5, "Drawer", "Drawer_to_how_to_use");
+                Analytics.logEvent(activity_5, "Drawer", "Drawer_to_how_to_use");
                 activity_5.closeDrawer();
                 activity_5.startActivity(new Intent(activity_5, HowToUseActivity.class));
                 return result;
@@ -144,7 +145,7 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                 View it_6 = (View) obj;
                 Intrinsics.checkNotNullParameter(activity_6, "this$0");
                 Intrinsics.checkNotNullParameter(it_6, "it");
-                com.bumptech.glide.d_2.y(activity_6, "Drawer", "Drawer_to_remove_ads");
+                Analytics.logEvent(activity_6, "Drawer", "Drawer_to_remove_ads");
                 activity_6.closeDrawer();
                 activity_6.startActivity(new Intent(activity_6, InAppActivity.class));
                 return result;
@@ -154,7 +155,7 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                 View it_7 = (View) obj;
                 Intrinsics.checkNotNullParameter(activity_7, "this$0");
                 Intrinsics.checkNotNullParameter(it_7, "it");
-                com.bumptech.glide.d_2.y(activity_7, "Drawer", "Drawer_to_rate_us");
+                Analytics.logEvent(activity_7, "Drawer", "Drawer_to_rate_us");
                 try {
                     // Try to open in Play Store app
                     activity_7.startActivity(new Intent(Intent.ACTION_VIEW,
@@ -171,7 +172,7 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                 View it_8 = (View) obj;
                 Intrinsics.checkNotNullParameter(activity_8, "this$0");
                 Intrinsics.checkNotNullParameter(it_8, "it");
-                com.bumptech.glide.d_2.y(activity_8, "Drawer", "Drawer_to_close");
+                Analytics.logEvent(activity_8, "Drawer", "Drawer_to_close");
                 // If the layout field was never set, this branch ends in a throw instead of
                 // closing anything.
                 DrawerLayout drawerLayout = activity_8.drawerLayout;
@@ -188,7 +189,7 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                 View it_9 = (View) obj;
                 Intrinsics.checkNotNullParameter(activity_9, "this$0");
                 Intrinsics.checkNotNullParameter(it_9, "it");
-                com.bumptech.glide.d_2.y(activity_9, "Home", "Remove Ads btn");
+                Analytics.logEvent(activity_9, "Home", "Remove Ads btn");
                 activity_9.startActivity(new Intent(activity_9, InAppActivity.class));
                 return result;
 
@@ -198,7 +199,7 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
 
                 Intrinsics.checkNotNullParameter(activity_10, "this$0");
                 Intrinsics.checkNotNullParameter(it_10, "it");
-                com.bumptech.glide.d_2.y(activity_10, "Home", "Home_to_drawer");
+                Analytics.logEvent(activity_10, "Home", "Home_to_drawer");
 
                 DrawerLayout drawerLayout_1 = activity_10.drawerLayout;
 
@@ -251,7 +252,7 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                 View it_11 = (View) obj;
                 Intrinsics.checkNotNullParameter(activity_11, "this$0");
                 Intrinsics.checkNotNullParameter(it_11, "it");
-                com.bumptech.glide.d_2.y(activity_11, "Home", "Home_to_info");
+                Analytics.logEvent(activity_11, "Home", "Home_to_info");
                 activity_11.startActivity(new Intent(activity_11, HowToUseActivity.class));
                 return result;
 
@@ -260,7 +261,7 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                 View it_12 = (View) obj;
                 Intrinsics.checkNotNullParameter(activity_12, "this$0");
                 Intrinsics.checkNotNullParameter(it_12, "it");
-                com.bumptech.glide.d_2.y(activity_12, "Screen mirroring home", "start mirror btn");
+                Analytics.logEvent(activity_12, "Screen mirroring home", "start mirror btn");
 
                 // Navigation waits on showInterstitialThen. MainNavigationAction id 3 starts
                 // PreMirroringActivity with request code 555.
@@ -272,7 +273,7 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                 View it_14 = (View) obj;
                 Intrinsics.checkNotNullParameter(activity_14, "this$0");
                 Intrinsics.checkNotNullParameter(it_14, "it");
-                com.bumptech.glide.d_2.y(activity_14, "Home", "Home to photo");
+                Analytics.logEvent(activity_14, "Home", "Home to photo");
                 // Set before checkMediaPermissions so that call sees the new value. The four
                 // strings used here and below must match those MainNavigationAction id 2 switches
                 // on, or nothing opens.
@@ -285,7 +286,7 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                 View it_15 = (View) obj;
                 Intrinsics.checkNotNullParameter(activity_15, "this$0");
                 Intrinsics.checkNotNullParameter(it_15, "it");
-                com.bumptech.glide.d_2.y(activity_15, "Home", "Home to video");
+                Analytics.logEvent(activity_15, "Home", "Home to video");
                 activity_15.mediaType = "video";
                 activity_15.checkMediaPermissions();
                 return result;
@@ -295,7 +296,7 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                 View it_16 = (View) obj;
                 Intrinsics.checkNotNullParameter(activity_16, "this$0");
                 Intrinsics.checkNotNullParameter(it_16, "it");
-                com.bumptech.glide.d_2.y(activity_16, "Home", "Home_to_audio");
+                Analytics.logEvent(activity_16, "Home", "Home_to_audio");
                 activity_16.mediaType = "audio";
                 activity_16.checkMediaPermissions();
                 return result;
@@ -305,7 +306,7 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                 View it_18 = (View) obj;
                 Intrinsics.checkNotNullParameter(activity_18, "this$0");
                 Intrinsics.checkNotNullParameter(it_18, "it");
-                com.bumptech.glide.d_2.y(activity_18, "Home", "Home_to_youtube");
+                Analytics.logEvent(activity_18, "Home", "Home_to_youtube");
                 // MainNavigationAction id 0 is the youtube browser, id 1 is "more", and id 4 falls
                 // to its default (google). Case labels, not their order, choose the branch.
                 activity_18.showInterstitialThen(new MainNavigationAction(activity_18,0));
@@ -316,7 +317,7 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                 View it_19 = (View) obj;
                 Intrinsics.checkNotNullParameter(activity_19, "this$0");
                 Intrinsics.checkNotNullParameter(it_19, "it");
-                com.bumptech.glide.d_2.y(activity_19, "Home", "Home_to_premium");
+                Analytics.logEvent(activity_19, "Home", "Home_to_premium");
                 activity_19.startActivity(new Intent(activity_19, InAppActivity.class));
                 return result;
 
@@ -325,7 +326,7 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                 View it_20 = (View) obj;
                 Intrinsics.checkNotNullParameter(activity_20, "this$0");
                 Intrinsics.checkNotNullParameter(it_20, "it");
-                com.bumptech.glide.d_2.y(activity_20, "Home", "Home_to_more");
+                Analytics.logEvent(activity_20, "Home", "Home_to_more");
                 activity_20.showInterstitialThen(new MainNavigationAction(activity_20,1));
                 return result;
 
@@ -334,7 +335,7 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                 View it_22 = (View) obj;
                 Intrinsics.checkNotNullParameter(activity_22, "this$0");
                 Intrinsics.checkNotNullParameter(it_22, "it");
-                com.bumptech.glide.d_2.y(activity_22, "Home", "Home_to_google");
+                Analytics.logEvent(activity_22, "Home", "Home_to_google");
                 activity_22.showInterstitialThen(new MainNavigationAction(activity_22,4));
                 return result;
 
@@ -343,7 +344,7 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                 View it_24 = (View) obj;
                 Intrinsics.checkNotNullParameter(activity_24, "this$0");
                 Intrinsics.checkNotNullParameter(it_24, "it");
-                com.bumptech.glide.d_2.y(activity_24, "Home", "Home_to_doc");
+                Analytics.logEvent(activity_24, "Home", "Home_to_doc");
                 activity_24.mediaType = "document";
                 int sdkVersion = Build.VERSION.SDK_INT;
                 // The same code goes to both the settings screen and the permission request, so

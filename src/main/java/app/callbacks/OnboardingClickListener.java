@@ -2,6 +2,8 @@ package app.callbacks;
 
 import android.view.View;
 
+import app.utils.Analytics;
+
 import com.example.mirroring2024.activities.OnBoardingActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -28,7 +30,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(screen, "this$0");
                 // The event is recorded before finishOnboarding is called. The first argument
                 // keeps its trailing space, matching every other call here.
-                com.bumptech.glide.d_2.y(screen, "LandingScreen ", "Landing screen 1 skip btn");
+                Analytics.logEvent(screen, "LandingScreen ", "Landing screen 1 skip btn");
                 screen.finishOnboarding();
                 break;
             }
@@ -36,8 +38,8 @@ public final class OnboardingClickListener implements View.OnClickListener {
                 OnBoardingActivity screen = this.activity;
                 int requestCode = OnBoardingActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(screen, "this$0");
-                com.bumptech.glide.d_2.y(screen, "LandingScreen ", "Landing screen 1 next btn");
-                com.bumptech.glide.d_2.y(screen, "LandingScreen ", "Landing screen 2");
+                Analytics.logEvent(screen, "LandingScreen ", "Landing screen 1 next btn");
+                Analytics.logEvent(screen, "LandingScreen ", "Landing screen 2");
                 // All three panels are set explicitly, so exactly one is visible whatever the
                 // earlier state. If a panel is unassigned, the throw leaves the earlier panels
                 // already changed.
@@ -65,7 +67,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
                 OnBoardingActivity screen = this.activity;
                 int requestCode = OnBoardingActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(screen, "this$0");
-                com.bumptech.glide.d_2.y(screen, "LandingScreen ", "Landing screen 2 skip btn");
+                Analytics.logEvent(screen, "LandingScreen ", "Landing screen 2 skip btn");
                 screen.finishOnboarding();
                 break;
             }
@@ -73,8 +75,8 @@ public final class OnboardingClickListener implements View.OnClickListener {
                 OnBoardingActivity screen = this.activity;
                 int requestCode = OnBoardingActivity.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(screen, "this$0");
-                com.bumptech.glide.d_2.y(screen, "LandingScreen ", "Landing screen 2 next btn");
-                com.bumptech.glide.d_2.y(screen, "LandingScreen ", "Landing screen 3");
+                Analytics.logEvent(screen, "LandingScreen ", "Landing screen 2 next btn");
+                Analytics.logEvent(screen, "LandingScreen ", "Landing screen 3");
                 // Same pattern as the step to page 2: page 3 becomes the only visible panel.
                 View first = screen.onboarding1Cl;
                 if (first == null) {

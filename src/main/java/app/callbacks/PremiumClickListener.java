@@ -7,6 +7,7 @@ import app.billing.BillingConnection;
 import b5.PurchaseListener2;
 import com.example.mirroring2024.activities.InAppActivity;
 import app.dispatch.MultiHandler;
+import app.utils.Analytics;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -29,13 +30,13 @@ public final class PremiumClickListener implements View.OnClickListener {
       case 0:
         int closeRequestCode = InAppActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(this.activity, "this$0");
-        com.bumptech.glide.d_2.y(this.activity, "PremiumScreen", "Premium cross icon");
+        Analytics.logEvent(this.activity, "PremiumScreen", "Premium cross icon");
         this.activity.onBackPressed();
         break;
       default:
         int continueRequestCode = InAppActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(this.activity, "this$0");
-        com.bumptech.glide.d_2.y(this.activity, "PremiumScreen", "Premium continue btn");
+        Analytics.logEvent(this.activity, "PremiumScreen", "Premium continue btn");
         v_2 clientHandler = this.activity.clientHandler;
         Intrinsics.checkNotNull(clientHandler);
         inAppActivity = this.activity;

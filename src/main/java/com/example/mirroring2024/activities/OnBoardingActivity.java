@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.callbacks.OnboardingClickListener;
+import app.utils.Analytics;
 
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R;
 
@@ -27,7 +28,7 @@ public final class OnBoardingActivity extends BaseActivity {
         onboarding1Cl = findViewById(R.id.onboarding1Cl);
         onboarding2Cl = findViewById(R.id.onboarding2Cl);
         onboarding3Cl = findViewById(R.id.onboarding3Cl);
-        com.bumptech.glide.d_2.y(this, "LandingScreen ", "Landing screen 1");
+        Analytics.logEvent(this, "LandingScreen ", "Landing screen 1");
         findViewById(R.id.skipBtn1).setOnClickListener(new OnboardingClickListener(this, 0));
         findViewById(R.id.nextBtn1).setOnClickListener(new OnboardingClickListener(this, 1));
         findViewById(R.id.skipBtn2).setOnClickListener(new OnboardingClickListener(this, 2));

@@ -43,6 +43,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.handlers.AdManager;
 
+import app.utils.Analytics;
 import app.utils.LoadingDialog;
 
 import java.util.ArrayList;
@@ -201,7 +202,7 @@ public final class SelectLanguageActivity extends BaseActivity {
         recyclerView.setHasFixedSize(false);
         recyclerView = this.recyclerView;
         recyclerView.setAdapter(this.languagesAdapter);
-        com.bumptech.glide.d_2.y(this, "LanguageScreen", "Language list");
+        Analytics.logEvent(this, "LanguageScreen", "Language list");
         this.tvSkip.setOnClickListener(new LanguageConfirmListener(this, 0));
         this.selectButton.setOnClickListener(new LanguageConfirmListener(this, 1));
     }
@@ -237,7 +238,7 @@ public final class SelectLanguageActivity extends BaseActivity {
                 first_time = this.getSharedPreferences("MIRRORING2023", Context.MODE_PRIVATE);
                 boolean inappShow = first_time.getBoolean("IS_IN_APP_SHOW", true);
                 if (inappShow) {
-                    com.bumptech.glide.d_2.y(this, "LanguageScreen", "Language to premium screen");
+                    Analytics.logEvent(this, "LanguageScreen", "Language to premium screen");
                     intent = new Intent(this, InAppActivity.class);
                     intent.putExtra("isFromSplash", true);
                 } else {
