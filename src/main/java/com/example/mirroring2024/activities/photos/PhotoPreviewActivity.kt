@@ -342,18 +342,18 @@ class PhotoPreviewActivity : BaseActivity(), Device,
     private fun buildMediaInfo(): MediaInfo {
 
 
-        val castingUrl = MainActivity.castPath
+        val photoPath = MainActivity.castPath
         val ipAddress = NetworkUtils.getIpAddress(applicationContext)
         // The local address is stored in MainActivity.phoneAddress first, and phoneAddress below
         // reads that same value back.
         MainActivity.phoneAddress = ipAddress
         // Casting fails with IllegalStateException if no photo path has been stored yet.
-        if (castingUrl.isNullOrEmpty()) {
+        if (photoPath.isNullOrEmpty()) {
             throw IllegalStateException("Casting URL is null or empty")
         }
 
         // The path under WebService's root, the external storage.
-        val relativePath = castingUrl.removePrefix(Environment.getExternalStorageDirectory().path)
+        val relativePath = photoPath.removePrefix(Environment.getExternalStorageDirectory().path)
 
         val phoneAddress = MainActivity.phoneAddress
         val webServiceIntent = Intent(this, WebService::class.java)
