@@ -38,12 +38,11 @@ import com.example.mirroring2024.server.WebService
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.screen.mirroring.app.cast.video.screenmirroring.smartcast.R
 import app.ads.AdDisplayController
-import androidx.viewpager.widget.ViewPager.OnPageChangeListener as Device
 import network.NetworkUtils
 import files.SiteFiles
 import java.io.File
 
-class PhotoPreviewActivity : BaseActivity(), Device,
+class PhotoPreviewActivity : BaseActivity(), ViewPager.OnPageChangeListener,
     ConnectableDeviceListener{
 
     lateinit var mirrorCast: ImageView
