@@ -190,7 +190,7 @@ class PhotoPreviewActivity : BaseActivity(), ViewPager.OnPageChangeListener,
                 mirrorCast.setImageResource(R.drawable.casting)
             }
 
-            // A purchased app hides the ad area. c() runs either way.
+            // A purchased app hides the ad area. stopShimmer() runs either way.
             if (!getSharedPreferences("MIRRORING2023", MODE_PRIVATE).getBoolean(
                     "IS_APP_PURCHASE",
                     false
@@ -290,7 +290,7 @@ class PhotoPreviewActivity : BaseActivity(), ViewPager.OnPageChangeListener,
 
           } else {
 
-              // While E() returns true, the user gets a toast and the watch/premium dialog, and
+              // While isLimitReached() returns true, the user gets a toast and the watch/premium dialog, and
               // nothing is cast.
               if (taskLimitManager.isLimitReached()) {
 
@@ -322,7 +322,7 @@ class PhotoPreviewActivity : BaseActivity(), ViewPager.OnPageChangeListener,
                               false,
                               MediaLaunchListener()
                           )
-                      // B() runs once the request is sent, without waiting for
+                      // recordTask() runs once the request is sent, without waiting for
                       // MediaLaunchListener, and only on this branch.
                       taskLimitManager.recordTask()
                   } else {
