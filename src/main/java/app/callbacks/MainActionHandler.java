@@ -85,15 +85,15 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                 Intrinsics.checkNotNullParameter(it_1, "it");
                 Analytics.logEvent(activity_1, "Drawer", "Drawer_to_feedback");
                 activity_1.closeDrawer();
-                Intent intent_1 = new Intent(Intent.ACTION_SEND);
-                intent_1.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@example.com"});
-                intent_1.putExtra(Intent.EXTRA_SUBJECT, "Screen Mirroring: TV Cast");
-                intent_1.putExtra(Intent.EXTRA_TEXT, "");
-                intent_1.setType("text/html");
+                Intent mailIntent = new Intent(Intent.ACTION_SEND);
+                mailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@example.com"});
+                mailIntent.putExtra(Intent.EXTRA_SUBJECT, "Screen Mirroring: TV Cast");
+                mailIntent.putExtra(Intent.EXTRA_TEXT, "");
+                mailIntent.setType("text/html");
                 // Only the app named by setPackage is offered as a target for this mail.
-                intent_1.setPackage("com.google.android.gm");
+                mailIntent.setPackage("com.google.android.gm");
                 try {
-                    activity_1.startActivity(Intent.createChooser(intent_1, "Send mail"));
+                    activity_1.startActivity(Intent.createChooser(mailIntent, "Send mail"));
                 } catch (ActivityNotFoundException ex) {
                     // ignored
                 }

@@ -42,11 +42,11 @@ public final class MainNavigationAction implements Function0<Object> {
             case 1: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.closeDrawer();
-                Intent intent_1 = new Intent(activity.getAppContext(), BrowserActivity.class);
+                Intent intent = new Intent(activity.getAppContext(), BrowserActivity.class);
                 // An empty string is passed, not a missing extra, unlike the "youtube" and
                 // "google" values.
-                intent_1.putExtra("browserCheck", "");
-                activity.startActivity(intent_1);
+                intent.putExtra("browserCheck", "");
+                activity.startActivity(intent);
                 return result;
             }
 
