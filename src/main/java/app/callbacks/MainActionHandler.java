@@ -393,9 +393,9 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                 return result;
 
             default:
-                DeviceSearchActivity activity_29 = (DeviceSearchActivity) this.activity;
+                DeviceSearchActivity deviceSearchActivity = (DeviceSearchActivity) this.activity;
                 ConnectableDevice selectedDevice = (ConnectableDevice) obj;
-                Intrinsics.checkNotNullParameter(activity_29, "this$0");
+                Intrinsics.checkNotNullParameter(deviceSearchActivity, "this$0");
                 Intrinsics.checkNotNullParameter(selectedDevice, "selectedDevice");
                 Log.d("DeviceSearch", "Attempting to connect to " + selectedDevice.getFriendlyName());
                 // Only a device that is neither connected nor connecting gets a connect attempt.
@@ -404,7 +404,7 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                     try {
                         // The listener is added before connect() so it is in place for any event
                         // connect() raises.
-                        selectedDevice.addListener(new DeviceSearchListener(activity_29));
+                        selectedDevice.addListener(new DeviceSearchListener(deviceSearchActivity));
                         try {
                             selectedDevice.connect();
                             Log.d("DeviceSearch", "Connect called on " + selectedDevice.getFriendlyName());
@@ -412,16 +412,16 @@ public final class MainActionHandler implements Function1<Object, Object>, Devic
                             // Both failure paths show the same short toast (duration 0 is
                             // LENGTH_SHORT) and close the screen.
                             Log.e("DeviceSearch", "Unexpected error: " + ex.getMessage(), ex);
-                            Toast.makeText(activity_29, "Failed to connect to " + selectedDevice.getFriendlyName() + ". Please check the device and try again.", Toast.LENGTH_SHORT).show();
-                            activity_29.finish();
+                            Toast.makeText(deviceSearchActivity, "Failed to connect to " + selectedDevice.getFriendlyName() + ". Please check the device and try again.", Toast.LENGTH_SHORT).show();
+                            deviceSearchActivity.finish();
                         }
-                    } catch (Exception ex_2) {
-                        Toast.makeText(activity_29, "Failed to connect to " + selectedDevice.getFriendlyName() + ". Please check the device and try again.", Toast.LENGTH_SHORT).show();
-                        activity_29.finish();
+                    } catch (Exception ex) {
+                        Toast.makeText(deviceSearchActivity, "Failed to connect to " + selectedDevice.getFriendlyName() + ". Please check the device and try again.", Toast.LENGTH_SHORT).show();
+                        deviceSearchActivity.finish();
                     }
                 } else {
                     Log.d("DeviceSearch", selectedDevice.getFriendlyName() + " is already connected or in progress");
-                    activity_29.finish();
+                    deviceSearchActivity.finish();
                 }
                 return result;
         }
