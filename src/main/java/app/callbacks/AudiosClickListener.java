@@ -47,14 +47,13 @@ public final class AudiosClickListener implements View.OnClickListener {
 
                  id = AudiosActivity.initMarker;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                // Search is offered only when audioList has items; View.GONE and 0 (VISIBLE) are
-                // the two states.
+                // Search is offered only when mediaItems has items.
                 if (this.activity.mediaItems.isEmpty()) {
                     View searchLayout = this.activity.searchLayout;
                     if (searchLayout != null) {
                         searchLayout.setVisibility(View.GONE);
                     } else {
-                        // A null searchLayout always ends in an exception: if d_2.T returns, throw
+                        // A null searchLayout always ends in an exception: if the call below returns, throw
                         // null raises NullPointerException.
                         Intrinsics.throwUninitializedPropertyAccessException("searchLayout");
                         throw null;

@@ -51,15 +51,14 @@ public final class DocumentClickListener implements View.OnClickListener {
 
                 id = DocumentActivity.initMarker;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                // The search layout is shown only when documentList has items. 8 is GONE and 0 is
-                // VISIBLE.
+                // The search layout is shown only when documentList has items.
                 if (this.activity.documentList.isEmpty()) {
                     View searchLayout = this.activity.searchLayout;
                     if (searchLayout != null) {
                         searchLayout.setVisibility(View.GONE);
                     } else {
                         // When searchLayout is null this branch always ends in an exception: if
-                        // d_2.T returns, throw null raises NullPointerException.
+                        // the call below returns, throw null raises NullPointerException.
                         Intrinsics.throwUninitializedPropertyAccessException("searchLayout");
                         throw null;
                     }
