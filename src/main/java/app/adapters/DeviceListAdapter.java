@@ -84,8 +84,8 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         int type = this.viewType;
-        // 8 is GONE. It stays that way only for the first document row, which has no divider.
-        int lineVisibility = 8;
+        // It stays GONE only for the first document row, which has no divider.
+        int lineVisibility = View.GONE;
         switch (type) {
             case 0:
                 DeviceViewHolder deviceHolder = (DeviceViewHolder) holder;
@@ -125,7 +125,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                 DocumentViewHolder documentHolder = (DocumentViewHolder) holder;
                 View view = documentHolder.lineView;
                 if (i != 0) {
-                    lineVisibility = 0;
+                    lineVisibility = View.VISIBLE;
                 }
                 view.setVisibility(lineVisibility);
                 // Converts the size in bytes to kilobytes with two decimals. For example, 1536

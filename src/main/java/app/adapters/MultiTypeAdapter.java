@@ -131,7 +131,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
             case 0:
                 AudioViewHolder audioHolder = (AudioViewHolder) holder;
                 View view = audioHolder.lineView;
-                // 8 is GONE and 0 is VISIBLE. Only the first row hides its divider line. Both
+                // Only the first row hides its divider line. Both
                 // branches set it because holders are recycled.
                 if (i == 0) {
                     view.setVisibility(View.GONE);
