@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
@@ -96,10 +97,10 @@ public final class PhotoPreviewClickListener implements View.OnClickListener {
                 int position = PhotoPreviewActivity.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(photoPreviewActivity, "this$0");
                 Log.d("ClickTest", "Image Casting Clicked");
-                // Pivot type 1 with 0.5 turns about the view's own centre, from 0 to 90 degrees.
+                // The 0.5 pivots turn about the view's own centre, from 0 to 90 degrees.
                 // At 10 ms it is near-instant. The view animation leaves the view's rotation
                 // unchanged, so RotateAnimationListener applies the lasting turn when it ends.
-                RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 90.0f, 1, 0.5f, 1, 0.5f);
+                RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 90.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotateAnimation.setDuration(10);
                 rotateAnimation.setAnimationListener(new RotateAnimationListener(photoPreviewActivity));
                 View view2 = photoPreviewActivity.viewPager;
