@@ -147,7 +147,7 @@ public final class Connection
    {
       Log.debug("Connection",
          "calling Connection.close for device() "
-            + DiscoveryUtils.printDevice(device), null);
+            + DiscoveryUtils.describe(device), null);
 
       Transport current = transport;
       if (current != null)
@@ -958,7 +958,7 @@ public final class Connection
       synchronized (this)
       {
          Log.debug("Connection", "doConnectOnce, device="
-            + DiscoveryUtils.printDevice(device) + ", service=" + description
+            + DiscoveryUtils.describe(device) + ", service=" + description
             + ", protocol=" + protocol + ", channel=" + channelId
             + "; excluded=" + excluded, null);
 

@@ -32,7 +32,7 @@ public final class DeviceValidator {
             ((ServiceInterface) remote.connect()).exchangeDeviceServices(mine, channel);
             return true;
         } catch (Exception e) {
-            Logger2.warning("DeviceValidator", "Could not make the local device known to " + DiscoveryUtils.printDevice(device), e);
+            Logger2.warning("DeviceValidator", "Could not make the local device known to " + DiscoveryUtils.describe(device), e);
             return false;
         } finally {
             local.close();

@@ -111,20 +111,8 @@ public final class DiscoveryUtils {
         return localUuid().equals(uuid) ? getLocalDevice() : null;
     }
 
-    public static String printDevice(Device device) {
-        return device == null ? "null" : device.friendlyName + " [" + device.uuid + "]";
-    }
-
     public static String describe(Device device) {
-        return printDevice(device);
-    }
-
-    public static String describeDevice(Device device) {
-        return printDevice(device);
-    }
-
-    public static String formatDevice(Device device) {
-        return printDevice(device);
+        return device == null ? "null" : device.friendlyName + " [" + device.uuid + "]";
     }
 
     public static String describeShort(Device device) {
@@ -139,7 +127,7 @@ public final class DiscoveryUtils {
         if (callback == null) {
             return "null";
         }
-        return printDevice(callback.device) + " " + (callback.description == null ? "null" : callback.description.name);
+        return describe(callback.device) + " " + (callback.description == null ? "null" : callback.description.name);
     }
 
     public static String formatCallback(DeviceCallback callback) {

@@ -121,7 +121,7 @@ public final class DeviceManagerService extends BaseService implements ServiceIn
             throw new ProtocolException("None of the arguments can be null");
         }
         if (staticDescriptions.isEmpty()) {
-            final String description = DiscoveryUtils.describeDevice(device);
+            final String description = DiscoveryUtils.describe(device);
             Logger2.debug("DeviceManagerService", "Number of services advertised device :" + description + " is empty", null);
         }
         // An unknown explorer id is logged and the report dropped; the caller sees no error.
@@ -145,7 +145,7 @@ public final class DeviceManagerService extends BaseService implements ServiceIn
             throw new ProtocolException("None of the arguments can be null");
         }
         if (staticDescriptions.isEmpty()) {
-            final String description = DiscoveryUtils.describeDevice(device);
+            final String description = DiscoveryUtils.describe(device);
             Logger2.debug("DeviceManagerService", "Number of services advertised device :" + description + " is 0", null);
         }
         final Discoverable explorer = DiscoveryManager2.getExplorer(explorerId);

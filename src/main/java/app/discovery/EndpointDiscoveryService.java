@@ -561,7 +561,7 @@ public final class EndpointDiscoveryService extends BaseService
         if (resolved == null)
         {
             StringBuilder sb = new StringBuilder("Cannot refresh device ");
-            String name = DiscoveryUtils.formatDevice(cbClone.device);
+            String name = DiscoveryUtils.describe(cbClone.device);
             sb.append(name);
             sb.append(" as it is not present in Registrar.");
             String logMsg = sb.toString();
@@ -758,7 +758,7 @@ public final class EndpointDiscoveryService extends BaseService
             boolean hasChannels = ConnectivityMonitor.hasChannels(monitor);
             if (hasChannels)
             {
-                Object[] args = new Object[] { DiscoveryUtils.formatDevice(dev), desc, monitor.data };
+                Object[] args = new Object[] { DiscoveryUtils.describe(dev), desc, monitor.data };
                 Logger2.debug("EndpointDiscoveryService", String.format("getServicesForFilter: adding: Device: %s, Description: %s, channel: %s", args), null);
                 ServiceEndpointData result = new ServiceEndpointData(dev, desc, (List) monitor.data);
                 resultList.add(result);
