@@ -130,18 +130,6 @@ public final class DiscoveryUtils {
         return describe(callback.device) + " " + (callback.description == null ? "null" : callback.description.name);
     }
 
-    public static String formatCallback(DeviceCallback callback) {
-        return describeCallback(callback);
-    }
-
-    public static String describeListener(DeviceCallback callback) {
-        return describeCallback(callback);
-    }
-
-    public static String toLogString(DeviceCallback callback) {
-        return describeCallback(callback);
-    }
-
     public static boolean isBlank(String text) {
         return text == null || text.isEmpty();
     }

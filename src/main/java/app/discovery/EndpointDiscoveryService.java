@@ -146,7 +146,7 @@ public final class EndpointDiscoveryService extends BaseService
         catch (IllegalArgumentException e)
         {
             StringBuilder sb = new StringBuilder("Illegal add listener argument: ");
-            String tag = DiscoveryUtils.formatCallback(callback);
+            String tag = DiscoveryUtils.describeCallback(callback);
             sb.append(tag);
             sb.append(" Reason:");
             String msg = e.getMessage();
@@ -392,7 +392,7 @@ public final class EndpointDiscoveryService extends BaseService
                         catch (IllegalArgumentException e)
                         {
                             StringBuilder sb = new StringBuilder("Illegal remove listener argument: ");
-                            String tag = DiscoveryUtils.formatCallback(callback);
+                            String tag = DiscoveryUtils.describeCallback(callback);
                             sb.append(tag);
                             sb.append(" Reason:");
                             String msg = e.getMessage();
@@ -597,7 +597,7 @@ public final class EndpointDiscoveryService extends BaseService
         else
         {
             StringBuilder sb = new StringBuilder("No callback data found when trying to invoke callback: ");
-            String name = DiscoveryUtils.formatCallback(cbClone);
+            String name = DiscoveryUtils.describeCallback(cbClone);
             sb.append(name);
             Logger2.info("CallbackConnectionCache", sb.toString(), null);
             status = 3;
@@ -613,7 +613,7 @@ public final class EndpointDiscoveryService extends BaseService
         else if (status == 2)
         {
             StringBuilder sb = new StringBuilder("RejectedExecutionException when invokeCachedCallbackForDevice for ");
-            String name = DiscoveryUtils.formatCallback(callback);
+            String name = DiscoveryUtils.describeCallback(callback);
             sb.append(name);
             Logger2.warning("EndpointDiscoveryService", sb.toString(), null);
         }

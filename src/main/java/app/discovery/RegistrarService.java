@@ -170,7 +170,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
                 // one.
                 if (!isCallbackAllowed(deviceId, sid))
                 {
-                    Logger2.debug(TAG, "Registrar callback skipped, callback=" + DiscoveryUtils.describeListener(cb) + " for device :" + deviceId, null);
+                    Logger2.debug(TAG, "Registrar callback skipped, callback=" + DiscoveryUtils.describeCallback(cb) + " for device :" + deviceId, null);
                     continue;
                 }
                 callbackCache.D(cb, cbEvent);
@@ -363,7 +363,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
             return;
         } catch(IllegalArgumentException e)
         {
-            Logger2.warn(TAG, "Illegal remove listener argument: " + DiscoveryUtils.describeListener(deviceCallback) + " Reason:" + e.getMessage(), null);
+            Logger2.warn(TAG, "Illegal remove listener argument: " + DiscoveryUtils.describeCallback(deviceCallback) + " Reason:" + e.getMessage(), null);
         }
     }
 
@@ -385,7 +385,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
             return;
         } catch (IllegalArgumentException e)
         {
-            Logger2.warn( TAG, "Illegal add listener argument: " + DiscoveryUtils.describeListener(deviceCallback) + " Reason:" + e.getMessage(), null);
+            Logger2.warn( TAG, "Illegal add listener argument: " + DiscoveryUtils.describeCallback(deviceCallback) + " Reason:" + e.getMessage(), null);
         }
     }
 

@@ -51,7 +51,7 @@ public final class DeviceCallbackRegistry {
      */
     public final synchronized void addCallback(Class type, DeviceCallback listener) {
         Logger2.info("DeviceCallbackRegistry", "Adding callback, type=" + type.getName() +
-                ", callback=" + DiscoveryUtils.toLogString(listener), null);
+                ", callback=" + DiscoveryUtils.describeCallback(listener), null);
         // Only types passed to the constructor are accepted. isSupported checks key presence only,
         // so no new types are ever added here.
         if (!this.isSupported(type, listener)) {
@@ -102,7 +102,7 @@ public final class DeviceCallbackRegistry {
     public final boolean isSupported(Class type, DeviceCallback callback) {
         if (!this.callbacks.containsKey(type)) {
             Logger2.debug("DeviceCallbackRegistry", "Input callback interface is not supported, callbackInterface=" + type +
-                    ", deviceCallback=" + DiscoveryUtils.toLogString(callback), null);
+                    ", deviceCallback=" + DiscoveryUtils.describeCallback(callback), null);
             return false;
         } else {
             return true;
@@ -137,7 +137,7 @@ public final class DeviceCallbackRegistry {
                 }
                 Logger2.info("DeviceCallbackRegistry", "Removing device callback, callbackInterface=" +
                         ((callbackInterface == null) ? "null" : callbackInterface.getName()) +
-                        ", deviceCallback=" + DiscoveryUtils.toLogString(next), null);
+                        ", deviceCallback=" + DiscoveryUtils.describeCallback(next), null);
                 // Removing through the iterator lets entries be deleted while the set is being
                 // walked.
                 iterator.remove();
