@@ -24,7 +24,7 @@ public final class PurgeRecordsTask implements Runnable {
     @Override
     public final void run() {
         DiscoveryStore store = (DiscoveryStore) this.target;
-        String local = DiscoveryUtils.localDeviceId();
+        String local = DiscoveryUtils.localUuid();
         int removed = 0;
         synchronized (store) {
             for (Iterator it = store.stores.entrySet().iterator(); it.hasNext();) {

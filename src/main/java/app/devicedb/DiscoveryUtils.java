@@ -42,24 +42,8 @@ public final class DiscoveryUtils {
         return localDevice;
     }
 
-    public static Device localDevice() {
-        return getLocalDevice();
-    }
-
     public static String localUuid() {
         return getLocalDevice().uuid;
-    }
-
-    public static String localDeviceId() {
-        return localUuid();
-    }
-
-    public static String getLocalUuid() {
-        return localUuid();
-    }
-
-    public static String getLocalDeviceUuid() {
-        return localUuid();
     }
 
     /**

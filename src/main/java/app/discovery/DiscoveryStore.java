@@ -47,7 +47,7 @@ public final class DiscoveryStore {
         // check. A purge task runs every 43200000 ms (12 hours), the first run coming after one
         // full interval.
         this.stores = new HashMap(300);
-        this.stores.put(DiscoveryUtils.localDeviceId(), new DeviceServicesRecord(null, DiscoveryUtils.localDevice()));
+        this.stores.put(DiscoveryUtils.localUuid(), new DeviceServicesRecord(null, DiscoveryUtils.getLocalDevice()));
         PurgeRecordsTask runnableVar = new PurgeRecordsTask(this, 13);
         ExecutorHolder.executor.scheduleWithFixedDelay(new PeriodicTask(43200000L, 43200000L, runnableVar, "WHISPERLINK_MAIN_THREAD_TASK_TIME_TO_RUN_", "DiscoveryStore_purge"), 43200000L, 43200000L, TimeUnit.MILLISECONDS);
     }
@@ -76,8 +76,8 @@ public final class DiscoveryStore {
         if (TextUtils.isEmpty(uuid)) {
             return null;
         }
-        if (uuid.equals(DiscoveryUtils.localDeviceId())) {
-            return DiscoveryUtils.localDevice();
+        if (uuid.equals(DiscoveryUtils.localUuid())) {
+            return DiscoveryUtils.getLocalDevice();
         }
         DeviceServicesRecord record = getRecord(uuid);
         if (record == null) {
@@ -102,8 +102,8 @@ public final class DiscoveryStore {
             DeviceServicesRecord deviceServicesRecord = (DeviceServicesRecord) entry.getValue();
             if (TextUtils.isEmpty(key) || deviceServicesRecord == null) {
                 device = null;
-            } else if (DiscoveryUtils.localDeviceId().equals(key)) {
-                device = DiscoveryUtils.localDevice();
+            } else if (DiscoveryUtils.localUuid().equals(key)) {
+                device = DiscoveryUtils.getLocalDevice();
             } else if (deviceServicesRecord.isEnabled()) {
                 return deviceServicesRecord.getFilteredDevice(true);
             } else {
@@ -131,7 +131,7 @@ public final class DiscoveryStore {
     }
 
     public final synchronized ArrayList getLocalServices() {
-        return getRecord(DiscoveryUtils.localDeviceId()).getFilteredServices();
+        return getRecord(DiscoveryUtils.localUuid()).getFilteredServices();
     }
 
     public final synchronized List getServicesOf(String uuid) {
@@ -173,7 +173,7 @@ public final class DiscoveryStore {
             return null;
         }
         ArrayList arrayList = new ArrayList();
-        int matchFlags = DiscoveryUtils.getMatchFlags(device, DiscoveryUtils.localDevice());
+        int matchFlags = DiscoveryUtils.getMatchFlags(device, DiscoveryUtils.getLocalDevice());
         for (ServiceDescription serviceDescription : (List<ServiceDescription>) list) {
             if (DiscoveryUtils.matchesService(serviceDescription, matchFlags)) {
                 arrayList.add(serviceDescription);

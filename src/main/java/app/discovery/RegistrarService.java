@@ -258,7 +258,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
         DiscoveryStore store = (DiscoveryStore) manager.registry;
         synchronized (store) {
             // keep only the local device's record
-            String localUuid = DiscoveryUtils.getLocalUuid();
+            String localUuid = DiscoveryUtils.localUuid();
             DeviceServicesRecord localRecord = (DeviceServicesRecord) store.stores.remove(localUuid);
             store.stores.clear();
             store.stores.put(localUuid, localRecord);
@@ -509,7 +509,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
     public final void removeServiceById(String serviceId) {
         serviceRecords.remove(serviceId);
 
-        deviceStore.removeService(DiscoveryUtils.getLocalUuid(), serviceId);
+        deviceStore.removeService(DiscoveryUtils.localUuid(), serviceId);
     }
 
     /**

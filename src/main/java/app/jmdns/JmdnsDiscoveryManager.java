@@ -161,7 +161,7 @@ public final class JmdnsDiscoveryManager {
             currentSnapshot = DiscoveryStore.computeServicesHash(localServices);
         }
         boolean changed = false;
-        final Device localDeviceInfo = DiscoveryUtils.localDevice();
+        final Device localDeviceInfo = DiscoveryUtils.getLocalDevice();
         // A different local device or a different hash of local services bumps the counter, so the
         // new instance name differs from the previous registration.
         boolean deviceMatchesLastDevice = localDeviceInfo.matches(this.lastDeviceInfo);
@@ -291,7 +291,7 @@ public final class JmdnsDiscoveryManager {
          * Also store the services hash of the local device
          */
         DiscoveryStore db = this.discoveryStore;
-        Device device = DiscoveryUtils.localDevice();
+        Device device = DiscoveryUtils.getLocalDevice();
         ArrayList<ServiceDescription> ss = db.getLocalServices();
         DiscoveryStore.saveServicesHash(device.uuid, ss);
     }

@@ -48,7 +48,7 @@ public final class TransportListener extends Task {
     /**
      * Connections from this local device uuid are exempt from the one-per-device policy.
      */
-    public final String localDeviceId = DiscoveryUtils.getLocalDeviceUuid();
+    public final String localDeviceId = DiscoveryUtils.localUuid();
 
     /**
      * Boolean flag indicating that only one connection is allowed per device.
