@@ -158,7 +158,7 @@ public final class SvcExchangeTask implements Runnable {
             discovery.serviceListener = new JmdnsServiceListener(manager.explorer, manager, handle);
             manager.running = true;
             Logger2.info("JmdnsManager", "JMDNS started on " + discovery.jmdns.getName(), null);
-            discovery.registerService(DiscoveryUtils.localServiceDescription());
+            discovery.registerService(DiscoveryUtils.createDefaultDescription());
         }
     }
 

@@ -53,18 +53,6 @@ public final class DiscoveryUtils {
         return localUuid();
     }
 
-    /**
-     * The service the local device announces over mDNS: its device manager, through which other
-     * devices exchange services with it.
-     */
-    public static ServiceDescription localServiceDescription() {
-        return createDefaultDescription();
-    }
-
-    public static ServiceDescription getLocalServiceDescription() {
-        return localServiceDescription();
-    }
-
     public static boolean isLocalDevice(Device device) {
         return device != null && localUuid().equals(device.uuid);
     }
@@ -273,6 +261,10 @@ public final class DiscoveryUtils {
         return new BinaryProtocol(transport);
     }
 
+    /**
+     * The description of the device manager service: the service the local device announces over
+     * mDNS, through which other devices exchange services with it.
+     */
     public static ServiceDescription createDefaultDescription() {
         ServiceDescription description = new ServiceDescription();
         description.name = DEVICE_MANAGER_SID;

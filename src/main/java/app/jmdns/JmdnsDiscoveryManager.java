@@ -140,7 +140,7 @@ public final class JmdnsDiscoveryManager {
         boolean supportedType = false;
         if (description != null) {
             final String type = description.name;
-            supportedType = DiscoveryUtils.localServiceDescription().name.equals(type);
+            supportedType = DiscoveryUtils.createDefaultDescription().name.equals(type);
         }
         if (!supportedType) {
             Logger2.warning("JmdnsManager", "Description not supported. Unable to create or reset service for Description: " + description, null);

@@ -124,7 +124,7 @@ public final class JmdnsExplorer implements Discoverable {
         // calls to getManager return the same instance.
         ExecutorHolder.execute("JmdnsManager_rstSrch", new j_2(10, manager, localDevice));
         JmdnsManager manager2 = getManager();
-        ServiceDescription localServiceDescription = DiscoveryUtils.getLocalServiceDescription();
+        ServiceDescription localServiceDescription = DiscoveryUtils.createDefaultDescription();
         manager2.getClass();
         ExecutorHolder.execute("JmdnsManager_addDR", new j_2(11, manager2, localServiceDescription));
     }

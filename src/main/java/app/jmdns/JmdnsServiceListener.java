@@ -189,7 +189,7 @@ public final class JmdnsServiceListener implements ServiceListener {
                 }
                 // The uuid leaves the map either way; only a service id other than the local one
                 // reports the device lost.
-                if (DiscoveryUtils.getLocalServiceDescription().name.equals(serviceId)) {
+                if (DiscoveryUtils.createDefaultDescription().name.equals(serviceId)) {
                     Logger2.debug("JmdnsServiceManager", "Not propagating loss of " + device.uuid, null);
                 } else {
                     ((DiscoveryHandle) clientHandler.d).deviceLost((Discoverable) clientHandler.b, device);
