@@ -57,10 +57,6 @@ public final class DiscoveryUtils {
         return device != null && localUuid().equals(device.uuid);
     }
 
-    public static boolean isLocal(Device device) {
-        return isLocalDevice(device);
-    }
-
     /**
      * Only the local device is trusted: its record is always in use, and of its services only the
      * ones it may announce are listed.
@@ -168,19 +164,11 @@ public final class DiscoveryUtils {
         return matchesService(description, getMatchFlags(device, getLocalDevice()));
     }
 
-    public static boolean isServiceAccessible(ServiceDescription description, Device device) {
-        return isServiceVisible(description, device);
-    }
-
     /**
      * The device as the caller's side knows it; here the device itself.
      */
     public static Device resolveDevice(Device device, Device local) {
         return device;
-    }
-
-    public static Device resolveFor(Device device, Device local) {
-        return resolveDevice(device, local);
     }
 
     /**

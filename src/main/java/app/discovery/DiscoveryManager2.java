@@ -624,7 +624,7 @@ public final class DiscoveryManager2 implements DiscoveryHandle {
         ((DiscoveryStore) registry).addService(serviceDescription, device);
         RegistrarService registrarService = (RegistrarService) host;
 
-        if (DiscoveryUtils.isServiceAccessible(serviceDescription, DiscoveryUtils.resolveFor(device, DiscoveryUtils.getLocalDevice()))) {
+        if (DiscoveryUtils.isServiceVisible(serviceDescription, DiscoveryUtils.resolveDevice(device, DiscoveryUtils.getLocalDevice()))) {
             String id = discoveryExplorer.getId();
             ServiceDescription defaultDescription = RegistrarService.defaultDescription;
             registrarService.notifyListeners(new ServiceChangeEvent(device, serviceDescription, id, 0));

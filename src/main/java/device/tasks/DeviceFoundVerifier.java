@@ -52,7 +52,7 @@ public final class DeviceFoundVerifier {
         HashSet results = new HashSet();
         for(Object dobj : devices) {
             Device device = (Device) dobj;
-            if (DiscoveryUtils.isLocal(device)) continue;
+            if (DiscoveryUtils.isLocalDevice(device)) continue;
 
             if (device.routeCount() == 0) continue;
             for(String channel : (Set<String>) device.routes.keySet()) {
