@@ -175,9 +175,7 @@ public final class EndpointDiscoveryService extends BaseService
         {
             RegistrarService svc = this.registrar;
             DiscoveryManager2 manager = (DiscoveryManager2) svc.discoveryManager.delegate;
-            Object lock = manager.lock;
-            Object obj2 = lock;
-            synchronized (obj2)
+            synchronized (manager.lock)
             {
                 android.support.v4.media.session.n_2 store = this.listenerStore;
                 synchronized (store)
@@ -267,9 +265,7 @@ public final class EndpointDiscoveryService extends BaseService
             {
                 RegistrarService svc = this.registrar;
                 DiscoveryManager2 manager = (DiscoveryManager2) svc.discoveryManager.delegate;
-                Object lock = manager.lock;
-                Object obj2 = lock;
-                synchronized (obj2)
+                synchronized (manager.lock)
                 {
                     android.support.v4.media.session.n_2 store = this.listenerStore;
                     synchronized (store)
@@ -305,8 +301,7 @@ public final class EndpointDiscoveryService extends BaseService
     public final void onSearchComplete(String completedSearchId)
     {
         ArrayList completedRefreshes = new ArrayList();
-        Object lock = activeSearchIds;
-        synchronized (lock)
+        synchronized (activeSearchIds)
         {
             if (completedSearchId == null || activeSearchIds.remove(completedSearchId))
             {
@@ -408,8 +403,7 @@ public final class EndpointDiscoveryService extends BaseService
 
         // Taken only after listenerStore is released, so this method never holds both locks at
         // once.
-        Object lock = activeSearchIds;
-        synchronized (lock)
+        synchronized (activeSearchIds)
         {
             Iterator it = pendingRefreshes.iterator();
             while (it.hasNext())
@@ -465,8 +459,7 @@ public final class EndpointDiscoveryService extends BaseService
 
             // The task gets its own copy of the ids, separate from activeSearchIds.
             ArrayList activeTasks = new ArrayList(searchTasks);
-            Object lock = activeSearchIds;
-            synchronized (lock)
+            synchronized (activeSearchIds)
             {
                 Iterator it2 = activeTasks.iterator();
                 while (it2.hasNext())
@@ -731,11 +724,9 @@ public final class EndpointDiscoveryService extends BaseService
         DiscoveryManager2 manager = (DiscoveryManager2) svc.discoveryManager.delegate;
 
         ArrayList deviceServices;
-        Object lock = manager.lock;
-        Object obj2 = lock;
         // Only the registry lookup runs under the manager lock; filtering works on the returned
         // list.
-        synchronized (obj2)
+        synchronized (manager.lock)
         {
             android.support.v4.media.session.v_2 registry = (android.support.v4.media.session.v_2) manager.registry;
             deviceServices = registry.v(serviceId);
