@@ -100,18 +100,18 @@ public final class Device implements Serializable {
         if (device == null) {
             return false;
         }
-        String str = this.friendlyName;
-        boolean z = str != null;
-        String str2 = device.friendlyName;
-        boolean z2 = str2 != null;
-        if ((z || z2) && !(z && z2 && str.equals(str2))) {
+        String thisName = this.friendlyName;
+        boolean thisHasName = thisName != null;
+        String thatName = device.friendlyName;
+        boolean thatHasName = thatName != null;
+        if ((thisHasName || thatHasName) && !(thisHasName && thatHasName && thisName.equals(thatName))) {
             return false;
         }
-        String str3 = this.uuid;
-        boolean z3 = str3 != null;
-        String str4 = device.uuid;
-        boolean z4 = str4 != null;
-        if ((z3 || z4) && !(z3 && z4 && str3.equals(str4))) {
+        String thisUuid = this.uuid;
+        boolean thisHasUuid = thisUuid != null;
+        String thatUuid = device.uuid;
+        boolean thatHasUuid = thatUuid != null;
+        if ((thisHasUuid || thatHasUuid) && !(thisHasUuid && thatHasUuid && thisUuid.equals(thatUuid))) {
             return false;
         }
         // deviceType is compared whether or not setFields[0] is set, the same rule that write and
@@ -119,50 +119,48 @@ public final class Device implements Serializable {
         if (this.deviceType != device.deviceType) {
             return false;
         }
-        ExtendedInfo extendedInfo = this.exInfo;
-        boolean z5 = extendedInfo != null;
-        ExtendedInfo extendedInfo2 = device.exInfo;
-        boolean z6 = extendedInfo2 != null;
+        ExtendedInfo thisExInfo = this.exInfo;
+        boolean thisHasExInfo = thisExInfo != null;
+        ExtendedInfo thatExInfo = device.exInfo;
+        boolean thatHasExInfo = thatExInfo != null;
         // ExtendedInfo is compared through its equalTo method.
-        if ((z5 || z6) && !(z5 && z6 && extendedInfo.equalTo(extendedInfo2))) {
+        if ((thisHasExInfo || thatHasExInfo) && !(thisHasExInfo && thatHasExInfo && thisExInfo.equalTo(thatExInfo))) {
             return false;
         }
-        Map map = this.routes;
-        boolean z7 = map != null;
-        Map map2 = device.routes;
-        boolean z8 = map2 != null;
+        Map thisRoutes = this.routes;
+        boolean thisHasRoutes = thisRoutes != null;
+        Map thatRoutes = device.routes;
+        boolean thatHasRoutes = thatRoutes != null;
         // Routes are compared with Map.equals, which compares each Route value with equals.
-        if ((z7 || z8) && !(z7 && z8 && map.equals(map2))) {
+        if ((thisHasRoutes || thatHasRoutes) && !(thisHasRoutes && thatHasRoutes && thisRoutes.equals(thatRoutes))) {
             return false;
         }
-        String str5 = this.accountHint;
-        boolean z9 = str5 != null;
-        String str6 = device.accountHint;
-        boolean z10 = str6 != null;
-        if ((z9 || z10) && !(z9 && z10 && str5.equals(str6))) {
+        String thisAccountHint = this.accountHint;
+        boolean thisHasAccountHint = thisAccountHint != null;
+        String thatAccountHint = device.accountHint;
+        boolean thatHasAccountHint = thatAccountHint != null;
+        if ((thisHasAccountHint || thatHasAccountHint) && !(thisHasAccountHint && thatHasAccountHint && thisAccountHint.equals(thatAccountHint))) {
             return false;
         }
-        String str7 = this.familyHint;
-        boolean z11 = str7 != null;
-        String str8 = device.familyHint;
-        boolean z12 = str8 != null;
-        if ((z11 || z12) && !(z11 && z12 && str7.equals(str8))) {
+        String thisFamilyHint = this.familyHint;
+        boolean thisHasFamilyHint = thisFamilyHint != null;
+        String thatFamilyHint = device.familyHint;
+        boolean thatHasFamilyHint = thatFamilyHint != null;
+        if ((thisHasFamilyHint || thatHasFamilyHint) && !(thisHasFamilyHint && thatHasFamilyHint && thisFamilyHint.equals(thatFamilyHint))) {
             return false;
         }
-        String str9 = this.cdsId;
-        boolean z13 = str9 != null;
-        String str10 = device.cdsId;
-        boolean z14 = str10 != null;
-        if ((z13 || z14) && !(z13 && z14 && str9.equals(str10))) {
+        String thisCdsId = this.cdsId;
+        boolean thisHasCdsId = thisCdsId != null;
+        String thatCdsId = device.cdsId;
+        boolean thatHasCdsId = thatCdsId != null;
+        if ((thisHasCdsId || thatHasCdsId) && !(thisHasCdsId && thatHasCdsId && thisCdsId.equals(thatCdsId))) {
             return false;
         }
-        boolean[] zArr = this.setFields;
-        boolean z15 = zArr[1];
-        boolean[] zArr2 = device.setFields;
-        boolean z16 = zArr2[1];
+        boolean thisHasVersion = this.setFields[1];
+        boolean thatHasVersion = device.setFields[1];
         // If extProtocolVersion is unset on both sides, the devices match whatever numbers the
         // fields hold. If it is set on only one side, they differ even when the numbers are equal.
-        return (!z15 && !z16) || (z15 && z16 && this.extProtocolVersion == device.extProtocolVersion);
+        return (!thisHasVersion && !thatHasVersion) || (thisHasVersion && thatHasVersion && this.extProtocolVersion == device.extProtocolVersion);
     }
 
     /**
@@ -680,15 +678,15 @@ public final class Device implements Serializable {
     @Override
     public final int hashCode() {
         HashBuilder hashBuilder = new HashBuilder();
-        String str = this.friendlyName;
-        hashBuilder.appendBoolean(str != null);
-        if (str != null) {
-            hashBuilder.appendObject(str);
+        String friendlyName = this.friendlyName;
+        hashBuilder.appendBoolean(friendlyName != null);
+        if (friendlyName != null) {
+            hashBuilder.appendObject(friendlyName);
         }
-        String str2 = this.uuid;
-        hashBuilder.appendBoolean(str2 != null);
-        if (str2 != null) {
-            hashBuilder.appendObject(str2);
+        String uuid = this.uuid;
+        hashBuilder.appendBoolean(uuid != null);
+        if (uuid != null) {
+            hashBuilder.appendObject(uuid);
         }
         // The constant true stands for deviceType always being present, matching the unconditional
         // comparison in matches. It keeps the presence-flag pattern the same for every field.
@@ -704,26 +702,26 @@ public final class Device implements Serializable {
         if (map != null) {
             hashBuilder.appendObject(map);
         }
-        String str3 = this.accountHint;
-        hashBuilder.appendBoolean(str3 != null);
-        if (str3 != null) {
-            hashBuilder.appendObject(str3);
+        String accountHint = this.accountHint;
+        hashBuilder.appendBoolean(accountHint != null);
+        if (accountHint != null) {
+            hashBuilder.appendObject(accountHint);
         }
-        String str4 = this.familyHint;
-        hashBuilder.appendBoolean(str4 != null);
-        if (str4 != null) {
-            hashBuilder.appendObject(str4);
+        String familyHint = this.familyHint;
+        hashBuilder.appendBoolean(familyHint != null);
+        if (familyHint != null) {
+            hashBuilder.appendObject(familyHint);
         }
-        String str5 = this.cdsId;
-        hashBuilder.appendBoolean(str5 != null);
-        if (str5 != null) {
-            hashBuilder.appendObject(str5);
+        String cdsId = this.cdsId;
+        hashBuilder.appendBoolean(cdsId != null);
+        if (cdsId != null) {
+            hashBuilder.appendObject(cdsId);
         }
         // Only the presence flag is hashed, plus the value when it is set. Two devices that match
         // under the extProtocolVersion rule in matches therefore hash alike on this field.
-        boolean z = this.setFields[1];
-        hashBuilder.appendBoolean(z);
-        if (z) {
+        boolean hasExtProtocolVersion = this.setFields[1];
+        hashBuilder.appendBoolean(hasExtProtocolVersion);
+        if (hasExtProtocolVersion) {
             hashBuilder.appendInt(this.extProtocolVersion);
         }
         return hashBuilder.hash;
