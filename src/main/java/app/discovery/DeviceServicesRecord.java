@@ -88,62 +88,62 @@ public final class DeviceServicesRecord {
             return new TransportFactory(false, false);
         }
         // Set when the name, account hint, family hint, type or extended info differs.
-        boolean strict;
+        boolean fieldsChanged;
         if (equal(myDevice.friendlyName, updated.friendlyName)) {
-            strict = false;
+            fieldsChanged = false;
         } else {
             myDevice.friendlyName = updated.friendlyName;
-            strict = true;
+            fieldsChanged = true;
         }
         if (!equal(myDevice.accountHint, updated.accountHint)) {
             myDevice.accountHint = updated.accountHint;
-            strict = true;
+            fieldsChanged = true;
         }
         if (!equal(myDevice.familyHint, updated.familyHint)) {
             myDevice.familyHint = updated.familyHint;
-            strict = true;
+            fieldsChanged = true;
         }
         if (myDevice.deviceType != updated.deviceType) {
             myDevice.setDeviceType(updated.deviceType);
-            strict = true;
+            fieldsChanged = true;
         }
-        boolean framed;
+        boolean exInfoChanged;
         ExtendedInfo extendedInfo = updated.exInfo;
         // A null new ExtendedInfo never clears the stored one.
         if (extendedInfo == null) {
             Logger2.log("WPDeviceUtil", "updateDeviceExtendedInfo: new ExInfo is null, keeping old.", null);
-            framed = false;
+            exInfoChanged = false;
         } else {
             ExtendedInfo oldExInfo = myDevice.exInfo;
             if (oldExInfo == null) {
                 Logger2.log("WPDeviceUtil", "updateDeviceExtendedInfo: old ExInfo is null, replacing with new.", null);
                 myDevice.exInfo = updated.exInfo;
-                framed = true;
+                exInfoChanged = true;
             } else {
-                framed = false;
+                exInfoChanged = false;
                 if (!equal(oldExInfo.deviceClassMajor, extendedInfo.deviceClassMajor)) {
                     oldExInfo.deviceClassMajor = extendedInfo.deviceClassMajor;
-                    framed = true;
+                    exInfoChanged = true;
                 }
                 if (!equal(oldExInfo.deviceClassMinor, extendedInfo.deviceClassMinor)) {
                     oldExInfo.deviceClassMinor = extendedInfo.deviceClassMinor;
-                    framed = true;
+                    exInfoChanged = true;
                 }
                 if (!equal(oldExInfo.manufacturer, extendedInfo.manufacturer)) {
                     oldExInfo.manufacturer = extendedInfo.manufacturer;
-                    framed = true;
+                    exInfoChanged = true;
                 }
                 if (!equal(oldExInfo.model, extendedInfo.model)) {
                     oldExInfo.model = extendedInfo.model;
-                    framed = true;
+                    exInfoChanged = true;
                 }
                 if (!equal(oldExInfo.osMajor, extendedInfo.osMajor)) {
                     oldExInfo.osMajor = extendedInfo.osMajor;
-                    framed = true;
+                    exInfoChanged = true;
                 }
                 if (!equal(oldExInfo.osMinor, extendedInfo.osMinor)) {
                     oldExInfo.osMinor = extendedInfo.osMinor;
-                    framed = true;
+                    exInfoChanged = true;
                 }
                 Dictionary dictionary = extendedInfo.capabilities;
                 Map map2 = dictionary != null ? dictionary.entries : null;
@@ -164,25 +164,25 @@ public final class DeviceServicesRecord {
                         extendCapabilities = true;
                     } else {
                         extendCapabilities = false;
-                        for (String str : (Set<String>) map2.keySet()) {
-                            String newValue = (String) map2.get(str);
-                            String oldValue = (String) map.get(str);
+                        for (String capability : (Set<String>) map2.keySet()) {
+                            String newValue = (String) map2.get(capability);
+                            String oldValue = (String) map.get(capability);
                             if (!equal(oldValue, newValue)) {
                                 if (oldDictionary.entries == null) {
                                     oldDictionary.entries = new HashMap();
                                 }
-                                oldDictionary.entries.put(str, newValue);
-                                Logger2.log("WPDeviceUtil", "updateDeviceExtendedInfoCapabilities: updating value for key=" + str + " from=" + oldValue + " to=" + newValue, null);
+                                oldDictionary.entries.put(capability, newValue);
+                                Logger2.log("WPDeviceUtil", "updateDeviceExtendedInfoCapabilities: updating value for key=" + capability + " from=" + oldValue + " to=" + newValue, null);
                                 extendCapabilities = true;
                             }
                         }
                     }
                 }
-                framed |= extendCapabilities;
+                exInfoChanged |= extendCapabilities;
             }
         }
         // Extended-info changes count toward the same flag as identity-field changes.
-        strict |= framed;
+        fieldsChanged |= exInfoChanged;
         String key = discoverable.getTransport();
         boolean changed;
         boolean isInet;
@@ -194,7 +194,7 @@ public final class DeviceServicesRecord {
             changed = ServiceEventListener.mergeRoutes(myDevice, updated, key);
             isInet = false;
         }
-        return new TransportFactory(strict || changed, isInet);
+        return new TransportFactory(fieldsChanged || changed, isInet);
     }
 
     private static boolean equal(Object a, Object b) {
