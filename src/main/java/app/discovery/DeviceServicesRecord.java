@@ -366,9 +366,9 @@ public final class DeviceServicesRecord {
     public final synchronized String getFirstPriorityMatch(Set set) {
         Iterator it = this.priorityOrder.iterator();
         while (it.hasNext()) {
-            String str = (String) it.next();
-            if (set.contains(str)) {
-                return str;
+            String key = (String) it.next();
+            if (set.contains(key)) {
+                return key;
             }
         }
         return null;
@@ -419,8 +419,8 @@ public final class DeviceServicesRecord {
         if (isEnabled()) {
             if (DiscoveryUtils.isTrusted(this.device)) {
                 for (ServiceDescription serviceDescription : (Collection<ServiceDescription>) this.services.values()) {
-                    boolean z = (serviceDescription == null || TextUtils.isEmpty(serviceDescription.name) || DiscoveryUtils.isReservedId(serviceDescription.name)) ? false : true;
-                    if (z && (serviceDescription.securityLevel & Flags.mask(new SecurityMode[]{SecurityMode.SECURE, SecurityMode.AUTHENTICATED})) == 0) {
+                    boolean hasPublicId = (serviceDescription == null || TextUtils.isEmpty(serviceDescription.name) || DiscoveryUtils.isReservedId(serviceDescription.name)) ? false : true;
+                    if (hasPublicId && (serviceDescription.securityLevel & Flags.mask(new SecurityMode[]{SecurityMode.SECURE, SecurityMode.AUTHENTICATED})) == 0) {
                         arrayList.add(serviceDescription);
                     }
                 }
@@ -489,17 +489,17 @@ public final class DeviceServicesRecord {
      * Returns true only when the flag actually changes. A missing key counts as FALSE, so
      * disabling an unknown key stores nothing and returns false.
      */
-    public final boolean setServiceEnabled(String str, Boolean bool) {
+    public final boolean setServiceEnabled(String key, Boolean enabled) {
         synchronized (this) {
-            boolean z = false;
-            if ((this.enabledServices.containsKey(str) ? ((Boolean) this.enabledServices.get(str)).booleanValue() : false) != bool.booleanValue()) {
+            boolean changed = false;
+            if ((this.enabledServices.containsKey(key) ? ((Boolean) this.enabledServices.get(key)).booleanValue() : false) != enabled.booleanValue()) {
                 // The snapshot is taken before the put so a change in the number of inet explorers
                 // can be seen. Only the sizes are compared.
                 TreeSet inetServiceNames = getInetServiceNames();
-                this.enabledServices.put(str, bool);
+                this.enabledServices.put(key, enabled);
                 try {
-                    if (bool.booleanValue() && getServiceList(str).contains("inet")) {
-                        Logger2.recordMetric(String.format("%s%s", new Object[]{"INET_DISCOVERY_", str}), MetricType.COUNTER, (double) 1.0f);
+                    if (enabled.booleanValue() && getServiceList(key).contains("inet")) {
+                        Logger2.recordMetric(String.format("%s%s", new Object[]{"INET_DISCOVERY_", key}), MetricType.COUNTER, 1.0);
                     }
                     TreeSet inetServiceNames2 = getInetServiceNames();
                     if (inetServiceNames.size() != inetServiceNames2.size()) {
@@ -508,9 +508,9 @@ public final class DeviceServicesRecord {
                 } catch (Exception e) {
                     Logger2.log("DeviceServicesRecord", "Caught error when generating ", e);
                 }
-                z = true;
+                changed = true;
             }
-            return z;
+            return changed;
         }
     }
 
@@ -545,11 +545,11 @@ public final class DeviceServicesRecord {
             i = 0;
             while (i < iArr.length) {
                 iArr[i] = i;
-                int i2 = 0;
-                for (int i3 = 0; i3 < i && i2 == 0; i3++) {
+                boolean found = false;
+                for (int i3 = 0; i3 < i && !found; i3++) {
                     if (!isSameNetwork(routeArr[i], routeArr[i3])) {
                         iArr[i] = i3;
-                        i2 = 1;
+                        found = true;
                     }
                 }
                 if (i != 0) {
@@ -559,7 +559,7 @@ public final class DeviceServicesRecord {
                 i++;
             }
         }
-        Logger2.recordMetric(String.format("%s%s%s", new Object[]{"INET_EXPLORERS_", stringBuilder, stringBuilder2}), MetricType.COUNTER, (double) 1.0f);
+        Logger2.recordMetric(String.format("%s%s%s", new Object[]{"INET_EXPLORERS_", stringBuilder, stringBuilder2}), MetricType.COUNTER, 1.0);
     }
 
     /**
@@ -567,18 +567,18 @@ public final class DeviceServicesRecord {
      * the new description is added or replaces the old one.
      */
     public final synchronized boolean addService(ServiceDescription serviceDescription) {
-        Object str = serviceDescription.name;
-        boolean z = true;
-        if (this.services.containsKey(str)) {
-            if (((ServiceDescription) this.services.get(str)).matches(serviceDescription)) {
-                z = false;
+        String name = serviceDescription.name;
+        boolean changed = true;
+        if (this.services.containsKey(name)) {
+            if (((ServiceDescription) this.services.get(name)).matches(serviceDescription)) {
+                changed = false;
             } else {
-                this.services.put(str, serviceDescription);
+                this.services.put(name, serviceDescription);
             }
         } else {
-            this.services.put(str, serviceDescription);
+            this.services.put(name, serviceDescription);
         }
-        return z;
+        return changed;
     }
 
     /**
