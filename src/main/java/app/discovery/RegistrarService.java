@@ -707,8 +707,8 @@ public final class RegistrarService extends BaseService implements DeviceStore {
             Logger2.debug( TAG, "Invoke callback, number of callbacks=" + listeners.size(), null);
             Iterator iterator = listeners.iterator();
             while (iterator.hasNext()) {
-                DeviceCallback obj = (DeviceCallback) iterator.next();
-                callbackCache.D(obj, cbEvent);
+                DeviceCallback callback = (DeviceCallback) iterator.next();
+                callbackCache.D(callback, cbEvent);
             }
         }
     }
@@ -798,8 +798,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
             }
             // Services that are not persistent are stored with a defaulted owner and recorded
             // under the caller's app id. The caller's own object is mutated and returned.
-            String str1 = DiscoveryUtils.withDefaultOwner( serviceDescription.owner, TAG);
-            serviceDescription.owner = str1;
+            serviceDescription.owner = DiscoveryUtils.withDefaultOwner( serviceDescription.owner, TAG);
             localServices.put(serviceDescription.name, serviceDescription);
             registerServiceRecord(dataExporters,  serviceDescription, getCurrentAppId());
             return serviceDescription;
@@ -857,8 +856,7 @@ public final class RegistrarService extends BaseService implements DeviceStore {
         Device localDevice = DiscoveryUtils.getLocalDevice();
 
         if ((localDevice == null) || (description == null)) {
-            String str = "Invalid service input for registerServiceInternal. localDevice: " + (localDevice == null ? "nullDevice" : localDevice.uuid) + ", description : " + (description == null ? "nullDescription" : description.name);
-            Logger2.error(TAG, str, null);
+            Logger2.error(TAG, "Invalid service input for registerServiceInternal. localDevice: " + (localDevice == null ? "nullDevice" : localDevice.uuid) + ", description : " + (description == null ? "nullDescription" : description.name), null);
             return;
         }
         String sid = description.name;
