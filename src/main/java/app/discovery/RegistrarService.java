@@ -131,30 +131,30 @@ public final class RegistrarService extends BaseService implements DeviceStore {
         discoveryManager = new DiscoveryManager2(this, eventDispatcher);
     }
 
-    public final void invokeServiceLostCallback(Discoverable dev, ServiceDescription svc, Device d)
+    public final void invokeServiceLostCallback(Discoverable explorer, ServiceDescription svc, Device device)
     {
         // Each missing argument is named in the log, and no listener is notified.
-        if ((dev == null) || (svc == null) || (d == null))
+        if ((explorer == null) || (svc == null) || (device == null))
         {
             StringBuffer logBuilder = new StringBuffer();
-            if (dev == null)
+            if (explorer == null)
                 logBuilder.append(" Explorer");
             if (svc == null)
                 logBuilder.append(" Description");
-            if (d == null)
+            if (device == null)
                 logBuilder.append(" Device");
             Logger2.error("RegistrarService","Illegal arguments to serviceLost:" + logBuilder.toString(), null);
             return;
         }
-        String transport = dev.getId();
+        String transport = explorer.getId();
         if (transport == null)
         {
-            Logger2.error("RegistrarService", "Invalid service input for invokeServiceRemovedCallback. device: " + d.uuid + ", description : " + svc.name, null);
+            Logger2.error("RegistrarService", "Invalid service input for invokeServiceRemovedCallback. device: " + device.uuid + ", description : " + svc.name, null);
             return;
         }
         // One event object with code 1 is built and shared by every listener.
-        ServiceChangeEvent cbEvent = new ServiceChangeEvent(d, svc, transport, 1);
-        String deviceId = d.uuid;
+        ServiceChangeEvent cbEvent = new ServiceChangeEvent(device, svc, transport, 1);
+        String deviceId = device.uuid;
         String sid = svc.name;
         // This is the same monitor notifyListeners and the synchronized lifecycle methods use, so
         // deliveries do not interleave with each other or with stop.
@@ -577,8 +577,8 @@ public final class RegistrarService extends BaseService implements DeviceStore {
         // replaces the earlier record.
         while (iterator.hasNext()){
 
-            String c = (String)iterator.next();
-            if(c.equals("memory")) { internal = true; break;}
+            String channel = (String)iterator.next();
+            if(channel.equals("memory")) { internal = true; break;}
 
         }
 
