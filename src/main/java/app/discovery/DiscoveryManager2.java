@@ -150,9 +150,9 @@ public final class DiscoveryManager2 implements DiscoveryHandle {
         return arrayList;
     }
 
-    public static Discoverable getExplorer(String s) {
-        if (!TextUtils.isEmpty(s)) {
-            return (Discoverable) AppRuntime.instance().explorers.get(s);
+    public static Discoverable getExplorer(String explorerId) {
+        if (!TextUtils.isEmpty(explorerId)) {
+            return (Discoverable) AppRuntime.instance().explorers.get(explorerId);
         }
         return null;
     }
@@ -165,12 +165,12 @@ public final class DiscoveryManager2 implements DiscoveryHandle {
      * The transport must be non-null. Capacity of twice the explorer count keeps the set from
      * resizing even if every explorer matches.
      */
-    public static java.util.HashSet getDiscoverables(String s) {
+    public static java.util.HashSet getDiscoverables(String transport) {
         Collection collection = getExplorers();
         java.util.HashSet hashSet = new java.util.HashSet(collection.size() * 2);
         for (Iterator iterator = collection.iterator(); iterator.hasNext();) {
             Discoverable discoveryExplorer = (Discoverable) iterator.next();
-            if (s.equals(discoveryExplorer.getTransport())) {
+            if (transport.equals(discoveryExplorer.getTransport())) {
                 hashSet.add(discoveryExplorer);
             }
         }
